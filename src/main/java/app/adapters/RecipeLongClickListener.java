@@ -1,0 +1,20 @@
+package app.adapters;
+
+import android.view.View;
+
+public final class RecipeLongClickListener implements View.OnLongClickListener {
+   public final RecipeListAdapter adapter;
+
+   public RecipeLongClickListener(RecipeListAdapter adapter, int position) {
+      this.adapter = adapter;
+   }
+
+   /**
+    * Returning true consumes the long press. The listener must be non-null.
+    */
+   @Override
+   public final boolean onLongClick(View view) {
+      this.adapter.listener.getClass();
+      return true;
+   }
+}

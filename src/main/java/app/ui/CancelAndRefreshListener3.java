@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+public final class CancelAndRefreshListener3 implements
+        DialogInterface.OnClickListener {
+    public final IngredientsFragment owner;
+
+    public CancelAndRefreshListener3(IngredientsFragment ingredientsFragment) {
+        this.owner = ingredientsFragment;
+    }
+
+    /**
+     * Cancels the dialog first, then calls back into the owner's action menu and shows its
+     * floating button again.
+     */
+    @Override
+    public void onClick(DialogInterface dialog,
+                        int which) {
+        dialog.cancel();
+        owner.actionMenu.j();
+        owner.showFab();
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+public final class CancelBrowserListener implements DialogInterface.OnClickListener {
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String[] strArr = PaperFragment.speciesTypes;
+        // Only dismisses the dialog.
+        dialogInterface.dismiss();
+    }
+}

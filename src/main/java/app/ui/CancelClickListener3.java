@@ -1,0 +1,16 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels rather than dismisses, so the dialog's cancel listeners also run.
+ */
+public final class CancelClickListener3 implements DialogInterface.OnClickListener {
+
+
+    @Override
+    public  void onClick(DialogInterface dialog, int which) {
+
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+public final class CloseDialogListener implements DialogInterface.OnClickListener {
+    public final void onClick(DialogInterface dialog, int which) {
+        // Uses cancel() rather than dismiss(), so the dialog's OnCancelListener also runs.
+        dialog.cancel();
+    }
+}

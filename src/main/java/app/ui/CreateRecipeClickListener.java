@@ -1,0 +1,88 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapters.RecipeListAdapter;
+import app.model.Recipe;
+import garvaria.science.plantsresearch.R;
+
+/**
+ * Opens a confirm dialog for a new recipe. The progress bar is shown first and is hidden only by
+ * the cancel paths below.
+ */
+public final class CreateRecipeClickListener implements View.OnClickListener {
+    public final RecipeDetailFragment host;
+    public CreateRecipeClickListener(RecipeDetailFragment recipeDetailFragment) { this.host = recipeDetailFragment; }
+
+    @Override public final void onClick(View view) {
+        RecipeDetailFragment recipeDetailFragment = this.host;
+        recipeDetailFragment.progressBar.setVisibility(0);
+        // Drafts are cleared before the dialog opens, so even a cancelled dialog leaves them
+        // empty.
+        recipeDetailFragment.preparationDraft = "";
+        recipeDetailFragment.authorDraft = "";
+        recipeDetailFragment.titleDraft = "";
+        recipeDetailFragment.descriptionDraft = "";
+        recipeDetailFragment.applicationDraft = "";
+        recipeDetailFragment.selectedCategory = 8;
+        AlertDialog.Builder builder = new AlertDialog.Builder(recipeDetailFragment.h(), R.style.RoundedAlertDialogTheme);
+        builder.j(R.string.create_a_recipe);
+        builder.c(R.string.create_a_recipe_message);
+        builder.g(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                CreateRecipeClickListener createRecipeClickListener = CreateRecipeClickListener.this;
+                // The recipe is appended to recipes, while the adapter inserts it at position 0,
+                // so the adapter shows the newest first.
+                createRecipeClickListener.host.recipes.add(recipeDetailFragment.pendingRecipe);
+                // indexOf returns the first equal entry, so a recipe already in the list yields
+                // its earlier index.
+                createRecipeClickListener.host.selectedIndex = recipeDetailFragment.recipes.indexOf(recipeDetailFragment.pendingRecipe);
+                RecipeListAdapter adapter = recipeDetailFragment.recipesAdapter;
+                Recipe pendingRecipe = recipeDetailFragment.pendingRecipe;
+                adapter.items.add(0, pendingRecipe);
+                adapter.a.d(0, 1);
+                recipeDetailFragment.recipeHelper.a = 0;
+                // Scroll the list back to the top, dropping any restored anchor position
+                recipeDetailFragment.layoutManager.x = 0;
+                recipeDetailFragment.layoutManager.y_2 = 0;
+                LinearLayoutManager.SavedState savedState = recipeDetailFragment.layoutManager.z;
+                if (savedState != null) {
+                    savedState.p = -1;
+                }
+                recipeDetailFragment.layoutManager.h0();
+                // These flags are set before the post so the posted task already sees them.
+                recipeDetailFragment.isFirstLoad = true;
+                recipeDetailFragment.shouldShowSteps = true;
+                recipeDetailFragment.progressBar.setVisibility(0);
+                recipeDetailFragment.backgroundHandler.post(new CallbackRunnable(6, recipeDetailFragment));
+            }
+        });
+        builder.e(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                CreateRecipeClickListener createRecipeClickListener = CreateRecipeClickListener.this;
+                // cancel() also fires the cancel listener below, which hides the bar a second
+                // time.
+                createRecipeClickListener.host.progressBar.setVisibility(4);
+                dialog.cancel();
+            }
+        });
+        // Covers dismissal without a button, such as back, so the progress bar is hidden then too.
+        DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
+            @Override
+            public final void onCancel(DialogInterface dialog) {
+                CreateRecipeClickListener createRecipeClickListener = CreateRecipeClickListener.this;
+                createRecipeClickListener.host.progressBar.setVisibility(4);
+            }
+        };
+        AlertController.AlertParams params = builder.a;
+        params.n = cancelListener;
+        builder.a().show();
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import garvaria.science.plantsresearch.R;
+
+public final class DateAddedSnackbarListener implements View.OnClickListener {
+    public final OneResultFragment host;
+    public DateAddedSnackbarListener(OneResultFragment oneResultFragment) { this.host = oneResultFragment; }
+
+    public final void onClick(View view) {
+        // The snackbar is anchored to the tapped view. A duration of -1 is Snackbar.LENGTH_SHORT.
+        Snackbar snackbar = Snackbar.h(view, this.host.o().getString(R.string.date_added), -1);
+        snackbar.i();
+        // A width of -1 is MATCH_PARENT, giving full width.
+        snackbar.c.getLayoutParams().width = -1;
+        snackbar.j();
+    }
+}

@@ -1,0 +1,148 @@
+package app.ui;
+
+import android.database.Cursor;
+import android.os.Vibrator;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import app.data.LocalDatabase;
+import model.ListAssociation;
+import model.ResultItem;
+import tasks.FragmentRunnable;
+import garvaria.science.plantsresearch.R;
+
+/**
+ * Runs one of several fragment jobs picked by action. The cast must match the code: 0
+ * IngredientsFragment, 1 OneListFragment, 2 OneRecipeFragment, 3 PapersFragment, any other value
+ * RecipesFragment. A mismatched pair throws ClassCastException.
+ */
+public final class DeferredAction implements Runnable {
+    public final int action;
+    public final Fragment target;
+
+    public DeferredAction(int action, Fragment target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int action = this.action;
+        Fragment target = this.target;
+        switch(action) {
+            case 0: {
+                IngredientsFragment ingredientsFragment = (IngredientsFragment)target;
+                // 4 is View.INVISIBLE. The progress view is hidden before the swap to the
+                // all-papers fragment.
+                ingredientsFragment.progressView.setVisibility(4);
+                ingredientsFragment.replaceFragment(ingredientsFragment.allPapersFragment, "AllPapersFragment", "ALL_PAPERS_TRANSACTION");
+                return;
+            }
+            case 1: {
+                OneListFragment listFragment = (OneListFragment)target;
+                // The database must be open before its db handle is queried.
+                listFragment.database.open();
+                listFragment.authors.clear();
+                ArrayList reviews = listFragment.reviews;
+                // Cleared in place, so anything holding this same list object sees the refill.
+                reviews.clear();
+                LocalDatabase database = listFragment.database;
+                ArrayList associations = new ArrayList<>();
+                Cursor cursor = database.db.query("LIST_ASSOCIATIONS", database.associationColumns, null, null, null, null, null);
+                // On an empty table moveToFirst leaves the cursor after the last row, so the loop
+                // never runs.
+                cursor.moveToFirst();
+                while(!cursor.isAfterLast()) {
+                    associations.add(LocalDatabase.toListAssociation(cursor));
+                    cursor.moveToNext();
+                }
+
+                cursor.close();
+                // authors keeps every association. reviews keeps only those whose listId matches
+                // this fragment.
+                listFragment.authors = associations;
+                for(ListAssociation association : (ArrayList<ListAssociation>)associations) {
+                    if(association.listId == listFragment.listId) {
+                        reviews.add(association);
+                    }
+                }
+
+                return;
+            }
+            case 2: {
+                OneRecipeFragment recipeFragment = (OneRecipeFragment)target;
+                recipeFragment.sectionItems.isEmpty();
+                recipeFragment.reportsSummary = "";
+                // One line per item. Two items give two lines, each ending in a newline until the
+                // trim below.
+                for(ResultItem item : recipeFragment.sectionItems) {
+                    String ratingText = " " + recipeFragment.p(R.string.with_a_rating_of) + " " + item.rating + ".";
+                    recipeFragment.reportsSummary = recipeFragment.reportsSummary + recipeFragment.p(R.string.Report_for) + " " + item.title + ratingText + "\n";
+                }
+
+                // drop the trailing line break
+                if(recipeFragment.reportsSummary.length() > 2) {
+                    String summary = recipeFragment.reportsSummary;
+                    // Strips only the final newline. Summaries of length 2 or less are left as
+                    // they are.
+                    recipeFragment.reportsSummary = summary.substring(0, summary.length() - 1);
+                }
+
+                // If the activity reference is empty, the summary is built but nothing is handed
+                // to the UI thread.
+                if(recipeFragment.activityRef.get() == null) {
+                    return;
+                }
+
+                recipeFragment.activityRef.get().runOnUiThread(new DelayedFragmentTask(1, recipeFragment));
+                return;
+            }
+            case 3: {
+                PapersFragment papersFragment = (PapersFragment)target;
+                int requestCode = PapersFragment.DEFAULT_REQUEST_CODE;
+                papersFragment.h().findViewById(android.R.id.content);
+                // The plural string is used from 2 upward, the singular for exactly 1.
+                // refreshPending is set only when something was unlinked.
+                if(papersFragment.unlinkedCount > 0) {
+                    String message = papersFragment.unlinkedCount >= 2 ? papersFragment.p(R.string.string_Unlinked) + " " + papersFragment.unlinkedCount + " " + papersFragment.p(R.string.string_articles) : papersFragment.p(R.string.string_Unlinked) + " " + papersFragment.unlinkedCount + " " + papersFragment.p(R.string.string_article);
+                    papersFragment.showSnackbar(message, "long");
+                    if(papersFragment.vibrationFeedback) {
+                        ((Vibrator)papersFragment.h().getSystemService("vibrator")).vibrate(200);
+                    }
+
+                    papersFragment.refreshPending = true;
+                }
+                else {
+                    papersFragment.showSnackbar(papersFragment.p(R.string.no_selections), "short");
+                }
+
+                if(papersFragment.unlinkedCount > 0 && papersFragment.vibrationFeedback) {
+                    ((Vibrator)papersFragment.h().getSystemService("vibrator")).vibrate(200);
+                }
+
+                // The selection is reset before the list is refreshed and the selection UI
+                // redrawn.
+                papersFragment.resetSelection();
+                papersFragment.refreshPapers();
+                papersFragment.updateSelectionUi();
+                papersFragment.spinner.setVisibility(4);
+                return;
+            }
+            default: {
+                RecipesFragment recipesFragment = (RecipesFragment)target;
+                // The bundle is filled completely before listHelper.Y receives it.
+                recipesFragment.savedState.putLong("recipe_ID", recipesFragment.savedTimestamp);
+                recipesFragment.savedState.putInt("recipe_TYPE", recipesFragment.paperFilter);
+                recipesFragment.savedState.putLong("ingredient_ID", -1);
+                recipesFragment.listHelper.Y(recipesFragment.savedState);
+                if(recipesFragment.activityRef.get() == null) {
+                    return;
+                }
+
+                recipesFragment.activityRef.get().runOnUiThread(new FragmentRunnable(6, recipesFragment));
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.ui;
+
+import android.util.Pair;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.model.IngredientPaperLink;
+import garvaria.science.plantsresearch.R;
+
+/**
+ * Runnable that performs one of several deferred actions on a fragment, chosen by type.
+ */
+public class DeferredActionTask implements Runnable {
+    /**
+     * type selects the branch in run(). target must be the fragment class that branch casts to,
+     * otherwise run() throws ClassCastException.
+     */
+    public final int type;
+    public final Fragment target;
+
+    public DeferredActionTask(int type, Fragment target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (type) {
+            case 0:
+                IngredientsFragment ingredientsFragment = (IngredientsFragment) target;
+                ingredientsFragment.showUpdatedSnackbar();
+                ingredientsFragment.loadingView.setVisibility (View.INVISIBLE);
+                break;
+            case 1:
+                GoogleSearchFragment googleSearchFragment = (GoogleSearchFragment) target;
+                googleSearchFragment.papersProgressBar.setVisibility (View.INVISIBLE);
+                PapersFragment papersFragment = googleSearchFragment.helper;
+                // No fragment transaction is made once isFinishing() reports true.
+                if (!googleSearchFragment.U().isFinishing()) {
+                    googleSearchFragment.childFragmentManager = googleSearchFragment.U().p();
+                    googleSearchFragment.childFragmentManager = googleSearchFragment.U().p();
+                    // The tag used for this lookup must match the tag used in the add below, or
+                    // every run adds another papers fragment.
+                    Fragment existingFragment = googleSearchFragment.childFragmentManager.G("IngredientPapersFragment");
+                    boolean inStack = existingFragment != null && existingFragment.s();
+                    if (inStack) {
+                        // Reuse the fragment that is already there.
+                        Fragment replacementFragment = googleSearchFragment.childFragmentManager.G("IngredientPapersFragment");
+                        if (replacementFragment != null) {
+                            FragmentManager fm = googleSearchFragment.childFragmentManager;
+                            googleSearchFragment.fragmentManager = com.google.android.gms.internal.ads.w9.b(fm,fm);
+                            googleSearchFragment.fragmentManager.q(replacementFragment);
+                            googleSearchFragment.fragmentManager.i();
+                        }
+                    } else {
+                        // Add the papers fragment with slide animations.
+                        FragmentManager fm2 = googleSearchFragment.childFragmentManager;
+                        googleSearchFragment.fragmentManager = com.google.android.gms.internal.ads.w9.b(fm2,fm2);
+                        googleSearchFragment.fragmentManager.f(R.anim.enter_from_right,
+                                R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                        googleSearchFragment.fragmentManager.e(R.id.frame_fragment_container, papersFragment, "IngredientPapersFragment");
+                        googleSearchFragment.fragmentManager.c("ONE_INGREDIENT_TRANSACTION");
+                        googleSearchFragment.fragmentManager.i();
+                    }
+                }
+                break;
+            case 2:
+                OneRecipeFragment oneRecipeFragment = (OneRecipeFragment) target;
+                // ingredient_ID is fixed at -1 here. papers_request_code 3 tells this caller apart
+                // from the PapersFragment branch, which sends 1.
+                oneRecipeFragment.pendingArgs.putLong("recipe_ID", oneRecipeFragment.recipeId);
+                oneRecipeFragment.pendingArgs.putInt("recipe_TYPE", oneRecipeFragment.recipeOrigin);
+                oneRecipeFragment.pendingArgs.putLong("ingredient_ID", -1L);
+                oneRecipeFragment.pendingArgs.putString("non_specific", oneRecipeFragment.getResources().getString(R.string.recipe_references));
+                oneRecipeFragment.pendingArgs.putBoolean("recipe_links_editor_mode", true);
+                oneRecipeFragment.pendingArgs.putInt("papers_request_code", 3);
+                // The follow-up runs on the UI thread and is dropped when activityRef yields null.
+                if (oneRecipeFragment.activityRef.get() != null) {
+                    oneRecipeFragment.activityRef.get().runOnUiThread(new MainUiTask(2,oneRecipeFragment));
+                }
+                break;
+            case 3:
+                PapersFragment fragment = (PapersFragment) target;
+                fragment.pendingBundle.putBoolean("papers_frag_started_for_result", true);
+                fragment.pendingBundle.putLong("outgoing_ingredient_ID", fragment.ingredientId);
+                fragment.pendingBundle.putLong("recipe_ID", fragment.selectedRecipeId);
+                fragment.pendingBundle.putLong("plant_ID", fragment.selectedPlantId);
+                fragment.pendingBundle.putString("plant_name", fragment.currentPlantName);
+                fragment.pendingBundle.putInt("papers_request_code", 1);
+                fragment.pendingBundle.putBoolean("ingredient_links_editor_mode", false);
+                fragment.fragmentInstance.Y(fragment.pendingBundle);
+                if (fragment.activityRef.get() != null) {
+                    fragment.activityRef.get().runOnUiThread(new DeferredAction2(3,fragment));
+                }
+                break;
+            // Any type other than 0 to 3 falls through to this RecipesFragment branch.
+            case 4:
+            default:
+                RecipesFragment recipesFragment = (RecipesFragment) target;
+                Set<Long> forRecipeIds = new HashSet<>();
+                Set<Long> forNonspecificIds = new HashSet<>();
+                for (Pair<Integer,IngredientPaperLink> pair : recipesFragment.ingredientPairs) {
+                    IngredientPaperLink link = pair.second;
+                    long recipeId = link.recipeId;
+                    long paperId = link.paperId;
+                    // Link kinds 0 and 1 go to the recipe set and kind 2 to the non-specific set.
+                    // Other kinds, and links belonging to other recipes, are ignored. Both sets
+                    // drop duplicate paper IDs.
+                    switch(pair.first) {
+                        case 0:
+                        case 1:
+                            if (recipeId ==recipesFragment.recipeId) forRecipeIds.add(paperId);
+                            break;
+                        case 2:
+                            if (recipeId ==recipesFragment.recipeId) forNonspecificIds.add(paperId);
+                            break;
+                    }
+                    // Both lists are reassigned on every iteration, so when ingredientPairs is
+                    // empty they keep their previous values. Their order follows HashSet iteration
+                    // and is unspecified.
+                    recipesFragment.existingIds = new ArrayList<>(forRecipeIds);
+                    recipesFragment.existingNames = new ArrayList<>(forNonspecificIds);
+                }
+                if (recipesFragment.activityRef.get() != null) {
+                    recipesFragment.activityRef.get().runOnUiThread(new PostLayoutTask(4,recipesFragment));
+                }
+                break;
+        }
+    }
+}

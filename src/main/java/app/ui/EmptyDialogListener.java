@@ -1,0 +1,11 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing. AlertDialog buttons close their dialog without help.
+ */
+public final class EmptyDialogListener implements DialogInterface.OnClickListener {
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

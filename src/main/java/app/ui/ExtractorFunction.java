@@ -1,0 +1,16 @@
+package app.ui;
+
+import java.util.function.Function;
+
+import models.Plant;
+
+/**
+ * Maps a Plant to its name. Any other type throws ClassCastException.
+ */
+public class ExtractorFunction implements Function {
+
+    @Override
+    public Object apply(Object item) {
+        return ((Plant) item).name;
+    }
+}

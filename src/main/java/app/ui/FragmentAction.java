@@ -1,0 +1,111 @@
+package app.ui;
+
+import java.util.List;
+
+import app.data.LocalDatabase;
+import app.model.IngredientPaperLink;
+import garvaria.science.plantsresearch.R;
+
+/**
+ * Runs one fragment task chosen by action. 0 deletes an ingredient, 1 fills and hands on recipe
+ * arguments, 2 adds or removes the plant detail fragment, and any other value saves a recipe
+ * category. target must be the matching fragment type or the cast throws.
+ */
+public final class FragmentAction implements Runnable {
+    public final int action;
+    public final androidx.fragment.app.e_2 target;
+    public FragmentAction(int action, androidx.fragment.app.e_2 target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                IngredientsFragment ingredientsFragment = (IngredientsFragment) target;
+                List<IngredientPaperLink> links = ingredientsFragment.ingredientEntries;
+                // Every paper link of the ingredient is deleted before the ingredient itself.
+                for (IngredientPaperLink link : links) {
+                    ingredientsFragment.loader.deleteIngredientPaperLink(link);
+                }
+                ingredientsFragment.loader.deleteIngredient(ingredientsFragment.selectedIngredient);
+                ingredientsFragment.ingredients.remove(ingredientsFragment.currentIngredient);
+                // When the activity reference is cleared, the UI follow-up is skipped without
+                // error.
+                if (ingredientsFragment.activityRef.get() != null) {
+                    ingredientsFragment.activityRef.get().runOnUiThread(new BackgroundTask2(0, ingredientsFragment));
+                    return;
+                }
+                return;
+            case 1:
+                OneRecipeFragment oneRecipeFragment = (OneRecipeFragment) target;
+                // ingredientId is stored under recipe_ID, with fixed type 2 and ingredient_ID -1,
+                // before sibling receives the bundle.
+                oneRecipeFragment.savedState.putLong("recipe_ID", oneRecipeFragment.ingredientId);
+                oneRecipeFragment.savedState.putInt("recipe_TYPE", 2);
+                oneRecipeFragment.savedState.putLong("ingredient_ID", -1L);
+                oneRecipeFragment.sibling.Y(oneRecipeFragment.savedState);
+                if (oneRecipeFragment.activityRef.get() != null) {
+                    oneRecipeFragment.activityRef.get().runOnUiThread(new BackgroundTask(2, oneRecipeFragment));
+                    return;
+                }
+                return;
+            case 2:
+                PlantsFragment plantsFragment = (PlantsFragment) target;
+                // Nothing happens while the hosting activity is finishing.
+                boolean notFinishing = !plantsFragment.U().isFinishing();
+                OnePlantFragment onePlantFragment = plantsFragment.observerBus;
+                if (notFinishing) {
+                    plantsFragment.fragmentManager = plantsFragment.h().p();
+                    plantsFragment.fragmentManager = plantsFragment.h().p();
+                    boolean isVisible = false;
+                    // If the tagged fragment exists and s() is true, it is removed. Otherwise a
+                    // new detail fragment is added.
+                    androidx.fragment.app.e_2 onePlantFragmentLookup = plantsFragment.fragmentManager.G("OnePlantFragment");
+                    if (onePlantFragmentLookup != null && onePlantFragmentLookup.s()) {
+                        isVisible = true;
+                    }
+                    if (isVisible) {
+                        androidx.fragment.app.e_2 currentFragment = plantsFragment.fragmentManager.G("OnePlantFragment");
+                        if (currentFragment != null) {
+                            androidx.fragment.app.s_2 fm = plantsFragment.fragmentManager;
+                            androidx.fragment.app.a_2 componentActivity = com.google.android.gms.internal.ads.w9.b(fm, fm);
+                            plantsFragment.childFragmentManager = componentActivity;
+                            componentActivity.q(currentFragment);
+                            componentActivity = plantsFragment.childFragmentManager;
+                            componentActivity.i();
+                            return;
+                        }
+                        return;
+                    }
+                    androidx.fragment.app.s_2 fm2 = plantsFragment.fragmentManager;
+                    androidx.fragment.app.a_2 componentActivity2 = com.google.android.gms.internal.ads.w9.b(fm2, fm2);
+                    plantsFragment.childFragmentManager = componentActivity2;
+                    componentActivity2.f(R.anim.enter_from_right, R.anim.exit_to_left,
+                            R.anim.enter_from_left, R.anim.exit_to_right);
+                    // This tag must match the lookups above, or the toggle can never find the
+                    // fragment to remove it.
+                    plantsFragment.childFragmentManager.e(R.id.frame_fragment_container, onePlantFragment, "OnePlantFragment");
+                    plantsFragment.childFragmentManager.c("ONE_PLANT_TRANSACTION");
+                    plantsFragment.childFragmentManager.h();
+                    return;
+                }
+                return;
+            default:
+                // Any action outside 0 to 2 lands here.
+                RecipesFragment recipesFragment = (RecipesFragment) target;
+                LocalDatabase dataSource = recipesFragment.dataSource;
+                long paperId = recipesFragment.paperId;
+                String currentDate = recipesFragment.getCurrentDate();
+                // The category is saved with the paper id and current date before the UI task is
+                // posted.
+                dataSource.setRecipeCategory(recipesFragment.selectedCategory, paperId, currentDate);
+                if (recipesFragment.activityRef.get() != null) {
+                    recipesFragment.activityRef.get().runOnUiThread(new BackgroundTask(4, recipesFragment));
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import ads.AdEventListener;
+import ads.LoadFailure;
+
+public final class HideOnCompleteCallback extends AdEventListener {
+    public final OnePlantFragment owner;
+
+    public HideOnCompleteCallback(OnePlantFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * The thread starts only when analytics exists and is enabled.
+     */
+    @Override
+    public final void onLoaded() {
+        if(this.owner.analytics != null && this.owner.analyticsEnabled) {
+            new Thread(new ListenerTask(3, this)).start();
+        }
+    }
+
+    @Override
+    public final void onFailed(LoadFailure failure) {
+        // 8 is View.GONE, so the wrapper takes no layout space.
+        this.owner.adDescriptionWrapper.setVisibility(8);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import garvaria.science.plantsresearch.R;
+
+/**
+ * Shows a hint prompting the user to hold the button
+ * to trigger an Edit action.
+ */
+public final class HoldToEditClickListener implements View.OnClickListener {
+    private final OneResultFragment fragment;
+
+    public HoldToEditClickListener(OneResultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // A tap only shows a hint, because editing needs a long press. Width -1 is MATCH_PARENT,
+        // so the snackbar spans the full width.
+        Snackbar snackbar = Snackbar.h(v, fragment.o().getString(R.string.hold_to_edit), -1);
+        snackbar.i();
+        snackbar.c.getLayoutParams().width = -1;
+        snackbar.j();
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import garvaria.science.plantsresearch.R;
+
+public final class HoldToEditClickListener3 implements View.OnClickListener {
+
+    public final OneResultFragment fragment;
+
+    public HoldToEditClickListener3(OneResultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * A tap only shows the hold-to-edit hint. -1 equals Snackbar.LENGTH_SHORT.
+     */
+    @Override
+    public final void onClick(View view) {
+        Snackbar a = Snackbar.h(view, this.fragment.o().getString(R.string.hold_to_edit), -1);
+        a.i();
+        ViewGroup.LayoutParams layoutParams = a.c.getLayoutParams();
+        // -1 is MATCH_PARENT, so the bar spans the full width.
+        layoutParams.width = -1;
+        a.j();
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import garvaria.science.plantsresearch.R;
+
+/**
+ * On tap, shows the "hold to edit" hint as a short (-1) snackbar anchored to the tapped view.
+ */
+public final class HoldToEditHintListener3 implements View.OnClickListener {
+    public final OneResultFragment host;
+
+    public HoldToEditHintListener3(OneResultFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OneResultFragment host = this.host;
+        Snackbar snackbar = Snackbar.make(view, host.getResources().getString(R.string.hold_to_edit), -1);
+        snackbar.i();
+        // Stretch the snackbar to the full width.
+        snackbar.c.getLayoutParams().width = -1;
+        snackbar.j();
+    }
+}

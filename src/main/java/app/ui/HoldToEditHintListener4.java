@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import garvaria.science.plantsresearch.R;
+
+/**
+ * Tapping shows a hint that the field is edited by holding it.
+ */
+public final class HoldToEditHintListener4 implements View.OnClickListener {
+    public final OneResultFragment fragment;
+
+    public HoldToEditHintListener4(OneResultFragment oneResultFragment) {
+        this.fragment = oneResultFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        androidx.fragment.app.e_2 fragment = this.fragment;
+        // -1 is Snackbar.LENGTH_SHORT.
+        Snackbar snackbar = Snackbar.h(view, fragment.o().getString(R.string.hold_to_edit), -1);
+        snackbar.i();
+        // -1 is MATCH_PARENT, so the snackbar spans the full width.
+        snackbar.c.getLayoutParams().width = -1;
+        snackbar.j();
+    }
+}

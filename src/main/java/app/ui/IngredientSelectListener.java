@@ -1,0 +1,80 @@
+package app.ui;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import app.adapters.IngredientAdapter;
+import app.model.Ingredient;
+
+import garvaria.science.plantsresearch.R;
+
+/**
+ * Handles taps on ingredient rows,
+ * behaving differently in normal vs. delete mode.
+ */
+public final class IngredientSelectListener implements IngredientAdapter.ItemActionListener<Ingredient> {
+    private final IngredientsFragment fragment;
+
+    public IngredientSelectListener(IngredientsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Row, position and ids are stored on the fragment first, because the posted task, the delete
+     * call and the dialog listeners all read them from there.
+     */
+    @Override
+    public final void selectIngredient(int id) {
+        Ingredient selected = fragment.ingredients.get(id);
+        fragment.currentIngredient = selected;
+        fragment.selectedPosition = id;
+        fragment.tempId = selected.id;
+        fragment.typeId = selected.typeId;
+        if (!fragment.deleteModeOn) {
+            // In normal mode the work goes to the background handler instead of running in this
+            // tap.
+            fragment.backgroundHandler.post(new RunnableTask(0, fragment));
+        } else if (fragment.deleteModeStarted) {
+            // Recipe types 0 and 1 are protected; their ingredients cannot be deleted
+            if (fragment.recipeType != 0 && fragment.recipeType != 1) {
+                // Once delete mode has started, rows go without a dialog, and the adapter list
+                // loses the row at the same stored position.
+                fragment.selectIngredient();
+                fragment.ingredientAdapter.items.remove(fragment.selectedPosition);
+                fragment.ingredientAdapter.a.e(fragment.selectedPosition, 1);
+            } else {
+                Snackbar snackbar = Snackbar.h(fragment.h().findViewById(android.R.id.content),
+                        fragment.o().getString(R.string.protected_recipe),
+                        -1);
+                snackbar.i();
+                // A width of -1 is MATCH_PARENT, so the snackbar spans the full width.
+                snackbar.c.getLayoutParams().width = -1;
+                snackbar.j();
+            }
+        } else {
+            // Before delete mode has started, a dialog asks for confirmation, or explains the
+            // refusal for protected types.
+            AlertDialog.Builder dialogBuilder;
+            if (fragment.recipeType != 0 && fragment.recipeType != 1) {
+                // Confirm ingredient deletion with dialog
+                dialogBuilder = new AlertDialog.Builder(fragment.h(),
+                        R.style.RoundedAlertDialogTheme);
+                dialogBuilder.j(R.string.delete_ingredient);
+                dialogBuilder.c(R.string.delete_ingredient_text);
+                dialogBuilder.g(R.string.dialog_ok, new RemoveItemDialogListener(fragment));
+                dialogBuilder.e(R.string.dialog_cancel, new DeleteIngredientCancelListener());
+                dialogBuilder.f(R.string.session, new SessionWarningListener(fragment));
+            } else {
+                // Protected recipe: only inform the user
+                dialogBuilder = new AlertDialog.Builder(fragment.h(),
+                        R.style.RoundedAlertDialogTheme);
+                dialogBuilder.j(R.string.protected_recipe);
+                dialogBuilder.c(R.string.protected_ingredient_delete_message);
+                dialogBuilder.g(R.string.dialog_ok, new DismissClickListener5());
+            }
+            fragment.currentDialog = dialogBuilder.a();
+            fragment.currentDialog.show();
+        }
+    }
+}

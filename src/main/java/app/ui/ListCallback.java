@@ -1,0 +1,16 @@
+package app.ui;
+
+import app.adapters.PlantListAdapter;
+import app.model.Plant;
+
+/**
+ * Holds the plants fragment for adapter callbacks and declares no methods of its own.
+ */
+public final class ListCallback implements PlantListAdapter.PlantListener<Plant> {
+    public final PlantsFragment owner;
+
+    public ListCallback(PlantsFragment owner) {
+        this.owner = owner;
+    }
+
+}

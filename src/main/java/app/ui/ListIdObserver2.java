@@ -1,0 +1,53 @@
+package app.ui;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.adapters.NoteAdapter;
+import app.model.PaperItem;
+
+public final class ListIdObserver2 implements Observer<List<PaperItem>> {
+
+    public final NotesFragment viewModel;
+
+    public ListIdObserver2(NotesFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+
+    @Override
+    public final void onChanged(@Nullable final List<PaperItem> notes) {
+        NotesFragment fragment = this.viewModel;
+        if (fragment.notes == null) {
+            fragment.notes = notes;
+        }
+        fragment.notes = notes;
+        // A null list is stored in fragment.notes, but nothing else runs.
+        if (notes != null) {
+            // Emptiness is taken before the reversal. Reversing keeps the size.
+            boolean refresh = notes.isEmpty();
+            for (PaperItem paperItem : fragment.notes) {
+                // Every emission adds all item ids to selectedIds.
+                fragment.selectedIds.add(paperItem.itemId);
+            }
+            if (refresh || fragment.initialized) {
+                // The flag is reset so the animation is only added on first load or for an empty
+                // list.
+                fragment.initialized = false;
+                fragment.notesListView.getViewTreeObserver()
+                        .addOnPreDrawListener(new AnimateChildrenPreDraw(fragment));
+            }
+            fragment.notesViewModel.refresh();
+            // Reversed in place. The emitted list and fragment.notes are the same object.
+            Collections.reverse(fragment.notes);
+            NoteAdapter adapter = fragment.notesAdapter;
+            List<PaperItem> paperItems = adapter.paperItems;
+            paperItems.clear();
+            paperItems.addAll(fragment.notes);
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import androidx.lifecycle.Observer;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import app.model.PaperItem;
+
+/**
+ * Updates the adapter data whenever lists change.
+ */
+public final class ListsChangeObserver implements Observer {
+    private final PapersFragment fragment;
+
+    public ListsChangeObserver(PapersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object data) {
+        ArrayList listIds = new ArrayList();
+        // Duplicate paper ids collapse in the set, so the order follows the HashSet, not the
+        // incoming list. A null update gives an empty list.
+        HashSet uniquePaperIds = new HashSet();
+        List<PaperItem> papers = (List<PaperItem>) data;
+        if (papers != null) {
+            for (PaperItem paper : papers) {
+                uniquePaperIds.add(paper.id);
+            }
+        }
+        listIds = new ArrayList(uniquePaperIds);
+        fragment.papersAdapter.noteIds = listIds;
+        fragment.papersAdapter.d();
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import garvaria.science.plantsresearch.ui.MainActivity;
+
+/**
+ * Shows progress, then starts a subscription query through billingClient.
+ */
+public final class MainActivityDialogListener implements DialogInterface.OnClickListener {
+    public final MainActivity owner;
+
+    public MainActivityDialogListener(MainActivity owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.owner.progressView.setVisibility(0);
+        // With no billingClient the query is skipped, but the progress view stays visible.
+        if(this.owner.billingClient != null) {
+            this.owner.billingClient.querySubscriptions(new SubscriptionQueryListener(this.owner));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.os.Handler;
+
+import app.models.CounterBundle;
+import app.util.ActivityRunner;
+import garvaria.science.plantsresearch.ui.MainActivity;
+
+public final class MainActivityTask implements Runnable {
+    public final int action;
+
+    public final MainActivity activity;
+
+    public MainActivityTask(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int action = this.action;
+        MainActivity activity = this.activity;
+        // Action 0 shows the plants fragment; any other value goes through ActivityRunner.
+        switch (action) {
+            case 0: {
+                activity.plantsArgs.putSerializable("newly_added_counter_dictionary", new CounterBundle(activity.newlyAddedCounters));
+                activity.plantsFragment.setArguments(activity.plantsArgs);
+                activity.showFragment(activity.plantsFragment, "PlantsFragment", "PLANTS_TRANSACTION");
+                // INVISIBLE (4) hides the overlay and indicator but keeps their layout space.
+                activity.loadingOverlay.setVisibility(4);
+                activity.loadingIndicator.setVisibility(4);
+                // The follow-up task runs 500 ms after the fragment is shown.
+                new Handler().postDelayed(new DelayedActivityTask(1, activity), 500L);
+                return;
+            }
+            default: {
+                ActivityRunner.run(activity, new ActivityRunCallback());
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+/**
+ * Loads the misc ingredients and shows progress. 600 ms later it opens the add-quantity dialog.
+ */
+public final class MiscFilterClickListener implements DialogInterface.OnClickListener {
+    public final IngredientsFragment host;
+    public MiscFilterClickListener(IngredientsFragment ingredientsFragment) { this.host = ingredientsFragment; }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.host.loadIngredientsFor("misc");
+        this.host.progressView.setVisibility(0);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                MiscFilterClickListener miscFilterClickListener = MiscFilterClickListener.this;
+                // The delayed step acts only if host.T is non-null at that moment. Otherwise the
+                // progress view stays visible.
+                if (miscFilterClickListener.host.T != null) {
+                    MiscFilterClickListener miscFilterClickListener2 = MiscFilterClickListener.this;
+                    miscFilterClickListener2.host.progressView.setVisibility(4);
+                    MiscFilterClickListener miscFilterClickListener3 = MiscFilterClickListener.this;
+                    miscFilterClickListener3.host.showAddQuantityDialog();
+                }
+            }
+        }, 600);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import garvaria.science.plantsresearch.R;
+
+/**
+ * Shows the no-ingredients dialog on the observer's host fragment. OK only dismisses it.
+ */
+public class NoIngredientsDialogRunnable implements Runnable {
+
+    public final PaperListObserver2 owner;
+
+    public NoIngredientsDialogRunnable(PaperListObserver2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+
+        IngredientsFragment host = owner.host;
+
+        androidx.appcompat.app.d_2.a_2 alertBuilder = new androidx.appcompat.app.d_2.a_2
+                (host.h(), R.style.RoundedAlertDialogTheme);
+
+        alertBuilder.a.d = host.o().getString(R.string.no_ingredients);
+        alertBuilder.a.f = host.o().getString(R.string.no_ingredients_text);
+
+        alertBuilder.h((host.o().getString(R.string.dialog_ok)),
+                new SimpleDismissListener());
+
+        // The dialog is stored in host.currentDialog before it is shown, so the host keeps a
+        // reference to it.
+        host.currentDialog = alertBuilder.a();
+        host.currentDialog.show();
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler with no action; the dialog still closes after the button press.
+ */
+public final class NoOpClickListener implements DialogInterface.OnClickListener {
+    public NoOpClickListener() {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

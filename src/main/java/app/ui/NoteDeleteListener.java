@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.os.Vibrator;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import garvaria.science.plantsresearch.R;
+
+/**
+ * Deletes currentNote, refreshes the view model, and confirms with a snackbar.
+ */
+public final class NoteDeleteListener implements DialogInterface.OnClickListener {
+    public final NotesFragment2 owner;
+
+    public NoteDeleteListener(NotesFragment2 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The database must be open before deleteNote runs.
+        this.owner.database.open();
+        this.owner.database.deleteNote(this.owner.currentNote);
+        this.owner.loaded = true;
+        this.owner.viewModel.update();
+        // 0 is Snackbar.LENGTH_LONG. -1 width makes it full-width.
+        Snackbar snackbar = Snackbar.h(this.owner.h().findViewById(android.R.id.content), this.owner.o().getString(R.string.note_deleted), 0);
+        snackbar.i();
+        snackbar.c.getLayoutParams().width = -1;
+        snackbar.j();
+        // Vibrates 200 ms, and only when vibration feedback is on.
+        if(this.owner.vibrationFeedback) {
+            ((Vibrator)this.owner.h().getSystemService("vibrator")).vibrate(200);
+        }
+    }
+}

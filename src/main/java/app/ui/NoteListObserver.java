@@ -1,0 +1,44 @@
+package app.ui;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class NoteListObserver implements androidx.lifecycle.Observer {
+
+    public final OneListFragment owner;
+
+    public NoteListObserver(final OneListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged(final Object xscientificRecords) {
+        final List<model.ScientificRecord> scientificRecords = (List<model.ScientificRecord>) xscientificRecords;
+        // Null data, or no selected ids, leaves journals and the animation untouched.
+        if (scientificRecords != null && !owner.selectedIds.isEmpty()) {
+            owner.journals = new ArrayList<>(scientificRecords);
+            final boolean isEmpty = owner.journals.isEmpty();
+
+            // show the records in descending position order
+            if (owner.journals.size() > 1) {
+                model.ScientificRecord screc_one = (model.ScientificRecord) owner.journals.get(0),
+                        screc_two = (model.ScientificRecord) owner.journals.get(1);
+                // Only the first two records are compared, so the data must arrive already sorted
+                // in one direction.
+                if (screc_one.position < screc_two.position)
+                {
+                    Collections.reverse(owner.journals);
+                }
+            }
+
+            // Animates when the list is empty or a refresh was requested. Clearing refreshing
+            // stops the next update from animating again.
+            if (isEmpty || owner.refreshing) {
+                owner.refreshing = false;
+                owner.recyclerView.getViewTreeObserver().addOnPreDrawListener(new StaggeredEntranceAnimator(owner));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import garvaria.science.plantsresearch.R;
+
+public final class NoteTitleClickListener implements DialogInterface.OnClickListener {
+    public final NoteDetailFragment host;
+    public final EditText input;
+    public NoteTitleClickListener(NoteDetailFragment noteDetailFragment, EditText editText) {
+        this.host = noteDetailFragment;
+        this.input = editText;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        String str;
+        String obj = this.input.getText().toString();
+        // An empty input falls back to the note_title string.
+        if (obj.length() < 1) {
+            str = this.host.o().getString(R.string.note_title);
+        } else {
+            str = obj;
+        }
+        // The timestamp is day/month/four-digit year, zero-padded, in the default time zone and
+        // locale.
+        this.host.notesRepository.updateTitle(this.host.lastSelectedId, str, new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        this.host.plantsViewModel.loadNotes();
+        this.host.showNoteUpdatedSnackbar();
+    }
+}

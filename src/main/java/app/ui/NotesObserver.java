@@ -1,0 +1,20 @@
+package app.ui;
+
+import androidx.lifecycle.r_2;
+
+import java.util.List;
+
+public final class NotesObserver implements r_2 {
+    public final OnePaperFragment fragment;
+
+    public NotesObserver(OnePaperFragment onePaperFragment) {
+        this.fragment = onePaperFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // The emitted list, null included, is stored before the summaries are rebuilt from it.
+        this.fragment.notesList = (List) obj;
+        this.fragment.joinSummaries();
+    }
+}

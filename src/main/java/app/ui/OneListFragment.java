@@ -1,0 +1,584 @@
+package app.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.e_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.ads.b71;
+import com.google.android.gms.internal.ads.w9;
+import com.google.android.gms.internal.ads.xf;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.adapters.PaperListAdapter;
+import app.data.LocalDatabase;
+import app.model.ListAssociation;
+import app.model.ListItem;
+import app.model.Paper;
+import app.papers.PaperNoteViewModel;
+import app.papers.PaperNoteViewModelFactory;
+import app.papers.PaperViewModel;
+import app.papers.SearchViewModelFactory;
+import app.util.BundleBuilder;
+import garvaria.science.plantsresearch.ui.MainActivity;
+
+/**
+ * Screen for one user list, chosen by the list_id argument. Paper data comes through
+ * PaperViewModel and PaperNoteViewModel. List rows are read and written directly in the USER_LISTS
+ * table through LocalDatabase. A delete mode adds share and delete buttons over the list.
+ */
+public class OneListFragment extends e_2 {
+    public static final int DEFAULT_VALUE = 0;
+    public LinearLayoutManager layoutManager;
+
+    public PaperListAdapter adapter;
+
+    public PaperViewModel listViewModel;
+    public PaperNoteViewModel sharedViewModel;
+
+    public RecyclerView recyclerView;
+
+    public androidx.fragment.app.s_2 fragmentManager;
+    public OnePaperFragment paperFragment;
+    public Bundle extras;
+    public androidx.fragment.app.a_2 fragmentTransaction;
+    public WeakReference<MainActivity> activityRef;
+
+    public View rootView;
+    public View contentView;
+    public ImageView editDescriptionIcon;
+    public TextView descriptionView;
+
+    public int savedPosition;
+    public boolean scrollToTop = true;
+    /**
+     * Both stay -1 and are passed unchanged to SearchViewModelFactory in y.
+     */
+    public final long sinceId = -1;
+    public final long untilId = -1;
+    public ArrayList<ListItem> pendingItems = new ArrayList<>();
+    public final ArrayList<ListAssociation> reviews = new ArrayList<>();
+    public ArrayList<String> authors = new ArrayList<>();
+    public ArrayList<String> titles = new ArrayList<>();
+    public ArrayList<String> externalReviews = new ArrayList<>();
+    public ArrayList<String> journals = new ArrayList<>();
+    public final ArrayList<String> doiLinks = new ArrayList<>();
+    public boolean deleteMode = false;
+    public long listId;
+    public String listName;
+    public String listDescription;
+    public boolean isPremium = false;
+
+    public g.a_2 actionBar;
+    public LocalDatabase database;
+    public ListItem userList;
+    public Paper listItem;
+
+    public MenuItem hideListItem;
+    public MenuItem toggleDeleteItem;
+    public MenuItem refreshItem;
+
+    public FirebaseAnalytics analytics;
+    public SharedPreferences settings;
+    public SharedPreferences checkboxPrefs;
+    public boolean refreshing = false;
+
+    public Handler handler;
+
+    public String filterText = "";
+    /**
+     * The same instance is handed to SearchViewModelFactory in y. Refresh clears it in place
+     * rather than assigning a new list, so that instance is the one that empties. J reloads the
+     * selection only while it holds ids.
+     */
+    public final ArrayList<Long> selectedIds = new ArrayList<>();
+
+    public boolean vibrationFeedback = true;
+
+    @Override
+    public final View A(final LayoutInflater inflater,
+                        final ViewGroup container, final Bundle savedInstanceState) {
+        // attachToRoot is false, so the inflated view is returned and not added to container by
+        // this call.
+        rootView = inflater.inflate(garvaria.science.plantsresearch.R.layout.fragment_one_list, container, false);
+        contentView = h().findViewById(android.R.id.content);
+        recyclerView = rootView.findViewById(garvaria.science.plantsresearch.R.id.recycler_view_papers_in_one_list);
+        layoutManager = new LinearLayoutManager(l());
+        descriptionView = rootView.findViewById(garvaria.science.plantsresearch.R.id.list_description_text);
+        editDescriptionIcon = rootView.findViewById(garvaria.science.plantsresearch.R.id.edit_description_icon);
+        actionBar = ((g.b_2) h()).t();
+        ProgressBar progressBar = rootView.findViewById(garvaria.science.plantsresearch.R.id.oneListSpinnerBar);
+        ArrayList<ListItem> pendingItems = new ArrayList<>();
+        ArrayList<Paper> reviews = new ArrayList<>();
+        ArrayList<String> externalReviews = new ArrayList<>();
+        ArrayList<String> authors = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
+        ArrayList<String> titlesForList = new ArrayList<>();
+        ArrayList<String> journals = new ArrayList<>();
+        ArrayList<String> markers = new ArrayList<>();
+        ArrayList<String> marks = new ArrayList<>();
+        ArrayList<String> doiLinks = new ArrayList<>();
+        ArrayList<String> lastChanged = new ArrayList<>();
+        final ArrayList<Long> selectedIds = new ArrayList<>();
+        // settings is assigned in y, so y must run before this. The first run stores the default
+        // true so the key exists. Later runs read the stored value with the same default.
+        if (!settings.contains("vibration_feedback")) {
+            settings.edit().putBoolean("vibration_feedback", vibrationFeedback).apply();
+        } else {
+            vibrationFeedback = settings.getBoolean("vibration_feedback", true);
+        }
+        // A missing key reads as false, so J sends no analytics until the preference has been set
+        // true.
+        analyticsEnabled = settings.getBoolean("FirebaseAnalytics", false);
+        return rootView;
+    }
+
+    @Override
+    public final void B() {
+        // Closes the database first, so nothing below may query it. Also wipes the CheckboxState
+        // preferences and leaves delete mode, so nothing stays selected.
+        R = true;
+        if (database != null)
+            database.close();
+        listViewModel.getPlantPapers().h(this);
+        // localPapersInLists can still be null here, so it is created before loading, the same way
+        // N does it.
+        if (listViewModel.localPapersInLists == null) {
+            listViewModel.localPapersInLists = new androidx.lifecycle.q_2<>();
+        }
+        listViewModel.loadLocalPapersInLists();
+        listViewModel.localPapersInLists.h(this);
+        listViewModel.getListAssociations().h(this);
+        listViewModel.getListPapers().h(this);
+        sharedViewModel.getPaperNotes().h(this);
+        listViewModel.getIngredientLinks().h(this);
+        // Same preference file that checkboxPrefs opens in y. Clearing it drops every stored
+        // checkbox state in that file.
+        SharedPreferences.Editor editor = V().getSharedPreferences("CheckboxState", Context.MODE_PRIVATE).edit();
+        editor.clear();
+        editor.apply();
+        hideDeleteMode();
+    }
+
+    @Override
+    public final boolean G(final MenuItem item) {
+        if (item.getItemId() == garvaria.science.plantsresearch.R.id.refresh) {
+            // refreshing is set before the view model refresh starts. selectedIds is cleared in
+            // place; see the field.
+            refreshing = true;
+            listViewModel.refresh();
+            selectedIds.clear();
+            // new Handler() binds to the calling thread's Looper, so the snackbar task runs on
+            // this thread after 1000 ms, not on the background handler from y.
+            new Handler().postDelayed(new ListRefreshedSnackbar(this), 1000);
+            // Hidden after the tap, so the same refresh cannot be started again from this menu
+            // item.
+            refreshItem.setVisible(false);
+        }
+        if (item.getItemId() == garvaria.science.plantsresearch.R.id.toggle_delete_mode) {
+            if (!deleteMode) {
+                // Both helpers also set deleteMode, so the flag matches the buttons either way.
+                enterDeleteMode();
+                deleteMode = true;
+            } else {
+                hideDeleteMode();
+                deleteMode = false;
+            }
+        }
+        if (item.getItemId() == garvaria.science.plantsresearch.R.id.edit_list_name) {
+            database.open();
+            // Column 6 of userListColumns decides the path. A value of 0, or no row for listId,
+            // shows the automatic-list warning and returns early. Any other value opens the rename
+            // dialog directly. The cursor is closed before either dialog.
+            @SuppressLint("Recycle") Cursor cursor = database.database.query("USER_LISTS",
+                    database.userListColumns,
+                    xf.b("ID = ", listId), null, null, null, null);
+            int automaticList = 0;
+            if (cursor.moveToFirst()) {
+                automaticList = cursor.getInt(6);
+            }
+            cursor.close();
+            if (automaticList == 0) {
+                final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                builder.j(garvaria.science.plantsresearch.R.string.automatic_list_warning);
+                builder.c(garvaria.science.plantsresearch.R.string.rename_automatic_list);
+                builder.g(garvaria.science.plantsresearch.R.string.dialog_ok, new ConfirmRefreshListener(this));
+                builder.e(garvaria.science.plantsresearch.R.string.dialog_cancel, new CancelClickListener3());
+                final androidx.appcompat.app.d_2 dialog = builder.a();
+                dialog.show();
+                return false;
+            } else {
+                showEditNameDialog();
+            }
+        }
+        if (item.getItemId() == garvaria.science.plantsresearch.R.id.search) {
+            final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+            AlertController.b_2 params = builder.a;
+            params.d = o().getString(garvaria.science.plantsresearch.R.string.search_papers);
+            LayoutInflater inflater = m();
+            // Inflated with a null parent, so layout_ attributes on the root of search_field are
+            // ignored.
+            View view = inflater.inflate(garvaria.science.plantsresearch.R.layout.search_field, null);
+            final EditText input = view.findViewById(garvaria.science.plantsresearch.R.id.input);
+            params.s = view;
+            builder.h(o().getString(garvaria.science.plantsresearch.R.string.search), new SearchDialogClickListener(this, input));
+            builder.e(android.R.string.cancel, new CancelDialogOnClickListener());
+            builder.k();
+        }
+        if (item.getItemId() == garvaria.science.plantsresearch.R.id.delete_list) {
+            // userList is loaded in N, so this branch relies on N having run. A nonzero deletable
+            // asks to delete the whole list; 0 only offers to clear its contents.
+            if (userList.deletable != 0) {
+                database.open();
+                final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(V());
+                AlertController.b_2 params = builder.a;
+                params.d = o().getString(garvaria.science.plantsresearch.R.string.delete_list_);
+                params.f = o().getString(garvaria.science.plantsresearch.R.string.delete_list_warning);
+                builder.h(o().getString(garvaria.science.plantsresearch.R.string.yes), new DismissAndPostListener(this));
+                params.i = o().getString(garvaria.science.plantsresearch.R.string.no);
+                params.j = new CancelDialogListener2();
+                builder.k();
+            } else {
+                final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                builder.j(garvaria.science.plantsresearch.R.string.clear_list);
+                builder.c(garvaria.science.plantsresearch.R.string.clear_all_text);
+                builder.g(garvaria.science.plantsresearch.R.string.dialog_ok, new ClearListDialogListener(this));
+                builder.e(garvaria.science.plantsresearch.R.string.dialog_cancel, new ClearListCancelListener());
+                androidx.appcompat.app.d_2 dialog = builder.a();
+                dialog.show();
+            }
+        }
+        if (item.getItemId() == garvaria.science.plantsresearch.R.id.hide_list) {
+            // 0 means shown. The flag flips between 0 and 1 and the icon follows it: toggle_on
+            // while hidden, toggle_off while shown. This is the same mapping z uses.
+            if (database.getListHidden(listId) == 0) {
+                database.setListHidden(1, listId);
+                hideListItem.setIcon(garvaria.science.plantsresearch.R.drawable.baseline_toggle_on_white_36dp);
+                Snackbar snack = Snackbar.h(contentView, o().getString(garvaria.science.plantsresearch.R.string.list_hidden), Snackbar.LENGTH_SHORT);
+                snack.i();
+                snack.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                snack.j();
+            } else {
+                database.setListHidden(0, listId);
+                hideListItem.setIcon(garvaria.science.plantsresearch.R.drawable.baseline_toggle_off_white_36dp);
+                Snackbar snack = Snackbar.h(contentView, o().getString(garvaria.science.plantsresearch.R.string.list_visible), Snackbar.LENGTH_SHORT);
+                snack.i();
+                snack.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                snack.j();
+            }
+            // A 100 ms pulse, half of vibrateLong's 200 ms, and only when vibration_feedback is
+            // on.
+            if (vibrationFeedback) {
+                Vibrator vibrator = (Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(100);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void H() {
+        R = true;
+    }
+
+    @Override
+    public final void J() {
+        // Reloads a pending selection and, if deleteMode is still set, shows the delete-mode
+        // buttons again.
+        R = true;
+        if (!selectedIds.isEmpty()) {
+            listViewModel.reloadSelection();
+        }
+        if (deleteMode) {
+            enterDeleteMode();
+        }
+        // analytics is non-null only when w saw a MainActivity, and both checks must pass. Two
+        // events go out: a screen view named "OneListFragment" and a view-item event carrying
+        // list_id.
+        if (analytics != null && analyticsEnabled) {
+            Bundle bundle = BundleBuilder.create(FirebaseAnalytics.Param.SCREEN_NAME, "OneListFragment");
+            bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
+            analytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+            Bundle itemBundle = new Bundle();
+            itemBundle.putLong("list_id", listId);
+            analytics.a(itemBundle, FirebaseAnalytics.Event.VIEW_ITEM);
+        }
+    }
+
+    @Override
+    public final void N(View view, Bundle savedInstanceState) {
+        if (actionBar != null) {
+            // A null listName falls back to the saved_articles string for the title.
+            actionBar.n(listName != null ? listName : o().getString(garvaria.science.plantsresearch.R.string.saved_articles));
+        }
+        // Trimmed only for display; the stored description keeps its whitespace.
+        if (listDescription != null) descriptionView.setText(listDescription.trim());
+        editDescriptionIcon.setOnClickListener(new EditDescriptionClickListener(0, this));
+        // Sets userList, which the delete_list branch of G reads.
+        userList = database.getUserList(listId);
+        // Fetches lists from the database.
+        listViewModel.getPlantPapers().d(r(), new ListObserver2(this));
+        // Created before loading, so the observer below attaches to a non-null field.
+        // associationChanges follows the same pattern further down.
+        if (listViewModel.localPapersInLists == null) {
+            listViewModel.localPapersInLists = new androidx.lifecycle.q_2<>();
+        }
+        listViewModel.loadLocalPapersInLists();
+        listViewModel.localPapersInLists.d(r(), new ReverseListObserver(this));
+        listViewModel.getListAssociations().d(r(), new SortedListObserver6(this));
+        listViewModel.getListPapers().d(r(), new NoteListObserver(this));
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setHapticFeedbackEnabled(true);
+        adapter.listener = new PaperSelectionCallback(OneListFragment.this);
+        // handler runs on the HandlerThread started in y, so DeferredAction runs off the main
+        // thread.
+        handler.post(new DeferredAction(1, this));
+        sharedViewModel.getPaperNotes().d(r(), new NotesObserver2(this));
+        if (listViewModel.associationChanges == null) {
+            listViewModel.associationChanges = new androidx.lifecycle.q_2<>();
+        }
+        listViewModel.fetchListAssociations();
+        listViewModel.associationChanges.d(r(), new ListChangeObserver(this));
+        listViewModel.getIngredientLinks().d(r(), new DistinctIdsObserver(this));
+        if (scrollToTop) recyclerView.Z(0);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public final void hideDeleteMode() {
+        adapter.selectionMode = false;
+        for (int i = 0; i < adapter.papers.size(); i++)
+            adapter.a.c(i, 1, "checkbox_disabled");
+        deleteMode = false;
+        FloatingActionButton shareFab = rootView.findViewById(garvaria.science.plantsresearch.R.id.fab_share);
+        shareFab.setVisibility(View.INVISIBLE);
+        FloatingActionButton deleteFab = rootView.findViewById(garvaria.science.plantsresearch.R.id.fab_delete);
+        deleteFab.setVisibility(View.INVISIBLE);
+    }
+
+    public final void showUpdatedSnackbar() {
+        // Shown after a rename in showEditNameDialog.
+        Snackbar snack = Snackbar.h(contentView, o().getString(garvaria.science.plantsresearch.R.string.list_updated), 693);
+        snack.i();
+        snack.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        snack.j();
+    }
+
+    public final void deleteSelected() {
+        // Reopens the database because B closes it. Every association in reviews is deleted one by
+        // one. reviews is not emptied here, so a second call repeats the same deletes.
+        database.open();
+        if (reviews != null) {
+            for (ListAssociation association : reviews) {
+                database.deleteListAssociation(association);
+            }
+        }
+    }
+
+    public final void showEditNameDialog() {
+        // Reads the stored name rather than listName, so the dialog shows the current row even
+        // after an earlier rename.
+        final ListItem listItem = database.getUserList(listId);
+        final String currentName = listItem.name;
+        final androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(V());
+        AlertController.b_2 params = dialogBuilder.a;
+        params.d = o().getString(garvaria.science.plantsresearch.R.string.edit_list_name_);
+        LayoutInflater inflater = LayoutInflater.from(l());
+        View dialogPrompt = inflater.inflate(garvaria.science.plantsresearch.R.layout.edit_list, (ViewGroup) T, false);
+        final EditText input = dialogPrompt.findViewById(garvaria.science.plantsresearch.R.id.input);
+        input.setText(currentName);
+        params.s = dialogPrompt;
+        dialogBuilder.h(o().getString(garvaria.science.plantsresearch.R.string.save_and_next),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int whichButton) {
+                        dialog.dismiss();
+                        // A null input falls back to listName. An empty entry is replaced by the
+                        // new_list string, so the row never gets an empty name.
+                        String name = input != null ? input.getText().toString() : listName;
+                        if (name.length() < 1) {
+                            name = o().getString(garvaria.science.plantsresearch.R.string.new_list);
+                        }
+                        // Pattern dd/MM/yyyy in the default locale: two-digit day, two-digit month
+                        // and four-digit year, separated by slashes.
+                        String updated = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+                        ContentValues values = b71.c("LIST_NAME", name, "LIST_UPDATED", updated);
+                        // Only LIST_NAME and LIST_UPDATED change. The listName field keeps its old
+                        // value; only the title is updated.
+                        database.database.update("USER_LISTS", values, xf.b("ID = ", listId), null);
+                        actionBar.n(name);
+                        showUpdatedSnackbar();
+                    }
+                });
+        dialogBuilder.e(android.R.string.cancel,
+                new CancelClickListener());
+        dialogBuilder.k();
+    }
+
+    public final void enterDeleteMode() {
+        // Shows both buttons and sets fresh click listeners on each call, replacing the previous
+        // ones. J relies on this to restore the mode.
+        adapter.enableSelectionMode();
+        deleteMode = true;
+        FloatingActionButton shareButton = rootView.findViewById(garvaria.science.plantsresearch.R.id.fab_share);
+        shareButton.setVisibility(View.VISIBLE);
+        shareButton.setOnClickListener(new ShareListClickListener(OneListFragment.this));
+        FloatingActionButton deleteButton = rootView.findViewById(garvaria.science.plantsresearch.R.id.fab_delete);
+        deleteButton.setVisibility(View.VISIBLE);
+        deleteButton.setOnClickListener(new DeleteArticlesClickListener(OneListFragment.this));
+    }
+
+    /**
+     * Uses the same vibration_feedback switch as the hide toggle, with a 200 ms pulse.
+     */
+    public final void vibrateLong() {
+        if (vibrationFeedback) {
+            Vibrator vibrator = (Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(200);
+        }
+    }
+
+    public ProgressDialog progressDialog;
+    public boolean analyticsEnabled = false;
+
+    @Override
+    public final void w(Context context) {
+        super.w(context);
+        // Any other host leaves analytics null, which turns off logging in J.
+        if (context instanceof MainActivity) analytics = ((MainActivity) context).firebaseAnalytics;
+    }
+
+    @Override
+    public final void y(Bundle savedInstanceState) {
+        super.y(savedInstanceState);
+        Z();
+        Context context = h();
+        // Opened here and closed in B. deleteSelected and parts of G call open() again before use.
+        database = new LocalDatabase(context);
+        database.open();
+        Bundle bundle_from_parent = this.t_2;
+        // read the list's arguments
+        if (bundle_from_parent != null) {
+            this.listId = bundle_from_parent.getLong("list_id");
+            this.listName = bundle_from_parent.getString("list_name");
+            this.listDescription = bundle_from_parent.getString("list_description");
+            this.isPremium = bundle_from_parent.getBoolean("is_user_premium");
+        }
+        refreshing = true;
+        // getLooper() waits until the started thread has a Looper, so handler is ready on return
+        // and its tasks run on that background thread.
+        HandlerThread handlerThread = new HandlerThread("BackgroundThread");
+        handlerThread.start();
+        Looper backgroundLooper = handlerThread.getLooper();
+        handler = new Handler(backgroundLooper);
+
+        paperFragment = new OnePaperFragment();
+
+        extras = new Bundle();
+
+        // The host must be a MainActivity, or this cast throws ClassCastException. w, by contrast,
+        // tolerates other hosts.
+        MainActivity activity = (MainActivity) h();
+        activityRef = new WeakReference<>(activity);
+        scrollToTop = true;
+        checkboxPrefs = V().getSharedPreferences("CheckboxState", Context.MODE_PRIVATE);
+        settings = androidx.preference.e_2.a(l());
+        boolean showLockedPapers = settings.getBoolean("show_locked_reviews", false);
+
+        PaperNoteViewModelFactory factoryP = new PaperNoteViewModelFactory(h().getApplication(), -1L);
+        sharedViewModel = new androidx.lifecycle.c0_2(i(), factoryP).a(PaperNoteViewModel.class);
+        // listId must already be read from the arguments, because it is passed into the factory
+        // here. selectedIds goes in as the same instance the fragment later clears.
+        SearchViewModelFactory factoryS = new SearchViewModelFactory(h().getApplication(),
+                null, listId, -1L,
+                selectedIds, null,
+                sinceId, untilId, -1);
+        listViewModel = new androidx.lifecycle.c0_2(i(), factoryS).a(PaperViewModel.class);
+        // Receives the fragment's own journals, titles and externalReviews lists, and isPremium as
+        // read above.
+        adapter = new PaperListAdapter(V(),
+                journals, titles,
+                isPremium,
+                externalReviews);
+    }
+
+    @Override
+    public final void z(Menu menu, MenuInflater inflater) {
+        // Cleared first so inflating one_list_menu again does not add the items twice.
+        menu.clear();
+        inflater.inflate(garvaria.science.plantsresearch.R.menu.one_list_menu, menu);
+        toggleDeleteItem = menu.findItem(garvaria.science.plantsresearch.R.id.toggle_delete_mode);
+        refreshItem = menu.findItem(garvaria.science.plantsresearch.R.id.refresh);
+        hideListItem = menu.findItem(garvaria.science.plantsresearch.R.id.hide_list);
+        // The icon reflects the stored hidden flag: toggle_off for 0, toggle_on otherwise,
+        // matching G.
+        int isHidden = database.getListHidden(listId);
+        if (isHidden == 0) {
+            hideListItem.setIcon(garvaria.science.plantsresearch.R.drawable.baseline_toggle_off_white_36dp);
+        } else {
+            hideListItem.setIcon(garvaria.science.plantsresearch.R.drawable.baseline_toggle_on_white_36dp);
+        }
+    }
+
+    public static void openPaperFragment(OneListFragment fragment, OnePaperFragment paperFragment) {
+        // Does nothing while the host is finishing. If a fragment is already found under the tag
+        // "OnePaperFragment" and passes s(), it gets a new transaction and paperFragment is not
+        // used. Otherwise paperFragment goes into frame_fragment_container under that tag, which
+        // the lookup finds on the next call.
+        if (!fragment.U().isFinishing()) {
+            fragment.fragmentManager = fragment.U().p();
+            e_2 shownFragment = (fragment.fragmentManager = fragment.U().p()).G("OnePaperFragment");
+            boolean isVisible = shownFragment != null && shownFragment.s();
+            if (isVisible) {
+                // Fragment is already visible, no need to add it again
+                e_2 existingFragment = fragment.fragmentManager.G("OnePaperFragment");
+                if (existingFragment != null) {
+                    androidx.fragment.app.s_2 manager = fragment.fragmentManager;
+                    androidx.fragment.app.a_2 transaction = w9.b(manager, manager);
+                    fragment.fragmentTransaction = transaction;
+                    transaction.q(existingFragment);
+                    transaction.i();
+                }
+            } else {
+                // Fragment is not visible, add it to the container
+                androidx.fragment.app.s_2 manager = fragment.fragmentManager;
+                fragment.fragmentTransaction = w9.b(manager, manager);
+                fragment.fragmentTransaction.f(garvaria.science.plantsresearch.R.anim.enter_from_right, garvaria.science.plantsresearch.R.anim.exit_to_left, garvaria.science.plantsresearch.R.anim.enter_from_left, garvaria.science.plantsresearch.R.anim.exit_to_right);
+                fragment.fragmentTransaction.e(garvaria.science.plantsresearch.R.id.frame_fragment_container, paperFragment, "OnePaperFragment");
+                fragment.fragmentTransaction.c("ONE_PAPER_TRANSACTION");
+                fragment.fragmentTransaction.i();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+final class PlainDismissClickListener implements DialogInterface.OnClickListener {
+
+    PlainDismissClickListener() {
+
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only dismisses the dialog. The click has no other effect.
+        dialog.dismiss();
+    }
+}

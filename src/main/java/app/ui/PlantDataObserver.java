@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.content.res.Resources;
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+
+import app.data.Plant;
+
+// Obtém informações da planta.
+public final class PlantDataObserver implements Observer {
+    public final OnePlantFragment owner;
+
+    public PlantDataObserver(OnePlantFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChanged(Object data) {
+        Plant plant = (Plant) data;
+        // A null emission is logged and ignored, so the fields keep the last plant's values.
+        if (plant == null) {
+            Log.w("ViewModelListener", "Received null plant data.");
+            return;
+        }
+        OnePlantFragment f = owner;
+
+        f.otherNames = plant.otherNames;
+        f.scientificNames = plant.scientificNames;
+        f.description = plant.description;
+        f.drugInteractions = plant.drugInteractions;
+        f.ingredientWarnings = plant.ingredientWarnings;
+        f.ingredientReferences = plant.ingredientReferences;
+        f.plantNameKey = plant.nameKey;
+        f.speciesType = plant.speciesType;
+
+        // Fields are filled before the image lookup, so the text shows even if the image step
+        // returns early.
+        f.populateFields();
+
+        if (f.l() == null || f.plantImage == null) return;
+
+        Resources res = f.l().getResources();
+        // Looks up a drawable named by the plant key. getIdentifier returns 0 when none exists.
+        int resId = res.getIdentifier(f.plantNameKey, "drawable", f.l().getPackageName());
+
+        if (resId != 0) {
+            // Posted through plantImage, so the image is set on that view's UI thread.
+            f.plantImage.post(new ImageResourceTask(f, resId));
+        } else {
+            Log.w("LoadPlantImage", "Resource not found for: " + f.plantNameKey);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import garvaria.science.plantsresearch.R;
+
+public final class PlantPartsClickListener implements DialogInterface.OnClickListener {
+    public final IngredientsFragment fragment;
+
+    public PlantPartsClickListener(IngredientsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Starts loading plant ingredients and shows progress before the delayed dialog.
+        fragment.loadIngredientsFor("plants");
+        fragment.progressView.setVisibility(View.VISIBLE);
+        // A no-argument Handler binds to the calling thread's looper, so the delayed step runs on
+        // this same UI thread.
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // If T is null once the 600 ms delay ends, nothing is shown.
+                if (fragment.T != null) {
+                    fragment.progressView.setVisibility(View.INVISIBLE);
+                    fragment.progressView.setVisibility(View.INVISIBLE);
+                    // Reset here because the save listener appends ids to nameInput.
+                    fragment.nameInput = "";
+                    // The same list instance is shared by the choice and save listeners. That is
+                    // how checked items reach the save.
+                    final ArrayList<Integer> selectedItemsIds = new ArrayList<>();
+                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.
+                            h(), R.style.RoundedAlertDialogTheme);
+                    builder.j(R.string.choose_plant_part);
+                    builder.d(fragment.plantParts, null,
+                            new PlantPartChoiceListener(selectedItemsIds));
+                    builder.g(
+                            R.string.save_and_next, new SavePlantPartsListener(
+                                    fragment, selectedItemsIds));
+                    builder.e(R.string.skip, new RetryDialogListener(
+                            fragment));
+                    builder.f(R.string.skip_all,
+                            new CancelResetListener(fragment));
+                    builder.a.m = false;
+                    // Kept on the fragment so the open dialog can be reached later.
+                    fragment.currentDialog = builder.a();
+                    fragment.currentDialog.show();
+                }
+            }
+        }, 600);
+    }
+}

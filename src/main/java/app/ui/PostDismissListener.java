@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog, then queues FragmentAction task 1 on the fragment's background handler
+ * instead of running it here.
+ */
+public final class PostDismissListener implements DialogInterface.OnClickListener {
+    public final RecipeFragment owner;
+
+    public PostDismissListener(RecipeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        RecipeFragment ref = owner;
+        ref.backgroundHandler.post(new FragmentAction(1, ref));
+    }
+}

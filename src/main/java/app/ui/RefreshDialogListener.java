@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+public final class RefreshDialogListener implements DialogInterface.OnClickListener {
+    public final RecipeDetailFragment host;
+
+    public RefreshDialogListener(RecipeDetailFragment recipeDetailFragment) {
+        this.host = recipeDetailFragment;
+    }
+
+    /**
+     * Every button it handles opens the description dialog. The which value is ignored.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        this.host.showDescriptionDialog();
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.Fragment;
+
+import app.model.ResultItem;
+
+import garvaria.science.plantsresearch.R;
+
+/**
+ * Handles taps on the results list,
+ * behaving differently in normal vs. delete mode.
+ */
+public final class ResultListClickListener implements AdapterView.OnItemClickListener {
+    private final ResultsFragment resultsFragment;
+
+    public ResultListClickListener(ResultsFragment fragment) {
+        this.resultsFragment = fragment;
+    }
+
+    /**
+     * In normal mode a tap opens the tapped result's detail screen; in delete mode it only flips
+     * that row's selected flag and redraws the list.
+     */
+    @Override
+    public final void onItemClick(AdapterView<?> adapter, View view, int position, long rowID) {
+        if (!resultsFragment.deleteMode) {
+            ResultItem clicked = resultsFragment.results.get(position);
+            // Result and recipe ids go into the shared argument bundle before it is handed to the
+            // detail fragment.
+            resultsFragment.resultArgs.putLong("resultID", clicked.id);
+            resultsFragment.resultArgs.putLong("recipeID", resultsFragment.recipeId);
+            resultsFragment.oneResultFragment.Y(resultsFragment.resultArgs);
+            OneResultFragment resultFragment = resultsFragment.oneResultFragment;
+            // Nothing happens while the host activity is finishing, so no transaction starts on a
+            // closing screen.
+            if (!resultsFragment.U().isFinishing()) {
+                resultsFragment.fragmentManager = resultsFragment.U().p();
+                resultsFragment.fragmentManager = resultsFragment.U().p();
+                Fragment shown = resultsFragment.fragmentManager.G("OneResultFragment");
+                // When a fragment tagged "OneResultFragment" is already present and passes this
+                // check, only that existing instance is handled and no second copy is placed.
+                if (shown != null && shown.s()) {
+                    Fragment existing = resultsFragment.fragmentManager.G("OneResultFragment");
+                    if (existing != null) {
+                        resultsFragment.transaction = com.google.android.gms.internal.ads.w9.b(
+                                resultsFragment.fragmentManager, resultsFragment.fragmentManager);
+                        resultsFragment.transaction.q(existing);
+                        resultsFragment.transaction.i();
+                    }
+                } else {
+                    // Otherwise the detail fragment goes into frame_fragment_container with four
+                    // slide animations under the back-stack name "ONE_RESULT_TRANSACTION".
+                    resultsFragment.transaction = com.google.android.gms.internal.ads.w9.b(
+                            resultsFragment.fragmentManager, resultsFragment.fragmentManager);
+                    resultsFragment.transaction.f(R.anim.enter_from_right, R.anim.exit_to_left,
+                            R.anim.enter_from_left, R.anim.exit_to_right);
+                    resultsFragment.transaction.e(R.id.frame_fragment_container, resultFragment,
+                            "OneResultFragment");
+                    resultsFragment.transaction.c("ONE_RESULT_TRANSACTION");
+                    resultsFragment.transaction.i();
+                }
+            }
+        } else {
+            ResultItem selected = resultsFragment.results.get(position);
+            if (selected.selected) { selected.selected = false; } else { selected.selected = true; }
+            resultsFragment.adapter.notifyDataSetChanged();
+        }
+    }
+}

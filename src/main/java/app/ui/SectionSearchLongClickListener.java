@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.view.View;
+
+import garvaria.science.plantsresearch.R;
+
+/**
+ * On a long press, offers each ";"-separated part of speciesName as a search choice.
+ */
+public final class SectionSearchLongClickListener implements View.OnLongClickListener {
+    public final OneIngredientFragment fragment;
+
+    public SectionSearchLongClickListener(OneIngredientFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        OneIngredientFragment fragment = this.fragment;
+        fragment.vibrate2();
+        String speciesName = fragment.speciesName;
+        if (speciesName != null) {
+            String[] split = speciesName.split(";");
+            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.U());
+            builder.a.d = fragment.o().getString(R.string.google_search_);
+            if (split != null) {
+                // The dialog appears only if the first part is longer than one character.
+                // Otherwise the press is consumed and nothing is shown.
+                if (split[0].length() > 1) {
+                    builder.b(split, new WebSearchItemListener(fragment, split));
+                    builder.a().show();
+                }
+                return true;
+            }
+            fragment.showSnackbar(fragment.o().getString(R.string.sorry_section_empty), "short");
+            return true;
+        }
+        // Every path returns true, so the long press is always consumed.
+        fragment.showNoOptionsMessage();
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import garvaria.science.plantsresearch.R;
+
+/**
+ * Shows date_modified as a short snackbar.
+ */
+public final class SnackbarClickListener implements View.OnClickListener {
+    public final OneResultFragment owner;
+
+    public SnackbarClickListener(OneResultFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // -1 is Snackbar.LENGTH_SHORT.
+        Snackbar snackbar = Snackbar.h(view, this.owner.o().getString(R.string.date_modified), -1);
+        snackbar.i();
+        // -1 is MATCH_PARENT, so the snackbar spans the full width.
+        snackbar.c.getLayoutParams().width = -1;
+        snackbar.j();
+    }
+}

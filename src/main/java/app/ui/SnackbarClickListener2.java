@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import garvaria.science.plantsresearch.R;
+
+public final class SnackbarClickListener2 implements View.OnClickListener {
+    public final OneResultFragment owner;
+
+    public SnackbarClickListener2(OneResultFragment fragment) {
+        this.owner = fragment;
+    }
+
+    /**
+     * Shows the recipe_name text anchored at the tapped view. A duration of -1 is LENGTH_SHORT,
+     * and a width of -1 is MATCH_PARENT.
+     */
+    @Override
+    public void onClick(View view) {
+        Snackbar
+                snackbar = Snackbar
+                .h(view, this.owner.o().
+                        getString(R.string.recipe_name), -1);
+        snackbar.i();
+        View snackbarView = snackbar.c;
+        ViewGroup.LayoutParams layoutParams = snackbarView.getLayoutParams();
+        layoutParams.width = -1;
+        snackbar.j();
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import androidx.lifecycle.r_2;
+
+import app.adapters.PaperListAdapter;
+import app.model.ListAssociation;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class SortedListObserver6 implements r_2<List<ListAssociation>> {
+    public final OneListFragment fragment;
+    public SortedListObserver6(OneListFragment oneListFragment) { fragment = oneListFragment; }
+
+    @Override
+    public final void a(List<ListAssociation> externalReviews) {
+        // Null updates are ignored, and the adapter keeps its current list.
+        if (externalReviews != null) {
+            List<ListAssociation> externalReviewsList = externalReviews;
+            // Copied so the reverse below leaves the delivered list unchanged.
+            fragment.externalReviews = new ArrayList(externalReviewsList);
+            if (fragment.externalReviews.size() > 1) {
+                ListAssociation listAssociation = (ListAssociation) fragment.externalReviews.get(0);
+                ListAssociation result2 = (ListAssociation) fragment.externalReviews.get(1);
+                // Only the first two items are compared. If they ascend, the whole list is
+                // reversed, so sortOrder 1,2,3 becomes 3,2,1.
+                if (listAssociation.sortOrder < result2.sortOrder) {
+                    Collections.reverse(fragment.externalReviews);
+                }
+            }
+            PaperListAdapter adapter = fragment.adapter;
+            List papersList = fragment.externalReviews;
+            adapter.favorites = papersList;
+            adapter.d();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+// Ao confirmar, grava os dados do resultado e atualiza a tela.
+public final class SubjectDurationSaveListener implements DialogInterface.OnClickListener {
+    public final SubjectFragment fragment;
+
+    public SubjectDurationSaveListener(SubjectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, int which) {
+        // Stores the current date as the result rating. It reloads before rebinding so the views
+        // show the saved value.
+        fragment.progressTracker.setResultSubjectRating(fragment.scrollPosition, fragment.resultId, fragment.formatCurrentDate());
+        fragment.resultViewModel.reload();
+        fragment.bindResultToViews();
+        fragment.showReportUpdatedSnackbar();
+    }
+}

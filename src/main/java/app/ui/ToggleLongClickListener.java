@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.AdapterView;
+
+public final class ToggleLongClickListener implements AdapterView.OnItemLongClickListener {
+    public final NoteFragment fragment;
+    public ToggleLongClickListener(NoteFragment noteFragment) { fragment = noteFragment; }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        ((Vibrator) fragment.h().getSystemService("vibrator")).vibrate(100L);
+        // Each long press vibrates for 100 ms and flips delete mode. The flag changes after the
+        // mode call, so that call still sees the old value.
+        if (fragment.deleteMode) {
+            fragment.exitDeleteMode();
+            fragment.deleteMode = false;
+            return true;
+        }
+        fragment.enterDeleteMode();
+        fragment.deleteMode = true;
+        return true;
+    }
+}
