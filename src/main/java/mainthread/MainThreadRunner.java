@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-public final class MainThreadRunner extends android.support.v4.media.a_2 {
+public final class MainThreadRunner extends androidx.arch.core.executor.TaskExecutor {
     public static volatile MainThreadRunner instance;
 
     public static final Executor mainExecutor = new Executor() {
@@ -34,7 +34,18 @@ public final class MainThreadRunner extends android.support.v4.media.a_2 {
         return instance;
     }
 
-    public final void runOnMainThread(final Runnable runnable) {
+    @Override
+    public final void executeOnDiskIO(final Runnable runnable) {
+        mainHandlerHolder.executor.execute(runnable);
+    }
+
+    @Override
+    public final boolean isMainThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
+    }
+
+    @Override
+    public final void postToMainThread(final Runnable runnable) {
         final MainHandlerHolder holder = mainHandlerHolder;
         // Create the main-thread handler lazily, once
         if (holder.mainHandler == null) {

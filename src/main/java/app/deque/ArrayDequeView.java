@@ -20,8 +20,8 @@ public abstract class ArrayDequeView<E> extends AbstractList<E> implements List<
         int size = arrayDeque.r;
         // Valid indexes run from 0 to size - 1; anything else throws before any slot changes.
         if (i < 0 || i >= size) {
-            throw new IndexOutOfBoundsException(v3.b_2.a(
-                    "index: ", i, ", size: ", size));
+            throw new IndexOutOfBoundsException(
+                    "index: " + i + ", size: " + size);
         }
         // Removing the last element only clears its slot and lowers the count; head and other
         // slots stay put.
