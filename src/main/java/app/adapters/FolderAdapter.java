@@ -13,17 +13,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
-import app.model.ListItem;
+import garvaria.science.plantsresearch.UserList;
 import garvaria.science.plantsresearch.R;
 
 /**
  * Folder rows whose text colors depend on the item's kind and on the night-mode bits of the
  * current configuration.
  */
-public final class FolderAdapter extends ArrayAdapter<ListItem> {
-    public final List<ListItem> folders;
+public final class FolderAdapter extends ArrayAdapter<UserList> {
+    public final List<UserList> folders;
 
-    public FolderAdapter(final FragmentActivity activity, final List<ListItem> list) {
+    public FolderAdapter(final FragmentActivity activity, final List<UserList> list) {
         super(activity, R.layout.list_row_lists, list);
         this.folders = list;
     }
@@ -40,9 +40,9 @@ public final class FolderAdapter extends ArrayAdapter<ListItem> {
             view = inflater.inflate(R.layout.list_row_lists, null);
         }
         // The list must not contain null entries, because fields are read without a check.
-        final ListItem item = folders.get(position);
-        long id = item.id;
-        int kind = item.kind;
+        final UserList item = folders.get(position);
+        long id = item.getId();
+        int kind = item.getListType();
         TextView nameView = view.findViewById(R.id.setting_name),
                 lastUpdateView = view.findViewById(R.id.last_update_container),
                 numberOfPapersView = view.findViewById(R.id.number_of_papers_container),
@@ -51,9 +51,9 @@ public final class FolderAdapter extends ArrayAdapter<ListItem> {
         ImageView folderIcon = view.findViewById(R.id.list_image_icon);
         // The count is turned into a String so that setText shows it as text and does not treat
         // the int as a resource id.
-        String name = item.name,
-                lastUpdate = item.lastUpdate,
-                numberOfPapers = String.valueOf(item.paperCount);
+        String name = item.getUserListName(),
+                lastUpdate = item.getLastUpdate(),
+                numberOfPapers = String.valueOf(item.getUserListNumberOfPapers());
         // Only the folder with id 1 gets the special folder icon. All others get the list icon.
         if(id == 1)
             folderIcon.setImageResource(R.drawable.baseline_folder_special_36dp);

@@ -15,22 +15,22 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.List;
 import java.util.TreeMap;
 
-import app.model.PaperItem;
+import garvaria.science.plantsresearch.PaperNote;
 import garvaria.science.plantsresearch.R;
 
 /**
  * Same row layout as NoteAdapter, but every row shows the highlight text in the identifier field
  * instead of a looked-up paper identifier.
  */
-public final class HighlightNoteAdapter extends ArrayAdapter<PaperItem>  {
+public final class HighlightNoteAdapter extends ArrayAdapter<PaperNote>  {
 
-    public final List<PaperItem> notes;
+    public final List<PaperNote> notes;
     public boolean selectionMode =  false;
     public boolean truncated = false;
     public final String  highlight;
     private final TreeMap<Long, Long> checkedIds = new TreeMap<>();
 
-    public HighlightNoteAdapter(FragmentActivity activity, List<PaperItem> list, String highlight, boolean truncated) {
+    public HighlightNoteAdapter(FragmentActivity activity, List<PaperNote> list, String highlight, boolean truncated) {
         super(activity, R.layout.list_row_lists, list);
         this.notes = list;
         this.highlight = highlight;
@@ -49,7 +49,7 @@ public final class HighlightNoteAdapter extends ArrayAdapter<PaperItem>  {
 
         RelativeLayout layout = view.findViewById(R.id.list_row_note);
         // There is no null check here: a null item throws on the field reads below.
-        final PaperItem item = notes.get(position);
+        final PaperNote item = notes.get(position);
         TextView titleView=view.findViewById(R.id.note_title),
                 dateView= view.findViewById(R.id.note_date_updated_content),
                 contentView =  view.findViewById(R.id.note_content),
@@ -57,10 +57,10 @@ public final class HighlightNoteAdapter extends ArrayAdapter<PaperItem>  {
         ImageView noteImageView = view.findViewById(R.id.list_image_icon);
 
         final CheckBox checkBox = view.findViewById(R.id.checkbox_paper_note);
-        final String title = item.title,
-                dateUpdated = item.dateUpdated,
-                content = item.content;
-        String paperId = String.valueOf(item.paperId),
+        final String title = item.getNoteTitle(),
+                dateUpdated = item.getDateOfAdding(),
+                content = item.getPaperNote();
+        String paperId = String.valueOf(item.getPaperID()),
                 paperIdentifier = "";
 
         // Every row gets the same text, whatever its paperId is.
@@ -87,14 +87,14 @@ public final class HighlightNoteAdapter extends ArrayAdapter<PaperItem>  {
             // Replaced on every bind, so a recycled checkbox updates the item now shown.
             @Override
             public void onClick(final View v) {
-                item.checked = checkBox.isChecked();
+                item.setNoteSelection(checkBox.isChecked());
             }
         });
         // if in selection mode, make checkbox visible
         if(selectionMode)
         {
             checkBox.setVisibility(View.VISIBLE);
-            if(item.checked)
+            if(item.isNoteSelected())
                 checkBox.setChecked(true);
             else
                 checkBox.setChecked(false);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.List;
 
-import app.model.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 import garvaria.science.plantsresearch.R;
 
 /**
@@ -48,17 +48,17 @@ public final class IngredientAdapter extends RecyclerView.Adapter<IngredientAdap
     public final void onBindViewHolder(final IngredientViewHolder holder, final int position) {
         // The index used for the lookup and for all click listeners comes from the holder, not
         // from position.
-        final int id = holder.c();
+        final int id = holder.getAdapterPosition();
         final Ingredient ingredient = ingredients.get(id);
         // Reloaded on every bind. The parts string stores indices into this array.
         this.plantParts = this.context.getResources().getStringArray(R.array.plant_parts);
         // For a null ingredient the holder keeps whatever the previous bind displayed.
         if(ingredient != null)
         {
-            String name = ingredient.getName(),
-                description = ingredient.description,
-                quantity = ingredient.quantity, parts = ingredient.parts;
-            int type = ingredient.type;
+            String name = ingredient.getIngredientName(),
+                description = ingredient.getIngredientDescription(),
+                quantity = ingredient.getIngredientQuantity(), parts = ingredient.getIngredientPlantParts();
+            int type = ingredient.getType();
             // display of the remove icon
             if(this.mode != 0 && this.mode != 1) {
                 if (!this.editing) {

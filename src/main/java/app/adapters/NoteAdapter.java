@@ -14,21 +14,21 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
-import app.model.Paper;
-import app.model.PaperItem;
+import garvaria.science.plantsresearch.Paper;
+import garvaria.science.plantsresearch.PaperNote;
 import garvaria.science.plantsresearch.R;
 
 /**
- * Shows each PaperItem as a note row. The identifier field shows the identifier of the Paper whose
+ * Shows each PaperNote as a note row. The identifier field shows the identifier of the Paper whose
  * id equals the item's paperId.
  */
-public final class NoteAdapter extends ArrayAdapter<PaperItem> {
-    public final List<PaperItem> notes;
+public final class NoteAdapter extends ArrayAdapter<PaperNote> {
+    public final List<PaperNote> notes;
     public boolean selectionMode = false;
     public boolean truncated;
     public final List<Paper> labels;
 
-    public NoteAdapter(FragmentActivity activity, List<PaperItem> list,
+    public NoteAdapter(FragmentActivity activity, List<PaperNote> list,
                        List<Paper> labels, boolean truncated) {
         super(activity, R.layout.list_row_lists, list);
         this.notes = list;
@@ -49,7 +49,7 @@ public final class NoteAdapter extends ArrayAdapter<PaperItem> {
         }
 
         RelativeLayout layout = view.findViewById(R.id.list_row_note);
-        final PaperItem item = notes.get(position);
+        final PaperNote item = notes.get(position);
         // For a null item the view is returned untouched and still shows the previous row's
         // content.
         if(item != null)
@@ -61,17 +61,17 @@ public final class NoteAdapter extends ArrayAdapter<PaperItem> {
             ImageView noteImageView = view.findViewById(R.id.list_image_icon);
 
             final CheckBox checkBox = view.findViewById(R.id.checkbox_paper_note);
-            final String title = item.title,
-                    dateUpdated = item.dateUpdated,
-                    content = item.content;
+            final String title = item.getNoteTitle(),
+                    dateUpdated = item.getDateOfAdding(),
+                    content = item.getPaperNote();
             String paperIdentifier = "";
             // get paper identifier
             for(final Paper label : labels)
             {
                 // There is no break, so when several labels share the id the last one wins. With
                 // no match the identifier stays empty.
-                if (label.id == item.paperId)
-                    paperIdentifier = label.identifier;
+                if (label.getId() == item.getPaperID())
+                    paperIdentifier = label.getPaperTitle();
             }
             note_paper_identifier_text.setText(paperIdentifier);
             titleView.setText(title);
@@ -95,14 +95,14 @@ public final class NoteAdapter extends ArrayAdapter<PaperItem> {
                 public void onClick(final View v) {
                     // A new listener is set on every bind, so a recycled checkbox writes to the
                     // current row's item.
-                    item.checked = checkBox.isChecked();
+                    item.setNoteSelection(checkBox.isChecked());
                 }
             });
             // if in selection mode, make checkbox visible
             if(selectionMode)
             {
                 checkBox.setVisibility(View.VISIBLE);
-                if(item.checked)
+                if(item.isNoteSelected())
                     checkBox.setChecked(true);
                 else
                     checkBox.setChecked(false);

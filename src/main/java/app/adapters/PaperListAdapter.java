@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import data.ListAssociation;
-import data.LocalPaper;
-import data.Paper;
-import fonts.FontLoader;
+import garvaria.science.plantsresearch.ListAssociation;
+import garvaria.science.plantsresearch.LocalPaper;
+import garvaria.science.plantsresearch.Paper;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -32,7 +32,7 @@ import garvaria.science.plantsresearch.R;
  * state is looked up by paper id in the lists held here. The row count and item ids come from
  * papers alone.
  */
-public final class PaperListAdapter extends RecyclerView.e_2 {
+public final class PaperListAdapter extends RecyclerView.Adapter {
    public boolean selectionMode;
    public List<Paper> papers;
    public List<LocalPaper> localPapers;
@@ -75,13 +75,13 @@ public final class PaperListAdapter extends RecyclerView.e_2 {
       this.selectionMode = true;
 
       for(int position = 0; position < this.papers.size(); ++position) {
-         this.a.c(position, 1, "checkbox_enabled");
+         this.notifyItemChanged(position, "checkbox_enabled");
       }
 
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.papers.size();
    }
 
@@ -89,33 +89,33 @@ public final class PaperListAdapter extends RecyclerView.e_2 {
     * Returns the paper's own id, not the position.
     */
    @Override
-   public final long b(int position) {
-      return this.papers.get(position).id;
+   public final long getItemId(int position) {
+      return this.papers.get(position).getId();
    }
 
    @Override
-   public final RecyclerView.a0_2 g(RecyclerView parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
       return new PaperListAdapter.PaperViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_paper, parent, false));
    }
 
    @Override
-   public final void f(RecyclerView.a0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       // A null paper leaves the recycled row's views as they were.
       PaperListAdapter.PaperViewHolder paperHolder = (PaperListAdapter.PaperViewHolder)holder;
-      int adapterPosition = paperHolder.c();
+      int adapterPosition = paperHolder.getAdapterPosition();
       Paper paper = this.papers.get(adapterPosition);
       Date now = new Date();
       Date publishedDate = new Date();
       DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
       if(paper != null) {
-         String title = paper.title;
-         String authors = paper.authors;
-         String type = paper.type;
-         long paperId = paper.id;
-         // paper.year must be a decimal integer string. A value of 0 is shown as "N/A" further
-         // down.
-         int year = Integer.parseInt(paper.year);
-         String premium = paper.premium;
+         String title = paper.getPaperTitle();
+         String authors = paper.getPaperAuthors();
+         String type = paper.getPaperType();
+         long paperId = paper.getId();
+         // The publication year must be a decimal integer string. A value of 0 is shown as "N/A"
+         // further down.
+         int year = paper.getPublicationYear();
+         String premium = paper.getPremium();
          // A missing or empty premium flag is treated as "0", meaning not premium.
          if(premium == null || premium.length() < 1) {
             premium = "0";
@@ -156,8 +156,8 @@ public final class PaperListAdapter extends RecyclerView.e_2 {
          // There is no break, so if several local papers share this id, the last one's read state
          // wins. No match leaves 0, which is drawn as unread.
          for(LocalPaper localPaper : this.localPapers) {
-            if(localPaper.paperId == paperId) {
-               readState = localPaper.readState;
+            if(localPaper.getPaperID() == paperId) {
+               readState = localPaper.getSeenValue();
             }
          }
 
@@ -172,15 +172,15 @@ public final class PaperListAdapter extends RecyclerView.e_2 {
          if(readState == 1) {
             readIcon.setImageResource(R.drawable.baseline_mark_email_unread_goneview_24dp);
             rowLayout.setBackgroundResource(R.drawable.list_selector_paperread);
-            titleView.setTypeface(FontLoader.getFont(context, R.font.roboto_serif_regular), 0);
-            authorsView.setTypeface(FontLoader.getFont(context, R.font.roboto_condensed_regular), 0);
-            yearView.setTypeface(FontLoader.getFont(context, R.font.leckerlione_regular), 0);
+            titleView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_serif_regular), 0);
+            authorsView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_condensed_regular), 0);
+            yearView.setTypeface(ResourcesCompat.getFont(context, R.font.leckerlione_regular), 0);
          } else {
             readIcon.setImageResource(R.drawable.baseline_mark_email_unread_24dp);
             rowLayout.setBackgroundResource(R.drawable.list_selector_paper);
-            titleView.setTypeface(FontLoader.getFont(context, R.font.roboto_serif_regular), 1);
-            authorsView.setTypeface(FontLoader.getFont(context, R.font.roboto_condensed_regular), 1);
-            yearView.setTypeface(FontLoader.getFont(context, R.font.leckerlione_regular), 1);
+            titleView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_serif_regular), 1);
+            authorsView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_condensed_regular), 1);
+            yearView.setTypeface(ResourcesCompat.getFont(context, R.font.leckerlione_regular), 1);
          }
 
          ImageView lockIcon = paperHolder.lockIcon;
@@ -208,7 +208,7 @@ public final class PaperListAdapter extends RecyclerView.e_2 {
          // A null favorites list marks no paper as a favorite.
          if(this.favorites != null) {
             for(ListAssociation association : this.favorites) {
-               if(association.paperId == paperId) {
+               if(association.getPaperID() == paperId) {
                   favorite = true;
                   break;
                }
@@ -239,7 +239,7 @@ public final class PaperListAdapter extends RecyclerView.e_2 {
          paperHolder.recipeIcon.setImageResource(inRecipe ? R.drawable.baseline_local_hospital_24dp : R.drawable.baseline_local_hospital_goneview_24dp);
          // External papers have no date check, and their new icon is not set here.
          if(!type.equalsIgnoreCase("external")) {
-            String dateText = paper.publishedDate;
+            String dateText = paper.getDatePaperAddedToPR();
 
             try {
                // The date must match dd/MM/yyyy. If parsing fails, publishedDate stays at now,
@@ -266,7 +266,7 @@ public final class PaperListAdapter extends RecyclerView.e_2 {
          // unchecked.
          StringBuilder keyBuilder = new StringBuilder();
          keyBuilder.append("isChecked_");
-         keyBuilder.append(paper.id);
+         keyBuilder.append(paper.getId());
          String checkedKey = keyBuilder.toString();
          boolean checked = this.prefs.getBoolean(checkedKey, false);
          CheckBox checkBox = paperHolder.checkBox;
@@ -304,14 +304,14 @@ public final class PaperListAdapter extends RecyclerView.e_2 {
     */
    public final void setPapers(List<Paper> papers) {
       this.papers = papers;
-      this.d();
+      this.notifyDataSetChanged();
    }
 
    /**
     * Looks up the row views once per inflated list_row_paper view, so binding doesn't search the
     * tree again.
     */
-   public final class PaperViewHolder extends RecyclerView.a0_2 {
+   public final class PaperViewHolder extends RecyclerView.ViewHolder {
       public final ImageView arrowIcon;
       public final TextView authorsView;
       public final CheckBox checkBox;

@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import data.Plant;
+import garvaria.science.plantsresearch.Plant;
 import app.ui.DeferredTask;
 import app.ui.ListCallback;
 import app.ui.PlantsFragment;
@@ -25,8 +25,8 @@ public final class PlantClickListener implements View.OnClickListener {
       // name are stored before task 4 is posted.
       PlantsFragment fragment = ((ListCallback)this.adapter.listener).owner;
       Plant plant = fragment.plants.get(this.position);
-      fragment.listIdValue = plant.id;
-      fragment.searchTerm = plant.englishName;
-      fragment.backgroundThread.post(new DeferredTask(4, fragment));
+      fragment.listIdValue = plant.getId();
+      fragment.searchTerm = plant.getEnglishName();
+      fragment.backgroundHandler.post(new DeferredTask(4, fragment));
    }
 }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.w9;
 
-import data.LocalPlant;
-import data.Plant;
+import garvaria.science.plantsresearch.LocalPlant;
+import garvaria.science.plantsresearch.Plant;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -29,7 +28,7 @@ import garvaria.science.plantsresearch.R;
  * Binds plants to rows. Stats come from plantStats by plant id, and new-paper counts come from
  * countsByName by English name.
  */
-public final class PlantListAdapter extends RecyclerView.e_2 {
+public final class PlantListAdapter extends RecyclerView.Adapter {
    public Map<String, Integer> countsByName = new TreeMap<>();
    public final Context context;
    public PlantListAdapter.PlantListener listener;
@@ -48,26 +47,26 @@ public final class PlantListAdapter extends RecyclerView.e_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.plants.size();
    }
 
    @Override
-   public final RecyclerView.a0_2 g(RecyclerView parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
       return new PlantListAdapter.PlantViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row, parent, false));
    }
 
    @Override
-   public final void f(RecyclerView.a0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       PlantListAdapter.PlantViewHolder plantHolder = (PlantListAdapter.PlantViewHolder)holder;
-      int adapterPosition = plantHolder.c();
+      int adapterPosition = plantHolder.getAdapterPosition();
       Plant plant = this.plants.get(adapterPosition);
-      long plantId = plant.id;
+      long plantId = plant.getId();
       speciesTypes = this.context.getResources().getStringArray(R.array.species_types);
-      String englishName = plant.englishName;
-      String latinNames = plant.latinNames;
-      String speciesType = plant.speciesType;
-      String dateAdded = plant.dateAdded;
+      String englishName = plant.getEnglishName();
+      String latinNames = plant.getLatinName();
+      String speciesType = plant.getExtraTags2();
+      String dateAdded = plant.getExtraTags3();
       int newPapers = 0;
       ImageView newIcon = plantHolder.newBiomaterialIcon;
       // A null date hides the icon (gone). Text of three characters or fewer leaves the icon as
@@ -76,7 +75,7 @@ public final class PlantListAdapter extends RecyclerView.e_2 {
       if(dateAdded != null) {
          DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
          Date now = new Date();
-         String addedText = plant.dateAdded;
+         String addedText = plant.getExtraTags3();
          if(addedText != null && addedText.length() > 3) {
             Date added;
             try {
@@ -139,7 +138,7 @@ public final class PlantListAdapter extends RecyclerView.e_2 {
       String joined = "";
 
       for(int index = 0; index < latinParts.length; ++index) {
-         joined = w9.c(joined).append(latinParts[index].trim()).append(", ").toString();
+         joined = new StringBuilder(joined).append(latinParts[index].trim()).append(", ").toString();
       }
 
       String trimmed = joined.substring(0, joined.length() - 2);
@@ -151,10 +150,10 @@ public final class PlantListAdapter extends RecyclerView.e_2 {
       // There is no break, so the last matching stats entry wins. No match shows zeros and empty
       // tags.
       for(LocalPlant stats : this.plantStats) {
-         if(stats.plantId == plantId) {
-            unreadCount = stats.unreadCount;
-            paperCount = stats.paperCount;
-            topTags = stats.topTags;
+         if(stats.getStaticPlantID() == plantId) {
+            unreadCount = stats.getNumberOfUnreadPapers();
+            paperCount = stats.getNumberOfPapers();
+            topTags = stats.getTopTags();
          }
       }
 
@@ -177,7 +176,7 @@ public final class PlantListAdapter extends RecyclerView.e_2 {
       rowLayout.setOnLongClickListener(new PlantLongClickListener(this, adapterPosition));
    }
 
-   public final class PlantViewHolder extends RecyclerView.a0_2 {
+   public final class PlantViewHolder extends RecyclerView.ViewHolder {
       public final TextView englishName;
       public final TextView latinName;
       public final TextView topTags;

@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import app.model.Paper;
+import garvaria.science.plantsresearch.Paper;
 
 /**
  * Saves one paper's checkbox state in the host's preferences, keyed by the paper id.
@@ -23,6 +23,6 @@ public final class PrefCheckListener implements View.OnClickListener {
         final boolean checked = holder.checkBox.isChecked();
         // The key is "isChecked_" plus the id, for example "isChecked_42". apply() writes to disk
         // asynchronously.
-        host.prefs.edit().putBoolean("isChecked_" + this.note.id , checked).apply();
+        host.prefs.edit().putBoolean("isChecked_" + this.note.getId() , checked).apply();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import data.Recipe;
+import garvaria.science.plantsresearch.Recipe;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import garvaria.science.plantsresearch.R;
  * Binds recipes to rows. The arrow and delete icons are reset on every bind so recycled rows don't
  * keep an earlier state.
  */
-public final class RecipeListAdapter extends RecyclerView.e_2 {
+public final class RecipeListAdapter extends RecyclerView.Adapter {
    public RecipeListAdapter.RecipeListener listener;
    public final List<Recipe> recipes;
 
@@ -27,27 +27,27 @@ public final class RecipeListAdapter extends RecyclerView.e_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.recipes.size();
    }
 
    @Override
-   public final RecyclerView.a0_2 g(RecyclerView parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
       return new RecipeListAdapter.RecipeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_recipe, parent, false));
    }
 
    @Override
-   public final void f(RecyclerView.a0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       RecipeListAdapter.RecipeViewHolder recipeHolder = (RecipeListAdapter.RecipeViewHolder)holder;
-      int adapterPosition = recipeHolder.c();
+      int adapterPosition = recipeHolder.getAdapterPosition();
       Recipe recipe = this.recipes.get(adapterPosition);
       // A null recipe leaves the recycled row's views as they were.
       if(recipe != null) {
-         String improvement = recipe.improvement;
-         String name = recipe.name;
-         String description = recipe.description;
-         String modified = recipe.modified;
-         int category = recipe.category;
+         String improvement = recipe.getRecipeAuthorName();
+         String name = recipe.getRecipeName();
+         String description = recipe.getRecipeDescription();
+         String modified = recipe.getRecipeModifiedDate();
+         int category = recipe.getRecipeCategory();
          recipeHolder.arrowIcon.setVisibility(0);
          ImageView deleteIcon = recipeHolder.deleteIcon;
          // Invisible rather than gone, so the row layout keeps the icon's space.
@@ -126,7 +126,7 @@ public final class RecipeListAdapter extends RecyclerView.e_2 {
 
    }
 
-   public final class RecipeViewHolder extends RecyclerView.a0_2 {
+   public final class RecipeViewHolder extends RecyclerView.ViewHolder {
       public final ImageView arrowIcon;
       public final TextView descriptionView;
       public final ImageView deleteIcon;

@@ -17,6 +17,6 @@ public final class RemoveClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(final View v) {
-        this.host.listener.onItemClick(this.position);
+        this.host.listener.onItemAction(this.position);
     }
 }

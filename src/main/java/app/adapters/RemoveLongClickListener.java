@@ -15,7 +15,7 @@ public final class RemoveLongClickListener implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(final View v) {
-        this.host.listener.onItemLongClick();
+        this.host.listener.onSelectionCleared();
         return true;
     }
 }

@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 import android.widget.CheckBox;
 
-import data.ResultItem;
+import garvaria.science.plantsresearch.RecipeResult;
 
 /**
  * Copies the box's state into the item after the click has toggled it, so getView restores it when
@@ -11,9 +11,9 @@ import data.ResultItem;
  */
 final class ResultCheckListener implements View.OnClickListener {
    private final CheckBox box;
-   private final ResultItem item;
+   private final RecipeResult item;
 
-   ResultCheckListener(CheckBox box, ResultItem item) {
+   ResultCheckListener(CheckBox box, RecipeResult item) {
       this.box = box;
       this.item = item;
    }
@@ -21,6 +21,6 @@ final class ResultCheckListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       boolean checked = this.box.isChecked();
-      this.item.checked = checked;
+      this.item.setResultSelected(checked);
    }
 }

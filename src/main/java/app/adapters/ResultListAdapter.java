@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentActivity;
 
-import data.ResultItem;
+import garvaria.science.plantsresearch.RecipeResult;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -19,13 +19,13 @@ import java.util.TreeMap;
 import garvaria.science.plantsresearch.R;
 
 /**
- * ArrayAdapter over ResultItem rows. items is the same list handed to the superclass.
+ * ArrayAdapter over RecipeResult rows. items is the same list handed to the superclass.
  */
-public final class ResultListAdapter extends ArrayAdapter<ResultItem> {
+public final class ResultListAdapter extends ArrayAdapter<RecipeResult> {
    public boolean selectionMode = false;
-   public final List<ResultItem> items;
+   public final List<RecipeResult> items;
 
-   public ResultListAdapter(f_2 activity, List items) {
+   public ResultListAdapter(FragmentActivity activity, List items) {
       super(activity, R.layout.list_row_result, items);
       new TreeMap<>();
       this.items = items;
@@ -40,7 +40,7 @@ public final class ResultListAdapter extends ArrayAdapter<ResultItem> {
       }
 
       RelativeLayout rowLayout = (RelativeLayout)view.findViewById(R.id.list_row_result);
-      ResultItem item = this.items.get(position);
+      RecipeResult item = this.items.get(position);
       if(item != null) {
          TextView subjectNameView = (TextView)view.findViewById(R.id.result_listrow_subjectname_content);
          TextView modifiedView = (TextView)view.findViewById(R.id.result_listrow_resultmodified_content);
@@ -49,15 +49,15 @@ public final class ResultListAdapter extends ArrayAdapter<ResultItem> {
          ImageView iconView = (ImageView)view.findViewById(R.id.list_icon_result);
          ImageView arrowIcon = (ImageView)view.findViewById(R.id.rightarrow);
          CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkbox_recipe);
-         String subjectName = item.subjectName;
-         String modified = item.modified;
-         String report = item.report;
+         String subjectName = item.getSubjectName();
+         String modified = item.getDateResultModified();
+         String report = item.getSubjectResultsNotes();
          // A null or empty report shows the not_yet_assigned string.
          if(report == null || report.length() < 1) {
             report = view.getResources().getString(R.string.not_yet_assigned);
          }
 
-         int improvement = item.improvement;
+         int improvement = item.getSubjectResultRating();
          // 93 is shown as "N/A".
          String improvementText;
          if(improvement != 93) {
@@ -83,7 +83,7 @@ public final class ResultListAdapter extends ArrayAdapter<ResultItem> {
          if(this.selectionMode) {
             arrowIcon.setVisibility(4);
             checkBox.setVisibility(0);
-            if(item.checked) {
+            if(item.isResultSelected()) {
                checkBox.setChecked(true);
                return view;
             }

@@ -4,20 +4,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.b71;
-import com.google.android.gms.internal.ads.xf;
 
 import java.util.ArrayList;
 
-import model.LocalPlant;
-import model.PaperItem;
-import model.Recipe;
-import model.ListItem;
-import model.Ingredient;
-import model.IngredientPaperLink;
-import model.ListAssociation;
+import garvaria.science.plantsresearch.LocalPlant;
+import garvaria.science.plantsresearch.PaperNote;
+import garvaria.science.plantsresearch.Recipe;
+import garvaria.science.plantsresearch.UserList;
+import garvaria.science.plantsresearch.Ingredient;
+import garvaria.science.plantsresearch.IngredientPaperLink;
+import garvaria.science.plantsresearch.ListAssociation;
 
 /**
  * Data layer over the user-data tables. One instance owns one helper, and the SQLiteDatabase
@@ -42,7 +40,7 @@ public final class LocalDatabase {
     /**
      * Builds the helper only; no database is opened here.
      */
-    public LocalDatabase(f_2 context) {
+    public LocalDatabase(FragmentActivity context) {
         this.helper = new UserDataHelper(context);
     }
 
@@ -52,32 +50,32 @@ public final class LocalDatabase {
      */
     public static IngredientPaperLink readIngredientPaperLink(Cursor cursor) {
         IngredientPaperLink ingredientPaperLink = new IngredientPaperLink();
-        ingredientPaperLink.p = cursor.getLong(0);
-        ingredientPaperLink.q = cursor.getLong(1);
-        ingredientPaperLink.r = cursor.getLong(2);
-        ingredientPaperLink.s = cursor.getInt(3);
-        ingredientPaperLink.t = cursor.getString(4);
+        ingredientPaperLink.setLinkID(cursor.getLong(0));
+        ingredientPaperLink.setIngredientID(cursor.getLong(1));
+        ingredientPaperLink.setPaperID(cursor.getLong(2));
+        ingredientPaperLink.setRecipeID(cursor.getInt(3));
+        ingredientPaperLink.setExternalSource(cursor.getString(4));
         return ingredientPaperLink;
     }
 
     public static ListAssociation readListAssociation(Cursor cursor) {
         ListAssociation listAssociation = new ListAssociation();
-        listAssociation.p = cursor.getLong(0);
-        listAssociation.q = cursor.getLong(1);
-        listAssociation.r = cursor.getLong(2);
+        listAssociation.setId(cursor.getLong(0));
+        listAssociation.setPaperID(cursor.getLong(1));
+        listAssociation.setListID(cursor.getLong(2));
         return listAssociation;
     }
 
     /**
      * Column 4 holds the note's timestamp, which paper notes keep in a column named LIST_UPDATED.
      */
-    public static PaperItem readPaperNote(Cursor cursor) {
-        PaperItem paperItem = new PaperItem();
-        paperItem.p = cursor.getLong(0);
-        paperItem.q = cursor.getLong(1);
-        paperItem.r = cursor.getString(2);
-        paperItem.s = cursor.getString(3);
-        paperItem.t = cursor.getString(4);
+    public static PaperNote readPaperNote(Cursor cursor) {
+        PaperNote paperItem = new PaperNote();
+        paperItem.setId(cursor.getLong(0));
+        paperItem.setPaperID(cursor.getLong(1));
+        paperItem.setNoteTitle(cursor.getString(2));
+        paperItem.setPaperNote(cursor.getString(3));
+        paperItem.setDateOfAdding(cursor.getString(4));
         return paperItem;
     }
 
@@ -86,33 +84,33 @@ public final class LocalDatabase {
      */
     public static Recipe readRecipeResult(Cursor cursor) {
         Recipe recipe = new Recipe();
-        recipe.p = cursor.getLong(0);
-        recipe.q = cursor.getString(1);
-        recipe.r = cursor.getString(2);
-        recipe.s = cursor.getInt(3);
-        recipe.t = cursor.getInt(4);
-        recipe.u = cursor.getString(5);
-        recipe.v = cursor.getString(6);
-        recipe.w = cursor.getString(7);
-        recipe.x = cursor.getString(8);
+        recipe.setId(cursor.getLong(0));
+        recipe.setRecipeName(cursor.getString(1));
+        recipe.setRecipeAuthorName(cursor.getString(2));
+        recipe.setRecipeType(cursor.getInt(3));
+        recipe.setRecipeCategory(cursor.getInt(4));
+        recipe.setRecipeDescription(cursor.getString(5));
+        recipe.setRecipePreparation(cursor.getString(6));
+        recipe.setRecipeApplications(cursor.getString(7));
+        recipe.setRecipeWarnings(cursor.getString(8));
         cursor.getString(9);
-        recipe.y = cursor.getString(10);
-        recipe.z = cursor.getString(11);
+        recipe.setRecipeCreatedDate(cursor.getString(10));
+        recipe.setRecipeModifiedDate(cursor.getString(11));
         return recipe;
     }
 
     /**
      * getUserList copies this column mapping, so change both together.
      */
-    public static ListItem readUserList(Cursor cursor) {
-        ListItem listItem = new ListItem();
-        listItem.p = cursor.getLong(0);
-        listItem.q = cursor.getString(1);
-        listItem.r = cursor.getString(2);
-        listItem.s = cursor.getInt(3);
-        listItem.t = cursor.getString(4);
-        listItem.u = cursor.getInt(5);
-        listItem.v = cursor.getInt(6);
+    public static UserList readUserList(Cursor cursor) {
+        UserList listItem = new UserList();
+        listItem.setId(cursor.getLong(0));
+        listItem.setUserListName(cursor.getString(1));
+        listItem.setUserListDescription(cursor.getString(2));
+        listItem.setUserListNumberOfPapers(cursor.getInt(3));
+        listItem.setLastUpdate(cursor.getString(4));
+        listItem.setListHiddenStatus(cursor.getInt(5));
+        listItem.setListType(cursor.getInt(6));
         return listItem;
     }
 
@@ -121,35 +119,45 @@ public final class LocalDatabase {
      * stay in step. An id with no row updates nothing and raises no error.
      */
     public final void setIngredientConcentration(long id, String value, String modified) {
-        ContentValues values = b71.c("INGREDIENT_CONCENTRATION", value, "INGREDIENT_MODIFIED", modified);
-        this.database.update("RECIPE_INGREDIENTS", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("INGREDIENT_CONCENTRATION", value);
+        values.put("INGREDIENT_MODIFIED", modified);
+        this.database.update("RECIPE_INGREDIENTS", values, "ID = " + id, null);
     }
 
     public final void setIngredientDescription(long id, String value, String modified) {
-        ContentValues values = b71.c("INGREDIENT_DESCRIPTION", value, "INGREDIENT_MODIFIED", modified);
-        this.database.update("RECIPE_INGREDIENTS", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("INGREDIENT_DESCRIPTION", value);
+        values.put("INGREDIENT_MODIFIED", modified);
+        this.database.update("RECIPE_INGREDIENTS", values, "ID = " + id, null);
     }
 
     public final void setIngredientPlantParts(long id, String value, String modified) {
-        ContentValues values = b71.c("INGREDIENT_PLANT_PARTS", value, "INGREDIENT_MODIFIED", modified);
-        this.database.update("RECIPE_INGREDIENTS", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("INGREDIENT_PLANT_PARTS", value);
+        values.put("INGREDIENT_MODIFIED", modified);
+        this.database.update("RECIPE_INGREDIENTS", values, "ID = " + id, null);
     }
 
     public final void setIngredientPreparationNote(long id, String value, String modified) {
-        ContentValues values = b71.c("INGREDIENT_PREPARATION_NOTE", value, "INGREDIENT_MODIFIED", modified);
-        this.database.update("RECIPE_INGREDIENTS", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("INGREDIENT_PREPARATION_NOTE", value);
+        values.put("INGREDIENT_MODIFIED", modified);
+        this.database.update("RECIPE_INGREDIENTS", values, "ID = " + id, null);
     }
 
     public final void setIngredientQuantity(long id, String value, String modified) {
-        ContentValues values = b71.c("INGREDIENT_QUANTITY", value, "INGREDIENT_MODIFIED", modified);
-        this.database.update("RECIPE_INGREDIENTS", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("INGREDIENT_QUANTITY", value);
+        values.put("INGREDIENT_MODIFIED", modified);
+        this.database.update("RECIPE_INGREDIENTS", values, "ID = " + id, null);
     }
 
     public final void setIngredientType(int type, long id, String modified) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("INGREDIENT_TYPE", Integer.valueOf(type));
         contentValues.put("INGREDIENT_MODIFIED", modified);
-        this.database.update("RECIPE_INGREDIENTS", contentValues, xf.b("ID = ", id), null);
+        this.database.update("RECIPE_INGREDIENTS", contentValues, "ID = " + id, null);
     }
 
     /**
@@ -159,62 +167,76 @@ public final class LocalDatabase {
     public final void setListHidden(int hidden, long id) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("LIST_HIDDEN", Integer.valueOf(hidden));
-        this.database.update("USER_LISTS", contentValues, xf.b("ID = ", id), null);
+        this.database.update("USER_LISTS", contentValues, "ID = " + id, null);
     }
 
     public final void setListNumberOfPapers(int count, long id, String updated) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("LIST_NUMBER_OF_PAPERS", Integer.valueOf(count));
         contentValues.put("LIST_UPDATED", updated);
-        this.database.update("USER_LISTS", contentValues, xf.b("ID = ", id), null);
+        this.database.update("USER_LISTS", contentValues, "ID = " + id, null);
     }
 
     /**
      * Paper notes store their change time in LIST_UPDATED.
      */
     public final void setPaperNote(long id, String value, String updated) {
-        ContentValues values = b71.c("PAPER_NOTE", value, "LIST_UPDATED", updated);
-        this.database.update("PAPER_NOTES", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("PAPER_NOTE", value);
+        values.put("LIST_UPDATED", updated);
+        this.database.update("PAPER_NOTES", values, "ID = " + id, null);
     }
 
     public final void setPaperNoteTitle(long id, String value, String updated) {
-        ContentValues values = b71.c("PAPER_NOTE_TITLE", value, "LIST_UPDATED", updated);
-        this.database.update("PAPER_NOTES", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("PAPER_NOTE_TITLE", value);
+        values.put("LIST_UPDATED", updated);
+        this.database.update("PAPER_NOTES", values, "ID = " + id, null);
     }
 
     /**
      * Each recipe setter writes the value and RECIPE_MODIFIED in the same update.
      */
     public final void setRecipeApplications(long id, String value, String modified) {
-        ContentValues values = b71.c("RECIPE_APPLICATIONS", value, "RECIPE_MODIFIED", modified);
-        this.database.update("RECIPES", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("RECIPE_APPLICATIONS", value);
+        values.put("RECIPE_MODIFIED", modified);
+        this.database.update("RECIPES", values, "ID = " + id, null);
     }
 
     public final void setRecipeCreator(long id, String value, String modified) {
-        ContentValues values = b71.c("RECIPE_CREATOR", value, "RECIPE_MODIFIED", modified);
-        this.database.update("RECIPES", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("RECIPE_CREATOR", value);
+        values.put("RECIPE_MODIFIED", modified);
+        this.database.update("RECIPES", values, "ID = " + id, null);
     }
 
     public final void setRecipeCategory(int category, long id, String modified) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("RECIPE_CATEGORY", Integer.valueOf(category));
         contentValues.put("RECIPE_MODIFIED", modified);
-        this.database.update("RECIPES", contentValues, xf.b("ID = ", id), null);
+        this.database.update("RECIPES", contentValues, "ID = " + id, null);
     }
 
     public final void setRecipeDescription(long id, String value, String modified) {
-        ContentValues values = b71.c("RECIPE_DESCRIPTION", value, "RECIPE_MODIFIED", modified);
-        this.database.update("RECIPES", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("RECIPE_DESCRIPTION", value);
+        values.put("RECIPE_MODIFIED", modified);
+        this.database.update("RECIPES", values, "ID = " + id, null);
     }
 
     public final void setRecipeName(long id, String value, String modified) {
-        ContentValues values = b71.c("RECIPE_NAME", value, "RECIPE_MODIFIED", modified);
-        this.database.update("RECIPES", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("RECIPE_NAME", value);
+        values.put("RECIPE_MODIFIED", modified);
+        this.database.update("RECIPES", values, "ID = " + id, null);
     }
 
     public final void setRecipePreparation(long id, String value, String modified) {
-        ContentValues values = b71.c("RECIPE_PREPARATION", value, "RECIPE_MODIFIED", modified);
-        this.database.update("RECIPES", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("RECIPE_PREPARATION", value);
+        values.put("RECIPE_MODIFIED", modified);
+        this.database.update("RECIPES", values, "ID = " + id, null);
     }
 
     /**
@@ -224,44 +246,56 @@ public final class LocalDatabase {
         ContentValues contentValues = new ContentValues();
         contentValues.put("RESULT_SUBJECT_AGE", Integer.valueOf(age));
         contentValues.put("DATE_RESULT_MODIFIED", modified);
-        this.database.update("RECIPE_RESULTS", contentValues, xf.b("ID = ", id), null);
+        this.database.update("RECIPE_RESULTS", contentValues, "ID = " + id, null);
     }
 
     public final void setResultSubjectHeight(long id, String value, String modified) {
-        ContentValues values = b71.c("RESULT_SUBJECT_HEIGHT", value, "DATE_RESULT_MODIFIED", modified);
-        this.database.update("RECIPE_RESULTS", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("RESULT_SUBJECT_HEIGHT", value);
+        values.put("DATE_RESULT_MODIFIED", modified);
+        this.database.update("RECIPE_RESULTS", values, "ID = " + id, null);
     }
 
     public final void setResultSubjectHealth(long id, String value, String modified) {
-        ContentValues values = b71.c("RESULT_SUBJECT_HEALTH", value, "DATE_RESULT_MODIFIED", modified);
-        this.database.update("RECIPE_RESULTS", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("RESULT_SUBJECT_HEALTH", value);
+        values.put("DATE_RESULT_MODIFIED", modified);
+        this.database.update("RECIPE_RESULTS", values, "ID = " + id, null);
     }
 
     public final void setResultSubjectName(long id, String value, String modified) {
-        ContentValues values = b71.c("RESULT_SUBJECT_NAME", value, "DATE_RESULT_MODIFIED", modified);
-        this.database.update("RECIPE_RESULTS", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("RESULT_SUBJECT_NAME", value);
+        values.put("DATE_RESULT_MODIFIED", modified);
+        this.database.update("RECIPE_RESULTS", values, "ID = " + id, null);
     }
 
     public final void setResultSubjectRating(int rating, long id, String modified) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("RESULT_SUBJECT_RATING", Integer.valueOf(rating));
         contentValues.put("DATE_RESULT_MODIFIED", modified);
-        this.database.update("RECIPE_RESULTS", contentValues, xf.b("ID = ", id), null);
+        this.database.update("RECIPE_RESULTS", contentValues, "ID = " + id, null);
     }
 
     public final void setResultSubjectRecipeDuration(long id, String value, String modified) {
-        ContentValues values = b71.c("RESULT_SUBJECT_RECIPE_DURATION", value, "DATE_RESULT_MODIFIED", modified);
-        this.database.update("RECIPE_RESULTS", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("RESULT_SUBJECT_RECIPE_DURATION", value);
+        values.put("DATE_RESULT_MODIFIED", modified);
+        this.database.update("RECIPE_RESULTS", values, "ID = " + id, null);
     }
 
     public final void setResultSubjectResults(long id, String value, String modified) {
-        ContentValues values = b71.c("RESULT_SUBJECT_RESULTS", value, "DATE_RESULT_MODIFIED", modified);
-        this.database.update("RECIPE_RESULTS", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("RESULT_SUBJECT_RESULTS", value);
+        values.put("DATE_RESULT_MODIFIED", modified);
+        this.database.update("RECIPE_RESULTS", values, "ID = " + id, null);
     }
 
     public final void setResultSubjectWeight(long id, String value, String modified) {
-        ContentValues values = b71.c("RESULT_SUBJECT_WEIGHT", value, "DATE_RESULT_MODIFIED", modified);
-        this.database.update("RECIPE_RESULTS", values, xf.b("ID = ", id), null);
+        ContentValues values = new ContentValues();
+        values.put("RESULT_SUBJECT_WEIGHT", value);
+        values.put("DATE_RESULT_MODIFIED", modified);
+        this.database.update("RECIPE_RESULTS", values, "ID = " + id, null);
     }
 
     public final void close() {
@@ -274,19 +308,19 @@ public final class LocalDatabase {
      * Deletes by the row id p and ignores the other fields; a missing row is a no-op.
      */
     public final void deleteIngredient(Ingredient ingredient) {
-        this.database.delete("RECIPE_INGREDIENTS", xf.b("ID = ", ingredient.p), null);
+        this.database.delete("RECIPE_INGREDIENTS", "ID = " + ingredient.getId(), null);
     }
 
     public final void deleteIngredientPaperLink(IngredientPaperLink ingredientPaperLink) {
-        this.database.delete("INGREDIENT_PAPER_LINKS", xf.b("ID = ", ingredientPaperLink.p), null);
+        this.database.delete("INGREDIENT_PAPER_LINKS", "ID = " + ingredientPaperLink.getLinkID(), null);
     }
 
     public final void deleteListAssociation(ListAssociation listAssociation) {
-        this.database.delete("LIST_ASSOCIATIONS", xf.b("ID = ", listAssociation.p), null);
+        this.database.delete("LIST_ASSOCIATIONS", "ID = " + listAssociation.getId(), null);
     }
 
-    public final void deletePaperNote(PaperItem paperItem) {
-        this.database.delete("PAPER_NOTES", xf.b("ID = ", paperItem.p), null);
+    public final void deletePaperNote(PaperNote paperItem) {
+        this.database.delete("PAPER_NOTES", "ID = " + paperItem.getId(), null);
     }
 
     public final Ingredient insertIngredient(long ingredientId, long recipeId, String name, int type, String created) {
@@ -300,22 +334,22 @@ public final class LocalDatabase {
         // The new row is read back by the row id that insert returns, so ID must equal that row
         // id. A failed insert returns -1, no row matches, and the getLong calls below throw
         // instead of returning.
-        Cursor query = db.query("RECIPE_INGREDIENTS", this.ingredientColumns, xf.b("ID = ", db.insert("RECIPE_INGREDIENTS", null, contentValues)), null, null, null, null);
+        Cursor query = db.query("RECIPE_INGREDIENTS", this.ingredientColumns, "ID = " + db.insert("RECIPE_INGREDIENTS", null, contentValues), null, null, null, null);
         query.moveToFirst();
         Ingredient ingredient = new Ingredient();
         // Fields are not filled in column order: RECIPE_ID goes to r, INGREDIENT_TYPE to y and
         // INGREDIENT_ID to q, while the concentration and preparation note go to x and w. The
         // created and modified columns are read and dropped.
-        ingredient.p = query.getLong(0);
-        ingredient.r = query.getLong(1);
-        ingredient.y = query.getInt(2);
-        ingredient.q = query.getLong(3);
-        ingredient.s = query.getString(4);
-        ingredient.t = query.getString(5);
-        ingredient.u = query.getString(6);
-        ingredient.v = query.getString(7);
-        ingredient.x = query.getString(8);
-        ingredient.w = query.getString(9);
+        ingredient.setId(query.getLong(0));
+        ingredient.setRecipeID(query.getLong(1));
+        ingredient.setType(query.getInt(2));
+        ingredient.setIngredientID(query.getLong(3));
+        ingredient.setIngredientName(query.getString(4));
+        ingredient.setIngredientDescription(query.getString(5));
+        ingredient.setIngredientQuantity(query.getString(6));
+        ingredient.setIngredientPlantParts(query.getString(7));
+        ingredient.setIngredientConcentration(query.getString(8));
+        ingredient.setIngredientPreparationNote(query.getString(9));
         query.getString(10);
         query.getString(11);
         query.close();
@@ -331,7 +365,7 @@ public final class LocalDatabase {
         SQLiteDatabase db = this.database;
         // The inserted row is read back and the result discarded. A failed insert still makes this
         // throw, since no row has ID -1.
-        Cursor query = db.query("INGREDIENT_PAPER_LINKS", this.ingredientPaperLinkColumns, xf.b("ID = ", db.insert("INGREDIENT_PAPER_LINKS", null, contentValues)), null, null, null, null);
+        Cursor query = db.query("INGREDIENT_PAPER_LINKS", this.ingredientPaperLinkColumns, "ID = " + db.insert("INGREDIENT_PAPER_LINKS", null, contentValues), null, null, null, null);
         query.moveToFirst();
         readIngredientPaperLink(query);
         query.close();
@@ -342,7 +376,7 @@ public final class LocalDatabase {
         contentValues.put("PAPER_ID", Long.valueOf(paperId));
         contentValues.put("LIST_ID", Long.valueOf(listId));
         SQLiteDatabase db = this.database;
-        Cursor query = db.query("LIST_ASSOCIATIONS", this.listAssociationColumns, xf.b("ID = ", db.insert("LIST_ASSOCIATIONS", null, contentValues)), null, null, null, null);
+        Cursor query = db.query("LIST_ASSOCIATIONS", this.listAssociationColumns, "ID = " + db.insert("LIST_ASSOCIATIONS", null, contentValues), null, null, null, null);
         query.moveToFirst();
         readListAssociation(query);
         query.close();
@@ -368,13 +402,13 @@ public final class LocalDatabase {
         query.moveToFirst();
         while (!query.isAfterLast()) {
             LocalPlant localPlant = new LocalPlant();
-            localPlant.p = query.getLong(0);
-            localPlant.q = query.getLong(1);
+            localPlant.setId(query.getLong(0));
+            localPlant.setIDofStaticPlant(query.getLong(1));
             // PLANT_NAME (index 4) goes to r, while the two counts go to s and t.
-            localPlant.s = query.getInt(2);
-            localPlant.t = query.getInt(3);
-            localPlant.r = query.getString(4);
-            localPlant.u = query.getString(5);
+            localPlant.setNumberOfPapers(query.getInt(2));
+            localPlant.setNumberOfUnreadPapers(query.getInt(3));
+            localPlant.setNameOfPlant(query.getString(4));
+            localPlant.setTopTags(query.getString(5));
             arrayList.add(localPlant);
             query.moveToNext();
         }
@@ -386,7 +420,7 @@ public final class LocalDatabase {
      * Returns 0 both for a visible list and for an id with no row.
      */
     public final int getListHidden(long id) {
-        Cursor query = this.database.query("USER_LISTS", this.userListColumns, xf.b("ID = ", id), null, null, null, null);
+        Cursor query = this.database.query("USER_LISTS", this.userListColumns, "ID = " + id, null, null, null, null);
         int hidden = 0;
         if (query.moveToFirst()) {
             hidden = query.getInt(5);
@@ -399,7 +433,7 @@ public final class LocalDatabase {
      * Returns 0 when no list has this id.
      */
     public final int getListNumberOfPapers(long id) {
-        Cursor query = this.database.query("USER_LISTS", this.userListColumns, xf.b("ID = ", id), null, null, null, null);
+        Cursor query = this.database.query("USER_LISTS", this.userListColumns, "ID = " + id, null, null, null, null);
         int count = 0;
         if (query.moveToFirst()) {
             count = query.getInt(3);
@@ -411,17 +445,17 @@ public final class LocalDatabase {
     /**
      * Returns null when no list has this id.
      */
-    public final ListItem getUserList(long id) {
-        Cursor query = this.database.query("USER_LISTS", this.userListColumns, xf.b("ID = ", id), null, null, null, null);
+    public final UserList getUserList(long id) {
+        Cursor query = this.database.query("USER_LISTS", this.userListColumns, "ID = " + id, null, null, null, null);
         if (query.moveToFirst()) {
-            ListItem listItem = new ListItem();
-            listItem.p = query.getLong(0);
-            listItem.q = query.getString(1);
-            listItem.r = query.getString(2);
-            listItem.s = query.getInt(3);
-            listItem.t = query.getString(4);
-            listItem.u = query.getInt(5);
-            listItem.v = query.getInt(6);
+            UserList listItem = new UserList();
+            listItem.setId(query.getLong(0));
+            listItem.setUserListName(query.getString(1));
+            listItem.setUserListDescription(query.getString(2));
+            listItem.setUserListNumberOfPapers(query.getInt(3));
+            listItem.setLastUpdate(query.getString(4));
+            listItem.setListHiddenStatus(query.getInt(5));
+            listItem.setListType(query.getInt(6));
             query.close();
             return listItem;
         }
@@ -435,8 +469,8 @@ public final class LocalDatabase {
         Cursor query = this.database.query("USER_LISTS", this.userListColumns, null, null, null, null, null);
         query.moveToFirst();
         while (!query.isAfterLast()) {
-            ListItem readUserList = readUserList(query);
-            if (readUserList.u == 0 && readUserList.v != 2) {
+            UserList readUserList = readUserList(query);
+            if (readUserList.getListHiddenStatus() == 0 && readUserList.getListType() != 2) {
                 arrayList.add(readUserList);
             }
             query.moveToNext();
@@ -446,8 +480,8 @@ public final class LocalDatabase {
     }
 
     // Returns an empty note when no note has the given id.
-    public final PaperItem getPaperNote(long id) {
-        PaperItem paperItem = new PaperItem();
+    public final PaperNote getPaperNote(long id) {
+        PaperNote paperItem = new PaperNote();
         // Loads every note and scans in Java, so lookup cost grows with the table; the first match
         // wins.
         Cursor query = this.database.query("PAPER_NOTES", this.paperNoteColumns, null, null, null, null, null);
@@ -456,9 +490,9 @@ public final class LocalDatabase {
             if (query.isAfterLast()) {
                 break;
             }
-            PaperItem readPaperNote = readPaperNote(query);
+            PaperNote readPaperNote = readPaperNote(query);
             // Compares against the note's own ID column, not PAPER_ID.
-            if (readPaperNote.p == id) {
+            if (readPaperNote.getId() == id) {
                 paperItem = readPaperNote;
                 break;
             }

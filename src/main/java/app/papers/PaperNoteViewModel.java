@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.UserDataHelper;
-import app.model.PaperItem;
+import garvaria.science.plantsresearch.PaperNote;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ public final class PaperNoteViewModel extends AndroidViewModel {
      * Both getters share this holder, so the most recent load decides its contents. Calling
      * getPaperNotes after getPaperNotesForPaper replaces the per-paper notes with all notes.
      */
-    public q_2<List<PaperItem>> paperNotes;
-    public ArrayList<PaperItem> paperNoteList = new ArrayList<>();
+    public MutableLiveData<List<PaperNote>> paperNotes;
+    public ArrayList<PaperNote> paperNoteList = new ArrayList<>();
     public SQLiteDatabase paperNoteDb;
     public final UserDataHelper databaseHelper;
     /**
@@ -45,15 +45,15 @@ public final class PaperNoteViewModel extends AndroidViewModel {
         this.paperId = inputPaperId;
     }
 
-    public final PaperItem paperNoteFromCursor(Cursor cursor) {
+    public final PaperNote paperNoteFromCursor(Cursor cursor) {
 
-        PaperItem paperNote = new PaperItem();
+        PaperNote paperNote = new PaperNote();
 
-        paperNote.id = cursor.getLong(0);
-        paperNote.paperId = cursor.getLong(1);
-        paperNote.title = cursor.getString(2);
-        paperNote.note = cursor.getString(3);
-        paperNote.updated = cursor.getString(4);
+        paperNote.setId(cursor.getLong(0));
+        paperNote.setPaperID(cursor.getLong(1));
+        paperNote.setNoteTitle(cursor.getString(2));
+        paperNote.setPaperNote(cursor.getString(3));
+        paperNote.setDateOfAdding(cursor.getString(4));
 
         return paperNote;
     }
@@ -61,17 +61,17 @@ public final class PaperNoteViewModel extends AndroidViewModel {
     /**
      * Creates the holder on first use and reloads from PAPER_NOTES on every call.
      */
-    public final q_2<List<PaperItem>> getPaperNotesForPaper() {
+    public final MutableLiveData<List<PaperNote>> getPaperNotesForPaper() {
         if (paperNotes == null) {
-            paperNotes = new q_2<>();
+            paperNotes = new MutableLiveData<>();
         }
         loadPaperNotesForPaper();
         return paperNotes;
     }
 
-    public final q_2<List<PaperItem>> getPaperNotes() {
+    public final MutableLiveData<List<PaperNote>> getPaperNotes() {
         if (paperNotes == null) {
-            paperNotes = new q_2<>();
+            paperNotes = new MutableLiveData<>();
         }
         loadAllPaperNotes();
         return paperNotes;
@@ -83,14 +83,14 @@ public final class PaperNoteViewModel extends AndroidViewModel {
         Cursor cursor = paperNoteDb.query("PAPER_NOTES", paperNoteColumns, null, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            PaperItem paperNote = paperNoteFromCursor(cursor);
+            PaperNote paperNote = paperNoteFromCursor(cursor);
             paperNoteList.add(paperNote);
             cursor.moveToNext();
         }
         cursor.close();
         paperNoteDb.close();
 
-        paperNotes.i(paperNoteList);
+        paperNotes.setValue(paperNoteList);
     }
 
     /**
@@ -104,8 +104,8 @@ public final class PaperNoteViewModel extends AndroidViewModel {
         Cursor cursor = paperNoteDb.query("PAPER_NOTES", paperNoteColumns, null, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            PaperItem paperNote = paperNoteFromCursor(cursor);
-            if (paperNote.paperId == paperId) {
+            PaperNote paperNote = paperNoteFromCursor(cursor);
+            if (paperNote.getPaperID() == paperId) {
                 paperNoteList.add(paperNote);
             }
             cursor.moveToNext();
@@ -113,6 +113,6 @@ public final class PaperNoteViewModel extends AndroidViewModel {
         cursor.close();
         paperNoteDb.close();
 
-        paperNotes.i(paperNoteList);
+        paperNotes.setValue(paperNoteList);
     }
 }

@@ -10,16 +10,16 @@ import android.util.Pair;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.data.BundledDatabaseHelper;
+import garvaria.science.plantsresearch.PRDatabaseStructure;
 import app.data.UserDataHelper;
-import app.models.IngredientPaperLink;
-import app.models.ListAssociation;
-import app.models.LocalPaper;
-import app.models.LocalPlant;
-import app.models.Paper;
-import app.models.PaperItem;
-import app.models.Plant;
-import app.models.ListItem;
+import garvaria.science.plantsresearch.IngredientPaperLink;
+import garvaria.science.plantsresearch.ListAssociation;
+import garvaria.science.plantsresearch.LocalPaper;
+import garvaria.science.plantsresearch.LocalPlant;
+import garvaria.science.plantsresearch.Paper;
+import garvaria.science.plantsresearch.PaperNote;
+import garvaria.science.plantsresearch.Plant;
+import garvaria.science.plantsresearch.UserList;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,9 +69,9 @@ public final class PaperViewModel extends AndroidViewModel {
     public ArrayList<Plant> plantList = new ArrayList<>();
     public List<Long> paperIds = new ArrayList<>();
     public List<Long> plantIds = new ArrayList<>();
-    public final ArrayList<PaperItem> items = new ArrayList<>();
+    public final ArrayList<PaperNote> items = new ArrayList<>();
     public final UserDataHelper localDatabase;
-    public final BundledDatabaseHelper paperDatabase;
+    public final PRDatabaseStructure paperDatabase;
     public SQLiteDatabase database;
     public ArrayList<ListAssociation> listAssociationFilter;
     public ArrayList<IngredientPaperLink> ingredientLinkList;
@@ -104,7 +104,7 @@ public final class PaperViewModel extends AndroidViewModel {
         this.plantIds = plantIds;
         this.sourceType = type;
 
-        paperDatabase = new BundledDatabaseHelper(application);
+        paperDatabase = new PRDatabaseStructure(application);
         localDatabase = new UserDataHelper(application);
     }
 
@@ -114,104 +114,107 @@ public final class PaperViewModel extends AndroidViewModel {
      */
     public static IngredientPaperLink ingredientLinkFromCursor(final Cursor cursor) {
         final IngredientPaperLink link = new IngredientPaperLink();
-        link.id = cursor.getLong(0);
-        link.ingredientId = cursor.getLong(1);
-        link.paperId = cursor.getLong(2);
-        link.recipeId = cursor.getInt(3);
-        link.externalSource = cursor.getString(4);
+        link.setLinkID(cursor.getLong(0));
+        link.setIngredientID(cursor.getLong(1));
+        link.setPaperID(cursor.getLong(2));
+        link.setRecipeID(cursor.getInt(3));
+        link.setExternalSource(cursor.getString(4));
 
         return link;
     }
 
     public static ListAssociation listAssociationFromCursor(final Cursor cursor) {
         final ListAssociation association = new ListAssociation();
-        association.id = cursor.getLong(0);
-        association.paperId = cursor.getLong(1);
-        association.listId = cursor.getLong(2);
+        association.setId(cursor.getLong(0));
+        association.setPaperID(cursor.getLong(1));
+        association.setListID(cursor.getLong(2));
 
         return association;
     }
 
     public static LocalPaper localPaperFromCursor(final Cursor cursor) {
         final LocalPaper paper = new LocalPaper();
-        paper.id = cursor.getLong(0);
-        paper.paperId = cursor.getLong(1);
-        paper.dateOfReading = cursor.getString(2);
-        paper.seenStatus = cursor.getInt(3);
-        paper.plantNames = cursor.getString(4);
+        paper.setId(cursor.getLong(0));
+        paper.setIDofStaticPaper(cursor.getLong(1));
+        paper.setDateOfReading(cursor.getString(2));
+        paper.setSeenValue(cursor.getInt(3));
+        paper.setPlantNamesAssociated(cursor.getString(4));
 
         return paper;
     }
 
     /**
-     * Reads by position, so each index must match the order of paperColumns. Positions 1, 5, 8–11,
-     * 20 and 22 are selected but not copied into the Paper. Inserting or reordering a column in
+     * Reads by position, so each index must match the order of paperColumns. Positions 5, 8–11 and
+     * 20 are selected but not copied into the Paper. Inserting or reordering a column in
      * paperColumns shifts every later field.
      */
     public static Paper paperFromCursor(final Cursor cursor) {
         final Paper paper = new Paper();
-        paper.id = cursor.getLong(0);
-        paper.authors = cursor.getString(2);
-        paper.title = cursor.getString(3);
-        paper.whichPlants = cursor.getString(4);
-        paper.typeOfStudy = cursor.getString(6);
-        paper.journal = cursor.getString(7);
-        paper.paperType = cursor.getString(12);
-        paper.publicationDateFull = cursor.getString(13);
-        paper.publicationYear = cursor.getString(14);
-        paper.reviewerComments = cursor.getString(15);
-        paper.externalComments = cursor.getString(16);
-        paper.primaryTags = cursor.getString(17);
-        paper.secondaryTags = cursor.getString(18);
-        paper.extraTags = cursor.getString(19);
-        paper.doi = cursor.getString(21);
-        paper.dateAdded = cursor.getString(23);
+        paper.setId(cursor.getLong(0));
+        paper.setAdminName(cursor.getString(1));
+        paper.setPaperAuthors(cursor.getString(2));
+        paper.setPaperTitle(cursor.getString(3));
+        paper.setWhichPlants(cursor.getString(4));
+        paper.setTypeOfStudy(cursor.getString(6));
+        paper.setJournalName(cursor.getString(7));
+        paper.setPaperType(cursor.getString(12));
+        paper.setPublicationFullDate(cursor.getString(13));
+        paper.setPublicationYear(cursor.getString(14));
+        paper.setReviewerComments(cursor.getString(15));
+        paper.setExternalComments(cursor.getString(16));
+        paper.setPrimaryTags(cursor.getString(17));
+        paper.setSecondaryTags(cursor.getString(18));
+        paper.setExtraTags(cursor.getString(19));
+        paper.setPaper_DOI(cursor.getString(21));
+        paper.setPremium(cursor.getString(22));
+        paper.setDatePaperAddedToPR(cursor.getString(23));
 
         return paper;
     }
 
     public final LocalPlant localPlantFromCursor(final Cursor cursor) {
         final LocalPlant plant = new LocalPlant();
-        plant.id = cursor.getLong(0);
-        plant.plantId = cursor.getLong(1);
-        plant.numberAllPapers = cursor.getInt(2);
-        plant.numberUnreadPapers = cursor.getInt(3);
-        plant.plantName = cursor.getString(4);
-        plant.topTags = cursor.getString(5);
+        plant.setId(cursor.getLong(0));
+        plant.setIDofStaticPlant(cursor.getLong(1));
+        plant.setNumberOfPapers(cursor.getInt(2));
+        plant.setNumberOfUnreadPapers(cursor.getInt(3));
+        plant.setNameOfPlant(cursor.getString(4));
+        plant.setTopTags(cursor.getString(5));
 
         return plant;
     }
 
     /**
-     * Positions follow plantColumns. Positions 1 and 8 are selected but not copied, so reordering
+     * Positions follow plantColumns. Position 1 is selected but not copied, so reordering
      * plantColumns silently moves data into the wrong fields.
      */
     public final Plant plantFromCursor(final Cursor cursor) {
         final Plant plant = new Plant();
-        plant.id = cursor.getLong(0);
-        plant.english = cursor.getString(2);
-        plant.englishAlt = cursor.getString(3);
-        plant.latin = cursor.getString(4);
-        plant.drugInteractions = cursor.getString(5);
-        plant.warnings = cursor.getString(6);
-        plant.extraTags1 = cursor.getString(7);
-        plant.extraTags3 = cursor.getString(9);
-        plant.description = cursor.getString(10);
-        plant.images = cursor.getString(11);
-        plant.descReferences = cursor.getString(12);
+        plant.setId(cursor.getLong(0));
+        plant.setEnglishName(cursor.getString(2));
+        plant.setEnglishAlternative(cursor.getString(3));
+        plant.setLatinName(cursor.getString(4));
+        plant.setDrugInteractions(cursor.getString(5));
+        plant.setPlantWarnings(cursor.getString(6));
+        plant.setExtraTags1(cursor.getString(7));
+        plant.setExtraTags2(cursor.getString(8));
+        plant.setExtraTags3(cursor.getString(9));
+        plant.setPlantDescription(cursor.getString(10));
+        plant.setPlantImages(cursor.getString(11));
+        plant.setDescriptionReferences(cursor.getString(12));
 
         return plant;
     }
 
-    public final ListItem userListFromCursor(final Cursor cursor) {
-        final ListItem userList = new ListItem();
-        userList.id = cursor.getLong(0);
-        userList.name = cursor.getString(1);
-        userList.description = cursor.getString(2);
-        userList.numberOfPapers = cursor.getInt(3);
-        userList.updated = cursor.getString(4);
-        userList.hidden = cursor.getInt(5);
-        userList.type = cursor.getInt(6);
+    public final UserList userListFromCursor(final Cursor cursor) {
+        final UserList userList = new UserList();
+        userList.setId(cursor.getLong(0));
+        userList.setUserListName(cursor.getString(1));
+        userList.setUserListDescription(cursor.getString(2));
+        userList.setUserListNumberOfPapers(cursor.getInt(3));
+        userList.setLastUpdate(cursor.getString(4));
+        userList.setListHiddenStatus(cursor.getInt(5));
+        userList.setListType(cursor.getInt(6));
 
         return userList;
     }
@@ -387,7 +390,7 @@ public final class PaperViewModel extends AndroidViewModel {
             if (cursor.moveToFirst()) {
                 cursor.moveToLast();
                 LocalPaper paper = localPaperFromCursor(cursor);
-                id = paper.id;
+                id = paper.getId();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -419,7 +422,7 @@ public final class PaperViewModel extends AndroidViewModel {
                 cursor.moveToLast();
 
                 LocalPlant plant = localPlantFromCursor(cursor);
-                id = plant.id;
+                id = plant.getId();
             }
         } finally {
             if (cursor != null) {
@@ -474,9 +477,9 @@ public final class PaperViewModel extends AndroidViewModel {
                 // Every local plant row whose name matches gets its unread count raised
                 while (!cursor.isAfterLast()) {
                     LocalPlant plant = localPlantFromCursor(cursor);
-                    if(plant.plantName.trim().equalsIgnoreCase(word)){
-                        plantId = plant.id;
-                        unreadCount = plant.numberUnreadPapers;
+                    if(plant.getNameOfPlant().trim().equalsIgnoreCase(word)){
+                        plantId = plant.getId();
+                        unreadCount = plant.getNumberOfUnreadPapers();
                         ++unreadCount;
 
                         ContentValues values = new ContentValues();
@@ -519,9 +522,9 @@ public final class PaperViewModel extends AndroidViewModel {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     LocalPlant plant = localPlantFromCursor(cursor);
-                    if(plant.plantName.trim().equalsIgnoreCase(word)){
-                        plantId = plant.id;
-                        unreadCount = plant.numberUnreadPapers;
+                    if(plant.getNameOfPlant().trim().equalsIgnoreCase(word)){
+                        plantId = plant.getId();
+                        unreadCount = plant.getNumberOfUnreadPapers();
                         if(unreadCount != 0){
                             --unreadCount;
                         }
@@ -562,7 +565,7 @@ public final class PaperViewModel extends AndroidViewModel {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ListAssociation association = listAssociationFromCursor(cursor);
-                if (association.listId == 1L) {
+                if (association.getListID() == 1L) {
                     listAssociationList.add(association);
                 }
                 cursor.moveToNext();
@@ -571,7 +574,7 @@ public final class PaperViewModel extends AndroidViewModel {
             cursor.close();
             database.close();
 
-            listAssociations.i(listAssociationList);
+            listAssociations.setValue(listAssociationList);
 
         } finally {
             if (database != null && database.isOpen()) {
@@ -596,7 +599,7 @@ public final class PaperViewModel extends AndroidViewModel {
             db.close();
         }
 
-        ingredientLinks.i(ingredientLinkList);
+        ingredientLinks.setValue(ingredientLinkList);
     }
 
     public final void fetchIngredientLinks() {
@@ -634,7 +637,7 @@ public final class PaperViewModel extends AndroidViewModel {
             db.close();
         }
 
-        pairedIngredientLinks.i(pairedLinkList);
+        pairedIngredientLinks.setValue(pairedLinkList);
     }
 
     public final void fetchIngredientPairs() {
@@ -673,7 +676,7 @@ public final class PaperViewModel extends AndroidViewModel {
             cursor.close();
             database.close();
 
-            allListAssociations.i(listAssociationList);
+            allListAssociations.setValue(listAssociationList);
 
         } finally {
             if (database != null && database.isOpen()) {
@@ -699,7 +702,7 @@ public final class PaperViewModel extends AndroidViewModel {
             cursor.close();
             database.close();
 
-            localPapers.i(localPaperList);
+            localPapers.setValue(localPaperList);
 
         } finally {
             if (database != null && database.isOpen()) {
@@ -725,7 +728,7 @@ public final class PaperViewModel extends AndroidViewModel {
             cursor.close();
             database.close();
 
-            localPlants.i(localPlantList);
+            localPlants.setValue(localPlantList);
 
         } finally {
             if (database != null && database.isOpen()) {
@@ -755,7 +758,7 @@ public final class PaperViewModel extends AndroidViewModel {
                 papers = new MutableLiveData<>();
             }
             if (paperList != null) {
-                papers.i(paperList);
+                papers.setValue(paperList);
             }
         } finally {
             if (database != null && database.isOpen()) {
@@ -783,7 +786,7 @@ public final class PaperViewModel extends AndroidViewModel {
             while (!cursor.isAfterLast()) {
                 final LocalPaper localPaper = localPaperFromCursor(cursor);
                 for (ListAssociation association: listAssociationFilter) {
-                    if (localPaper.id == association.paperId) {
+                    if (localPaper.getId() == association.getPaperID()) {
                         localPaperList.add(localPaper);
                     }
                 }
@@ -793,7 +796,7 @@ public final class PaperViewModel extends AndroidViewModel {
             cursor.close();
             database.close();
 
-           localPapersForList.i(localPaperList);
+           localPapersForList.setValue(localPaperList);
         } finally {
             if (database != null && database.isOpen()) {
                 database.close();
@@ -818,7 +821,7 @@ public final class PaperViewModel extends AndroidViewModel {
 
                 if (paperIds != null) {
                     for (final long value : paperIds) {
-                        if (paper.id == value) {
+                        if (paper.getId() == value) {
                             paperList.add(paper);
                         }
                     }
@@ -834,7 +837,7 @@ public final class PaperViewModel extends AndroidViewModel {
                 listPapers = new MutableLiveData<>();
             }
             if (paperList != null) {
-                listPapers.i(paperList);
+                listPapers.setValue(paperList);
             }
         } finally {
             if (database != null && database.isOpen()) {
@@ -863,7 +866,7 @@ public final class PaperViewModel extends AndroidViewModel {
             while (!cursor.isAfterLast()) {
                 final Paper paper = paperFromCursor(cursor);
                 for (ListAssociation association: listAssociationFilter) {
-                    if (paper.id == association.paperId) {
+                    if (paper.getId() == association.getPaperID()) {
                         paperList.add(paper);
                     }
                 }
@@ -873,7 +876,7 @@ public final class PaperViewModel extends AndroidViewModel {
             cursor.close();
             database.close();
 
-            plantPapers.i(paperList);
+            plantPapers.setValue(paperList);
         } finally {
             if (database != null && database.isOpen()) {
                 database.close();
@@ -898,7 +901,7 @@ public final class PaperViewModel extends AndroidViewModel {
 
                 if (plantIds != null) {
                     for (final long value : plantIds) {
-                        if (plant.id == value) {
+                        if (plant.getId() == value) {
                             plantList.add(plant);
                         }
                     }
@@ -914,7 +917,7 @@ public final class PaperViewModel extends AndroidViewModel {
                 filteredPlants = new MutableLiveData<>();
             }
             if (!plantList.isEmpty()) {
-                filteredPlants.i(plantList);
+                filteredPlants.setValue(plantList);
             }
         } finally {
             if (database != null && database.isOpen()) {
@@ -940,7 +943,7 @@ public final class PaperViewModel extends AndroidViewModel {
             cursor.close();
             database.close();
 
-            plants.i(plantList);
+            plants.setValue(plantList);
         } finally {
             if (database != null && database.isOpen()) {
                 database.close();
@@ -969,7 +972,7 @@ public final class PaperViewModel extends AndroidViewModel {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     final IngredientPaperLink link = ingredientLinkFromCursor(cursor);
-                    if (link.recipeId == ingredientId) {
+                    if (link.getRecipeID() == ingredientId) {
                         filteredIngredientLinks.add(link);
                     }
                     cursor.moveToNext();
@@ -981,7 +984,7 @@ public final class PaperViewModel extends AndroidViewModel {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     final IngredientPaperLink link = ingredientLinkFromCursor(cursor);
-                    if (link.recipeId == ingredientId) {
+                    if (link.getRecipeID() == ingredientId) {
                         filteredIngredientLinks.add(link);
                     }
                     cursor.moveToNext();
@@ -1001,7 +1004,7 @@ public final class PaperViewModel extends AndroidViewModel {
             recipeIngredientLinks = new MutableLiveData<>();
         }
         if (recipeIngredientLinks != null) {
-            recipeIngredientLinks.i(filteredIngredientLinks);
+            recipeIngredientLinks.setValue(filteredIngredientLinks);
         }
     }
 
@@ -1026,7 +1029,7 @@ public final class PaperViewModel extends AndroidViewModel {
                 int mid = (low + high) / 2;
                 cursor.moveToPosition(mid);
                 Paper paper = paperFromCursor(cursor);
-                long currentId = paper.id;
+                long currentId = paper.getId();
 
                 if (currentId == idToFind) {
                     foundIndex = mid;
@@ -1041,7 +1044,7 @@ public final class PaperViewModel extends AndroidViewModel {
             if (foundIndex != -1) {
                 cursor.moveToPosition(foundIndex);
                 Paper paper = paperFromCursor(cursor);
-                selectedPaper.i(paper);
+                selectedPaper.setValue(paper);
 
             }
 
@@ -1080,9 +1083,9 @@ public final class PaperViewModel extends AndroidViewModel {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     final IngredientPaperLink link = ingredientLinkFromCursor(cursor);
-                    if (link.recipeId == repeatedIngredientId && link.ingredientId == repeatedPlantId) {
+                    if (link.getRecipeID() == repeatedIngredientId && link.getIngredientID() == repeatedPlantId) {
                         ingredientLinkList.add(link);
-                        addMatchingPaper(link.paperId);
+                        addMatchingPaper(link.getPaperID());
                     }
                     cursor.moveToNext();
                 }
@@ -1092,9 +1095,9 @@ public final class PaperViewModel extends AndroidViewModel {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     final IngredientPaperLink link = ingredientLinkFromCursor(cursor);
-                    if (link.recipeId == repeatedIngredientId && link.ingredientId == repeatedPlantId) {
+                    if (link.getRecipeID() == repeatedIngredientId && link.getIngredientID() == repeatedPlantId) {
                         ingredientLinkList.add(link);
-                        addMatchingPaper(link.paperId);
+                        addMatchingPaper(link.getPaperID());
                     }
                     cursor.moveToNext();
                 }
@@ -1113,7 +1116,7 @@ public final class PaperViewModel extends AndroidViewModel {
             matchingPapers = new MutableLiveData<>();
         }
         if (matchingPaperList != null) {
-            matchingPapers.i(matchingPaperList);
+            matchingPapers.setValue(matchingPaperList);
         }
     }
 
@@ -1136,7 +1139,7 @@ public final class PaperViewModel extends AndroidViewModel {
             while (!cursor.isAfterLast()) {
                 final Paper paper = paperFromCursor(cursor);
 
-                String plantNames = paper.whichPlants;
+                String plantNames = paper.getWhichPlants();
                 String[] lookupPlants = plantNames.split(";");
                 for(int i = 0; i < lookupPlants.length; i++){
                     final String word = lookupPlants[i].trim();
@@ -1156,7 +1159,7 @@ public final class PaperViewModel extends AndroidViewModel {
                 searchResults = new MutableLiveData<>();
             }
             if (paperList != null) {
-                searchResults.i(paperList);
+                searchResults.setValue(paperList);
             }
         } finally {
             if (database != null && database.isOpen()) {
@@ -1187,9 +1190,9 @@ public final class PaperViewModel extends AndroidViewModel {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     final IngredientPaperLink link = ingredientLinkFromCursor(cursor);
-                    if (link.recipeId == ingredientId) {
+                    if (link.getRecipeID() == ingredientId) {
                         filteredIngredientLinks.add(link);
-                        addPlantPaper(link.paperId);
+                        addPlantPaper(link.getPaperID());
                     }
                     cursor.moveToNext();
                 }
@@ -1199,9 +1202,9 @@ public final class PaperViewModel extends AndroidViewModel {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     final IngredientPaperLink link = ingredientLinkFromCursor(cursor);
-                    if (link.recipeId == ingredientId) {
+                    if (link.getRecipeID() == ingredientId) {
                         filteredIngredientLinks.add(link);
-                        addPlantPaper(link.paperId);
+                        addPlantPaper(link.getPaperID());
                     }
                     cursor.moveToNext();
                 }
@@ -1226,7 +1229,7 @@ public final class PaperViewModel extends AndroidViewModel {
             HashSet<Paper> set = new HashSet<>(plantPaperList);
 
             List<Paper> listWithoutDuplicates = new ArrayList<>(set);
-            papersForPlants.i(listWithoutDuplicates);
+            papersForPlants.setValue(listWithoutDuplicates);
         }
     }
 
@@ -1245,7 +1248,7 @@ public final class PaperViewModel extends AndroidViewModel {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ListAssociation association = listAssociationFromCursor(cursor);
-                if (association.listId == id) {
+                if (association.getListID() == id) {
                     listAssociationFilter.add(association);
                 }
                 cursor.moveToNext();
@@ -1277,7 +1280,7 @@ public final class PaperViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             final IngredientPaperLink link = ingredientLinkFromCursor(cursor);
-            if (link.ingredientId == plantId && link.recipeId == ingredientId) {
+            if (link.getIngredientID() == plantId && link.getRecipeID() == ingredientId) {
                 ingredientLinkList.add(link);
             }
             cursor.moveToNext();
@@ -1286,7 +1289,7 @@ public final class PaperViewModel extends AndroidViewModel {
         cursor.close();
         database.close();
 
-        ingredientLinks.i(ingredientLinkList);
+        ingredientLinks.setValue(ingredientLinkList);
     }
 
     /**
@@ -1303,7 +1306,7 @@ public final class PaperViewModel extends AndroidViewModel {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 final Paper paper = paperFromCursor(cursor);
-                if (paper.id == paperId) {
+                if (paper.getId() == paperId) {
                     plantPaperList.add(paper);
                     break;
                 }
@@ -1317,7 +1320,7 @@ public final class PaperViewModel extends AndroidViewModel {
                 papersForPlants = new MutableLiveData<>();
             }
             if (plantPaperList != null) {
-                papersForPlants.i(plantPaperList);
+                papersForPlants.setValue(plantPaperList);
             }
 
         } finally {
@@ -1341,7 +1344,7 @@ public final class PaperViewModel extends AndroidViewModel {
             while (!cursor.isAfterLast()) {
                 final Paper paper = paperFromCursor(cursor);
 
-                if(paper.id == paperId){
+                if(paper.getId() == paperId){
                     matchingPaperList.add(paper);
                     break;
                 }
@@ -1354,7 +1357,7 @@ public final class PaperViewModel extends AndroidViewModel {
                 matchingPapers = new MutableLiveData<>();
             }
             if (matchingPaperList != null) {
-                matchingPapers.i(matchingPaperList);
+                matchingPapers.setValue(matchingPaperList);
             }
 
         } finally {
@@ -1379,7 +1382,7 @@ public final class PaperViewModel extends AndroidViewModel {
 
             while (!cursor.isAfterLast()) {
                 final LocalPaper localPaper = localPaperFromCursor(cursor);
-                long currentId = localPaper.id;
+                long currentId = localPaper.getId();
                 if (currentId != idToFind) {
                     if (currentId < idToFind) {
                         cursor.moveToNext();
@@ -1387,7 +1390,7 @@ public final class PaperViewModel extends AndroidViewModel {
                         cursor.moveToPrevious();
                     }
                 } else {
-                    if(localPaper.seenStatus != 1){
+                    if(localPaper.getSeenValue() != 1){
                         ContentValues values = new ContentValues();
                         values.put("SEEN_STATUS", 1);
                         // SimpleDateFormat without a locale uses the device's default locale and
@@ -1397,7 +1400,7 @@ public final class PaperViewModel extends AndroidViewModel {
                         values.put("DATE_OF_READING", date);
 
                         database.update("LOCAL_PAPERS", values, "ID = " + idToFind, null);
-                        plantNames = localPaper.plantNames;
+                        plantNames = localPaper.getPlantNamesAssociated();
                         // plantNames has to be set before this call, because
                         // decrementUnreadForPlants reads the field rather than taking a parameter.
                         // When the paper was already seen, the field stays empty and no plant
@@ -1422,7 +1425,7 @@ public final class PaperViewModel extends AndroidViewModel {
      * SEEN_STATUS 0 marks the new row as unread. markPaperRead later sets it to 1 and lowers the
      * plant counts.
      */
-    public final void insertLocalPaper(Long paperId, String currentDateTime, String plantNames){
+    public final void addLocalPaper(Long paperId, String currentDateTime, String plantNames){
         SQLiteDatabase localDb = localDatabase.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -1481,7 +1484,7 @@ public final class PaperViewModel extends AndroidViewModel {
     /**
      * The note date is stored in the PAPER_NOTES column named LIST_UPDATED.
      */
-    public final void insertPaperNote(long paperId, String title, String note, String date) {
+    public final void addNote(long paperId, String title, String note, String date) {
         SQLiteDatabase dbLocal = localDatabase.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -1498,12 +1501,12 @@ public final class PaperViewModel extends AndroidViewModel {
             Cursor cursor = dbLocal.query("PAPER_NOTES", new String[]{"ID", "PAPER_ID", "PAPER_NOTE_TITLE", "PAPER_NOTE", "LIST_UPDATED"}, columns, selectionArgs, null, null, null);
             try {
                 if (cursor.moveToFirst()) {
-                    PaperItem newlyInsertedItem = new PaperItem();
-                    newlyInsertedItem.id = cursor.getLong(0);
-                    newlyInsertedItem.paperId = cursor.getLong(1);
-                    newlyInsertedItem.title = cursor.getString(2);
-                    newlyInsertedItem.note = cursor.getString(3);
-                    newlyInsertedItem.updated = cursor.getString(4);
+                    PaperNote newlyInsertedItem = new PaperNote();
+                    newlyInsertedItem.setId(cursor.getLong(0));
+                    newlyInsertedItem.setPaperID(cursor.getLong(1));
+                    newlyInsertedItem.setNoteTitle(cursor.getString(2));
+                    newlyInsertedItem.setPaperNote(cursor.getString(3));
+                    newlyInsertedItem.setDateOfAdding(cursor.getString(4));
                 }
             } finally {
                 cursor.close();
@@ -1534,7 +1537,7 @@ public final class PaperViewModel extends AndroidViewModel {
     }
 
 
-    public final void insertLocalPlant(Long plantId, int papers, int unread, String plantName){
+    public final void addLocalPlant(Long plantId, int papers, int unread, String plantName){
         SQLiteDatabase localDb = localDatabase.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -1566,7 +1569,7 @@ public final class PaperViewModel extends AndroidViewModel {
      * Matches the row whose ID equals paperId. Failures are only logged, so callers cannot tell
      * whether the update succeeded.
      */
-    public final void updateLocalPaper(Long paperId, String plantNames) {
+    public final void updateLocalPaperPlants(Long paperId, String plantNames) {
         try {
             SQLiteDatabase db = localDatabase.getWritableDatabase();
             try {
@@ -1592,7 +1595,7 @@ public final class PaperViewModel extends AndroidViewModel {
     /**
      * plantId here is the LOCAL_PLANTS row ID, not its PLANT_ID column.
      */
-    public final void updateLocalPlant(int papers, int unread, long plantId, String plantName){
+    public final void updateLocalPlantCounts(int papers, int unread, long plantId, String plantName){
         SQLiteDatabase localDb = localDatabase.getWritableDatabase();
 
         try {

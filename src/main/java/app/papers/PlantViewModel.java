@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.data.BundledDatabaseHelper;
+import garvaria.science.plantsresearch.PRDatabaseStructure;
 import app.data.UserDataHelper;
-import mainthread.LocalPlant;
-import mainthread.Plant;
+import garvaria.science.plantsresearch.LocalPlant;
+import garvaria.science.plantsresearch.Plant;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public final class PlantViewModel extends AndroidViewModel {
     public final UserDataHelper localDatabaseHelper;
-    public final BundledDatabaseHelper bundledDatabaseHelper;
-    public q_2<LocalPlant> localPlantLiveData;
-    public q_2<Plant> plantLiveData;
+    public final PRDatabaseStructure bundledDatabaseHelper;
+    public MutableLiveData<LocalPlant> localPlant;
+    public MutableLiveData<Plant> plant;
     public SQLiteDatabase database;
     public final long plantId;
     /**
@@ -32,23 +32,23 @@ public final class PlantViewModel extends AndroidViewModel {
     public final String[] plantColumns = {"ID", "ADDED_BY_ADMIN_ID", "ENGLISH", "ENGLISH_ALT", "LATIN", "DRUG_INTERACTIONS", "WARNINGS", "EXTRA_TAGS1", "EXTRA_TAGS2", "EXTRA_TAGS3", "DESCRIPTION", "IMAGES", "DESC_REFERENCES"};
 
     /**
-     * Reads by position in plantColumns order. Column 1 is skipped, and column 8 is read but
-     * dropped, so med_tags2 takes column 9.
+     * Reads by position in plantColumns order. Column 1 is skipped, and med_tags2 takes
+     * column 9.
      */
     public Plant mapPlant(Cursor cursor) {
         Plant p = new Plant();
-        p.id = cursor.getLong(0);
-        p.english = cursor.getString(2);
-        p.englishAlt = cursor.getString(3);
-        p.latin = cursor.getString(4);
-        p.drugInteractions = cursor.getString(5);
-        p.warnings = cursor.getString(6);
-        p.med_tags1 = cursor.getString(7);
-        cursor.getString(8);
-        p.med_tags2 = cursor.getString(9);
-        p.description = cursor.getString(10);
-        p.images = cursor.getString(11);
-        p.references = cursor.getString(12);
+        p.setId(cursor.getLong(0));
+        p.setEnglishName(cursor.getString(2));
+        p.setEnglishAlternative(cursor.getString(3));
+        p.setLatinName(cursor.getString(4));
+        p.setDrugInteractions(cursor.getString(5));
+        p.setPlantWarnings(cursor.getString(6));
+        p.setExtraTags1(cursor.getString(7));
+        p.setExtraTags2(cursor.getString(8));
+        p.setExtraTags3(cursor.getString(9));
+        p.setPlantDescription(cursor.getString(10));
+        p.setPlantImages(cursor.getString(11));
+        p.setDescriptionReferences(cursor.getString(12));
         return p;
     }
 
@@ -57,7 +57,7 @@ public final class PlantViewModel extends AndroidViewModel {
         new ArrayList<>();
         new ArrayList<>();
         localDatabaseHelper = new UserDataHelper(application);
-        bundledDatabaseHelper = new BundledDatabaseHelper(application);
+        bundledDatabaseHelper = new PRDatabaseStructure(application);
         this.plantId = id;
     }
 
@@ -72,16 +72,16 @@ public final class PlantViewModel extends AndroidViewModel {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 LocalPlant lp = new LocalPlant();
-                lp.id = cursor.getLong(0);
-                lp.plantId = cursor.getLong(1);
-                lp.localAmount = cursor.getInt(2);
-                lp.unreadPapers = cursor.getInt(3);
-                lp.name = cursor.getString(4);
-                lp.tags = cursor.getString(5);
+                lp.setId(cursor.getLong(0));
+                lp.setIDofStaticPlant(cursor.getLong(1));
+                lp.setNumberOfPapers(cursor.getInt(2));
+                lp.setNumberOfUnreadPapers(cursor.getInt(3));
+                lp.setNameOfPlant(cursor.getString(4));
+                lp.setTopTags(cursor.getString(5));
                 // The match is on the row's ID column, not on PLANT_ID. The first matching row
                 // stops the scan.
-                if (lp.id == plantId) {
-                    localPlantLiveData.i(lp);
+                if (lp.getId() == plantId) {
+                    localPlant.setValue(lp);
                     break;
                 }
                 cursor.moveToNext();
@@ -104,8 +104,8 @@ public final class PlantViewModel extends AndroidViewModel {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Plant p = mapPlant(cursor);
-                if (p.id == plantId) {
-                    plantLiveData.i(p);
+                if (p.getId() == plantId) {
+                    plant.setValue(p);
                     break;
                 }
                 cursor.moveToNext();

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.data.BundledDatabaseHelper;
+import garvaria.science.plantsresearch.PRDatabaseStructure;
 import app.data.UserDataHelper;
-import app.model.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,36 +32,36 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
      * reads RECIPE_INGREDIENTS through the user database helper.
      */
     public final int tableMode;
-    public q_2<List<Ingredient>> recipeIngredientsLive;
+    public MutableLiveData<List<Ingredient>> recipeIngredientsLive;
     /**
      * Except recipeIngredientsLive, none of these holders is created in this class. Each must be
      * assigned before its load method runs, or that method throws NullPointerException.
      */
-    public q_2<List<Ingredient>> typeZeroIngredients;
-    public q_2<List<Ingredient>> typeOneIngredients;
-    public q_2<List<Ingredient>> typeThreeIngredients;
-    public q_2<List<Ingredient>> typeFourIngredients;
-    public q_2<List<Ingredient>> typeSixIngredients;
-    public q_2<List<Ingredient>> typeSevenIngredients;
-    public q_2<List<Ingredient>> typeFiveIngredients;
-    public q_2<List<Ingredient>> typeEightIngredients;
-    public q_2<List<Ingredient>> typeTwoIngredients;
-    public q_2<List<Ingredient>> typeNineIngredients;
+    public MutableLiveData<List<Ingredient>> ingredientsOfType0;
+    public MutableLiveData<List<Ingredient>> ingredientsOfType1;
+    public MutableLiveData<List<Ingredient>> ingredientsOfType3;
+    public MutableLiveData<List<Ingredient>> ingredientsOfType4;
+    public MutableLiveData<List<Ingredient>> ingredientsOfType6;
+    public MutableLiveData<List<Ingredient>> ingredientsOfType7;
+    public MutableLiveData<List<Ingredient>> ingredientsOfType5;
+    public MutableLiveData<List<Ingredient>> ingredientsOfType8;
+    public MutableLiveData<List<Ingredient>> ingredientsOfType2;
+    public MutableLiveData<List<Ingredient>> ingredientsOfType9;
     /**
      * Every load assigns a new list here, so a list already passed to one holder is not changed by
      * a later load of another class.
      */
     public ArrayList<Ingredient> ingredientsByType = new ArrayList<>();
-    public q_2<Ingredient> recipeIngredientById;
+    public MutableLiveData<Ingredient> recipeIngredientById;
     public ArrayList<Ingredient> recipeIngredientList = new ArrayList<>();
     public Ingredient recipeIngredient = new Ingredient();
-    public q_2<Ingredient> ingredientById;
-    public q_2<List<Ingredient>> ingredientsInRecipeLive;
+    public MutableLiveData<Ingredient> ingredientById;
+    public MutableLiveData<List<Ingredient>> ingredientsInRecipeLive;
     public ArrayList<Ingredient> ingredientsInRecipeList = new ArrayList<>();
     public SQLiteDatabase recipeDb;
     public SQLiteDatabase ingredientDb;
     public final UserDataHelper recipeDatabaseHelper;
-    public final BundledDatabaseHelper ingredientDatabaseHelper;
+    public final PRDatabaseStructure ingredientDatabaseHelper;
     /**
      * The cursor readers work by position, so the order of these names must match the indexes they
      * read.
@@ -124,7 +124,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
                                      long inputIngredientId, long inputRecipeId, int mode) {
         super(application);
         recipeDatabaseHelper = new UserDataHelper(application);
-        ingredientDatabaseHelper = new BundledDatabaseHelper(application);
+        ingredientDatabaseHelper = new PRDatabaseStructure(application);
         recipeIngredientId = inputRecipeIngredientId;
         ingredientId = inputIngredientId;
         recipeId = inputRecipeId;
@@ -138,16 +138,16 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
     public static Ingredient recipeIngredientFromCursor(Cursor cursor) {
 
         Ingredient ingredient = new Ingredient();
-        ingredient.id = cursor.getLong(0);
-        ingredient.recipeId = cursor.getLong(1);
-        ingredient.type = cursor.getInt(2);
-        ingredient.ingredientId = cursor.getLong(3);
-        ingredient.name = cursor.getString(4);
-        ingredient.description = cursor.getString(5);
-        ingredient.quantity = cursor.getString(6);
-        ingredient.plantParts = cursor.getString(7);
-        ingredient.concentration = cursor.getString(8);
-        ingredient.preparationNote = cursor.getString(9);
+        ingredient.setId(cursor.getLong(0));
+        ingredient.setRecipeID(cursor.getLong(1));
+        ingredient.setType(cursor.getInt(2));
+        ingredient.setIngredientID(cursor.getLong(3));
+        ingredient.setIngredientName(cursor.getString(4));
+        ingredient.setIngredientDescription(cursor.getString(5));
+        ingredient.setIngredientQuantity(cursor.getString(6));
+        ingredient.setIngredientPlantParts(cursor.getString(7));
+        ingredient.setIngredientConcentration(cursor.getString(8));
+        ingredient.setIngredientPreparationNote(cursor.getString(9));
         cursor.getString(10);
         cursor.getString(11);
 
@@ -157,16 +157,16 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
     public static Ingredient associationFromCursor(Cursor cursor) {
 
         Ingredient ingredient = new Ingredient();
-        ingredient.id = cursor.getLong(0);
-        ingredient.recipeId = cursor.getLong(1);
-        ingredient.type = cursor.getInt(2);
-        ingredient.ingredientId = cursor.getLong(3);
-        ingredient.name = cursor.getString(4);
-        ingredient.description = cursor.getString(5);
-        ingredient.quantity = cursor.getString(6);
-        ingredient.plantParts = cursor.getString(7);
-        ingredient.concentration = cursor.getString(8);
-        ingredient.preparationNote = cursor.getString(9);
+        ingredient.setId(cursor.getLong(0));
+        ingredient.setRecipeID(cursor.getLong(1));
+        ingredient.setType(cursor.getInt(2));
+        ingredient.setIngredientID(cursor.getLong(3));
+        ingredient.setIngredientName(cursor.getString(4));
+        ingredient.setIngredientDescription(cursor.getString(5));
+        ingredient.setIngredientQuantity(cursor.getString(6));
+        ingredient.setIngredientPlantParts(cursor.getString(7));
+        ingredient.setIngredientConcentration(cursor.getString(8));
+        ingredient.setIngredientPreparationNote(cursor.getString(9));
         cursor.getString(10);
         cursor.getString(11);
 
@@ -180,25 +180,25 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
     public static Ingredient ingredientFromCursor(Cursor cursor) {
 
         Ingredient ingredient = new Ingredient();
-        ingredient.id = cursor.getLong(0);
-        ingredient.name = cursor.getString(1);
+        ingredient.setId(cursor.getLong(0));
+        ingredient.setIngredientName(cursor.getString(1));
         cursor.getString(2);
         cursor.getString(3);
-        ingredient.type = cursor.getInt(4);
-        ingredient.ingredientClass = cursor.getInt(5);
+        ingredient.setType(cursor.getInt(4));
+        ingredient.setClassOfIng(cursor.getInt(5));
         cursor.getString(6);
-        ingredient.warnings = cursor.getString(7);
-        ingredient.energyKj = cursor.getString(8);
-        ingredient.energyKcal = cursor.getString(9);
-        ingredient.carbs = cursor.getString(10);
-        ingredient.sugars = cursor.getString(11);
-        ingredient.fibers = cursor.getString(12);
-        ingredient.fat = cursor.getString(13);
-        ingredient.saturatedFat = cursor.getString(14);
-        ingredient.unsaturatedFat = cursor.getString(15);
-        ingredient.protein = cursor.getString(16);
-        ingredient.vitamins = cursor.getString(17);
-        ingredient.minerals = cursor.getString(18);
+        ingredient.setWarnings(cursor.getString(7));
+        ingredient.setEnergy_kJ(cursor.getString(8));
+        ingredient.setEnergy_kcal(cursor.getString(9));
+        ingredient.setCarbs(cursor.getString(10));
+        ingredient.setSugars(cursor.getString(11));
+        ingredient.setFibers(cursor.getString(12));
+        ingredient.setFat(cursor.getString(13));
+        ingredient.setFatSaturated(cursor.getString(14));
+        ingredient.setFatUnsaturated(cursor.getString(15));
+        ingredient.setProtein(cursor.getString(16));
+        ingredient.setVitamins(cursor.getString(17));
+        ingredient.setMinerals(cursor.getString(18));
 
         return ingredient;
     }
@@ -207,9 +207,9 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
      * Creates the holder on first use and reloads from the database on every call, including later
      * ones.
      */
-    public final q_2<List<Ingredient>> getRecipeIngredients() {
+    public final MutableLiveData<List<Ingredient>> getRecipeIngredients() {
         if (recipeIngredientsLive == null) {
-            recipeIngredientsLive = new q_2<>();
+            recipeIngredientsLive = new MutableLiveData<>();
         }
         loadRecipeIngredients();
         return recipeIngredientsLive;
@@ -227,7 +227,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Ingredient ingredient = ingredientFromCursor(cursor);
-            if (ingredient.ingredientClass == 5) {
+            if (ingredient.getClassOfIng() == 5) {
                 ingredientsByType.add(ingredient);
             }
             cursor.moveToNext();
@@ -235,7 +235,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.close();
         ingredientDb.close();
 
-        typeFiveIngredients.i(ingredientsByType);
+        ingredientsOfType5.setValue(ingredientsByType);
     }
 
     /**
@@ -253,7 +253,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Ingredient eachIngredient = associationFromCursor(cursor);
-                if (eachIngredient.id == recipeIngredientId) {
+                if (eachIngredient.getId() == recipeIngredientId) {
                     recipeIngredient = eachIngredient;
                     break;
                 }
@@ -267,7 +267,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Ingredient eachIngredient = recipeIngredientFromCursor(cursor);
-                if (eachIngredient.id == recipeIngredientId) {
+                if (eachIngredient.getId() == recipeIngredientId) {
                     recipeIngredient = eachIngredient;
                     break;
                 }
@@ -278,7 +278,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         }
 
         // recipeIngredientById must be assigned before this runs.
-        recipeIngredientById.i(recipeIngredient);
+        recipeIngredientById.setValue(recipeIngredient);
     }
 
     public final void loadIngredientsOfType1() {
@@ -289,7 +289,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Ingredient ingredient = ingredientFromCursor(cursor);
-            if (ingredient.ingredientClass == 1) {
+            if (ingredient.getClassOfIng() == 1) {
                 ingredientsByType.add(ingredient);
             }
             cursor.moveToNext();
@@ -297,7 +297,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.close();
         ingredientDb.close();
 
-        typeOneIngredients.i(ingredientsByType);
+        ingredientsOfType1.setValue(ingredientsByType);
     }
 
     /**
@@ -314,7 +314,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Ingredient ingredient = associationFromCursor(cursor);
-                if (ingredient.recipeId == mRecipeId) {
+                if (ingredient.getRecipeID() == mRecipeId) {
                     recipeIngredientList.add(ingredient);
                 }
                 cursor.moveToNext();
@@ -327,7 +327,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Ingredient ingredient = recipeIngredientFromCursor(cursor);
-                if (ingredient.recipeId == mRecipeId) {
+                if (ingredient.getRecipeID() == mRecipeId) {
                     recipeIngredientList.add(ingredient);
                 }
                 cursor.moveToNext();
@@ -336,7 +336,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
             recipeDb.close();
         }
 
-        recipeIngredientsLive.i(recipeIngredientList);
+        recipeIngredientsLive.setValue(recipeIngredientList);
     }
 
     public final void loadIngredientsOfType7() {
@@ -347,7 +347,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Ingredient ingredient = ingredientFromCursor(cursor);
-            if (ingredient.ingredientClass == 7) {
+            if (ingredient.getClassOfIng() == 7) {
                 ingredientsByType.add(ingredient);
             }
             cursor.moveToNext();
@@ -355,7 +355,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.close();
         ingredientDb.close();
 
-        typeSevenIngredients.i(ingredientsByType);
+        ingredientsOfType7.setValue(ingredientsByType);
     }
 
     public final void loadIngredientsOfType9() {
@@ -366,7 +366,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Ingredient ingredient = ingredientFromCursor(cursor);
-            if (ingredient.ingredientClass == 9) {
+            if (ingredient.getClassOfIng() == 9) {
                 ingredientsByType.add(ingredient);
             }
             cursor.moveToNext();
@@ -374,7 +374,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.close();
         ingredientDb.close();
 
-        typeNineIngredients.i(ingredientsByType);
+        ingredientsOfType9.setValue(ingredientsByType);
     }
 
     public final void loadIngredientsOfType2() {
@@ -385,7 +385,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Ingredient ingredient = ingredientFromCursor(cursor);
-            if (ingredient.ingredientClass == 2) {
+            if (ingredient.getClassOfIng() == 2) {
                 ingredientsByType.add(ingredient);
             }
             cursor.moveToNext();
@@ -393,7 +393,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.close();
         ingredientDb.close();
 
-        typeTwoIngredients.i(ingredientsByType);
+        ingredientsOfType2.setValue(ingredientsByType);
     }
 
     public final void loadIngredientsOfType0() {
@@ -404,7 +404,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Ingredient ingredient = ingredientFromCursor(cursor);
-            if (ingredient.ingredientClass == 0) {
+            if (ingredient.getClassOfIng() == 0) {
                 ingredientsByType.add(ingredient);
             }
             cursor.moveToNext();
@@ -412,7 +412,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.close();
         ingredientDb.close();
 
-        typeZeroIngredients.i(ingredientsByType);
+        ingredientsOfType0.setValue(ingredientsByType);
     }
 
     public final void loadIngredientsOfType6() {
@@ -423,7 +423,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Ingredient ingredient = ingredientFromCursor(cursor);
-            if (ingredient.ingredientClass == 6) {
+            if (ingredient.getClassOfIng() == 6) {
                 ingredientsByType.add(ingredient);
             }
             cursor.moveToNext();
@@ -431,7 +431,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.close();
         ingredientDb.close();
 
-        typeSixIngredients.i(ingredientsByType);
+        ingredientsOfType6.setValue(ingredientsByType);
     }
 
     public final void loadIngredientsOfType4() {
@@ -442,7 +442,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Ingredient ingredient = ingredientFromCursor(cursor);
-            if (ingredient.ingredientClass == 4) {
+            if (ingredient.getClassOfIng() == 4) {
                 ingredientsByType.add(ingredient);
             }
             cursor.moveToNext();
@@ -450,7 +450,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.close();
         ingredientDb.close();
 
-        typeFourIngredients.i(ingredientsByType);
+        ingredientsOfType4.setValue(ingredientsByType);
     }
 
     /**
@@ -466,7 +466,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Ingredient eachIngredient = ingredientFromCursor(cursor);
-            if (eachIngredient.id == ingredientId) {
+            if (eachIngredient.getId() == ingredientId) {
                 ingredient = eachIngredient;
                 break;
             }
@@ -475,7 +475,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.close();
         ingredientDb.close();
 
-        ingredientById.i(ingredient);
+        ingredientById.setValue(ingredient);
     }
 
     /**
@@ -496,7 +496,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
             // An ingredient is added once per matching recipe row. Example: two recipe rows both
             // pointing at ingredient 4 put ingredient 4 in the list twice.
             for (Ingredient eachRecipeIngredient : recipeIngredientList) {
-                if (eachRecipeIngredient.ingredientId == eachIngredient.id) {
+                if (eachRecipeIngredient.getIngredientID() == eachIngredient.getId()) {
                     ingredientsInRecipeList.add(eachIngredient);
                 }
             }
@@ -506,7 +506,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         ingredientDb.close();
 
         // ingredientsInRecipeLive must be assigned before this runs.
-        ingredientsInRecipeLive.i(ingredientsInRecipeList);
+        ingredientsInRecipeLive.setValue(ingredientsInRecipeList);
     }
 
     public final void loadIngredientsOfType3() {
@@ -517,7 +517,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Ingredient ingredient = ingredientFromCursor(cursor);
-            if (ingredient.ingredientClass == 3) {
+            if (ingredient.getClassOfIng() == 3) {
                 ingredientsByType.add(ingredient);
             }
             cursor.moveToNext();
@@ -525,7 +525,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.close();
         ingredientDb.close();
 
-        typeThreeIngredients.i(ingredientsByType);
+        ingredientsOfType3.setValue(ingredientsByType);
     }
 
     public final void loadIngredientsOfType8() {
@@ -536,7 +536,7 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Ingredient ingredient = ingredientFromCursor(cursor);
-            if (ingredient.ingredientClass == 8) {
+            if (ingredient.getClassOfIng() == 8) {
                 ingredientsByType.add(ingredient);
             }
             cursor.moveToNext();
@@ -544,6 +544,6 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
         cursor.close();
         ingredientDb.close();
 
-        typeEightIngredients.i(ingredientsByType);
+        ingredientsOfType8.setValue(ingredientsByType);
     }
 }

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.UserDataHelper;
-import mainthread.ResultItem;
+import garvaria.science.plantsresearch.RecipeResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +18,10 @@ import java.util.List;
  * result for one recipe.
  */
 public final class RecipeResultViewModel extends AndroidViewModel {
-    public ArrayList<ResultItem> results = new ArrayList<>();
-    public ResultItem result = new ResultItem();
-    public q_2<ResultItem> resultLiveData;
-    public q_2<List<ResultItem>> resultsLiveData;
+    public ArrayList<RecipeResult> results = new ArrayList<>();
+    public RecipeResult result = new RecipeResult();
+    public MutableLiveData<RecipeResult> resultLiveData;
+    public MutableLiveData<List<RecipeResult>> resultsLiveData;
     public final UserDataHelper localDatabaseHelper;
     public SQLiteDatabase database;
     public final long resultId;
@@ -47,20 +47,20 @@ public final class RecipeResultViewModel extends AndroidViewModel {
      * Column 12 is read and dropped. Age and rating are read as ints, while weight and height stay
      * strings.
      */
-    public static ResultItem mapResult(Cursor cursor) {
-        ResultItem ri = new ResultItem();
-        ri.id = cursor.getLong(0);
-        ri.parentId = cursor.getLong(1);
-        ri.added = cursor.getString(2);
-        ri.modified = cursor.getString(3);
-        ri.subjectName = cursor.getString(4);
-        ri.subjectAge = cursor.getInt(5);
-        ri.subjectWeight = cursor.getString(6);
-        ri.subjectHeight = cursor.getString(7);
-        ri.subjectHealth = cursor.getString(8);
-        ri.recipeDuration = cursor.getString(9);
-        ri.resultText = cursor.getString(10);
-        ri.resultRating = cursor.getInt(11);
+    public static RecipeResult mapResult(Cursor cursor) {
+        RecipeResult ri = new RecipeResult();
+        ri.setId(cursor.getLong(0));
+        ri.setRecipeID(cursor.getLong(1));
+        ri.setDateResultAdded(cursor.getString(2));
+        ri.setDateResultModified(cursor.getString(3));
+        ri.setSubjectName(cursor.getString(4));
+        ri.setSubjectAge(cursor.getInt(5));
+        ri.setSubjectWeightKG(cursor.getString(6));
+        ri.setSubjectHeightcm(cursor.getString(7));
+        ri.setSubjectHealthConditionTreated(cursor.getString(8));
+        ri.setSubjectTakenRecipeDurationDays(cursor.getString(9));
+        ri.setSubjectResultsNotes(cursor.getString(10));
+        ri.setSubjectResultRating(cursor.getInt(11));
         cursor.getString(12);
         return ri;
     }
@@ -69,9 +69,9 @@ public final class RecipeResultViewModel extends AndroidViewModel {
      * loadResults needs resultsLiveData to exist, so call this first. Every call queries the
      * database again.
      */
-    public q_2 getResults() {
+    public MutableLiveData getResults() {
         if (resultsLiveData == null) {
-            resultsLiveData = new q_2<>();
+            resultsLiveData = new MutableLiveData<>();
         }
         loadResults();
         return resultsLiveData;
@@ -79,24 +79,24 @@ public final class RecipeResultViewModel extends AndroidViewModel {
 
     public void loadResult() {
         if (resultLiveData == null) {
-            resultLiveData = new q_2<>();
+            resultLiveData = new MutableLiveData<>();
         }
-        result = new ResultItem();
+        result = new RecipeResult();
         database = localDatabaseHelper.getWritableDatabase();
         Cursor cursor = database.query("RECIPE_RESULTS", resultColumns, null, null, null, null, null);
-        // On an empty table the loop is skipped and an empty ResultItem is handed on.
+        // On an empty table the loop is skipped and an empty RecipeResult is handed on.
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
-            ResultItem ri = mapResult(cursor);
+            RecipeResult ri = mapResult(cursor);
             // The scan does not stop at a match, so the last matching row wins.
-            if(ri.id == this.resultId) {
+            if(ri.getId() == this.resultId) {
                 result = ri;
             }
             cursor.moveToNext();
         }
         cursor.close();
         database.close();
-        resultLiveData.i(result);
+        resultLiveData.setValue(result);
     }
 
     public void loadResults() {
@@ -105,16 +105,16 @@ public final class RecipeResultViewModel extends AndroidViewModel {
         Cursor cursor = database.query("RECIPE_RESULTS", resultColumns, null, null, null, null, null);
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
-            ResultItem ri = mapResult(cursor);
+            RecipeResult ri = mapResult(cursor);
             // The filter is on RESULT_RECIPE_ID, and the kept rows stay in table order.
-            if(ri.parentId == recipeId) {
+            if(ri.getRecipeID() == recipeId) {
                 results.add(ri);
             }
             cursor.moveToNext();
         }
         cursor.close();
         database.close();
-        resultsLiveData.i(results);
+        resultsLiveData.setValue(results);
     }
 
 }

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.data.BundledDatabaseHelper;
+import garvaria.science.plantsresearch.PRDatabaseStructure;
 import app.data.UserDataHelper;
-import mainthread.Recipe;
+import garvaria.science.plantsresearch.Recipe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +23,9 @@ public final class RecipeViewModel extends AndroidViewModel {
     public List<Long> recipeIds = new ArrayList<>();
 
     public Recipe recipe = new Recipe();
-    public q_2<Recipe> recipeLiveData;
-    public q_2<List<Recipe>> recipesLiveData;
-    public final BundledDatabaseHelper bundledDatabaseHelper;
+    public MutableLiveData<Recipe> recipeLiveData;
+    public MutableLiveData<List<Recipe>> recipesLiveData;
+    public final PRDatabaseStructure bundledDatabaseHelper;
     public final UserDataHelper localDatabaseHelper;
     public SQLiteDatabase database;
     public final int type;
@@ -42,18 +42,18 @@ public final class RecipeViewModel extends AndroidViewModel {
      */
     public static Recipe mapRecipe(Cursor cursor) {
         Recipe r = new Recipe();
-        r.id = cursor.getLong(0);
-        r.name = cursor.getString(1);
-        r.creator = cursor.getString(2);
-        r.type = cursor.getInt(3);
-        r.category = cursor.getInt(4);
-        r.description = cursor.getString(5);
-        r.preparation = cursor.getString(6);
-        r.applications = cursor.getString(7);
-        r.warnings = cursor.getString(8);
+        r.setId(cursor.getLong(0));
+        r.setRecipeName(cursor.getString(1));
+        r.setRecipeAuthorName(cursor.getString(2));
+        r.setRecipeType(cursor.getInt(3));
+        r.setRecipeCategory(cursor.getInt(4));
+        r.setRecipeDescription(cursor.getString(5));
+        r.setRecipePreparation(cursor.getString(6));
+        r.setRecipeApplications(cursor.getString(7));
+        r.setRecipeWarnings(cursor.getString(8));
         cursor.getString(9);
-        r.created = cursor.getString(10);
-        r.modified = cursor.getString(11);
+        r.setRecipeCreatedDate(cursor.getString(10));
+        r.setRecipeModifiedDate(cursor.getString(11));
         return r;
     }
 
@@ -63,19 +63,19 @@ public final class RecipeViewModel extends AndroidViewModel {
      */
     public static Recipe mapPrpRecipe(Cursor cursor) {
         Recipe r = new Recipe();
-        r.id = cursor.getLong(0);
-        r.name = cursor.getString(1);
-        r.creator = cursor.getString(2);
-        r.type = cursor.getInt(3);
-        r.category = cursor.getInt(4);
-        r.description = cursor.getString(5);
-        r.preparation = cursor.getString(6);
-        r.applications = cursor.getString(7);
-        r.warnings = cursor.getString(8);
+        r.setId(cursor.getLong(0));
+        r.setRecipeName(cursor.getString(1));
+        r.setRecipeAuthorName(cursor.getString(2));
+        r.setRecipeType(cursor.getInt(3));
+        r.setRecipeCategory(cursor.getInt(4));
+        r.setRecipeDescription(cursor.getString(5));
+        r.setRecipePreparation(cursor.getString(6));
+        r.setRecipeApplications(cursor.getString(7));
+        r.setRecipeWarnings(cursor.getString(8));
         cursor.getString(9);
         cursor.getString(10);
-        r.created = cursor.getString(11);
-        r.modified = cursor.getString(12);
+        r.setRecipeCreatedDate(cursor.getString(11));
+        r.setRecipeModifiedDate(cursor.getString(12));
         return r;
     }
 
@@ -85,7 +85,7 @@ public final class RecipeViewModel extends AndroidViewModel {
     public RecipeViewModel(Application application, int type, long id, List<Long> prpRecipeIds, List<Long> recipeIds) {
         super(application);
         localDatabaseHelper = new UserDataHelper(application);
-        bundledDatabaseHelper = new BundledDatabaseHelper(application);
+        bundledDatabaseHelper = new PRDatabaseStructure(application);
         this.type = type;
         this.id = id;
         this.prpRecipeIds = prpRecipeIds;
@@ -96,17 +96,17 @@ public final class RecipeViewModel extends AndroidViewModel {
     /**
      * The holder is created only on the first call, but every call queries the database again.
      */
-    public q_2 getRecipe() {
+    public MutableLiveData getRecipe() {
         if (recipeLiveData == null) {
-            recipeLiveData = new q_2<>();
+            recipeLiveData = new MutableLiveData<>();
         }
         loadRecipe();
         return recipeLiveData;
     }
 
-    public q_2 getRecipes() {
+    public MutableLiveData getRecipes() {
         if (recipesLiveData == null) {
-            recipesLiveData = new q_2<>();
+            recipesLiveData = new MutableLiveData<>();
         }
         loadRecipes();
         return recipesLiveData;
@@ -121,7 +121,7 @@ public final class RecipeViewModel extends AndroidViewModel {
         // load.
         recipes = new ArrayList<>();
         if (recipesLiveData == null) {
-            recipesLiveData = new q_2<>();
+            recipesLiveData = new MutableLiveData<>();
         }
         if (true) {
             database = bundledDatabaseHelper.getWritableDatabase();
@@ -158,7 +158,7 @@ public final class RecipeViewModel extends AndroidViewModel {
                 database.close();
             }
         }
-        recipesLiveData.i(recipes);
+        recipesLiveData.setValue(recipes);
     }
 
     public void loadRecipe() {
@@ -166,7 +166,7 @@ public final class RecipeViewModel extends AndroidViewModel {
         // previous one.
         recipe = new Recipe();
         if (recipeLiveData == null) {
-            recipeLiveData = new q_2<>();
+            recipeLiveData = new MutableLiveData<>();
         }
         long theId = id;
         // types 0 and 1 are read from the bundled PRP_RECIPES table
@@ -178,7 +178,7 @@ public final class RecipeViewModel extends AndroidViewModel {
                 while(!cursor.isAfterLast()) {
                     Recipe r = mapPrpRecipe(cursor);
                     // The scan does not stop at a match, so the last matching row wins.
-                    if(r.id == theId) {
+                    if(r.getId() == theId) {
                         recipe = r;
                     }
                     cursor.moveToNext();
@@ -195,7 +195,7 @@ public final class RecipeViewModel extends AndroidViewModel {
                 cursor.moveToFirst();
                 while(!cursor.isAfterLast()) {
                     Recipe r = mapRecipe(cursor);
-                    if(r.id == theId) {
+                    if(r.getId() == theId) {
                         recipe = r;
                     }
                     cursor.moveToNext();
@@ -206,7 +206,7 @@ public final class RecipeViewModel extends AndroidViewModel {
                 }
             }
         }
-        recipeLiveData.i(recipe);
+        recipeLiveData.setValue(recipe);
     }
 
 
@@ -226,7 +226,7 @@ public final class RecipeViewModel extends AndroidViewModel {
                     for (Long theid: ids) {
                         // A recipe is added once for each time its id appears in ids, so repeated
                         // ids give repeated entries.
-                        if (theid == r.id)
+                        if (theid == r.getId())
                             recipes.add(r);
                     }
                 } while (cursor.moveToNext());
@@ -235,7 +235,7 @@ public final class RecipeViewModel extends AndroidViewModel {
             cursor.close();
             database.close();
         }
-        recipesLiveData.i(recipes);
+        recipesLiveData.setValue(recipes);
     }
 
     /**
@@ -246,7 +246,7 @@ public final class RecipeViewModel extends AndroidViewModel {
     {
         recipes = new ArrayList<>();
         if (recipesLiveData == null) {
-            recipesLiveData = new q_2<>();
+            recipesLiveData = new MutableLiveData<>();
         }
         database = localDatabaseHelper.getWritableDatabase();
         Cursor cursor = database.query("RECIPES", recipeColumns, null, null, null, null, null);
@@ -255,7 +255,7 @@ public final class RecipeViewModel extends AndroidViewModel {
                 do {
                     Recipe r = mapRecipe(cursor);
                     for (Long theid: ids) {
-                        if (theid == r.id)
+                        if (theid == r.getId())
                             recipes.add(r);
                     }
                 } while (cursor.moveToNext());

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.UserDataHelper;
-import app.model.ListItem;
+import garvaria.science.plantsresearch.UserList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,14 @@ public final class UserListViewModel extends AndroidViewModel {
      * userLists is created in getUserLists. visibleUserLists is never created here and must be
      * assigned before loadVisibleUserLists runs.
      */
-    public q_2<List<ListItem>> userLists;
-    public q_2<List<ListItem>> visibleUserLists;
-    public ListItem currentUserList = new ListItem();
+    public MutableLiveData<List<UserList>> userLists;
+    public MutableLiveData<List<UserList>> visibleUserLists;
+    public UserList currentUserList = new UserList();
     /**
      * Both loads assign a fresh list, so the list passed to one holder is not changed by the other
      * load.
      */
-    public ArrayList<ListItem> userListItems = new ArrayList<>();
+    public ArrayList<UserList> userListItems = new ArrayList<>();
     public SQLiteDatabase userListDb;
     public final UserDataHelper databaseHelper;
     public final String[] userListColumns = {
@@ -50,16 +50,16 @@ public final class UserListViewModel extends AndroidViewModel {
     /**
      * Reads by position in userListColumns order; reordering that array breaks these indexes.
      */
-    public final ListItem userListFromCursor(Cursor cursor) {
+    public final UserList userListFromCursor(Cursor cursor) {
 
-        ListItem userList = new ListItem();
+        UserList userList = new UserList();
 
-        userList.id = cursor.getLong(0);
-        userList.name = cursor.getString(1);
-        userList.description = cursor.getString(2);
-        userList.numberOfPapers = cursor.getInt(3);
-        userList.updated = cursor.getString(4);
-        userList.hidden = cursor.getInt(5);
+        userList.setId(cursor.getLong(0));
+        userList.setUserListName(cursor.getString(1));
+        userList.setUserListDescription(cursor.getString(2));
+        userList.setUserListNumberOfPapers(cursor.getInt(3));
+        userList.setLastUpdate(cursor.getString(4));
+        userList.setListHiddenStatus(cursor.getInt(5));
 
         return userList;
     }
@@ -67,9 +67,9 @@ public final class UserListViewModel extends AndroidViewModel {
     /**
      * Creates the holder on first use and reloads on every call.
      */
-    public final q_2<List<ListItem>> getUserLists() {
+    public final MutableLiveData<List<UserList>> getUserLists() {
         if (userLists == null) {
-            userLists = new q_2<>();
+            userLists = new MutableLiveData<>();
         }
         loadUserLists();
         return userLists;
@@ -82,14 +82,14 @@ public final class UserListViewModel extends AndroidViewModel {
                 userListColumns, null, null, null, null, null);
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
-            ListItem userList = userListFromCursor(cursor);
+            UserList userList = userListFromCursor(cursor);
             userListItems.add(userList);
             cursor.moveToNext();
         }
         cursor.close();
         userListDb.close();
 
-        userLists.i(userListItems);
+        userLists.setValue(userListItems);
     }
 
     public final void loadVisibleUserLists() {
@@ -99,9 +99,9 @@ public final class UserListViewModel extends AndroidViewModel {
                 userListColumns, null, null, null, null, null);
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
-            ListItem userList = userListFromCursor(cursor);
+            UserList userList = userListFromCursor(cursor);
             // Only a hidden value of exactly 0 counts as visible; any other value hides the list.
-            if(userList.hidden == 0) {
+            if(userList.getListHiddenStatus() == 0) {
                 userListItems.add(userList);
             }
             cursor.moveToNext();
@@ -109,6 +109,6 @@ public final class UserListViewModel extends AndroidViewModel {
         cursor.close();
         userListDb.close();
 
-        visibleUserLists.i(userListItems);
+        visibleUserLists.setValue(userListItems);
     }
 }

@@ -14,7 +14,7 @@ public final class ActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.owner.showActions();
+        this.owner.showArticles();
     }
 
 }

@@ -4,7 +4,7 @@ import callbacks.ActionCallback;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
 /**
- * Action callback that reads the static MainActivity.activityState and writes nothing.
+ * Action callback that reads the static MainActivity.DEFAULT_VALUE and writes nothing.
  */
 public final class ActivityStateCallback implements ActionCallback {
     public ActivityStateCallback() {
@@ -13,6 +13,6 @@ public final class ActivityStateCallback implements ActionCallback {
 
     @Override
     public final void onAction() {
-        int state = MainActivity.activityState;
+        int state = MainActivity.DEFAULT_VALUE;
     }
 }

@@ -26,50 +26,50 @@ public final class AddPreparationLongClickListener implements View.OnLongClickLi
         owner.vibrate2();
         owner.backgroundTaskHelper.v();
 
-        androidx.appcompat.app.d_2.a_2 alertBuilder;
+        androidx.appcompat.app.AlertDialog.Builder alertBuilder;
         // recipeType 0 and 1 are protected and get only the info dialog. Every other type gets an
         // editable field prefilled with the current preparation.
         if ((owner.recipeType != 0) && (owner.recipeType != 1)) {
-            alertBuilder = new androidx.appcompat.app.d_2.a_2(owner
-                    .V());
-            alertBuilder.a.d = owner.o().getString(R
-                    .string.add_preparation);
-            alertBuilder.a.f = owner.o().getString(R
-                    .string.add_preparation_message);
+            alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(owner
+                    .requireContext());
+            alertBuilder.setTitle(owner.getResources().getString(R
+                    .string.add_preparation));
+            alertBuilder.setMessage(owner.getResources().getString(R
+                    .string.add_preparation_message));
 
             // Inflate the input field for the preparation
-            LayoutInflater li = LayoutInflater.from(owner.l());
+            LayoutInflater li = LayoutInflater.from(owner.getContext());
             // Inflated without attaching to a parent, because the dialog hosts the view.
             View promptView = li.inflate(R.layout
-                    .edit_ingredient_preparation, (ViewGroup) owner.T, false);
+                    .edit_ingredient_preparation, (ViewGroup) owner.getView(), false);
             final EditText input = promptView.findViewById(R.id.input);
             input.setText(owner.preparation);
 
             // Build dialog
-            alertBuilder.a.s = promptView;
+            alertBuilder.setView(promptView);
             // Saving hands the input field to SaveNoteListener.
-            alertBuilder.h((owner.o().getString(R
+            alertBuilder.setPositiveButton((owner.getResources().getString(R
                     .string.save_and_next)), new SaveNoteListener(owner, input));
-            alertBuilder.e(R.string.dialog_cancel, new CancelDialogListener6());
+            alertBuilder.setNegativeButton(R.string.dialog_cancel, new CancelDialogListener6());
 
         } else {
-            alertBuilder = new androidx.appcompat.app.d_2.a_2(owner
-                    .U(), R.style.AlertDialogTheme);
-            alertBuilder.a.d = owner.o().getString(R
-                    .string.protected_recipe);
+            alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(owner
+                    .requireActivity(), R.style.AlertDialogTheme);
+            alertBuilder.setTitle(owner.getResources().getString(R
+                    .string.protected_recipe));
 
-            alertBuilder.a.f = owner.o().getString(R
-                    .string.protected_ingredient_message);
+            alertBuilder.setMessage(owner.getResources().getString(R
+                    .string.protected_ingredient_message));
 
-            alertBuilder.h((owner.o().getString(R
+            alertBuilder.setPositiveButton((owner.getResources().getString(R
                     .string.dialog_ok)), new DismissDialogListener3());
 
-            alertBuilder.a.m = true;
+            alertBuilder.setCancelable(true);
 
-            alertBuilder.a();
+            alertBuilder.create();
 
         }
-        alertBuilder.k();
+        alertBuilder.show();
         // Returning true consumes the long press, so no regular click follows it.
         return true;
     }

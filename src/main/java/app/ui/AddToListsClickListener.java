@@ -60,7 +60,7 @@ public final class AddToListsClickListener implements DialogInterface.OnClickLis
                 if (paperID == 1) {
                     // Adding to list 1 also marks the paper as favorite and switches the toolbar
                     // icon.
-                    fragment.isFavorite = true;
+                    fragment.addedToFavorites = true;
                     fragment.backgroundHandler.post(new DelayedTask(4, fragment));
                     fragment.favoriteItem.setIcon(R.drawable.baseline_grade_36dp);
                 }
@@ -77,50 +77,50 @@ public final class AddToListsClickListener implements DialogInterface.OnClickLis
         if (addedCount > 1) {
             if (duplicateCount > 0) {
                 if (duplicateCount > 1) {
-                    fragment.showSnackbar(fragment.p(R.string.Added_to) + " " + addedCount + " "
-                            + fragment.p(R.string.string_lists) + " | " + duplicateCount + " "
-                            + fragment.p(R.string.duplicates_skipped), "long");
+                    fragment.showSnackbar(fragment.getString(R.string.Added_to) + " " + addedCount + " "
+                            + fragment.getString(R.string.string_lists) + " | " + duplicateCount + " "
+                            + fragment.getString(R.string.duplicates_skipped), "long");
                     fragment.vibrateLong();
                 } else {
-                    fragment.showSnackbar(fragment.p(R.string.Added_to) + " " + addedCount + " "
-                            + fragment.p(R.string.string_lists) + " | " + duplicateCount + " "
-                            + fragment.p(R.string.duplicate_skipped), "long");
+                    fragment.showSnackbar(fragment.getString(R.string.Added_to) + " " + addedCount + " "
+                            + fragment.getString(R.string.string_lists) + " | " + duplicateCount + " "
+                            + fragment.getString(R.string.duplicate_skipped), "long");
                     fragment.vibrateLong();
                 }
             } else {
-                fragment.showSnackbar(fragment.p(R.string.Added_to) + " " + addedCount + " "
-                        + fragment.p(R.string.string_lists), "short");
+                fragment.showSnackbar(fragment.getString(R.string.Added_to) + " " + addedCount + " "
+                        + fragment.getString(R.string.string_lists), "short");
                 fragment.vibrateLong();
             }
         } else if (addedCount == 1) {
             if (duplicateCount > 0) {
                 if (duplicateCount > 1) {
-                    fragment.showSnackbar(fragment.p(R.string.Added_to) + " " + addedCount + " "
-                            + fragment.p(R.string.string_list) + " | " + duplicateCount + " "
-                            + fragment.p(R.string.duplicates_skipped), "long");
+                    fragment.showSnackbar(fragment.getString(R.string.Added_to) + " " + addedCount + " "
+                            + fragment.getString(R.string.string_list) + " | " + duplicateCount + " "
+                            + fragment.getString(R.string.duplicates_skipped), "long");
                     fragment.vibrateLong();
                 } else {
-                    fragment.showSnackbar(fragment.p(R.string.Added_to) + " " + addedCount + " "
-                            + fragment.p(R.string.string_list) + " | " + duplicateCount + " "
-                            + fragment.p(R.string.duplicate_skipped), "long");
+                    fragment.showSnackbar(fragment.getString(R.string.Added_to) + " " + addedCount + " "
+                            + fragment.getString(R.string.string_list) + " | " + duplicateCount + " "
+                            + fragment.getString(R.string.duplicate_skipped), "long");
                     fragment.vibrateLong();
                 }
             } else {
-                fragment.showSnackbar(fragment.p(R.string.Added_to) + " " + addedCount + " "
-                        + fragment.p(R.string.string_list), "short");
+                fragment.showSnackbar(fragment.getString(R.string.Added_to) + " " + addedCount + " "
+                        + fragment.getString(R.string.string_list), "short");
                 fragment.vibrateLong();
             }
         } else if (addedCount == 0) {
             if (duplicateCount > 0) {
                 if (duplicateCount > 1) {
-                    fragment.showSnackbar(fragment.p(R.string.none_added) + " | " + duplicateCount + " "
-                            + fragment.p(R.string.duplicates_skipped), "long");
+                    fragment.showSnackbar(fragment.getString(R.string.none_added) + " | " + duplicateCount + " "
+                            + fragment.getString(R.string.duplicates_skipped), "long");
                 } else {
-                    fragment.showSnackbar(fragment.p(R.string.none_added) + " | " + duplicateCount + " "
-                            + fragment.p(R.string.duplicate_skipped), "long");
+                    fragment.showSnackbar(fragment.getString(R.string.none_added) + " | " + duplicateCount + " "
+                            + fragment.getString(R.string.duplicate_skipped), "long");
                 }
             } else {
-                fragment.showSnackbar(fragment.p(R.string.none_added), "short");
+                fragment.showSnackbar(fragment.getString(R.string.none_added), "short");
             }
         }
     }

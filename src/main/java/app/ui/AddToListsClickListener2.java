@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-import app.models.ListItem;
+import garvaria.science.plantsresearch.UserList;
 import garvaria.science.plantsresearch.R;
 
 public final class AddToListsClickListener2 implements View.OnClickListener {
@@ -20,18 +20,18 @@ public final class AddToListsClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PapersFragment host = this.host;
-        // The loader is opened before getAllLists reads from it.
+        // The loader is opened before getUserLists reads from it.
         host.reviewLoader.open();
         host.selectedPapers.clear();
         TreeMap map = new TreeMap<>();
-        ArrayList list = host.reviewLoader.getAllLists();
+        ArrayList list = host.reviewLoader.getUserLists();
         // names keeps the order of the lists, so a checked position maps to a name and then
         // through the map to an id. With duplicate names, the last id wins.
         String[] names = new String[list.size()];
         int index = 0;
-        for (ListItem listItem : (ArrayList<ListItem>) list) {
-            String name = listItem.name;
-            long id = listItem.id;
+        for (UserList listItem : (ArrayList<UserList>) list) {
+            String name = listItem.getUserListName();
+            long id = listItem.getId();
             names[index] = name;
             map.put(name, id);
             index++;
@@ -41,8 +41,8 @@ public final class AddToListsClickListener2 implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(host.getActivity(), R.style.RoundedAlertDialogTheme);
         builder.setTitle(R.string.add_to_lists_);
         builder.setMultiChoiceItems(names, null, new MultiChoiceListener(selected));
-        builder.setPositiveButton(R.string.dialog_ok, new AddToListsConfirmListener(host, selected, names, map));
-        builder.setNegativeButton(R.string.dialog_cancel, new AddToListsCancelListener());
+        builder.setPositiveButton(R.string.dialog_ok, new SelectIngredientsListener(host, selected, names, map));
+        builder.setNegativeButton(R.string.dialog_cancel, new CancelDialogClickListener());
         builder.create().show();
     }
 }

@@ -20,8 +20,8 @@ public final class AlcoholsClickListener implements DialogInterface.OnClickListe
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The quantity dialog opens only if T is still non-null after the delay.
-                if (fragment.T != null) {
+                // The quantity dialog opens only if getView() is still non-null after the delay.
+                if (fragment.getView() != null) {
                     fragment.progressView.setVisibility(View.INVISIBLE);
                     fragment.showAddQuantityDialog();
                 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 public final class AnimateChildrenPreDraw implements ViewTreeObserver.OnPreDrawListener {
-    public final NoteDetailFragment fragment;
-    public AnimateChildrenPreDraw(NoteDetailFragment noteDetailFragment) { fragment = noteDetailFragment; }
+    public final NotesFragment fragment;
+    public AnimateChildrenPreDraw(NotesFragment noteDetailFragment) { fragment = noteDetailFragment; }
 
     @Override
     public final boolean onPreDraw() {

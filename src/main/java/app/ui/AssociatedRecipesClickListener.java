@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import garvaria.science.plantsresearch.R;
@@ -22,19 +21,17 @@ public final class AssociatedRecipesClickListener implements View.OnClickListene
         } else {
             // When there are none, a dialog offers an OK button and an open_editor button. The
             // open_editor button is handled by DismissUiListener.
-            AlertDialog.Builder builder = new AlertDialog.Builder(onePaperFragment.h(), R.style.RoundedAlertDialogTheme);
-            String title = onePaperFragment.o().getString(R.string.no_associated_recipes);
-            AlertController.AlertParams params = builder.a;
-            params.d = title;
-            params.f = onePaperFragment.o().getString(R.string.no_associated_recipes_message);
-            builder.h(onePaperFragment.o().getString(R.string.dialog_ok), new CloseDialogListener2());
-            String editorLabel = onePaperFragment.o().getString(R.string.open_editor);
+            AlertDialog.Builder builder = new AlertDialog.Builder(onePaperFragment.getActivity(), R.style.RoundedAlertDialogTheme);
+            String title = onePaperFragment.getResources().getString(R.string.no_associated_recipes);
+            builder.setTitle(title);
+            builder.setMessage(onePaperFragment.getResources().getString(R.string.no_associated_recipes_message));
+            builder.setPositiveButton(onePaperFragment.getResources().getString(R.string.dialog_ok), new CloseDialogListener2());
+            String editorLabel = onePaperFragment.getResources().getString(R.string.open_editor);
             DismissUiListener editorListener = new DismissUiListener(onePaperFragment);
-            params.k = editorLabel;
-            params.l = editorListener;
-            params.m = true;
-            builder.a();
-            builder.k();
+            builder.setNeutralButton(editorLabel, editorListener);
+            builder.setCancelable(true);
+            builder.create();
+            builder.show();
         }
     }
 }

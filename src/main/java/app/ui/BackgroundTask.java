@@ -7,13 +7,12 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import models.ListAssociation;
-import models.ListItem;
+import garvaria.science.plantsresearch.ListAssociation;
+import garvaria.science.plantsresearch.UserList;
 import app.papers.PaperViewModel;
 import app.papers.UserListViewModel;
 import garvaria.science.plantsresearch.R;
 import garvaria.science.plantsresearch.ui.MainActivity;
-import garvaria.science.plantsresearch.ui.MainActivityHolder;
 
 /**
  * Runs one job chosen by task. 0 stores a note, 1 recounts favorites, 2 opens a recipe fragment, 3
@@ -48,25 +47,25 @@ public final class BackgroundTask implements Runnable {
                 break;
             case 1:
 
-                final MainActivity activity = ((MainActivityHolder) target).activity;
+                final MainActivity activity = (MainActivity) target;
                 PaperViewModel paperViewModel = activity.paperViewModel;
-                if (paperViewModel.associations == null) {
-                    paperViewModel.associations = new androidx.lifecycle.q_2<>();
+                if (paperViewModel.listAssociations == null) {
+                    paperViewModel.listAssociations = new androidx.lifecycle.MutableLiveData<>();
                 }
                 // A fresh list every run, so favorites from an earlier run are not counted twice.
-                paperViewModel.favoriteAssociations = new ArrayList<>();
-                ArrayList<ListAssociation> associationList = paperViewModel.associationList;
+                paperViewModel.listAssociationFilter = new ArrayList<>();
+                ArrayList<ListAssociation> associationList = paperViewModel.listAssociationList;
                 associationList.clear();
 
                 // read the associations of the favorites list (list id 1)
-                Cursor cursor = (paperViewModel.database = paperViewModel.dbHelper.getWritableDatabase())
+                Cursor cursor = (paperViewModel.database = paperViewModel.localDatabase.getWritableDatabase())
                         .query("LIST_ASSOCIATIONS", paperViewModel.associationColumns, null, null, null, null, null);
                 try {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        ListAssociation association = PaperViewModel.cursorToAssociation(cursor);
-                        if (association.listId == 1L) {
-                            paperViewModel.favoriteAssociations.add(association);
+                        ListAssociation association = PaperViewModel.listAssociationFromCursor(cursor);
+                        if (association.getListID() == 1L) {
+                            paperViewModel.listAssociationFilter.add(association);
                         }
                         cursor.moveToNext();
                     }
@@ -74,7 +73,7 @@ public final class BackgroundTask implements Runnable {
                     paperViewModel.database.close();
                     // associationList is filled only after the whole table has been read. If the
                     // read throws, it stays empty from the clear above.
-                    associationList.addAll(paperViewModel.favoriteAssociations);
+                    associationList.addAll(paperViewModel.listAssociationFilter);
                 } finally {
                     // On the normal path the database is already closed here. This close matters
                     // only when the read throws.
@@ -88,29 +87,29 @@ public final class BackgroundTask implements Runnable {
                 // associationList.size().
                 int favoriteCounter = 0;
                 for (ListAssociation association : associationList) {
-                    if (association.listId == 1L) {
+                    if (association.getListID() == 1L) {
                         favoriteCounter++;
                     }
                 }
 
                 UserListViewModel userListViewModel = activity.userListViewModel;
-                if (userListViewModel.currentList == null) {
-                    userListViewModel.currentList = new ListItem();
+                if (userListViewModel.currentUserList == null) {
+                    userListViewModel.currentUserList = new UserList();
                 }
-                Cursor listCursor = (userListViewModel.database = userListViewModel.dbHelper.getWritableDatabase())
-                        .query("USER_LISTS", userListViewModel.listColumns, null, null, null, null, null);
+                Cursor listCursor = (userListViewModel.userListDb = userListViewModel.databaseHelper.getWritableDatabase())
+                        .query("USER_LISTS", userListViewModel.userListColumns, null, null, null, null, null);
                 listCursor.moveToFirst();
-                // Stops at the first row with id 1, which becomes currentList. With no such row,
-                // currentList keeps its previous value, a new ListItem if it was null.
+                // Stops at the first row with id 1, which becomes currentUserList. With no such row,
+                // currentUserList keeps its previous value, a new UserList if it was null.
                 while (true) {
                     if (listCursor.isAfterLast()) {
                         listCursor.close();
-                        userListViewModel.database.close();
+                        userListViewModel.userListDb.close();
                         break;
                     }
-                    ListItem listItem = userListViewModel.cursorToList(listCursor);
-                    if (listItem.id == 1L) {
-                        userListViewModel.currentList = listItem;
+                    UserList listItem = userListViewModel.userListFromCursor(listCursor);
+                    if (listItem.getId() == 1L) {
+                        userListViewModel.currentUserList = listItem;
                         listCursor.close();
                         break;
                     }
@@ -119,14 +118,14 @@ public final class BackgroundTask implements Runnable {
 
                 // The stored count is rewritten only when it differs. For example, stored 5 and
                 // counted 3 sets LIST_NUMBER_OF_PAPERS to 3.
-                if (userListViewModel.currentList.numberOfPapers != favoriteCounter) {
+                if (userListViewModel.currentUserList.getUserListNumberOfPapers() != favoriteCounter) {
 
                     UserListViewModel lists = activity.userListViewModel;
-                    lists.database = lists.dbHelper.getWritableDatabase();
+                    lists.userListDb = lists.databaseHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("LIST_NUMBER_OF_PAPERS", Integer.valueOf(favoriteCounter));
-                    lists.database.update("USER_LISTS", values, "ID = 1", null);
-                    lists.database.close();
+                    lists.userListDb.update("USER_LISTS", values, "ID = 1", null);
+                    lists.userListDb.close();
 
                     // in case of a fix, only run the fix once
                     activity.preferences.edit().putBoolean("favorites_fix_applied",
@@ -150,7 +149,7 @@ public final class BackgroundTask implements Runnable {
                 if (results.isEmpty()) {
 
                     plantsFragment.refreshItem.setVisible(false);
-                    String nomatches = plantsFragment.o().getString(R.string.search_nomatches_found);
+                    String nomatches = plantsFragment.getResources().getString(R.string.search_nomatches_found);
                     plantsFragment.showSnackbar(nomatches, "short");
 
                 } else {
@@ -162,12 +161,12 @@ public final class BackgroundTask implements Runnable {
                     // followed by the text.
                     if (counter < 2) {
                         plantsFragment.showSnackbar(
-                                String.valueOf(counter) + plantsFragment.o().getString(R.string.search_plant_found),
+                                String.valueOf(counter) + plantsFragment.getResources().getString(R.string.search_plant_found),
                                 "short");
 
                     } else {
                         plantsFragment.showSnackbar(
-                                String.valueOf(counter) + plantsFragment.o().getString(R.string.search_plants_found),
+                                String.valueOf(counter) + plantsFragment.getResources().getString(R.string.search_plants_found),
                                 "short");
                     }
                     plantsFragment.viewModel.loadPlantsForIds();
@@ -180,7 +179,7 @@ public final class BackgroundTask implements Runnable {
             default:
 
                 RecipesFragment receiver = (RecipesFragment) target;
-                receiver.showSnackbar(receiver.p(
+                receiver.showSnackbar(receiver.getString(
                         R.string.recipe_updated), "long");
                 receiver.progressBar.setVisibility(View.INVISIBLE);
                 break;

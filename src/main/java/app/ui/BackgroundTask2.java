@@ -17,9 +17,9 @@ import java.util.Set;
 
 import app.adapters.IngredientAdapter;
 import app.data.LocalDatabase;
-import app.models.Ingredient;
-import app.models.IngredientPaperLink;
-import app.models.Recipe;
+import garvaria.science.plantsresearch.Ingredient;
+import garvaria.science.plantsresearch.IngredientPaperLink;
+import garvaria.science.plantsresearch.Recipe;
 import garvaria.science.plantsresearch.R;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
@@ -44,11 +44,11 @@ public final class BackgroundTask2 implements Runnable {
                 IngredientsFragment frag = (IngredientsFragment) target;
                 frag.progressBar.setVisibility(View.INVISIBLE);
                 // Shows the deleted message stretched to the full width.
-                Snackbar snackbar = Snackbar.make(frag.contentView, frag.o().getString(R.string.ingredient_deleted), Snackbar.LENGTH_LONG);
-                snackbar.i();
-                ViewGroup.LayoutParams params = snackbar.c.getLayoutParams();
+                Snackbar snackbar = Snackbar.make(frag.contentView, frag.getResources().getString(R.string.ingredient_deleted), Snackbar.LENGTH_LONG);
+                snackbar.setAction("Action", null);
+                ViewGroup.LayoutParams params = snackbar.getView().getLayoutParams();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                snackbar.j();
+                snackbar.show();
                 // Once the last ingredient is gone, delete mode ends and the adapter flags are
                 // cleared.
                 if (frag.ingredients.size() == 0) {
@@ -59,26 +59,26 @@ public final class BackgroundTask2 implements Runnable {
                     frag.deleteModeStarted = false;
                     IngredientAdapter ingredientAdapter = frag.ingredientAdapter;
                     ingredientAdapter.editing = false;
-                    ingredientAdapter.d();
+                    ingredientAdapter.notifyDataSetChanged();
                     ingredientAdapter.highlighted = false;
-                    ingredientAdapter.d();
+                    ingredientAdapter.notifyDataSetChanged();
                     // The 200 ms vibration happens only when vibration feedback is on.
                     if (frag.vibrationFeedback) {
-                        Vibrator v = (Vibrator) frag.h().getSystemService(Context.VIBRATOR_SERVICE);
+                        Vibrator v = (Vibrator) frag.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                         v.vibrate(200);
                     }
                 }
                 break;
             }
             case 1: {
-                androidx.preference.b_2 frag = (SettingsListFragment) target;
-                frag.l0.setBackgroundResource(R.drawable.main_preferences_background);
+                androidx.preference.PreferenceFragmentCompat frag = (SettingsListFragment) target;
+                frag.getListView().setBackgroundResource(R.drawable.main_preferences_background);
                 break;
             }
             case 2: {
                 MainActivity mainActivity = (MainActivity) target;
-                mainActivity.statusText.setText(mainActivity.getResources().getString(R.string.updating_database));
-                mainActivity.statusText.setVisibility(View.VISIBLE);
+                mainActivity.loadingLabel.setText(mainActivity.getResources().getString(R.string.updating_database));
+                mainActivity.loadingLabel.setVisibility(View.VISIBLE);
                 break;
             }
             case 3: {
@@ -86,7 +86,7 @@ public final class BackgroundTask2 implements Runnable {
                 // Saves the note with the current date, then posts the UI callback only while
                 // activityRef still yields an activity.
                 frag.database.open();
-                frag.database.setPaperNote(frag.noteId, frag.noteTitle, frag.currentDate());
+                frag.database.setPaperNote(frag.noteId, frag.noteTitle, frag.currentDateString());
                 if (frag.activityRef.get() != null) {
                     frag.activityRef.get().runOnUiThread(new CallbackRunnable(2, frag));
                 }
@@ -98,10 +98,10 @@ public final class BackgroundTask2 implements Runnable {
                 Set<Pair<Long, Long>> uniqueLinks = new HashSet<>();
                 Set<Pair<Long, Long>> uniqueLinksForA = new HashSet<>();
                 Set<Pair<Long, Long>> uniqueLinksForB = new HashSet<>();
-                for (Pair<Integer, IngredientPaperLink> pair : frag.linkPairs) {
+                for (Pair<Integer, IngredientPaperLink> pair : frag.retrievedPairs) {
                     IngredientPaperLink link = pair.second;
-                    long aId = link.paperId;
-                    long bId = link.recipeId;
+                    long aId = link.getPaperID();
+                    long bId = link.getRecipeID();
                     int modelId = pair.first;
                     Pair<Long, Long> atype = new Pair<>(aId, bId);
                     // Model ids 0 and 1 go to one set, 2 to the other; any other model id is
@@ -131,8 +131,8 @@ public final class BackgroundTask2 implements Runnable {
                 OneRecipeFragment frag = (OneRecipeFragment) target;
                 // Joins every ingredient warning with ";" so duplicates can be removed.
                 for (Ingredient ingredient : frag.ingredientList) {
-                    if (ingredient.warning != null) {
-                        frag.warningsNote += ingredient.warning + ";";
+                    if (ingredient.getWarnings() != null) {
+                        frag.warningsNote += ingredient.getWarnings() + ";";
                     }
                 }
                 String[] allWarnings = frag.warningsNote.split(";");
@@ -189,7 +189,7 @@ public final class BackgroundTask2 implements Runnable {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     IngredientPaperLink link = LocalDatabase.cursorToLink(cursor);
-                    if (link.ingredientId == ingredientId) {
+                    if (link.getIngredientID() == ingredientId) {
                         ingredientLinks.add(link);
                     }
                     cursor.moveToNext();
@@ -205,7 +205,7 @@ public final class BackgroundTask2 implements Runnable {
                 recipeCursor.moveToFirst();
                 while (!recipeCursor.isAfterLast()) {
                     IngredientPaperLink link = LocalDatabase.cursorToLink(recipeCursor);
-                    if (link.recipeId == recipeId) {
+                    if (link.getRecipeID() == recipeId) {
                         recipeLinks.add(link);
                     }
                     recipeCursor.moveToNext();
@@ -221,31 +221,31 @@ public final class BackgroundTask2 implements Runnable {
                 if (!frag.shouldShowSteps) {
                     frag.createPendingRecipe();
                     for (Recipe recipe : frag.recipes) {
-                        String title = recipe.title;
+                        String title = recipe.getRecipeName();
                         // Null or empty fields are replaced by their placeholder text, so the
                         // placeholder itself becomes a suggestion.
                         if (title == null || title.length() < 1) {
-                            title = frag.o().getString(R.string.untitled_recipe);
+                            title = frag.getResources().getString(R.string.untitled_recipe);
                         }
                         frag.existingTitles.add(title);
-                        String author = recipe.author;
+                        String author = recipe.getRecipeAuthorName();
                         if (author == null || author.length() < 1) {
-                            author = frag.o().getString(R.string.unnamed_author);
+                            author = frag.getResources().getString(R.string.unnamed_author);
                         }
                         frag.existingAuthors.add(author);
-                        String preparation = recipe.preparation;
+                        String preparation = recipe.getRecipePreparation();
                         if (preparation == null || preparation.length() < 1) {
-                            preparation = frag.o().getString(R.string.preparation_not_specified);
+                            preparation = frag.getResources().getString(R.string.preparation_not_specified);
                         }
                         frag.existingPreparations.add(preparation);
-                        String description = recipe.description;
+                        String description = recipe.getRecipeDescription();
                         if (description == null || description.length() < 1) {
-                            description = frag.o().getString(R.string.description_not_specified);
+                            description = frag.getResources().getString(R.string.description_not_specified);
                         }
                         frag.existingDescriptions.add(description);
-                        String application = recipe.application;
+                        String application = recipe.getRecipeApplication();
                         if (application == null || application.length() < 1) {
-                            application = frag.o().getString(R.string.application_not_specified);
+                            application = frag.getResources().getString(R.string.application_not_specified);
                         }
                         frag.existingApplications.add(application);
                     }

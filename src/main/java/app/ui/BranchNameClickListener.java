@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import garvaria.science.plantsresearch.R;
@@ -34,27 +33,26 @@ public class BranchNameClickListener implements DialogInterface.OnClickListener 
         if(fragment.subtitle.length()<1) fragment.subtitle =
                 fragment.getResources().getString(R.string.unnamed_recipe_branch);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.U(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity(),
                 R.style.RoundedAlertDialogTheme);
-        AlertController.AlertParams params = builder.a;
-        params.d = fragment.getResources().getString(R.string.new_branch_author_name);
-        params.f = fragment.getResources().getString(R.string.new_branch_author_name_message);
-        LayoutInflater li = LayoutInflater.from(fragment.l());
+        builder.setTitle(fragment.getResources().getString(R.string.new_branch_author_name));
+        builder.setMessage(fragment.getResources().getString(R.string.new_branch_author_name_message));
+        LayoutInflater li = LayoutInflater.from(fragment.getContext());
         final View promptsView = li.inflate(R.layout.create_recipe,
-        (ViewGroup)fragment.T, false);
+        (ViewGroup)fragment.getView(), false);
         // This local input shadows the field. It belongs to the new author prompt, starts empty,
         // and is handed to BranchNameDialogListener.
         EditText input = promptsView
             .findViewById(R.id.input);
         input.setText("");
-        params.s = promptsView;
-        builder.h(fragment.getResources().getString(R.string.save_and_next),
+        builder.setView(promptsView);
+        builder.setPositiveButton(fragment.getResources().getString(R.string.save_and_next),
                 new BranchNameDialogListener(fragment,input));
-        builder.f(R.string.dialog_cancel,
+        builder.setNeutralButton(R.string.dialog_cancel,
                 new DismissOnCancel());
-        params.m = false;
-        builder.k();
-        // The name dialog is dismissed only after builder.k() has run for the author prompt.
+        builder.setCancelable(false);
+        builder.show();
+        // The name dialog is dismissed only after builder.show() has run for the author prompt.
         dialog.dismiss();
     }
 }

@@ -24,13 +24,13 @@ public final class BranchNameDialogListener implements DialogInterface.OnClickLi
         fragment.notes = nameInput.getText().toString();
         // An empty entry falls back to the unnamed-branch-author string.
         if (fragment.notes.length() < 1) {
-            fragment.notes = fragment.o().getString(R.string.unnamed_branch_author);
+            fragment.notes = fragment.getResources().getString(R.string.unnamed_branch_author);
         }
         dialog.dismiss();
         fragment.loadingBar.setVisibility(View.VISIBLE);
         // BranchNameObserver is attached before the background task is posted, so it is in place
         // when the task runs.
-        fragment.ingredientsViewModel.getBranchData().d(fragment.r(),
+        fragment.ingredientsViewModel.getBranchData().observe(fragment.getViewLifecycleOwner(),
                 new BranchNameObserver(fragment));
         // A fresh sibling fragment and state bundle are created before the posted task runs.
         fragment.sibling = new OneRecipeFragment();

@@ -18,11 +18,10 @@ import java.util.HashMap;
 import java.util.TreeMap;
 
 import app.data.LocalDatabase;
-import app.models.Ingredient;
-import app.models.IngredientPaperLink;
-import app.models.ListItem;
-import app.models.Recipe;
-import app.tasks.MainThreadRunnable;
+import garvaria.science.plantsresearch.Ingredient;
+import garvaria.science.plantsresearch.IngredientPaperLink;
+import garvaria.science.plantsresearch.UserList;
+import garvaria.science.plantsresearch.Recipe;
 import garvaria.science.plantsresearch.R;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
@@ -52,22 +51,22 @@ public final class CallbackRunnable implements Runnable {
             case 1:
                 MainActivity activity = (MainActivity) this.data;
                 Resources resources = activity.getResources();
-                TextView textView = activity.databaseUpdateText;
+                TextView textView = activity.loadingLabel;
                 textView.setText(resources.getString(R.string.updating_database));
                 // 0 is View.VISIBLE.
                 textView.setVisibility(0);
                 break;
             case 2:
                 NotesFragment2 notesFragment = (NotesFragment2) this.data;
-                notesFragment.viewModel.refresh();
+                notesFragment.viewModel.getPaperNotesForPaper();
                 // The duration argument 0 equals Snackbar.LENGTH_LONG.
-                Snackbar a = Snackbar.h(notesFragment.h().findViewById(android.R.id.content), notesFragment.o().getString(R.string.note_created), 0);
-                a.i();
+                Snackbar a = Snackbar.make(notesFragment.getActivity().findViewById(android.R.id.content), notesFragment.getResources().getString(R.string.note_created), 0);
+                a.setAction("Action", null);
                 // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the bar spans the full width.
-                a.c.getLayoutParams().width = -1;
-                a.j();
+                a.getView().getLayoutParams().width = -1;
+                a.show();
                 if (notesFragment.vibrationFeedback) {
-                    ((Vibrator) notesFragment.h().getSystemService("vibrator")).vibrate(new long[]{0, 100, 50, 100}, -1);
+                    ((Vibrator) notesFragment.getActivity().getSystemService("vibrator")).vibrate(new long[]{0, 100, 50, 100}, -1);
                     break;
                 }
                 break;
@@ -99,13 +98,13 @@ public final class CallbackRunnable implements Runnable {
                 // back by that id.
                 long insertedId = recipeStore.database.insert("RECIPES", null, values);
                 Cursor cursor = recipeStore.database.query("RECIPES", recipeStore.recipeColumns,
-                        com.google.android.gms.internal.ads.xf.b("ID = ", insertedId), null, null, null, null);
+                        "ID = " + insertedId, null, null, null, null);
                 cursor.moveToFirst();
                 Recipe createdRecipe = LocalDatabase.cursorToRecipe(cursor);
                 cursor.close();
                 // The new recipe's id is stored in ingredientId. The ingredient rows and paper
                 // links below are all attached to it.
-                long j = createdRecipe.id;
+                long j = createdRecipe.getId();
                 oneRecipeFragment.ingredientId = j;
 
                 // RECIPE_RESULTS is written in a second update on the row just created, and
@@ -114,7 +113,7 @@ public final class CallbackRunnable implements Runnable {
                 resultValues.put("RECIPE_RESULTS", oneRecipeFragment.author);
                 resultValues.put("RECIPE_MODIFIED", oneRecipeFragment.todayDate());
                 oneRecipeFragment.recipeStore.database.update("RECIPES", resultValues,
-                        com.google.android.gms.internal.ads.xf.b("ID = ", j), null);
+                        "ID = " + j, null);
 
                 // This reverses the fragment's own list in place, so the rows are inserted in
                 // reverse order. Running this action twice on the same fragment flips the list
@@ -124,18 +123,18 @@ public final class CallbackRunnable implements Runnable {
                 // Each ingredient gets a new row id from insertIngredient. The five setters then
                 // write to that row, each with its own date.
                 for (Ingredient oneIngredient : oneRecipeFragment.ingredientItems) {
-                    long id = oneRecipeFragment.recipeStore.insertIngredient(oneIngredient.plantId, oneRecipeFragment.ingredientId, oneIngredient.getDisplayName(),
-                            oneIngredient.type, oneRecipeFragment.todayDate()).id;
-                    oneRecipeFragment.recipeStore.setIngredientDescription(id, oneIngredient.description, oneRecipeFragment.todayDate());
-                    oneRecipeFragment.recipeStore.setIngredientQuantity(id, oneIngredient.quantity, oneRecipeFragment.todayDate());
-                    oneRecipeFragment.recipeStore.setIngredientPlantParts(id, oneIngredient.plantParts, oneRecipeFragment.todayDate());
-                    oneRecipeFragment.recipeStore.setIngredientConcentration(id, oneIngredient.concentration, oneRecipeFragment.todayDate());
-                    oneRecipeFragment.recipeStore.setIngredientPreparationNote(id, oneIngredient.preparationNote, oneRecipeFragment.todayDate());
+                    long id = oneRecipeFragment.recipeStore.insertIngredient(oneIngredient.getIngredientID(), oneRecipeFragment.ingredientId, oneIngredient.getIngredientName(),
+                            oneIngredient.getType(), oneRecipeFragment.todayDate()).getId();
+                    oneRecipeFragment.recipeStore.setIngredientDescription(id, oneIngredient.getIngredientDescription(), oneRecipeFragment.todayDate());
+                    oneRecipeFragment.recipeStore.setIngredientQuantity(id, oneIngredient.getIngredientQuantity(), oneRecipeFragment.todayDate());
+                    oneRecipeFragment.recipeStore.setIngredientPlantParts(id, oneIngredient.getIngredientPlantParts(), oneRecipeFragment.todayDate());
+                    oneRecipeFragment.recipeStore.setIngredientConcentration(id, oneIngredient.getIngredientConcentration(), oneRecipeFragment.todayDate());
+                    oneRecipeFragment.recipeStore.setIngredientPreparationNote(id, oneIngredient.getIngredientPreparationNote(), oneRecipeFragment.todayDate());
                 }
 
-                // Paper links are copied onto the new recipe id with their title and note.
+                // Paper links are copied onto the new recipe id with their ingredient, paper and source.
                 for (IngredientPaperLink link : oneRecipeFragment.articleItems) {
-                    oneRecipeFragment.recipeStore.insertIngredientPaperLink(link.paperId, link.paperTitle, oneRecipeFragment.ingredientId, link.note);
+                    oneRecipeFragment.recipeStore.insertIngredientPaperLink(link.getIngredientID(), link.getPaperID(), oneRecipeFragment.ingredientId, link.getExternalSource());
                 }
 
                 // activityRef is weak. If the activity is gone, the data stays saved but no UI
@@ -159,15 +158,15 @@ public final class CallbackRunnable implements Runnable {
 
                 // Sort order comes from FieldSelector. listNames follows this order, while the
                 // TreeMap keeps its own name order.
-                Comparator<ListItem> listComparator = Comparator.comparing(new FieldSelector());
+                Comparator<UserList> listComparator = Comparator.comparing(new FieldSelector());
                 papersFragment.listNameList.sort(listComparator);
                 papersFragment.listNames = new String[papersFragment.listNameList.size()];
                 // The selection resets to 0 on every rebuild.
                 papersFragment.selectedListId = 0;
                 int i3 = 0;
-                for (ListItem list : papersFragment.listNameList) {
-                    String listName = list.name;
-                    long listId = list.id;
+                for (UserList list : (java.util.ArrayList<UserList>) papersFragment.listNameList) {
+                    String listName = list.getUserListName();
+                    long listId = list.getId();
                     // listNames[i] always matches listNameList.get(i).
                     papersFragment.listNames[i3++] = listName;
                     papersFragment.listIdsByName.put(listName, listId);
@@ -175,7 +174,7 @@ public final class CallbackRunnable implements Runnable {
 
                 MainActivity activity3 = papersFragment.activityRef.get();
                 if (activity3 != null) {
-                    activity3.runOnUiThread(new MainThreadRunnable(5, papersFragment));
+                    activity3.runOnUiThread(new DelayedFragmentTask(2, papersFragment));
                 }
                 break;
             case 6:
@@ -183,8 +182,8 @@ public final class CallbackRunnable implements Runnable {
                 fragment2.dataSource.open();
                 LocalDatabase dataSource = fragment2.dataSource;
                 Recipe pendingRecipe = fragment2.pendingRecipe;
-                String recipeName = pendingRecipe.name;
-                int recipeType = pendingRecipe.type;
+                String recipeName = pendingRecipe.getRecipeName();
+                int recipeType = pendingRecipe.getRecipeType();
                 String currentDate = fragment2.getCurrentDate();
                 ContentValues newValues = new ContentValues();
                 newValues.put("RECIPE_NAME", recipeName);
@@ -195,12 +194,12 @@ public final class CallbackRunnable implements Runnable {
                 newValues.put("RECIPE_MODIFIED", currentDate);
                 long newId = dataSource.database.insert("RECIPES", null, newValues);
                 Cursor newCursor = dataSource.database.query("RECIPES", dataSource.recipeColumns,
-                        com.google.android.gms.internal.ads.xf.b("ID = ", newId), null, null, null, null);
+                        "ID = " + newId, null, null, null, null);
                 newCursor.moveToFirst();
                 Recipe newRecipe = LocalDatabase.cursorToRecipe(newCursor);
                 newCursor.close();
                 // The new recipe's id is kept in paperId.
-                fragment2.paperId = newRecipe.id;
+                fragment2.paperId = newRecipe.getId();
                 if (fragment2.pendingRecipe != null) {
                     fragment2.isFirstLoad = false;
                 }
@@ -220,15 +219,15 @@ public final class CallbackRunnable implements Runnable {
                     for (Ingredient item : shareRecipeFragment.sectionItems) {
                         // Each ingredient gets its own inflated row, added to the table before it
                         // is filled in.
-                        View ingredientView = View.inflate(shareRecipeFragment.h(), R.layout.one_ingredient_share_layout, null);
+                        View ingredientView = View.inflate(shareRecipeFragment.getActivity(), R.layout.one_ingredient_share_layout, null);
                         container3.addView(ingredientView);
 
                         ImageView icon = ingredientView.findViewById(R.id.ingredient_share_icon);
                         TextView name = ingredientView.findViewById(R.id.ingredient_share_name);
-                        String itemName = item.getDisplayName();
-                        String itemQuantity = item.quantity;
-                        String plantParts = item.plantParts;
-                        int itemType = item.type;
+                        String itemName = item.getIngredientName();
+                        String itemQuantity = item.getIngredientQuantity();
+                        String plantParts = item.getIngredientPlantParts();
+                        int itemType = item.getType();
 
                         String str3 = "";
                         // plantParts holds ";"-separated integer indexes into the fragment's
@@ -247,12 +246,12 @@ public final class CallbackRunnable implements Runnable {
                                     if (items.length > 1 && items.length - i7 == 2) {
                                         sb.append(shareRecipeFragment.plantParts[partIndex]);
                                         sb.append(" ");
-                                        sb.append(shareRecipeFragment.o().getString(R.string._and_connector));
+                                        sb.append(shareRecipeFragment.getResources().getString(R.string._and_connector));
                                         sb.append(" ");
                                     } else {
                                         sb.append(shareRecipeFragment.plantParts[partIndex]);
                                         sb.append(" ");
-                                        sb.append(shareRecipeFragment.o().getString(R.string._comma_connector));
+                                        sb.append(shareRecipeFragment.getResources().getString(R.string._comma_connector));
                                         sb.append(" ");
                                     }
                                 }
@@ -269,35 +268,26 @@ public final class CallbackRunnable implements Runnable {
                             }
                         } else {
                             // Null or empty plantParts shows the unspecified-parts text.
-                            str3 = shareRecipeFragment.o().getString(R.string.unspecified_parts);
+                            str3 = shareRecipeFragment.getResources().getString(R.string.unspecified_parts);
                         }
 
                         // Icons by ingredient type
                         HashMap dictionary = new HashMap<>();
-                        dictionary.put(com.google.android.gms.internal.ads.o9.b(R.drawable.baseline_local_florist_white_24dp,
-                                dictionary, 0, 1), R.drawable.filled_water_white_24dp);
+                        dictionary.put(0, R.drawable.baseline_local_florist_white_24dp);
+                        dictionary.put(1, R.drawable.filled_water_white_24dp);
                         dictionary.put(2, R.drawable.baseline_water_drop_white_24dp);
-                        dictionary.put(com.google.android.gms.internal.ads.o9.b(R.drawable.outline_bacteria_rods_white_24dp,
-                                dictionary,
-                                com.google.android.gms.internal.ads.o9.b(R.drawable.filled_mushroom_white_24dp, dictionary,
-                                com.google.android.gms.internal.ads.o9.b(R.drawable.outline_grass_thick_white_24dp,
-                                dictionary,
-                                com.google.android.gms.internal.ads.o9.b(R.drawable.filled_growing_plant_white_24dp,
-                                dictionary,
-                                com.google.android.gms.internal.ads.o9.b(R.drawable.outline_nature_thick_white_24dp,
-                                dictionary,
-                                com.google.android.gms.internal.ads.o9.b(R.drawable.outline_park_thick_white_24dp,
-                                dictionary,
-                                com.google.android.gms.internal.ads.o9.b(R.drawable.baseline_ac_unit_white_18dp,
-                                dictionary,
-                                com.google.android.gms.internal.ads.o9.b(R.drawable.baseline_grain_white_24dp, dictionary,
-                                com.google.android.gms.internal.ads.o9.b(R.drawable.baseline_change_history_white_24dp,
-                                dictionary,
-                                com.google.android.gms.internal.ads.o9.b(R.drawable.baseline_landscape_white_24dp,
-                                dictionary,
-                                com.google.android.gms.internal.ads.o9.b(R.drawable.baseline_water_drop_white_24dp,
-                                dictionary, 3, 4), 5), 6), 7), 8), 9), 10), 11), 12), 13), 14),
-                                R.drawable.filled_hive_white_24dp);
+                        dictionary.put(3, R.drawable.baseline_water_drop_white_24dp);
+                        dictionary.put(4, R.drawable.baseline_landscape_white_24dp);
+                        dictionary.put(5, R.drawable.baseline_change_history_white_24dp);
+                        dictionary.put(6, R.drawable.baseline_grain_white_24dp);
+                        dictionary.put(7, R.drawable.baseline_ac_unit_white_18dp);
+                        dictionary.put(8, R.drawable.outline_park_thick_white_24dp);
+                        dictionary.put(9, R.drawable.outline_nature_thick_white_24dp);
+                        dictionary.put(10, R.drawable.filled_growing_plant_white_24dp);
+                        dictionary.put(11, R.drawable.outline_grass_thick_white_24dp);
+                        dictionary.put(12, R.drawable.filled_mushroom_white_24dp);
+                        dictionary.put(13, R.drawable.outline_bacteria_rods_white_24dp);
+                        dictionary.put(14, R.drawable.filled_hive_white_24dp);
 
                         // A type with no entry keeps the icon set in the layout.
                         if (dictionary.containsKey(itemType)) {
@@ -315,7 +305,7 @@ public final class CallbackRunnable implements Runnable {
                                 sb2.append(", ");
                                 sb2.append(itemQuantity);
                                 sb2.append(" ");
-                                sb2.append(shareRecipeFragment.o().getString(R.string.string_from));
+                                sb2.append(shareRecipeFragment.getResources().getString(R.string.string_from));
                                 sb2.append(" ");
                                 sb2.append(sb);
                                 sb = sb2.toString();
@@ -323,7 +313,7 @@ public final class CallbackRunnable implements Runnable {
                                 StringBuilder sb3 = new StringBuilder();
                                 sb3.append(itemName);
                                 sb3.append(", ");
-                                sb3.append(shareRecipeFragment.o().getString(R.string.unspecified_quantity_from));
+                                sb3.append(shareRecipeFragment.getResources().getString(R.string.unspecified_quantity_from));
                                 sb3.append(" ");
                                 sb3.append(sb);
                                 sb = sb3.toString();
@@ -339,7 +329,7 @@ public final class CallbackRunnable implements Runnable {
                             StringBuilder sb5 = new StringBuilder();
                             sb5.append(itemName);
                             sb5.append(", ");
-                            sb5.append(shareRecipeFragment.o().getString(R.string.unspecified_quantity_lowercase));
+                            sb5.append(shareRecipeFragment.getResources().getString(R.string.unspecified_quantity_lowercase));
                             name.setText(sb5.toString());
                         }
                     }
@@ -347,14 +337,14 @@ public final class CallbackRunnable implements Runnable {
                     // An empty ingredient list still gets one placeholder row, so the table is
                     // never blank.
                     if (shareRecipeFragment.sectionItems.size() == 0) {
-                        View ingredientView = View.inflate(shareRecipeFragment.h(), R.layout.one_ingredient_share_layout, null);
+                        View ingredientView = View.inflate(shareRecipeFragment.getActivity(), R.layout.one_ingredient_share_layout, null);
                         container3.addView(ingredientView);
 
                         ImageView icon = ingredientView.findViewById(R.id.ingredient_share_icon);
                         TextView name = ingredientView.findViewById(R.id.ingredient_share_name);
 
                         icon.setImageResource(R.drawable.baseline_pending_white_18dp);
-                        name.setText(shareRecipeFragment.o().getString(R.string.no_ingredients_sharetext));
+                        name.setText(shareRecipeFragment.getResources().getString(R.string.no_ingredients_sharetext));
                     }
                 }
 

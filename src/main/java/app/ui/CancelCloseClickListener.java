@@ -3,9 +3,9 @@ package app.ui;
 import android.content.DialogInterface;
 
 final class CancelCloseClickListener implements DialogInterface.OnClickListener {
-    private final RecipeDetailFragment fragment;
+    private final RecipesFragment fragment;
 
-    CancelCloseClickListener(RecipeDetailFragment fragment) {
+    CancelCloseClickListener(RecipesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancels the dialog, then opens the add-references dialog of the fragment.
  */
 public final class CancelDialogListener10 implements DialogInterface.OnClickListener {
-    public final IngredientListFragment fragment;
+    public final PapersFragment fragment;
 
-    public CancelDialogListener10(IngredientListFragment fragment) {
+    public CancelDialogListener10(PapersFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -19,7 +19,7 @@ public class CancelledDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int id)
 	{
-		fragment.showSnackbar(fragment.o().getString(R.string.cancelled), "short");
+		fragment.showSnackbar(fragment.getResources().getString(R.string.cancelled), "short");
 		dialog.cancel();
 	}
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import garvaria.science.plantsresearch.R;
@@ -12,9 +11,9 @@ import garvaria.science.plantsresearch.R;
  * category.
  */
 public final class CategoryLongClickListener implements View.OnLongClickListener {
-    public final RecipeFragment owner;
+    public final OneRecipeFragment owner;
 
-    public CategoryLongClickListener(RecipeFragment owner) {
+    public CategoryLongClickListener(OneRecipeFragment owner) {
         this.owner = owner;
     }
 
@@ -23,25 +22,24 @@ public final class CategoryLongClickListener implements View.OnLongClickListener
         owner.vibrateShort();
         // Seeds the pending choice with the recipe's current category. The list preselects it, and
         // saving without a change keeps the same category.
-        owner.typeCode = owner.recipe.typeCode;
-        int origin = owner.recipe.origin;
+        owner.typeCode = owner.recipe.getRecipeCategory();
+        int origin = owner.recipe.getRecipeType();
         // Built-in recipes (origin 0 or 1) cannot have their category changed
         if (origin == 0 || origin == 1) {
-            AlertDialog.Builder protectedBuilder = new AlertDialog.Builder(owner.h(), R.style.RoundedAlertDialogTheme);
-            AlertController.AlertParams params = protectedBuilder.a;
-            params.d = owner.o().getString(R.string.protected_recipe);
-            params.f = owner.o().getString(R.string.protected_recipe_message);
-            protectedBuilder.h(owner.o().getString(R.string.dialog_ok), new DismissClickListener2());
-            params.m = true;
-            protectedBuilder.a();
-            protectedBuilder.k();
+            AlertDialog.Builder protectedBuilder = new AlertDialog.Builder(owner.getActivity(), R.style.RoundedAlertDialogTheme);
+            protectedBuilder.setTitle(owner.getResources().getString(R.string.protected_recipe));
+            protectedBuilder.setMessage(owner.getResources().getString(R.string.protected_recipe_message));
+            protectedBuilder.setPositiveButton(owner.getResources().getString(R.string.dialog_ok), new DismissClickListener2());
+            protectedBuilder.setCancelable(true);
+            protectedBuilder.create();
+            protectedBuilder.show();
         } else {
-            AlertDialog.Builder categoryBuilder = new AlertDialog.Builder(owner.h(), R.style.RoundedAlertDialogTheme);
-            categoryBuilder.j(R.string.choose_category);
-            categoryBuilder.i(owner.categoryNames, owner.typeCode, new SelectedIndexListener(owner));
-            categoryBuilder.e(R.string.dialog_cancel, new CancelDialogListenerTwo());
-            categoryBuilder.g(R.string.save, new UpdateRecipeListener(owner));
-            categoryBuilder.a().show();
+            AlertDialog.Builder categoryBuilder = new AlertDialog.Builder(owner.getActivity(), R.style.RoundedAlertDialogTheme);
+            categoryBuilder.setTitle(R.string.choose_category);
+            categoryBuilder.setSingleChoiceItems(owner.categoryNames, owner.typeCode, new SelectedIndexListener(owner));
+            categoryBuilder.setNegativeButton(R.string.dialog_cancel, new CancelDialogListenerTwo());
+            categoryBuilder.setPositiveButton(R.string.save, new UpdateRecipeListener(owner));
+            categoryBuilder.create().show();
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 
 public final class ChildSlideInAnimator implements ViewTreeObserver.OnPreDrawListener {
 
-    public final NoteFragment owner;
+    public final NotesFragment2 owner;
 
-    public ChildSlideInAnimator(final NoteFragment owner) {
+    public ChildSlideInAnimator(final NotesFragment2 owner) {
         this.owner = owner;
     }
 

@@ -28,8 +28,8 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
         }
         IngredientAdapter ingredientAdapter = fragment.ingredientAdapter;
         int i3 = fragment.pendingIngredientKind;
-        // Adapter row 0 must exist; it takes the chosen kind before e() is called.
-        ingredientAdapter.ingredients.get(0).kind = i3;
-        ingredientAdapter.e();
+        // Adapter row 0 must exist; it takes the chosen kind before notifyItemChanged(0) is called.
+        ingredientAdapter.ingredients.get(0).setType(i3);
+        ingredientAdapter.notifyItemChanged(0);
     }
 }

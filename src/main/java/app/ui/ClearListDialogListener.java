@@ -32,12 +32,12 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
         // Refresh the lists so the zero count shows at once.
         owner.listViewModel.refreshLists();
 
-        Snackbar snackbar = Snackbar.h(owner.contentView, owner.o().getString(R.string.list_cleared), Snackbar.LENGTH_SHORT);
-        snackbar.i();
-        final ViewGroup.LayoutParams params = snackbar.c.getLayoutParams();
+        Snackbar snackbar = Snackbar.make(owner.contentView, owner.getResources().getString(R.string.list_cleared), Snackbar.LENGTH_SHORT);
+        snackbar.setAction("Action", null);
+        final ViewGroup.LayoutParams params = snackbar.getView().getLayoutParams();
         // The snackbar is stretched to the full width of its parent.
         params.width = ViewGroup.LayoutParams.MATCH_PARENT; //or any other fixed value
-        snackbar.j();
+        snackbar.show();
         owner.vibrateLong();
     }
 }

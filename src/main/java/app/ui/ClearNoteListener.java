@@ -15,7 +15,7 @@ public final class ClearNoteListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
         // The title is set before posting, so background task 3 reads the empty-note text.
-        noteFragment.noteTitle = noteFragment.o().getString(R.string.empty_note);
+        noteFragment.noteTitle = noteFragment.getResources().getString(R.string.empty_note);
         noteFragment.backgroundHandler.post(new BackgroundTask2(
                 3,
                 noteFragment

@@ -17,12 +17,12 @@ public final class CreateNoteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         fragment.database.open();
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.h(), R.style.RoundedAlertDialogTheme);
-        builder.a.d = fragment.o().getString(R.string.note_title);
-        LayoutInflater inflater = LayoutInflater.from(fragment.l());
-        View dialogLayout = inflater.inflate(R.layout.create_note, (ViewGroup) fragment.T, false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity(), R.style.RoundedAlertDialogTheme);
+        builder.setTitle(fragment.getResources().getString(R.string.note_title));
+        LayoutInflater inflater = LayoutInflater.from(fragment.getContext());
+        View dialogLayout = inflater.inflate(R.layout.create_note, (ViewGroup) fragment.getView(), false);
         final EditText editText = (EditText) dialogLayout.findViewById(R.id.input);
-        builder.a.s = dialogLayout;
+        builder.setView(dialogLayout);
         // The net effect is that loaded becomes true when notes is empty. Otherwise it keeps its
         // value.
         if (fragment.notes.isEmpty() != fragment.loaded) {
@@ -31,10 +31,10 @@ public final class CreateNoteClickListener implements View.OnClickListener {
         // Reset so the new note starts with empty text before the title is saved.
         fragment.noteText = "";
 
-        builder.h(fragment.o().getString(R.string.save_and_next),
+        builder.setPositiveButton(fragment.getResources().getString(R.string.save_and_next),
                 new NoteTitleListener(fragment, editText));
-        builder.e(android.R.string.cancel,
+        builder.setNegativeButton(android.R.string.cancel,
                 new CancelDialogListener4());
-        builder.k();
+        builder.show();
     }
 }

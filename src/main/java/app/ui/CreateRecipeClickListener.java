@@ -3,12 +3,11 @@ package app.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.RecipeListAdapter;
-import app.model.Recipe;
+import garvaria.science.plantsresearch.Recipe;
 import garvaria.science.plantsresearch.R;
 
 /**
@@ -16,11 +15,11 @@ import garvaria.science.plantsresearch.R;
  * the cancel paths below.
  */
 public final class CreateRecipeClickListener implements View.OnClickListener {
-    public final RecipeDetailFragment host;
-    public CreateRecipeClickListener(RecipeDetailFragment recipeDetailFragment) { this.host = recipeDetailFragment; }
+    public final RecipesFragment host;
+    public CreateRecipeClickListener(RecipesFragment recipeDetailFragment) { this.host = recipeDetailFragment; }
 
     @Override public final void onClick(View view) {
-        RecipeDetailFragment recipeDetailFragment = this.host;
+        RecipesFragment recipeDetailFragment = this.host;
         recipeDetailFragment.progressBar.setVisibility(0);
         // Drafts are cleared before the dialog opens, so even a cancelled dialog leaves them
         // empty.
@@ -30,10 +29,10 @@ public final class CreateRecipeClickListener implements View.OnClickListener {
         recipeDetailFragment.descriptionDraft = "";
         recipeDetailFragment.applicationDraft = "";
         recipeDetailFragment.selectedCategory = 8;
-        AlertDialog.Builder builder = new AlertDialog.Builder(recipeDetailFragment.h(), R.style.RoundedAlertDialogTheme);
-        builder.j(R.string.create_a_recipe);
-        builder.c(R.string.create_a_recipe_message);
-        builder.g(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(recipeDetailFragment.getActivity(), R.style.RoundedAlertDialogTheme);
+        builder.setTitle(R.string.create_a_recipe);
+        builder.setMessage(R.string.create_a_recipe_message);
+        builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 CreateRecipeClickListener createRecipeClickListener = CreateRecipeClickListener.this;
@@ -46,16 +45,10 @@ public final class CreateRecipeClickListener implements View.OnClickListener {
                 RecipeListAdapter adapter = recipeDetailFragment.recipesAdapter;
                 Recipe pendingRecipe = recipeDetailFragment.pendingRecipe;
                 adapter.items.add(0, pendingRecipe);
-                adapter.a.d(0, 1);
-                recipeDetailFragment.recipeHelper.a = 0;
+                adapter.notifyItemInserted(0);
+                recipeDetailFragment.recipeHelper.setTargetPosition(0);
                 // Scroll the list back to the top, dropping any restored anchor position
-                recipeDetailFragment.layoutManager.x = 0;
-                recipeDetailFragment.layoutManager.y_2 = 0;
-                LinearLayoutManager.SavedState savedState = recipeDetailFragment.layoutManager.z;
-                if (savedState != null) {
-                    savedState.p = -1;
-                }
-                recipeDetailFragment.layoutManager.h0();
+                recipeDetailFragment.layoutManager.scrollToPositionWithOffset(0, 0);
                 // These flags are set before the post so the posted task already sees them.
                 recipeDetailFragment.isFirstLoad = true;
                 recipeDetailFragment.shouldShowSteps = true;
@@ -63,7 +56,7 @@ public final class CreateRecipeClickListener implements View.OnClickListener {
                 recipeDetailFragment.backgroundHandler.post(new CallbackRunnable(6, recipeDetailFragment));
             }
         });
-        builder.e(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 CreateRecipeClickListener createRecipeClickListener = CreateRecipeClickListener.this;
@@ -81,8 +74,7 @@ public final class CreateRecipeClickListener implements View.OnClickListener {
                 createRecipeClickListener.host.progressBar.setVisibility(4);
             }
         };
-        AlertController.AlertParams params = builder.a;
-        params.n = cancelListener;
-        builder.a().show();
+        builder.setOnCancelListener(cancelListener);
+        builder.create().show();
     }
 }

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.data.LocalDatabase;
-import app.data.PaperItem;
-import app.data.Recipe;
+import garvaria.science.plantsresearch.PaperNote;
+import garvaria.science.plantsresearch.Recipe;
 
 /**
  * Step chosen by mode: 0 refreshes ingredients on the UI thread, 1 and 3 write data, 2 prepares
@@ -13,9 +13,9 @@ import app.data.Recipe;
  */
 public final class DatabaseFragmentRunnable implements Runnable {
     public final int mode;
-    public final androidx.fragment.app.e_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public DatabaseFragmentRunnable(int i, androidx.fragment.app.e_2 fragment) {
+    public DatabaseFragmentRunnable(int i, androidx.fragment.app.Fragment fragment) {
         this.mode = i;
         this.fragment = fragment;
     }
@@ -24,7 +24,7 @@ public final class DatabaseFragmentRunnable implements Runnable {
     public final void run() {
         String str;
         int i = this.mode;
-        androidx.fragment.app.e_2 fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         switch (i) {
             case 0:
                 IngredientsFragment ingredientsFragment = (IngredientsFragment) fragment;
@@ -51,13 +51,13 @@ public final class DatabaseFragmentRunnable implements Runnable {
                 // The new row is read back using the id that insert returned, so the in-memory
                 // note matches what was stored, including its generated id.
                 Cursor query = localDatabase.database.query("PAPER_NOTES", localDatabase.paperNoteColumns,
-                        com.google.android.gms.internal.ads.xf.b("ID = ", insert), null, null, null, null);
+                        "ID = " + insert, null, null, null, null);
                 query.moveToFirst();
-                PaperItem readPaperNote = LocalDatabase.readPaperNote(query);
+                PaperNote readPaperNote = LocalDatabase.readPaperNote(query);
                 query.close();
                 notesFragment2.notes.add(readPaperNote);
                 // noteId holds the new note's id for the UI step posted below.
-                notesFragment2.noteId = readPaperNote.id;
+                notesFragment2.noteId = readPaperNote.getId();
                 if (notesFragment2.activityRef.get() != null) {
                     notesFragment2.activityRef.get().runOnUiThread(new MultiTaskRunnable(1, notesFragment2));
                     return;
@@ -73,7 +73,7 @@ public final class DatabaseFragmentRunnable implements Runnable {
                 papersFragment.pendingBundle.putInt("papers_request_code", 0);
                 papersFragment.pendingBundle.putBoolean("ingredient_links_editor_mode", false);
                 papersFragment.pendingBundle.putString("plant_name", null);
-                papersFragment.fragmentInstance.Y(papersFragment.pendingBundle);
+                papersFragment.fragmentInstance.setArguments(papersFragment.pendingBundle);
                 if (papersFragment.activityRef.get() != null) {
                     papersFragment.activityRef.get().runOnUiThread(new FragmentActionRunnable(3, papersFragment));
                     return;
@@ -95,47 +95,47 @@ public final class DatabaseFragmentRunnable implements Runnable {
                 Recipe recipe = shareRecipeFragment.recipe;
                 // With no recipe, nothing is copied and no share step is posted.
                 if (recipe != null) {
-                    String str3 = recipe.name;
+                    String str3 = recipe.getRecipeName();
                     // Each text field is trimmed when present and left null when absent. Category
                     // and type are copied unchanged.
                     if (str3 != null) {
                         str3 = str3.trim();
                     }
                     shareRecipeFragment.recipeName = str3;
-                    String str4 = recipe.author;
+                    String str4 = recipe.getRecipeAuthorName();
                     if (str4 != null) {
                         str4 = str4.trim();
                     }
                     shareRecipeFragment.author = str4;
-                    String str5 = recipe.description;
+                    String str5 = recipe.getRecipeDescription();
                     if (str5 != null) {
                         str5 = str5.trim();
                     }
                     shareRecipeFragment.description = str5;
-                    String str6 = recipe.preparation;
+                    String str6 = recipe.getRecipePreparation();
                     if (str6 != null) {
                         str6 = str6.trim();
                     }
                     shareRecipeFragment.preparation = str6;
-                    shareRecipeFragment.category = recipe.category;
-                    String str7 = recipe.application;
+                    shareRecipeFragment.category = recipe.getRecipeCategory();
+                    String str7 = recipe.getRecipeApplication();
                     if (str7 != null) {
                         str7 = str7.trim();
                     }
                     shareRecipeFragment.application = str7;
-                    String str8 = recipe.createdDate;
+                    String str8 = recipe.getRecipeCreatedDate();
                     if (str8 != null) {
                         str8 = str8.trim();
                     }
                     shareRecipeFragment.createdDate = str8;
-                    String str9 = recipe.modifiedDate;
+                    String str9 = recipe.getRecipeModifiedDate();
                     if (str9 != null) {
                         str = str9.trim();
                     } else {
                         str = null;
                     }
                     shareRecipeFragment.modifiedDate = str;
-                    shareRecipeFragment.recipeType = recipe.type;
+                    shareRecipeFragment.recipeType = recipe.getRecipeType();
                     // The share step is posted to mainHandler only after every field has been set.
                     shareRecipeFragment.mainHandler.post(new BackgroundTask2(8, shareRecipeFragment));
                     return;

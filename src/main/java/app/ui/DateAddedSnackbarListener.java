@@ -12,10 +12,10 @@ public final class DateAddedSnackbarListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The snackbar is anchored to the tapped view. A duration of -1 is Snackbar.LENGTH_SHORT.
-        Snackbar snackbar = Snackbar.h(view, this.host.o().getString(R.string.date_added), -1);
-        snackbar.i();
+        Snackbar snackbar = Snackbar.make(view, this.host.getResources().getString(R.string.date_added), -1);
+        snackbar.setAction("Action", null);
         // A width of -1 is MATCH_PARENT, giving full width.
-        snackbar.c.getLayoutParams().width = -1;
-        snackbar.j();
+        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.show();
     }
 }

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import app.data.LocalDatabase;
-import model.ListAssociation;
-import model.ResultItem;
+import garvaria.science.plantsresearch.ListAssociation;
+import garvaria.science.plantsresearch.RecipeResult;
 import tasks.FragmentRunnable;
 import garvaria.science.plantsresearch.R;
 
@@ -64,7 +64,7 @@ public final class DeferredAction implements Runnable {
                 // this fragment.
                 listFragment.authors = associations;
                 for(ListAssociation association : (ArrayList<ListAssociation>)associations) {
-                    if(association.listId == listFragment.listId) {
+                    if(association.getListID() == listFragment.listId) {
                         reviews.add(association);
                     }
                 }
@@ -77,9 +77,9 @@ public final class DeferredAction implements Runnable {
                 recipeFragment.reportsSummary = "";
                 // One line per item. Two items give two lines, each ending in a newline until the
                 // trim below.
-                for(ResultItem item : recipeFragment.sectionItems) {
-                    String ratingText = " " + recipeFragment.p(R.string.with_a_rating_of) + " " + item.rating + ".";
-                    recipeFragment.reportsSummary = recipeFragment.reportsSummary + recipeFragment.p(R.string.Report_for) + " " + item.title + ratingText + "\n";
+                for(RecipeResult item : recipeFragment.sectionItems) {
+                    String ratingText = " " + recipeFragment.getString(R.string.with_a_rating_of) + " " + item.getSubjectResultRating() + ".";
+                    recipeFragment.reportsSummary = recipeFragment.reportsSummary + recipeFragment.getString(R.string.Report_for) + " " + item.getSubjectName() + ratingText + "\n";
                 }
 
                 // drop the trailing line break
@@ -102,24 +102,24 @@ public final class DeferredAction implements Runnable {
             case 3: {
                 PapersFragment papersFragment = (PapersFragment)target;
                 int requestCode = PapersFragment.DEFAULT_REQUEST_CODE;
-                papersFragment.h().findViewById(android.R.id.content);
+                papersFragment.getActivity().findViewById(android.R.id.content);
                 // The plural string is used from 2 upward, the singular for exactly 1.
                 // refreshPending is set only when something was unlinked.
                 if(papersFragment.unlinkedCount > 0) {
-                    String message = papersFragment.unlinkedCount >= 2 ? papersFragment.p(R.string.string_Unlinked) + " " + papersFragment.unlinkedCount + " " + papersFragment.p(R.string.string_articles) : papersFragment.p(R.string.string_Unlinked) + " " + papersFragment.unlinkedCount + " " + papersFragment.p(R.string.string_article);
+                    String message = papersFragment.unlinkedCount >= 2 ? papersFragment.getString(R.string.string_Unlinked) + " " + papersFragment.unlinkedCount + " " + papersFragment.getString(R.string.string_articles) : papersFragment.getString(R.string.string_Unlinked) + " " + papersFragment.unlinkedCount + " " + papersFragment.getString(R.string.string_article);
                     papersFragment.showSnackbar(message, "long");
                     if(papersFragment.vibrationFeedback) {
-                        ((Vibrator)papersFragment.h().getSystemService("vibrator")).vibrate(200);
+                        ((Vibrator)papersFragment.getActivity().getSystemService("vibrator")).vibrate(200);
                     }
 
                     papersFragment.refreshPending = true;
                 }
                 else {
-                    papersFragment.showSnackbar(papersFragment.p(R.string.no_selections), "short");
+                    papersFragment.showSnackbar(papersFragment.getString(R.string.no_selections), "short");
                 }
 
                 if(papersFragment.unlinkedCount > 0 && papersFragment.vibrationFeedback) {
-                    ((Vibrator)papersFragment.h().getSystemService("vibrator")).vibrate(200);
+                    ((Vibrator)papersFragment.getActivity().getSystemService("vibrator")).vibrate(200);
                 }
 
                 // The selection is reset before the list is refreshed and the selection UI
@@ -136,7 +136,7 @@ public final class DeferredAction implements Runnable {
                 recipesFragment.savedState.putLong("recipe_ID", recipesFragment.savedTimestamp);
                 recipesFragment.savedState.putInt("recipe_TYPE", recipesFragment.paperFilter);
                 recipesFragment.savedState.putLong("ingredient_ID", -1);
-                recipesFragment.listHelper.Y(recipesFragment.savedState);
+                recipesFragment.listHelper.setArguments(recipesFragment.savedState);
                 if(recipesFragment.activityRef.get() == null) {
                     return;
                 }

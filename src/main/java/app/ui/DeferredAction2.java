@@ -2,7 +2,7 @@ package app.ui;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.Fragment;
 
 import tasks.DelayedTask;
 
@@ -12,9 +12,9 @@ import tasks.DelayedTask;
  */
 public final class DeferredAction2 implements Runnable {
     public final int actionId;
-    public final e_2 target;
+    public final Fragment target;
 
-    public DeferredAction2(int i, e_2 target) {
+    public DeferredAction2(int i, Fragment target) {
         this.actionId = i;
         this.target = target;
     }
@@ -36,11 +36,11 @@ public final class DeferredAction2 implements Runnable {
                 return;
             case 1:
                 OnePaperFragment fragment2 = (OnePaperFragment) this.target;
-                NoteFragment wrapContainer = new NoteFragment();
+                NotesFragment2 wrapContainer = new NotesFragment2();
                 Bundle args = new Bundle();
                 args.putLong("paper_id", fragment2.paperId);
                 args.putString("paper_title", fragment2.paperTitle);
-                wrapContainer.Y(args);
+                wrapContainer.setArguments(args);
                 fragment2.showFragment(wrapContainer, "OnePaperNotesFragment", "ONE_PAPER_NOTES_TRANSACTION");
                 return;
             case 2:

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.model.IngredientPaperLink;
+import garvaria.science.plantsresearch.IngredientPaperLink;
 import garvaria.science.plantsresearch.R;
 
 /**
@@ -38,35 +38,35 @@ public class DeferredActionTask implements Runnable {
                 ingredientsFragment.loadingView.setVisibility (View.INVISIBLE);
                 break;
             case 1:
-                GoogleSearchFragment googleSearchFragment = (GoogleSearchFragment) target;
+                OneIngredientFragment googleSearchFragment = (OneIngredientFragment) target;
                 googleSearchFragment.papersProgressBar.setVisibility (View.INVISIBLE);
                 PapersFragment papersFragment = googleSearchFragment.helper;
                 // No fragment transaction is made once isFinishing() reports true.
-                if (!googleSearchFragment.U().isFinishing()) {
-                    googleSearchFragment.childFragmentManager = googleSearchFragment.U().p();
-                    googleSearchFragment.childFragmentManager = googleSearchFragment.U().p();
+                if (!googleSearchFragment.requireActivity().isFinishing()) {
+                    googleSearchFragment.childFragmentManager = googleSearchFragment.requireActivity().getSupportFragmentManager();
+                    googleSearchFragment.childFragmentManager = googleSearchFragment.requireActivity().getSupportFragmentManager();
                     // The tag used for this lookup must match the tag used in the add below, or
                     // every run adds another papers fragment.
-                    Fragment existingFragment = googleSearchFragment.childFragmentManager.G("IngredientPapersFragment");
-                    boolean inStack = existingFragment != null && existingFragment.s();
+                    Fragment existingFragment = googleSearchFragment.childFragmentManager.findFragmentByTag("IngredientPapersFragment");
+                    boolean inStack = existingFragment != null && existingFragment.isVisible();
                     if (inStack) {
                         // Reuse the fragment that is already there.
-                        Fragment replacementFragment = googleSearchFragment.childFragmentManager.G("IngredientPapersFragment");
+                        Fragment replacementFragment = googleSearchFragment.childFragmentManager.findFragmentByTag("IngredientPapersFragment");
                         if (replacementFragment != null) {
                             FragmentManager fm = googleSearchFragment.childFragmentManager;
-                            googleSearchFragment.fragmentManager = com.google.android.gms.internal.ads.w9.b(fm,fm);
-                            googleSearchFragment.fragmentManager.q(replacementFragment);
-                            googleSearchFragment.fragmentManager.i();
+                            googleSearchFragment.fragmentManager = fm.beginTransaction();
+                            googleSearchFragment.fragmentManager.show(replacementFragment);
+                            googleSearchFragment.fragmentManager.commitAllowingStateLoss();
                         }
                     } else {
                         // Add the papers fragment with slide animations.
                         FragmentManager fm2 = googleSearchFragment.childFragmentManager;
-                        googleSearchFragment.fragmentManager = com.google.android.gms.internal.ads.w9.b(fm2,fm2);
-                        googleSearchFragment.fragmentManager.f(R.anim.enter_from_right,
+                        googleSearchFragment.fragmentManager = fm2.beginTransaction();
+                        googleSearchFragment.fragmentManager.setCustomAnimations(R.anim.enter_from_right,
                                 R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                        googleSearchFragment.fragmentManager.e(R.id.frame_fragment_container, papersFragment, "IngredientPapersFragment");
-                        googleSearchFragment.fragmentManager.c("ONE_INGREDIENT_TRANSACTION");
-                        googleSearchFragment.fragmentManager.i();
+                        googleSearchFragment.fragmentManager.replace(R.id.frame_fragment_container, papersFragment, "IngredientPapersFragment");
+                        googleSearchFragment.fragmentManager.addToBackStack("ONE_INGREDIENT_TRANSACTION");
+                        googleSearchFragment.fragmentManager.commitAllowingStateLoss();
                     }
                 }
                 break;
@@ -94,7 +94,7 @@ public class DeferredActionTask implements Runnable {
                 fragment.pendingBundle.putString("plant_name", fragment.currentPlantName);
                 fragment.pendingBundle.putInt("papers_request_code", 1);
                 fragment.pendingBundle.putBoolean("ingredient_links_editor_mode", false);
-                fragment.fragmentInstance.Y(fragment.pendingBundle);
+                fragment.fragmentInstance.setArguments(fragment.pendingBundle);
                 if (fragment.activityRef.get() != null) {
                     fragment.activityRef.get().runOnUiThread(new DeferredAction2(3,fragment));
                 }
@@ -107,8 +107,8 @@ public class DeferredActionTask implements Runnable {
                 Set<Long> forNonspecificIds = new HashSet<>();
                 for (Pair<Integer,IngredientPaperLink> pair : recipesFragment.ingredientPairs) {
                     IngredientPaperLink link = pair.second;
-                    long recipeId = link.recipeId;
-                    long paperId = link.paperId;
+                    long recipeId = link.getRecipeID();
+                    long paperId = link.getPaperID();
                     // Link kinds 0 and 1 go to the recipe set and kind 2 to the non-specific set.
                     // Other kinds, and links belonging to other recipes, are ignored. Both sets
                     // drop duplicate paper IDs.

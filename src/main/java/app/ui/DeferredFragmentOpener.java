@@ -28,7 +28,7 @@ public final class DeferredFragmentOpener implements Runnable {
                 fragment.stateBundle.putInt("papers_request_code", 0);
                 fragment.stateBundle.putBoolean("ingredient_links_editor_mode", false);
                 fragment.stateBundle.putString("plant_name", null);
-                fragment.recipeCache.Y(fragment.stateBundle);
+                fragment.recipeCache.setArguments(fragment.stateBundle);
                 // If the referenced activity is no longer available, the follow-up UI action is
                 // skipped.
                 if (fragment.activityRef.get() != null) {

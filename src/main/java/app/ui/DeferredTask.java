@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeMap;
 
-import model.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 import support.StartupHelper;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
@@ -45,8 +45,8 @@ public final class DeferredTask implements Runnable {
                         break;
                     }
                     Ingredient ingredient = (Ingredient) it.next();
-                    String name = ingredient.name();
-                    long j = ingredient.id;
+                    String name = ingredient.getIngredientName();
+                    long j = ingredient.getId();
                     fragment.firstCategoryItems[i] = name;
                     // Duplicate names keep only the last id, so the map can hold fewer entries
                     // than the array.
@@ -65,8 +65,8 @@ public final class DeferredTask implements Runnable {
                         break;
                     }
                     Ingredient ingredient2 = (Ingredient) it2.next();
-                    String name2 = ingredient2.name();
-                    long j2 = ingredient2.id;
+                    String name2 = ingredient2.getIngredientName();
+                    long j2 = ingredient2.getId();
                     fragment.thirdCategoryItems[i2] = name2;
                     fragment.descriptionMap.put(name2, Long.valueOf(j2));
                     i2++;
@@ -83,8 +83,8 @@ public final class DeferredTask implements Runnable {
                         break;
                     }
                     Ingredient ingredient3 = (Ingredient) it3.next();
-                    String name3 = ingredient3.name();
-                    long j3 = ingredient3.id;
+                    String name3 = ingredient3.getIngredientName();
+                    long j3 = ingredient3.getId();
                     fragment.secondCategoryItems[i3] = name3;
                     fragment.preparationMap.put(name3, Long.valueOf(j3));
                     i3++;
@@ -99,8 +99,8 @@ public final class DeferredTask implements Runnable {
                         break;
                     }
                     Ingredient ingredient4 = (Ingredient) it4.next();
-                    String name4 = ingredient4.name();
-                    long j4 = ingredient4.id;
+                    String name4 = ingredient4.getIngredientName();
+                    long j4 = ingredient4.getId();
                     fragment.fourthCategoryItems[i4] = name4;
                     fragment.quantityMap.put(name4, Long.valueOf(j4));
                     i4++;
@@ -115,8 +115,8 @@ public final class DeferredTask implements Runnable {
                         break;
                     }
                     Ingredient ingredient5 = (Ingredient) it5.next();
-                    String name5 = ingredient5.name();
-                    long j5 = ingredient5.id;
+                    String name5 = ingredient5.getIngredientName();
+                    long j5 = ingredient5.getId();
                     fragment.fifthCategoryItems[i5] = name5;
                     fragment.typeMap.put(name5, Long.valueOf(j5));
                     i5++;
@@ -131,8 +131,8 @@ public final class DeferredTask implements Runnable {
                         break;
                     }
                     Ingredient ingredient6 = (Ingredient) it6.next();
-                    String name6 = ingredient6.name();
-                    long j6 = ingredient6.id;
+                    String name6 = ingredient6.getIngredientName();
+                    long j6 = ingredient6.getId();
                     fragment.sixthCategoryItems[i6] = name6;
                     fragment.referenceMap.put(name6, Long.valueOf(j6));
                     i6++;
@@ -149,8 +149,8 @@ public final class DeferredTask implements Runnable {
                         break;
                     }
                     Ingredient ingredient7 = (Ingredient) it7.next();
-                    String name7 = ingredient7.name();
-                    long j7 = ingredient7.id;
+                    String name7 = ingredient7.getIngredientName();
+                    long j7 = ingredient7.getId();
                     fragment.seventhCategoryItems[i7] = name7;
                     fragment.plantPartMap.put(name7, Long.valueOf(j7));
                     i7++;
@@ -165,8 +165,8 @@ public final class DeferredTask implements Runnable {
                         break;
                     }
                     Ingredient ingredient8 = (Ingredient) it8.next();
-                    String name8 = ingredient8.name();
-                    long j8 = ingredient8.id;
+                    String name8 = ingredient8.getIngredientName();
+                    long j8 = ingredient8.getId();
                     fragment.eighthCategoryItems[i8] = name8;
                     fragment.unitMap.put(name8, Long.valueOf(j8));
                     i8++;
@@ -181,8 +181,8 @@ public final class DeferredTask implements Runnable {
                         break;
                     }
                     Ingredient ingredient9 = (Ingredient) it9.next();
-                    String name9 = ingredient9.name();
-                    long j9 = ingredient9.id;
+                    String name9 = ingredient9.getIngredientName();
+                    long j9 = ingredient9.getId();
                     fragment.ninthCategoryItems[i9] = name9;
                     fragment.categoryMap.put(name9, Long.valueOf(j9));
                     i9++;
@@ -197,8 +197,8 @@ public final class DeferredTask implements Runnable {
                         break;
                     }
                     Ingredient ingredient10 = (Ingredient) it10.next();
-                    String name10 = ingredient10.name();
-                    long j10 = ingredient10.id;
+                    String name10 = ingredient10.getIngredientName();
+                    long j10 = ingredient10.getId();
                     fragment.tenthCategoryItems[i10] = name10;
                     fragment.sourceMap.put(name10, Long.valueOf(j10));
                     i10++;
@@ -222,7 +222,7 @@ public final class DeferredTask implements Runnable {
                 // The paper id is sent as a string, not a number.
                 params.putString("onePaper_adClick_plantID", String.valueOf(fragment2.paperId));
                 // The event name and the parameter key are passed as written here.
-                fragment2.analytics.logEvent(params, "ad_impression");
+                fragment2.mFirebaseAnalytics.logEvent(params, "ad_impression");
                 return;
             case 3:
                 OneRecipeFragment fragment3 = (OneRecipeFragment) this.target;
@@ -237,7 +237,7 @@ public final class DeferredTask implements Runnable {
                 fragment4.arguments.putLong("plant_id", fragment4.listIdValue);
                 fragment4.arguments.putString("plant_name", fragment4.searchTerm);
                 fragment4.arguments.putInt("newly_added_counter", intValue);
-                fragment4.observerBus.Y(fragment4.arguments);
+                fragment4.observerBus.setArguments(fragment4.arguments);
                 // The arguments are always filled; only the UI follow-up depends on the activity.
                 if (fragment4.activityRef.get() != null) {
                     fragment4.activityRef.get().runOnUiThread(new FragmentAction(2, fragment4));

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-import app.model.ListItem;
+import garvaria.science.plantsresearch.UserList;
 
 /**
  * Background job chosen by kind: 0 updates an ingredients record, 1 gathers list names, 2 sizes a
@@ -34,18 +34,18 @@ public final class DeferredTask2 implements Runnable {
                 break;
             case 1:
                 OnePaperFragment paperfragment = (OnePaperFragment) this.target;
-                paperfragment.selectedLists.clear();
+                paperfragment.listIds.clear();
                 // TreeMap keeps names sorted. With duplicate names it keeps the last id, while
                 // listNames keeps every entry in database order.
                 TreeMap<String, Long> listIdsByName = new TreeMap<>();
-                ArrayList lists = paperfragment.database.
-                        getAllLists();
+                ArrayList lists = paperfragment.toolbarHelper.
+                        getUserLists();
                 String[] listNames = new String[lists.size()];
                 int index = 0;
 
-                for (ListItem item : (ArrayList<ListItem>) lists) {
-                    String name = item.name;
-                    long id = item.id;
+                for (UserList item : (ArrayList<UserList>) lists) {
+                    String name = item.getUserListName();
+                    long id = item.getId();
                     listNames[index] = name;
                     listIdsByName.put(name, id);
                     index++;
@@ -78,7 +78,7 @@ public final class DeferredTask2 implements Runnable {
                             ("recipe_ID", recipesFragment.recipeId);
                     recipesFragment.ingredientsArgs.putInt("recipe_TYPE", 2);
                     recipesFragment.ingredientsArgs.putInt("instruction", 1);
-                    recipesFragment.ingredientsFragment.Y(recipesFragment.ingredientsArgs);
+                    recipesFragment.ingredientsFragment.setArguments(recipesFragment.ingredientsArgs);
                     recipesFragment.showFragment(recipesFragment.ingredientsFragment, "IngredientsFragment", "INGREDIENTS_TRANSACTION");
                 }
         }

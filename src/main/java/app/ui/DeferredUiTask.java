@@ -3,11 +3,11 @@ package app.ui;
 import android.os.Vibrator;
 import android.view.View;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import app.model.Paper;
+import garvaria.science.plantsresearch.Paper;
 import garvaria.science.plantsresearch.R;
 
 /**
@@ -16,16 +16,16 @@ import garvaria.science.plantsresearch.R;
  */
 public final class DeferredUiTask implements Runnable {
     public final int taskType;
-    public final e_2 target;
+    public final Fragment target;
 
-    public DeferredUiTask(int taskType, e_2 target) {
+    public DeferredUiTask(int taskType, Fragment target) {
         this.taskType = taskType;
         this.target = target;
     }
 
     @Override
     public void run() {
-        // Case 0 needs an IngredientsFragment, case 1 a OneListFragment, case 2 a RecipeFragment,
+        // Case 0 needs an IngredientsFragment, case 1 a OneListFragment, case 2 a OneRecipeFragment,
         // and any other value a RecipesFragment.
         switch (taskType) {
             case 0:
@@ -46,11 +46,11 @@ public final class DeferredUiTask implements Runnable {
                     // Title and review words match whole words, case-insensitively, after
                     // trimming. For example, the filter "Leaf" matches the title word "leaf" but
                     // not "leaves".
-                    String[] titleWords = paper.title.split(" ");
+                    String[] titleWords = paper.getPaperTitle().split(" ");
                     for (int i = 0; i < filterParts.length; i++) {
                         for (int j = 0; j < titleWords.length; j++) {
                             if (filterParts[i].trim().equalsIgnoreCase(titleWords[j].trim())) {
-                                long paperId = paper.id;
+                                long paperId = paper.getId();
                                 // The contains check keeps each id once, even when several words
                                 // match the same paper.
                                 if (!listFragment.selectedIds.contains(paperId)) {
@@ -60,11 +60,11 @@ public final class DeferredUiTask implements Runnable {
                         }
                     }
 
-                    String[] reviewWords = paper.review.split(" ");
+                    String[] reviewWords = paper.getReviewerComments().split(" ");
                     for (int i = 0; i < reviewWords.length; i++) {
                         for (int j = 0; j < filterParts.length; j++) {
                             if (filterParts[j].trim().equalsIgnoreCase(reviewWords[i].trim())) {
-                                long paperId = paper.id;
+                                long paperId = paper.getId();
                                 if (!listFragment.selectedIds.contains(paperId)) {
                                     listFragment.selectedIds.add(paperId);
                                 }
@@ -75,12 +75,12 @@ public final class DeferredUiTask implements Runnable {
                     // Authors may be null and are split on ';'. A filter word must equal a whole
                     // trimmed author entry, so a one-word filter never matches a multi-word
                     // author.
-                    if (paper.authors != null) {
-                        String[] authorWords = paper.authors.split(";");
+                    if (paper.getPaperAuthors() != null) {
+                        String[] authorWords = paper.getPaperAuthors().split(";");
                         for (int i = 0; i < authorWords.length; i++) {
                             for (int j = 0; j < filterParts.length; j++) {
                                 if (filterParts[j].trim().equalsIgnoreCase(authorWords[i].trim())) {
-                                    long paperId = paper.id;
+                                    long paperId = paper.getId();
                                     if (!listFragment.selectedIds.contains(paperId)) {
                                         listFragment.selectedIds.add(paperId);
                                     }
@@ -97,21 +97,21 @@ public final class DeferredUiTask implements Runnable {
                 }
                 break;
             case 2:
-                RecipeFragment recipeFragment = (RecipeFragment) target;
+                OneRecipeFragment recipeFragment = (OneRecipeFragment) target;
                 // Vibrates for 200 ms, and only when the user has enabled vibration.
                 if (recipeFragment.vibrationEnabled) {
-                    ((Vibrator) recipeFragment.h().getSystemService("vibrator")).vibrate(200L);
+                    ((Vibrator) recipeFragment.getActivity().getSystemService("vibrator")).vibrate(200L);
                 }
-                recipeFragment.showSnackbar(recipeFragment.p(R.string.recipe_deleted), "long");
+                recipeFragment.showSnackbar(recipeFragment.getString(R.string.recipe_deleted), "long");
                 recipeFragment.loadingBar.setVisibility(View.INVISIBLE);
                 // recipeStore is closed here, so any later use must reopen it.
                 recipeFragment.recipeStore.close();
-                recipeFragment.U().p().W();
+                recipeFragment.requireActivity().getSupportFragmentManager().popBackStack();
                 break;
             default:
                 RecipesFragment recipesFragment = (RecipesFragment) target;
                 recipesFragment.recipeViewModel.refresh();
-                recipesFragment.showSnackbar(recipesFragment.p(R.string.recipe_deleted), "short");
+                recipesFragment.showSnackbar(recipesFragment.getString(R.string.recipe_deleted), "short");
                 recipesFragment.progressBar.setVisibility(View.INVISIBLE);
                 break;
         }

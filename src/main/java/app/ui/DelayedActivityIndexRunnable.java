@@ -16,8 +16,8 @@ public final class DelayedActivityIndexRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = MainActivity.stateCode;
+        int i = MainActivity.DEFAULT_VALUE;
         // Navigates one step past the index, so an index of 2 navigates to 3.
-        this.activity.navigateTo(this.index + 1);
+        this.activity.clearPremium(this.index + 1);
     }
 }

@@ -12,11 +12,11 @@ import garvaria.science.plantsresearch.R;
  */
 public final class DelayedFragmentTask implements Runnable {
 
-    public final androidx.fragment.app.e_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final int actionId;
 
 
-    public DelayedFragmentTask(int actionId, androidx.fragment.app.e_2 fragment) {
+    public DelayedFragmentTask(int actionId, androidx.fragment.app.Fragment fragment) {
         this.actionId = actionId;
         this.fragment = fragment;
     }
@@ -66,13 +66,13 @@ public final class DelayedFragmentTask implements Runnable {
 
                 RecipesFragment recipesFragment = (RecipesFragment) fragment;
 
-                recipesFragment.recipesAdapter.e();
+                recipesFragment.recipesAdapter.notifyItemChanged(0);
                 recipesFragment.recipeViewModel.g();
 
-                recipesFragment.showSnackbar(recipesFragment.p(R.string.finished_adding_recipe), "long");
+                recipesFragment.showSnackbar(recipesFragment.getString(R.string.finished_adding_recipe), "long");
 
                 if (recipesFragment.vibrationEnabled) {
-                    Vibrator v = (Vibrator) recipesFragment.h().getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator v = (Vibrator) recipesFragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     // The pattern is 0 ms wait, 100 ms on, 50 ms off, 100 ms on. A value of -1
                     // means no repeat.
                     v.vibrate(new long[]{0, 100, 50, 100}, -1);

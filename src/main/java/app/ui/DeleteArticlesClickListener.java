@@ -9,8 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.models.ListAssociation;
-import app.models.Paper;
+import garvaria.science.plantsresearch.ListAssociation;
+import garvaria.science.plantsresearch.Paper;
 import garvaria.science.plantsresearch.R;
 
 public final class DeleteArticlesClickListener implements View.OnClickListener {
@@ -24,11 +24,11 @@ public final class DeleteArticlesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         OneListFragment frag = fragment;
         // Asks for confirmation before removing the checked articles from this list.
-        AlertDialog.Builder builder = new AlertDialog.Builder(frag.h(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(frag.getActivity(),
                 R.style.RoundedAlertDialogTheme);
-        builder.j(R.string.remove_articles_);
-        builder.c(R.string.remove_articles_description_text);
-        builder.g(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.remove_articles_);
+        builder.setMessage(R.string.remove_articles_description_text);
+        builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 OneListFragment frag = fragment;
@@ -40,10 +40,10 @@ public final class DeleteArticlesClickListener implements View.OnClickListener {
                 // remove the associations of every checked paper
                 for (Paper journal : frag.journals) {
                     // Papers without an "isChecked_" entry count as unchecked.
-                    if (frag.checkboxPrefs.getBoolean("isChecked_" + journal.id, false)) {
+                    if (frag.checkboxPrefs.getBoolean("isChecked_" + journal.getId(), false)) {
                         frag.savedPosition++;
                         for (ListAssociation association : frag.reviews) {
-                            if (association.paperId == journal.id) {
+                            if (association.getPaperID() == journal.getId()) {
                                 frag.database.deleteAssociation(association);
                                 frag.refreshing = true;
                             }
@@ -65,8 +65,8 @@ public final class DeleteArticlesClickListener implements View.OnClickListener {
                 frag.listViewModel.refresh();
             }
         });
-        builder.e(R.string.dialog_cancel, new EmptyDialogClickListener());
-        AlertDialog dialog = builder.a();
+        builder.setNegativeButton(R.string.dialog_cancel, new EmptyDialogClickListener());
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 }

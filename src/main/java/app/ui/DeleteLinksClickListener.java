@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import garvaria.science.plantsresearch.R;
@@ -34,37 +33,36 @@ public final class DeleteLinksClickListener implements View.OnClickListener {
         // including -1, gets the confirmation dialog.
         if (recipeType != 0 && recipeType != 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(
-                    fragment.h(), R.style.RoundedAlertDialogTheme);
-            builder.j(R.string.remove_links);
+                    fragment.getActivity(), R.style.RoundedAlertDialogTheme);
+            builder.setTitle(R.string.remove_links);
 
             // Set the message for the dialog
-            builder.c(R.string.remove_links_message);
+            builder.setMessage(R.string.remove_links_message);
 
             // Define the 'OK' button and associate it with the removal callback
-            builder.g(R.string.dialog_ok, new ConfirmDeleteLinksListener(this));
+            builder.setPositiveButton(R.string.dialog_ok, new ConfirmDeleteLinksListener(this));
 
             // Define the 'Cancel' button with a no-op click listener
-            builder.e(R.string.dialog_cancel, new NoOpDialogListener());
+            builder.setNegativeButton(R.string.dialog_cancel, new NoOpDialogListener());
 
             // Nothing is removed until OK is pressed. ConfirmDeleteLinksListener then posts the
             // work.
-            builder.a().show();
+            builder.create().show();
         } else {
             // Protected recipe: show protected recipe message
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
-                    fragment.h(), R.style.RoundedAlertDialogTheme);
+                    fragment.getActivity(), R.style.RoundedAlertDialogTheme);
 
-            AlertController.AlertParams dialogParams = dialogBuilder.a;
-            dialogParams.d = fragment.getString(R.string.protected_recipe);
-            dialogParams.f = fragment.getString(R.string.protected_recipe_message);
+            dialogBuilder.setTitle(fragment.getString(R.string.protected_recipe));
+            dialogBuilder.setMessage(fragment.getString(R.string.protected_recipe_message));
 
             // Protected recipes get only a dismissable message; no removal work is posted.
-            dialogBuilder.h(fragment.getString(R.string.dialog_ok), new DismissDialogListener());
+            dialogBuilder.setPositiveButton(fragment.getString(R.string.dialog_ok), new DismissDialogListener());
 
-            dialogParams.m = true;
-            dialogBuilder.a();
-            dialogBuilder.k();
+            dialogBuilder.setCancelable(true);
+            dialogBuilder.create();
+            dialogBuilder.show();
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.model.PaperItem;
+import garvaria.science.plantsresearch.PaperNote;
 import garvaria.science.plantsresearch.R;
 
 /** Asks for confirmation and deletes the selected notes. */
@@ -24,32 +24,32 @@ public class DeleteNotesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.h(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(),
                 R.style.RoundedAlertDialogTheme);
-        builder.j(R.string.delete_notes_title);
-        builder.c(R.string.delete_notes_text);
-        builder.g(R.string.dialog_ok,
+        builder.setTitle(R.string.delete_notes_title);
+        builder.setMessage(R.string.delete_notes_text);
+        builder.setPositiveButton(R.string.dialog_ok,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        fragment.notesRepository.beginBatch();
+                        fragment.notesRepository.open();
                         int count = 0;
                         // Only notes flagged as selected are deleted and counted. The count drives
                         // both the vibration and the message.
-                        for (PaperItem selItem : fragment.notes) {
-                            if (selItem.selected) {
-                                fragment.notesRepository.delete(selItem);
+                        for (PaperNote selItem : fragment.notes) {
+                            if (selItem.isNoteSelected()) {
+                                fragment.notesRepository.deletePaperNote(selItem);
                                 count++;
                             }
                         }
                         // The snackbar is anchored at android.R.id.content, not at the clicked
                         // view.
-                        View anchorView = fragment.h().findViewById(android.R.id.content);
+                        View anchorView = fragment.getActivity().findViewById(android.R.id.content);
                         String message;
                         // The device vibrates for 200 ms only when something was deleted. One note
                         // picks string_note and two or more pick string_notes, e.g. 4 gives
                         // string_Deleted + " 4 " + string_notes.
                         if (count > 0) {
-                            Vibrator v = (Vibrator) fragment.h().getSystemService(Context.VIBRATOR_SERVICE);
+                            Vibrator v = (Vibrator) fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                             v.vibrate(200);
                             message = fragment.getResources().getString(R.string.string_Deleted) + " "
                                     + count + " "
@@ -60,28 +60,28 @@ public class DeleteNotesClickListener implements View.OnClickListener {
                         }
                         Snackbar snackbar = Snackbar.make(anchorView,
                                 message, Snackbar.LENGTH_LONG);
-                        snackbar.i();
-                        snackbar.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        snackbar.j();
-                        fragment.plantsViewModel.refresh();
+                        snackbar.setAction("Action", null);
+                        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        snackbar.show();
+                        fragment.plantsViewModel.getPaperNotes();
                         // Selection flags are cleared after deleting, so the next delete mode
                         // starts with nothing selected.
-                        for (PaperItem selItem : fragment.notes) {
-                            selItem.selected = false;
+                        for (PaperNote selItem : fragment.notes) {
+                            selItem.setNoteSelection(false);
                         }
                         fragment.exitDeleteMode();
                         fragment.initialized = true;
-                        fragment.plantsViewModel.refresh();
+                        fragment.plantsViewModel.getPaperNotes();
                     }
                 });
         // Cancel needs no handling, because the button closes the dialog by itself.
-        builder.e(R.string.dialog_cancel,
+        builder.setNegativeButton(R.string.dialog_cancel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Nothing to do on cancel.
                     }
                 });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }

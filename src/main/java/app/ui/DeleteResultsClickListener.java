@@ -10,7 +10,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.Iterator;
 
 import app.data.LocalDatabase;
-import model.ResultItem;
+import garvaria.science.plantsresearch.RecipeResult;
 import garvaria.science.plantsresearch.R;
 
 /**
@@ -26,10 +26,10 @@ public final class DeleteResultsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.h(), R.style.RoundedAlertDialogTheme);
-        builder.j(R.string.delete_results_title);
-        builder.c(R.string.delete_results_text);
-        builder.g(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), R.style.RoundedAlertDialogTheme);
+        builder.setTitle(R.string.delete_results_title);
+        builder.setMessage(R.string.delete_results_text);
+        builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 ResultsFragment owner = DeleteResultsClickListener.this.owner;
@@ -37,44 +37,44 @@ public final class DeleteResultsClickListener implements View.OnClickListener {
                 owner.repository.open();
                 // Counts only the rows deleted in this pass, for the message below.
                 int deleted = 0;
-                for(ResultItem result : owner.results) {
-                    if(result.selected) {
+                for(RecipeResult result : owner.results) {
+                    if(result.isResultSelected()) {
                         ++deleted;
                         LocalDatabase repository = owner.repository;
-                        long id = result.id;
-                        repository.db.delete("RECIPE_RESULTS", com.google.android.gms.internal.ads.xf.b("ID = ", id), null);
+                        long id = result.getId();
+                        repository.db.delete("RECIPE_RESULTS", "ID = " + id, null);
                     }
                 }
 
                 owner.initialized = true;
                 owner.viewModel.refresh();
-                View content = owner.h().findViewById(android.R.id.content);
+                View content = owner.getActivity().findViewById(android.R.id.content);
                 String message;
                 // The plural string is used from 2 upward, the singular for 1, and no_selections
                 // for 0.
                 if(deleted > 0) {
-                    message = deleted >= 2 ? owner.o().getString(R.string.string_Deleted) + " " + deleted + " " + owner.o().getString(R.string.string_results) : owner.o().getString(R.string.string_Deleted) + " " + deleted + " " + owner.o().getString(R.string.string_result);
+                    message = deleted >= 2 ? owner.getResources().getString(R.string.string_Deleted) + " " + deleted + " " + owner.getResources().getString(R.string.string_results) : owner.getResources().getString(R.string.string_Deleted) + " " + deleted + " " + owner.getResources().getString(R.string.string_result);
                 }
                 else {
-                    message = owner.o().getString(R.string.no_selections);
+                    message = owner.getResources().getString(R.string.no_selections);
                 }
 
                 // 0 is Snackbar.LENGTH_LONG.
-                Snackbar snackbar = Snackbar.h(content, message, 0);
-                snackbar.i();
-                snackbar.c.getLayoutParams().width = -1;
-                snackbar.j();
+                Snackbar snackbar = Snackbar.make(content, message, 0);
+                snackbar.setAction("Action", null);
+                snackbar.getView().getLayoutParams().width = -1;
+                snackbar.show();
                 // Clears all selection flags so the next delete starts empty.
-                Iterator<ResultItem> iterator = owner.results.iterator();
+                Iterator<RecipeResult> iterator = owner.results.iterator();
                 while(iterator.hasNext()) {
-                    iterator.next().selected = false;
+                    iterator.next().setResultSelected(false);
                 }
 
                 owner.disableDeleteMode();
                 owner.viewModel.refresh();
             }
         });
-        builder.e(R.string.dialog_cancel, new CancelNoOpListener());
-        builder.a().show();
+        builder.setNegativeButton(R.string.dialog_cancel, new CancelNoOpListener());
+        builder.create().show();
     }
 }

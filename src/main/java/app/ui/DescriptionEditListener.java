@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.ads.b71;
-import com.google.android.gms.internal.ads.xf;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,16 +30,18 @@ public final class DescriptionEditListener implements DialogInterface.OnClickLis
         String editInput = input.getText().toString();
         // An empty input is saved as the placeholder description string, never as an empty value.
         if (editInput.length() < 1) {
-            editInput = owner.o().getString(R.string.new_list_null_description);
+            editInput = owner.getResources().getString(R.string.new_list_null_description);
         }
         LocalDatabase localDatabase = owner.database;
         long listUri = owner.listId;
         // The date is stored as dd/MM/yyyy text, using the device's default locale and time zone.
         String currentDate = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         localDatabase.getClass();
-        ContentValues values = b71.c("LIST_DESCRIPTION", editInput, "LIST_UPDATED", currentDate);
+        ContentValues values = new ContentValues();
+        values.put("LIST_DESCRIPTION", editInput);
+        values.put("LIST_UPDATED", currentDate);
         // Only the row whose ID equals the current list id is updated.
-        localDatabase.database.update("USER_LISTS", values, xf.b("ID = ", listUri), null);
+        localDatabase.database.update("USER_LISTS", values, "ID = " + listUri, null);
         // The view shows the trimmed text, but the stored description keeps any surrounding
         // whitespace.
         owner.descriptionView.setText(editInput.trim());

@@ -23,6 +23,6 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         // goes into an image-search URL and is also passed as the query extra.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com/search?q=" + strArr[which] + "&tbm=isch"));
         intent.putExtra(SearchManager.QUERY, strArr[which]);
-        this.fragment.d0(intent);
+        this.fragment.startActivity(intent);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import garvaria.science.plantsresearch.R;
 
@@ -15,9 +15,9 @@ import garvaria.science.plantsresearch.R;
  */
 public final class DialogLaunchListener implements View.OnClickListener {
     public final int mode;
-    public final androidx.fragment.app.e_2 host;
+    public final androidx.fragment.app.Fragment host;
 
-    public DialogLaunchListener(int mode, androidx.fragment.app.e_2 fragment) {
+    public DialogLaunchListener(int mode, androidx.fragment.app.Fragment fragment) {
         this.mode = mode;
         this.host = fragment;
     }
@@ -34,36 +34,33 @@ public final class DialogLaunchListener implements View.OnClickListener {
                 // The database is opened before the read so the current description can prefill
                 // the input.
                 listFragment.database.open();
-                String existingDescription = listFragment.database.getUserList(listFragment.listId).description;
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(listFragment.h(), R.style.RoundedAlertDialogTheme);
-                AlertController.b_2 dialogParams = builder.a;
-                dialogParams.d =
-                        listFragment.o().getString(R.string.edit_list_description_);
-                dialogView = LayoutInflater.from(listFragment.l())
-                        .inflate(R.layout.add_list_description, (ViewGroup) listFragment.T, false);
+                String existingDescription = listFragment.database.getUserList(listFragment.listId).getUserListDescription();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(listFragment.getActivity(), R.style.RoundedAlertDialogTheme);
+                builder.setTitle(listFragment.getResources().getString(R.string.edit_list_description_));
+                dialogView = LayoutInflater.from(listFragment.getContext())
+                        .inflate(R.layout.add_list_description, (ViewGroup) listFragment.getView(), false);
                 EditText input = dialogView.findViewById(R.id.input);
                 input.setText(
                         existingDescription);
-                dialogParams.s = dialogView;
-                builder.h(listFragment.o().getString(R.string.save_and_next),
+                builder.setView(dialogView);
+                builder.setPositiveButton(listFragment.getResources().getString(R.string.save_and_next),
                         new DescriptionEditListener(listFragment, input));
                 buttonText = android.R.string.cancel;
-                builder.e(buttonText, new DismissDialogListener());
-                builder.k();
+                builder.setNegativeButton(buttonText, new DismissDialogListener());
+                builder.show();
                 break;
             default:
                 // Any mode other than 0 requires host to be a OnePaperFragment.
                 OnePaperFragment paperFragment = (OnePaperFragment) this.host;
                 String[] types = OnePaperFragment.speciesTypes;
-                builder = new androidx.appcompat.app.d_2.a_2(paperFragment.h(), R.style.RoundedAlertDialogTheme);
-                AlertController.b_2 browserParams = builder.a;
-                browserParams.d = paperFragment.o().getString(R.string.open_web_browser);
-                browserParams.f = paperFragment.o().getString(R.string.requires_internet_confirm);
+                builder = new androidx.appcompat.app.AlertDialog.Builder(paperFragment.getActivity(), R.style.RoundedAlertDialogTheme);
+                builder.setTitle(paperFragment.getResources().getString(R.string.open_web_browser));
+                builder.setMessage(paperFragment.getResources().getString(R.string.requires_internet_confirm));
                 buttonText = R.string.dialog_ok;
-                builder.g(buttonText, new OpenLinkDialogListener(paperFragment));
+                builder.setPositiveButton(buttonText, new OpenLinkDialogListener(paperFragment));
                 buttonText = R.string.dialog_cancel;
-                builder.e(buttonText, new CancelBrowserListener());
-                builder.k();
+                builder.setNegativeButton(buttonText, new CancelBrowserListener());
+                builder.show();
                 break;
         }
 

@@ -10,7 +10,7 @@ import garvaria.science.plantsresearch.ui.MainActivity;
 public final class DismissDialogListener5 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int index) {
-        int i = MainActivity.DEFAULT_FLAG;
+        int i = MainActivity.DEFAULT_VALUE;
         /*
          * DISMISS THE DIALOG
          */

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 public final class DismissDialogListenerThree implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int index) {
-        String[] speciesTypes = PaperFragment.speciesTypes;
+        String[] speciesTypes = OnePaperFragment.speciesTypes;
         dialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ public final class DismissListener2 implements
     @Override
     public void onClick(DialogInterface dialog,
                         int which) {
-        int count = MainActivity.dialogCount;
+        int count = MainActivity.DEFAULT_VALUE;
         dialog.dismiss();
     }
 

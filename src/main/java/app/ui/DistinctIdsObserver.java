@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.lifecycle.Observer;
 
-import app.model.IngredientPaperLink;
+import garvaria.science.plantsresearch.IngredientPaperLink;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,14 +37,14 @@ final class DistinctIdsObserver implements Observer {
 
         while (idsIterator.hasNext()) {
             IngredientPaperLink holder = idsIterator.next();
-            idsSet.add(holder.paperId);
+            idsSet.add(holder.getPaperID());
         }
 
         // Each delivery replaces pendingItems with a new list. The adapter then shares that same
         // list reference.
         fragment.pendingItems = new ArrayList<>(idsSet);
 
-        fragment.adapter.recipeIds = fragment.pendingItems;
+        fragment.adapter.recipePaperIds = fragment.pendingItems;
         fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -13,24 +13,18 @@ public final class DrawerToggleListener implements View.OnClickListener {
 
     /**
      * 8388611 is Gravity.START, as the existing comment notes. The first branch runs only when a
-     * view exists at that gravity and passes the static check.
+     * drawer exists at that gravity and is open.
      */
     @Override
     public void onClick(View view) {
         DrawerLayout layout = this.drawer;
         // 8388611 is Gravity.START
-        View startDrawer = layout.e(8388611);
-        if (startDrawer != null && DrawerLayout.m(startDrawer)) {
-            layout.c();
+        if (layout.isDrawerOpen(8388611)) {
+            layout.closeDrawers();
         } else {
-            // If this second lookup finds no view, IllegalArgumentException is thrown with the
-            // gravity in its message.
-            View drawerView = layout.e(8388611);
-            if (drawerView != null) {
-                layout.o(drawerView);
-            } else {
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388611));
-            }
+            // If no drawer view is found at that gravity, IllegalArgumentException is thrown with
+            // the gravity in its message.
+            layout.openDrawer(8388611);
         }
     }
 }

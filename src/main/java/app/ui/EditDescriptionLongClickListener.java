@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.models.Recipe;
+import garvaria.science.plantsresearch.Recipe;
 import garvaria.science.plantsresearch.R;
 
 /**
@@ -27,41 +27,41 @@ public class EditDescriptionLongClickListener implements View.OnLongClickListene
 	{
 		fragment.vibrateShort();
 		Recipe recipe = fragment.recipe;
-		String oldName = recipe.description;
-		int typeCode = recipe.typeCode;
+		String oldName = recipe.getRecipeDescription();
+		int typeCode = recipe.getRecipeType();
 		final AlertDialog.Builder alertDialog;
 		// Type codes 0 and 1 get the notice; every other code, including negative ones, gets the
 		// editor.
 		if (typeCode == 0 || typeCode == 1)
 		{
-			alertDialog = new AlertDialog.Builder (fragment.h(), R.style.RoundedAlertDialogTheme);
-			String dialogTitle = fragment.o().getString(R.string.protected_recipe);
-			alertDialog.a.d = dialogTitle;
-			String message = fragment.o().getString(R.string.protected_recipe_message);
-			alertDialog.a.f = message;
-			alertDialog.h(fragment.o().getString(R.string.dialog_ok), new DismissPromptListener());
-			alertDialog.a.m = true;
-			alertDialog.a();
+			alertDialog = new AlertDialog.Builder (fragment.getActivity(), R.style.RoundedAlertDialogTheme);
+			String dialogTitle = fragment.getResources().getString(R.string.protected_recipe);
+			alertDialog.setTitle(dialogTitle);
+			String message = fragment.getResources().getString(R.string.protected_recipe_message);
+			alertDialog.setMessage(message);
+			alertDialog.setPositiveButton(fragment.getResources().getString(R.string.dialog_ok), new DismissPromptListener());
+			alertDialog.setCancelable(true);
+			alertDialog.create();
 		} else
 		{
-			alertDialog = new AlertDialog.Builder (fragment.h(), R.style.RoundedAlertDialogTheme);
-			String dialogTitle = fragment.o().getString(R.string.edit_recipe_description);
-			alertDialog.a.d = dialogTitle;
-			View dialogLayout = LayoutInflater.from(fragment.l()).inflate(R.layout.edit_recipe_description, (ViewGroup) fragment.T, false);
+			alertDialog = new AlertDialog.Builder (fragment.getActivity(), R.style.RoundedAlertDialogTheme);
+			String dialogTitle = fragment.getResources().getString(R.string.edit_recipe_description);
+			alertDialog.setTitle(dialogTitle);
+			View dialogLayout = LayoutInflater.from(fragment.getContext()).inflate(R.layout.edit_recipe_description, (ViewGroup) fragment.getView(), false);
 			final EditText editText = (EditText) dialogLayout.findViewById(R.id.input);
 			// The field is prefilled with the current description only when one exists.
 			if (oldName != null)
 			{
 				editText.setText(oldName);
 			}
-			alertDialog.a.s = dialogLayout;
+			alertDialog.setView(dialogLayout);
 
 			// RecipeNameDialogListener receives the EditText so it reads the edited text when Save
 			// is pressed.
-			alertDialog.h(fragment.o().getString(R.string.save), new RecipeNameDialogListener(fragment, editText));
-			alertDialog.e(android.R.string.cancel, new CancelDialogListener5());
+			alertDialog.setPositiveButton(fragment.getResources().getString(R.string.save), new RecipeNameDialogListener(fragment, editText));
+			alertDialog.setNegativeButton(android.R.string.cancel, new CancelDialogListener5());
 		}
-		alertDialog.k();
+		alertDialog.show();
 		// Both branches consume the long press.
 		return true; // consume the long click
 	}

@@ -20,9 +20,9 @@ public class EditHintClickListener implements View.OnClickListener {
         // The hint is anchored at the clicked view and uses LENGTH_SHORT. It changes no state.
         Snackbar snackbar = Snackbar.make(v,
                 fragment.getResources().getString(R.string.hold_to_edit),Snackbar.LENGTH_SHORT);
-        snackbar.i();
-        snackbar.c.getLayoutParams().width = 
+        snackbar.setAction("Action", null);
+        snackbar.getView().getLayoutParams().width = 
             ViewGroup.LayoutParams.MATCH_PARENT;
-        snackbar.j();
+        snackbar.show();
     }
 }

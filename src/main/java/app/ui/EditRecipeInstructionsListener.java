@@ -24,40 +24,40 @@ public final class EditRecipeInstructionsListener implements View.OnLongClickLis
     public final boolean onLongClick(@NonNull View view) {
         fragment.vibrateShort();
         // Read once before either dialog is built. The edit field starts from this value.
-        final String instructions = fragment.recipe.instructions;
+        final String instructions = fragment.recipe.getRecipePreparation();
 
-        androidx.appcompat.app.d_2.a_2 builder;
+        androidx.appcompat.app.AlertDialog.Builder builder;
         // Status 0 and 1 are treated as protected and cannot be edited here.
-        if (fragment.recipe.status == 0 ||
-                fragment.recipe.status == 1
+        if (fragment.recipe.getRecipeType() == 0 ||
+                fragment.recipe.getRecipeType() == 1
         ) {
-            builder = new androidx.appcompat.app.d_2.a_2(fragment.h(), R.style.RoundedAlertDialogTheme);
-            builder.a.d = fragment.o().getString(R.string.protected_recipe);
-            builder.a.f = fragment.o().getString(R.string.protected_recipe_message);
-            builder.h(fragment.o().getString(R.string.dialog_ok),
+            builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity(), R.style.RoundedAlertDialogTheme);
+            builder.setTitle(fragment.getResources().getString(R.string.protected_recipe));
+            builder.setMessage(fragment.getResources().getString(R.string.protected_recipe_message));
+            builder.setPositiveButton(fragment.getResources().getString(R.string.dialog_ok),
                     new DismissDialogOnClickListener());
-            builder.a.m = true;
-            builder.a();
+            builder.setCancelable(true);
+            builder.create();
         } else {
-            builder = new androidx.appcompat.app.d_2.a_2(fragment.h(), R.style.RoundedAlertDialogTheme);
-            builder.a.d = fragment.o().getString(R.string.edit_recipe_instructions);
-            LayoutInflater inflater = LayoutInflater.from(fragment.l());
+            builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity(), R.style.RoundedAlertDialogTheme);
+            builder.setTitle(fragment.getResources().getString(R.string.edit_recipe_instructions));
+            LayoutInflater inflater = LayoutInflater.from(fragment.getContext());
             // Inflated against the parent without attaching, so the dialog takes ownership of the
             // view.
-            View dialogLayout = inflater.inflate(R.layout.edit_recipe_instructions, (ViewGroup) fragment.T, false);
+            View dialogLayout = inflater.inflate(R.layout.edit_recipe_instructions, (ViewGroup) fragment.getView(), false);
             final EditText editText = (EditText) dialogLayout.findViewById(R.id.input);
             // With no instructions yet, the field stays empty.
             if (instructions != null) {
                 editText.setText(instructions);
             }
-            builder.a.s = dialogLayout;
-            builder.h(fragment.o().getString(R.string.save),
+            builder.setView(dialogLayout);
+            builder.setPositiveButton(fragment.getResources().getString(R.string.save),
                     new UpdateRecipeDialogListener(fragment, editText));
-            builder.e(android.R.string.cancel,
+            builder.setNegativeButton(android.R.string.cancel,
                     new DialogCancelListener2());
         }
 
-        builder.k();
+        builder.show();
         // Consumes the long press in both branches so no further handling runs.
         return true;
     }

@@ -29,32 +29,32 @@ public final class EditRecipeLongClickListener implements View.OnLongClickListen
         /* HAPTIC FEEDBACK */
         me.vibrateShort();
         /* GET CURRENT APPLICATION */
-        String currentApplication = me.recipe.application;
-        int type = me.recipe.type;
-        androidx.appcompat.app.d_2.a_2 builder;
+        String currentApplication = me.recipe.getRecipeApplication();
+        int type = me.recipe.getRecipeType();
+        androidx.appcompat.app.AlertDialog.Builder builder;
         // Types 0 and 1 are treated as protected here; they get only an OK button and no editor.
         if (type == 0 || type == 1) {
-            builder = new androidx.appcompat.app.d_2.a_2(me.h(), R.style.RoundedAlertDialogTheme);
+            builder = new androidx.appcompat.app.AlertDialog.Builder(me.getActivity(), R.style.RoundedAlertDialogTheme);
             /*
              * BUILD THE RECIPE OWNER DIALOG
              */
-            String owner = me.o().getString(R.string.protected_recipe);
-            builder.a.d = owner;
-            String ownerMessage = me.o().getString(R.string.protected_recipe_message);
-            builder.a.f = ownerMessage;
-            String okBtn = me.o().getString(R.string.dialog_ok);
-            builder.h(okBtn, new DialogDismissListener());
-            builder.a.m = true;
-            builder.a();
+            String owner = me.getResources().getString(R.string.protected_recipe);
+            builder.setTitle(owner);
+            String ownerMessage = me.getResources().getString(R.string.protected_recipe_message);
+            builder.setMessage(ownerMessage);
+            String okBtn = me.getResources().getString(R.string.dialog_ok);
+            builder.setPositiveButton(okBtn, new DialogDismissListener());
+            builder.setCancelable(true);
+            builder.create();
         } else {
-            builder = new androidx.appcompat.app.d_2.a_2(me.h(), R.style.RoundedAlertDialogTheme);
+            builder = new androidx.appcompat.app.AlertDialog.Builder(me.getActivity(), R.style.RoundedAlertDialogTheme);
             /*
              * BUILD THE EDIT APPLICATION DIALOG
              */
-            String editRecipeTitle = me.o().getString(R.string.edit_recipe_application);
-            builder.a.d = editRecipeTitle;
-            LayoutInflater inflater = LayoutInflater.from(me.l());
-            ViewGroup container = (ViewGroup) me.T;
+            String editRecipeTitle = me.getResources().getString(R.string.edit_recipe_application);
+            builder.setTitle(editRecipeTitle);
+            LayoutInflater inflater = LayoutInflater.from(me.getContext());
+            ViewGroup container = (ViewGroup) me.getView();
             // Inflating with the fragment's root as parent but attachToRoot false gives the layout
             // its parameters without adding it there.
             View apps = inflater.inflate(R.layout.edit_recipe_applications, container, false);
@@ -64,19 +64,19 @@ public final class EditRecipeLongClickListener implements View.OnLongClickListen
             if (currentApplication != null) {
                 input.setText(currentApplication);
             }
-            builder.a.s = apps;
+            builder.setView(apps);
             /*
              * SET UP THE DIALOG OPTIONS BUTTONS
              */
-            String saveText = me.o().getString(R.string.save);
+            String saveText = me.getResources().getString(R.string.save);
             // The save listener gets this same EditText and reads its text when the button is
             // pressed.
             DialogInterface.OnClickListener saveListener = new RecipeEditDialogListener(me, input);
-            builder.h(saveText, saveListener);
+            builder.setPositiveButton(saveText, saveListener);
             CancelDialogListenerRe cancelListener = new CancelDialogListenerRe();
-            builder.e(android.R.string.cancel, cancelListener);
+            builder.setNegativeButton(android.R.string.cancel, cancelListener);
         }
-        builder.k();
+        builder.show();
         // Returning true consumes the long press, so no click follows.
         return true;
     }

@@ -23,7 +23,7 @@ public final class EditSubjectHeightLongClickListener implements View.OnLongClic
         OneResultFragment host = this.host;
         ((Vibrator) host.getActivity().getSystemService("vibrator")).vibrate(100L);
         host.progressTracker.open();
-        String height = host.ratingRepository.subjectHeight;
+        String height = host.ratingRepository.getSubjectHeightcm();
         // A missing height is shown as an empty field.
         if (height == null) {
             height = "";

@@ -19,33 +19,33 @@ public final class EditSubjectLongClickListener implements View.OnLongClickListe
 
     @Override
     public final boolean onLongClick(View v) {
-        Vibrator v_1 = (Vibrator) owner.h().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator v_1 = (Vibrator) owner.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // A fixed 100 ms buzz confirms the long press.
         v_1.vibrate(100);
         owner.progressTracker.open();
-        String oldName = owner.ratingRepository.subjectName;
+        String oldName = owner.ratingRepository.getSubjectName();
         // A null subject becomes empty, so the equals check below has a string to compare.
         if (oldName == null) {
             oldName = "";
         }
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(owner.h(), R.style.RoundedAlertDialogTheme);
-        builder.a.d = owner.o().getString(R.string.edit_subject_name);
-        LayoutInflater inflater = LayoutInflater.from(owner.l());
-        final View dialogView = inflater.inflate(R.layout.edit_subject_name, (ViewGroup) owner.T, false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(owner.getActivity(), R.style.RoundedAlertDialogTheme);
+        builder.setTitle(owner.getResources().getString(R.string.edit_subject_name));
+        LayoutInflater inflater = LayoutInflater.from(owner.getContext());
+        final View dialogView = inflater.inflate(R.layout.edit_subject_name, (ViewGroup) owner.getView(), false);
         EditText editText = (EditText) dialogView.findViewById(R.id.input);
         final EditText input = editText;
         // The placeholder for an unassigned subject is not offered for editing, so the field
         // starts empty instead.
-        if (oldName.equals(owner.o().getString(R.string.not_yet_assigned))) {
+        if (oldName.equals(owner.getResources().getString(R.string.not_yet_assigned))) {
             input.setText("");
         } else {
             input.setText(oldName);
         }
-        builder.a.s = dialogView;
+        builder.setView(dialogView);
         // Save passes the edited text to SaveItemNameListener. Cancel uses CancelButtonListener2.
-        builder.h(owner.o().getString(R.string.save_and_next), new SaveItemNameListener(owner, input));
-        builder.e(android.R.string.cancel, new CancelButtonListener2());
-        builder.k();
+        builder.setPositiveButton(owner.getResources().getString(R.string.save_and_next), new SaveItemNameListener(owner, input));
+        builder.setNegativeButton(android.R.string.cancel, new CancelButtonListener2());
+        builder.show();
         return true;
     }
 }

@@ -23,7 +23,7 @@ public final class EditorHintClickListener implements View.OnClickListener {
         /*
          * HINT TO OPEN THE EDITOR
          */
-        this.fragment.showSnackbar(this.fragment.p(R.string.open_editor_to_modify), "short");
+        this.fragment.showSnackbar(this.fragment.getString(R.string.open_editor_to_modify), "short");
     }
 
 }

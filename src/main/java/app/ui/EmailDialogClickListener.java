@@ -16,13 +16,13 @@ public final class EmailDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String[] speciesTypes = OnePaperFragment.speciesTypes;
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new l.c_2(owner.h(), R.style.AlertDialogTheme));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(owner.getActivity(), R.style.AlertDialogTheme));
         // The dialog asks whether to go to the e-mail screen. OK goes to EmailReviewListener and
         // cancel goes to DismissDialogListenerThree.
-        builder.j(R.string.proceed_to_email_screen);
-        builder.c(R.string.choose_email_client);
-        builder.g(R.string.dialog_ok, new EmailReviewListener(owner));
-        builder.e(R.string.dialog_cancel, new DismissDialogListenerThree());
-        builder.k();
+        builder.setTitle(R.string.proceed_to_email_screen);
+        builder.setMessage(R.string.choose_email_client);
+        builder.setPositiveButton(R.string.dialog_ok, new EmailReviewListener(owner));
+        builder.setNegativeButton(R.string.dialog_cancel, new DismissDialogListenerThree());
+        builder.show();
     }
 }

@@ -23,7 +23,7 @@ public final class EmailFeedbackListener implements DialogInterface.OnClickListe
     @Override
 
     public final void onClick(DialogInterface dialog, int index) {
-        int i = MainActivity.DEFAULT_FLAG;
+        int i = MainActivity.DEFAULT_VALUE;
         MainActivity me = this.activity;
         String snackText = me.getResources().getString(R.string.snackbar_one_moment);
         // The snackbar is shown before the chooser starts, so the user sees a response while it

@@ -11,9 +11,9 @@ import garvaria.science.plantsresearch.R;
  */
 public final class EmailReviewListener implements DialogInterface.OnClickListener {
 
-    public final PaperFragment fragment;
+    public final OnePaperFragment fragment;
 
-    public EmailReviewListener(PaperFragment paperFragment) {
+    public EmailReviewListener(OnePaperFragment paperFragment) {
 
         this.fragment = paperFragment;
 
@@ -22,9 +22,9 @@ public final class EmailReviewListener implements DialogInterface.OnClickListene
     @Override
 
     public final void onClick(DialogInterface dialog, int index) {
-        String[] speciesTypes = PaperFragment.speciesTypes;
-        PaperFragment me = this.fragment;
-        me.showSnackbar(me.o().getString(R.string.snackbar_one_moment), "short");
+        String[] speciesTypes = OnePaperFragment.speciesTypes;
+        OnePaperFragment me = this.fragment;
+        me.showSnackbar(me.getResources().getString(R.string.snackbar_one_moment), "short");
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // The message/rfc822 type narrows the chooser to apps that handle email.
         emailIntent.setType("message/rfc822");
@@ -32,9 +32,9 @@ public final class EmailReviewListener implements DialogInterface.OnClickListene
         // A null paperTitle is appended as the text null.
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "PR-User-Review: " + me.paperTitle);
         try {
-            me.d0(Intent.createChooser(emailIntent, "Send comments"));
+            me.startActivity(Intent.createChooser(emailIntent, "Send comments"));
         } catch (ActivityNotFoundException ex) {
-            me.showSnackbar(me.o().getString(R.string.no_email_clients), "short");
+            me.showSnackbar(me.getResources().getString(R.string.no_email_clients), "short");
         }
 
     }

@@ -20,7 +20,7 @@ public final class EmptyNameCancelListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (input.getText().toString().length() < 1) {
-            owner.o().getString(R.string.new_list_null_description);
+            owner.getResources().getString(R.string.new_list_null_description);
         }
         dialog.cancel();
     }

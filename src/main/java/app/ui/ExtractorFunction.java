@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.function.Function;
 
-import models.Plant;
+import garvaria.science.plantsresearch.Plant;
 
 /**
  * Maps a Plant to its name. Any other type throws ClassCastException.
@@ -11,6 +11,6 @@ public class ExtractorFunction implements Function {
 
     @Override
     public Object apply(Object item) {
-        return ((Plant) item).name;
+        return ((Plant) item).getEnglishName();
     }
 }

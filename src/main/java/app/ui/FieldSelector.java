@@ -2,16 +2,16 @@ package app.ui;
 
 import java.util.function.Function;
 
-import app.model.ListItem;
+import garvaria.science.plantsresearch.UserList;
 
 /**
- * Maps a ListItem to its name. Any other argument type throws ClassCastException.
+ * Maps a UserList to its name. Any other argument type throws ClassCastException.
  */
 public final class FieldSelector implements Function {
 
     @Override
     public final Object apply(Object listItem) {
-        return ((ListItem) listItem).name;
+        return ((UserList) listItem).getUserListName();
     }
 
 }

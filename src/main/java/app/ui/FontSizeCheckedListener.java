@@ -7,11 +7,11 @@ import android.widget.RadioGroup;
 
 public final class FontSizeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
-    public final PaperFragment fontFragment;
+    public final OnePaperFragment fontFragment;
     public final View view;
     public final ViewGroup group;
 
-    public FontSizeCheckedListener(PaperFragment paperFragment, View view,
+    public FontSizeCheckedListener(OnePaperFragment paperFragment, View view,
                                    ViewGroup group) {
 
         this.fontFragment = paperFragment;
@@ -28,10 +28,10 @@ public final class FontSizeCheckedListener implements RadioGroup.OnCheckedChange
         if (radioButton != null) {
             /* READ THE FONT FACTOR FROM THE BUTTON TAG, APPLY AND STORE IT */
             float fontFactor = Float.parseFloat(radioButton.getTag().toString());
-            String[] speciesTypes = PaperFragment.speciesTypes;
+            String[] speciesTypes = OnePaperFragment.speciesTypes;
             this.fontFragment.applyFontSize(this.group, fontFactor);
             // Stored as text under fontSizeOnePaper, so readers must parse it back to a float.
-            this.fontFragment.prefs.edit().putString("fontSizeOnePaper", String.valueOf(fontFactor)).apply();
+            this.fontFragment.sharedPreferences.edit().putString("fontSizeOnePaper", String.valueOf(fontFactor)).apply();
         }
     }
 

@@ -3,7 +3,7 @@ package app.ui;
 import java.util.List;
 
 import app.data.LocalDatabase;
-import app.model.IngredientPaperLink;
+import garvaria.science.plantsresearch.IngredientPaperLink;
 import garvaria.science.plantsresearch.R;
 
 /**
@@ -13,8 +13,8 @@ import garvaria.science.plantsresearch.R;
  */
 public final class FragmentAction implements Runnable {
     public final int action;
-    public final androidx.fragment.app.e_2 target;
-    public FragmentAction(int action, androidx.fragment.app.e_2 target) {
+    public final androidx.fragment.app.Fragment target;
+    public FragmentAction(int action, androidx.fragment.app.Fragment target) {
         this.action = action;
         this.target = target;
     }
@@ -45,7 +45,7 @@ public final class FragmentAction implements Runnable {
                 oneRecipeFragment.savedState.putLong("recipe_ID", oneRecipeFragment.ingredientId);
                 oneRecipeFragment.savedState.putInt("recipe_TYPE", 2);
                 oneRecipeFragment.savedState.putLong("ingredient_ID", -1L);
-                oneRecipeFragment.sibling.Y(oneRecipeFragment.savedState);
+                oneRecipeFragment.sibling.setArguments(oneRecipeFragment.savedState);
                 if (oneRecipeFragment.activityRef.get() != null) {
                     oneRecipeFragment.activityRef.get().runOnUiThread(new BackgroundTask(2, oneRecipeFragment));
                     return;
@@ -54,41 +54,41 @@ public final class FragmentAction implements Runnable {
             case 2:
                 PlantsFragment plantsFragment = (PlantsFragment) target;
                 // Nothing happens while the hosting activity is finishing.
-                boolean notFinishing = !plantsFragment.U().isFinishing();
+                boolean notFinishing = !plantsFragment.requireActivity().isFinishing();
                 OnePlantFragment onePlantFragment = plantsFragment.observerBus;
                 if (notFinishing) {
-                    plantsFragment.fragmentManager = plantsFragment.h().p();
-                    plantsFragment.fragmentManager = plantsFragment.h().p();
+                    plantsFragment.fragmentManager = plantsFragment.getActivity().getSupportFragmentManager();
+                    plantsFragment.fragmentManager = plantsFragment.getActivity().getSupportFragmentManager();
                     boolean isVisible = false;
-                    // If the tagged fragment exists and s() is true, it is removed. Otherwise a
+                    // If the tagged fragment exists and is visible, it is shown again. Otherwise a
                     // new detail fragment is added.
-                    androidx.fragment.app.e_2 onePlantFragmentLookup = plantsFragment.fragmentManager.G("OnePlantFragment");
-                    if (onePlantFragmentLookup != null && onePlantFragmentLookup.s()) {
+                    androidx.fragment.app.Fragment onePlantFragmentLookup = plantsFragment.fragmentManager.findFragmentByTag("OnePlantFragment");
+                    if (onePlantFragmentLookup != null && onePlantFragmentLookup.isVisible()) {
                         isVisible = true;
                     }
                     if (isVisible) {
-                        androidx.fragment.app.e_2 currentFragment = plantsFragment.fragmentManager.G("OnePlantFragment");
+                        androidx.fragment.app.Fragment currentFragment = plantsFragment.fragmentManager.findFragmentByTag("OnePlantFragment");
                         if (currentFragment != null) {
-                            androidx.fragment.app.s_2 fm = plantsFragment.fragmentManager;
-                            androidx.fragment.app.a_2 componentActivity = com.google.android.gms.internal.ads.w9.b(fm, fm);
+                            androidx.fragment.app.FragmentManager fm = plantsFragment.fragmentManager;
+                            androidx.fragment.app.FragmentTransaction componentActivity = fm.beginTransaction();
                             plantsFragment.childFragmentManager = componentActivity;
-                            componentActivity.q(currentFragment);
+                            componentActivity.show(currentFragment);
                             componentActivity = plantsFragment.childFragmentManager;
-                            componentActivity.i();
+                            componentActivity.commitAllowingStateLoss();
                             return;
                         }
                         return;
                     }
-                    androidx.fragment.app.s_2 fm2 = plantsFragment.fragmentManager;
-                    androidx.fragment.app.a_2 componentActivity2 = com.google.android.gms.internal.ads.w9.b(fm2, fm2);
+                    androidx.fragment.app.FragmentManager fm2 = plantsFragment.fragmentManager;
+                    androidx.fragment.app.FragmentTransaction componentActivity2 = fm2.beginTransaction();
                     plantsFragment.childFragmentManager = componentActivity2;
-                    componentActivity2.f(R.anim.enter_from_right, R.anim.exit_to_left,
+                    componentActivity2.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                             R.anim.enter_from_left, R.anim.exit_to_right);
                     // This tag must match the lookups above, or the toggle can never find the
-                    // fragment to remove it.
-                    plantsFragment.childFragmentManager.e(R.id.frame_fragment_container, onePlantFragment, "OnePlantFragment");
-                    plantsFragment.childFragmentManager.c("ONE_PLANT_TRANSACTION");
-                    plantsFragment.childFragmentManager.h();
+                    // fragment to show it.
+                    plantsFragment.childFragmentManager.replace(R.id.frame_fragment_container, onePlantFragment, "OnePlantFragment");
+                    plantsFragment.childFragmentManager.addToBackStack("ONE_PLANT_TRANSACTION");
+                    plantsFragment.childFragmentManager.commit();
                     return;
                 }
                 return;

@@ -12,11 +12,11 @@ import garvaria.science.plantsresearch.R;
  */
 public final class FragmentActionRunnable implements Runnable {
 
-    public final androidx.fragment.app.e_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final int actionId;
 
 
-    public FragmentActionRunnable(int actionId, androidx.fragment.app.e_2 fragment) {
+    public FragmentActionRunnable(int actionId, androidx.fragment.app.Fragment fragment) {
         this.actionId = actionId;
         this.fragment = fragment;
     }
@@ -40,7 +40,7 @@ public final class FragmentActionRunnable implements Runnable {
                 ingredientsFragment.argumentsBundle.putString("plant_name", ingredientsFragment.selectedCustomListName);
                 ingredientsFragment.argumentsBundle.putInt("papers_request_code", 1);
                 ingredientsFragment.argumentsBundle.putBoolean("ingredient_links_editor_mode", false);
-                ingredientsFragment.ingredientCache.Y(ingredientsFragment.argumentsBundle);
+                ingredientsFragment.ingredientCache.setArguments(ingredientsFragment.argumentsBundle);
 
                 // DispatchRunnable 0 runs on the UI thread only while the activity is still
                 // referenced.
@@ -57,8 +57,8 @@ public final class FragmentActionRunnable implements Runnable {
                 OnePaperFragment onePaperFragment = (OnePaperFragment) fragment;
 
                 // A single 200 ms vibration, only when vibration is enabled.
-                if ((onePaperFragment.vibrationEnabled)) {
-                    Vibrator v = (Vibrator) onePaperFragment.h().getSystemService(Context.VIBRATOR_SERVICE);
+                if ((onePaperFragment.isVibrationOn)) {
+                    Vibrator v = (Vibrator) onePaperFragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     v.vibrate(200);
                 }
                 break;
@@ -86,7 +86,7 @@ public final class FragmentActionRunnable implements Runnable {
             case 4 : {
                 RecipesFragment recipesFragment = (RecipesFragment) fragment;
 
-                recipesFragment.showSnackbar(recipesFragment.p(R.string.recipe_updated), "long");
+                recipesFragment.showSnackbar(recipesFragment.getString(R.string.recipe_updated), "long");
 
                 recipesFragment.progressBar.setVisibility(View.INVISIBLE);
                 break;

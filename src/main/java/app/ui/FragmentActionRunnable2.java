@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 
 import app.data.LocalDatabase;
-import app.data.LocalPlant;
+import garvaria.science.plantsresearch.LocalPlant;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -18,9 +18,9 @@ import garvaria.science.plantsresearch.R;
  */
 public final class FragmentActionRunnable2 implements Runnable {
     public final int mode;
-    public final androidx.fragment.app.e_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public FragmentActionRunnable2(int i, androidx.fragment.app.e_2 fragment) {
+    public FragmentActionRunnable2(int i, androidx.fragment.app.Fragment fragment) {
         this.mode = i;
         this.fragment = fragment;
     }
@@ -28,7 +28,7 @@ public final class FragmentActionRunnable2 implements Runnable {
     @Override
     public final void run() {
         int i = this.mode;
-        androidx.fragment.app.e_2 fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         switch (i) {
             case 0:
                 IngredientsFragment ingredientsFragment = (IngredientsFragment) fragment;
@@ -39,7 +39,7 @@ public final class FragmentActionRunnable2 implements Runnable {
                 ingredientsFragment.stateBundle.putLong("recipe_ID", ingredientsFragment.recipeId);
                 ingredientsFragment.stateBundle.putLong("list_ID", ingredientsFragment.selectedListId);
                 ingredientsFragment.stateBundle.putInt("papers_request_code", 2);
-                ingredientsFragment.recipeCache.Y(ingredientsFragment.stateBundle);
+                ingredientsFragment.recipeCache.setArguments(ingredientsFragment.stateBundle);
                 if (ingredientsFragment.activityRef.get() != null) {
                     ingredientsFragment.activityRef.get().runOnUiThread(new DeferredUiTask(0, ingredientsFragment));
                     return;
@@ -69,42 +69,42 @@ public final class FragmentActionRunnable2 implements Runnable {
                 if (onePlantFragment.papersFragment == null) {
                     onePlantFragment.papersFragment = new PapersFragment();
                 }
-                onePlantFragment.papersFragment.Y(onePlantFragment.emptyBundle);
+                onePlantFragment.papersFragment.setArguments(onePlantFragment.emptyBundle);
                 PapersFragment papersFragment = onePlantFragment.papersFragment;
                 // Nothing is committed while the activity is finishing.
-                if (!onePlantFragment.U().isFinishing()) {
-                    onePlantFragment.fragmentManager = onePlantFragment.h().p();
-                    onePlantFragment.fragmentManager = onePlantFragment.h().p();
-                    int I = onePlantFragment.fragmentManager.I();
+                if (!onePlantFragment.requireActivity().isFinishing()) {
+                    onePlantFragment.fragmentManager = onePlantFragment.getActivity().getSupportFragmentManager();
+                    onePlantFragment.fragmentManager = onePlantFragment.getActivity().getSupportFragmentManager();
+                    int I = onePlantFragment.fragmentManager.getBackStackEntryCount();
                     boolean z = false;
                     int i2 = 0;
                     // Is the papers transaction already on the back stack?
                     while (true) {
                         if (i2 >= I) {
                             break;
-                        } else if ("PLANT_PAPERS_TRANSACTION".equals(onePlantFragment.fragmentManager.d.get(i2).getName())) {
+                        } else if ("PLANT_PAPERS_TRANSACTION".equals(onePlantFragment.fragmentManager.getBackStackEntryAt(i2).getName())) {
                             z = true;
                             break;
                         } else {
                             i2++;
                         }
                     }
-                    // When the entry exists, X is called with its name and flag 0 and no new
+                    // When the entry exists, popBackStack is called with its name and flag 0 and no new
                     // transaction is built, so this path never adds a second copy.
                     if (z) {
-                        androidx.fragment.app.s_2 manager = onePlantFragment.fragmentManager;
-                        onePlantFragment.fragmentTransaction = com.google.android.gms.internal.ads.w9.b(manager, manager);
-                        onePlantFragment.fragmentManager.X("PLANT_PAPERS_TRANSACTION", 0);
+                        androidx.fragment.app.FragmentManager manager = onePlantFragment.fragmentManager;
+                        onePlantFragment.fragmentTransaction = manager.beginTransaction();
+                        onePlantFragment.fragmentManager.popBackStack("PLANT_PAPERS_TRANSACTION", 0);
                         return;
                     }
-                    androidx.fragment.app.s_2 manager2 = onePlantFragment.fragmentManager;
-                    onePlantFragment.fragmentTransaction = com.google.android.gms.internal.ads.w9.b(manager2, manager2);
-                    onePlantFragment.fragmentTransaction.f(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                    onePlantFragment.fragmentTransaction.e(R.id.frame_fragment_container, papersFragment, "PlantPapersFragment");
+                    androidx.fragment.app.FragmentManager manager2 = onePlantFragment.fragmentManager;
+                    onePlantFragment.fragmentTransaction = manager2.beginTransaction();
+                    onePlantFragment.fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                    onePlantFragment.fragmentTransaction.replace(R.id.frame_fragment_container, papersFragment, "PlantPapersFragment");
                     // This name must match the string the loop above searches for; keep the two in
                     // step.
-                    onePlantFragment.fragmentTransaction.c("PLANT_PAPERS_TRANSACTION");
-                    onePlantFragment.fragmentTransaction.h();
+                    onePlantFragment.fragmentTransaction.addToBackStack("PLANT_PAPERS_TRANSACTION");
+                    onePlantFragment.fragmentTransaction.commit();
                     return;
                 }
                 return;
@@ -125,8 +125,8 @@ public final class FragmentActionRunnable2 implements Runnable {
                 papersFragment2.selectedPlantId = 0L;
                 int i3 = 0;
                 for (LocalPlant localPlant : arrayList) {
-                    String str = localPlant.name;
-                    long j = localPlant.id;
+                    String str = localPlant.getNameOfPlant();
+                    long j = localPlant.getId();
                     papersFragment2.plantNames[i3] = str;
                     // When two plants share a name, plantNames lists the name twice but
                     // plantIdsByName keeps only the later id.
@@ -143,7 +143,7 @@ public final class FragmentActionRunnable2 implements Runnable {
                 // the bar but keeps its space.
                 RecipesFragment recipesFragment = (RecipesFragment) fragment;
                 int i4 = RecipesFragment.EDITOR_MODE;
-                recipesFragment.showSnackbar(recipesFragment.p(R.string.recipe_updated), "long");
+                recipesFragment.showSnackbar(recipesFragment.getString(R.string.recipe_updated), "long");
                 recipesFragment.progressBar.setVisibility(4);
                 return;
         }

@@ -2,8 +2,8 @@ package app.ui;
 
 import java.util.function.Function;
 
-import app.model.Ingredient;
-import app.model.Plant;
+import garvaria.science.plantsresearch.Ingredient;
+import garvaria.science.plantsresearch.Plant;
 
 /**
  * Sort key extractor: kind 0 reads an ingredient, any other kind a plant.
@@ -21,9 +21,9 @@ public final class FunctionAdapter implements Function {
         // ClassCastException.
         switch (kind) {
             case 0:
-                return ((Ingredient) object).getName();
+                return ((Ingredient) object).getIngredientName();
             default:
-                return ((Plant) object).name;
+                return ((Plant) object).getEnglishName();
         }
     }
 }

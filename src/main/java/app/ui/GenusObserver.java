@@ -3,16 +3,16 @@ package app.ui;
 import androidx.lifecycle.Observer;
 
 import garvaria.science.plantsresearch.R;
-import app.model.Paper;
+import garvaria.science.plantsresearch.Paper;
 
 /**
  * Stores the received paper, derives generaType from its genus, then loads and binds the paper.
  */
 public final class GenusObserver implements Observer {
 
-    public final PaperFragment fragment;
+    public final OnePaperFragment fragment;
 
-    public GenusObserver(PaperFragment paperFragment) {
+    public GenusObserver(OnePaperFragment paperFragment) {
 
         this.fragment = paperFragment;
 
@@ -22,7 +22,7 @@ public final class GenusObserver implements Observer {
 
     public final void onChanged(Object object) {
         Paper paper = (Paper) object;
-        PaperFragment me = this.fragment;
+        OnePaperFragment me = this.fragment;
         /*
          * INSTANCE Paper
          */
@@ -30,7 +30,7 @@ public final class GenusObserver implements Observer {
         /*
          * GET THE PAPER GENUS
          */
-        String genus = paper != null ? paper.genus : "";
+        String genus = paper != null ? paper.getWhichPlants() : "";
         /*
          * CHECK IF THE PAPER IS ABOUT BACTERIA / FUNGUS OR PLANT
          */
@@ -39,12 +39,12 @@ public final class GenusObserver implements Observer {
         // elements, only the second counts.
         for (int i = 0; i < splitGenus.length; i++) {
             String element = splitGenus[i].trim();
-            if (element.equalsIgnoreCase(me.o().getString(R.string.spirulina_name))) {
-                me.generaType = me.o().getString(R.string.genera_bacterium); //GENUS IS BACTERIA
-            } else if (element.equalsIgnoreCase(me.o().getString(R.string.fungus_name))) {
-                me.generaType = me.o().getString(R.string.genera_fungus);    //GENUS IS FUNGUS
+            if (element.equalsIgnoreCase(me.getResources().getString(R.string.spirulina_name))) {
+                me.generaType = me.getResources().getString(R.string.genera_bacterium); //GENUS IS BACTERIA
+            } else if (element.equalsIgnoreCase(me.getResources().getString(R.string.fungus_name))) {
+                me.generaType = me.getResources().getString(R.string.genera_fungus);    //GENUS IS FUNGUS
             } else {
-                me.generaType = me.o().getString(R.string.genera_plant);    //GENUS IS PLANT
+                me.generaType = me.getResources().getString(R.string.genera_plant);    //GENUS IS PLANT
             }
         }
         /* LOAD DATA FOR THIS FRAGMENT */

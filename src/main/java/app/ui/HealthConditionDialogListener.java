@@ -23,7 +23,7 @@ public final class HealthConditionDialogListener implements DialogInterface.OnCl
         String text = this.input.getText().toString();
         // Empty input is stored as the "not yet assigned" text, which the edit dialog shows again
         // as an empty field.
-        String string = text.length() < 1 ? this.owner.o().getString(R.string.not_yet_assigned) : text;
+        String string = text.length() < 1 ? this.owner.getResources().getString(R.string.not_yet_assigned) : text;
         OneResultFragment oneResultFragment = this.owner;
         oneResultFragment.progressTracker.updateHealthCondition(oneResultFragment.resultId, string, oneResultFragment.formatCurrentDate());
         // The result is reloaded, rebound and confirmed with a snackbar, in that order.

@@ -16,7 +16,7 @@ public final class HealthWarningsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.showSnackbar(fragment.o().getString(
+        fragment.showSnackbar(fragment.getResources().getString(
                 R.string.health_warnings), "short");
     }
 }

@@ -3,10 +3,10 @@ package app.ui;
 import java.util.List;
 
 import app.adapters.FolderAdapter;
-import app.models.ListItem;
+import garvaria.science.plantsresearch.UserList;
 
 /** Observes the lists and refreshes the folder adapter unless hidden lists are shown */
-public final class HiddenListsObserver implements androidx.lifecycle.r_2 {
+public final class HiddenListsObserver implements androidx.lifecycle.Observer {
     public final ListsFragment owner;
 
     public HiddenListsObserver(ListsFragment owner) {
@@ -14,8 +14,8 @@ public final class HiddenListsObserver implements androidx.lifecycle.r_2 {
     }
 
     @Override
-    public final void a(Object o) {
-        List<ListItem> listItems = (List<ListItem>) o;
+    public final void onChanged(Object o) {
+        List<UserList> listItems = (List<UserList>) o;
         // The preference is read again on every update, so a changed setting applies without
         // recreating the fragment.
         owner.showHiddenLists = owner.prefs.getBoolean("show_hidden_lists", false);
@@ -32,7 +32,7 @@ public final class HiddenListsObserver implements androidx.lifecycle.r_2 {
                 owner.listView.getViewTreeObserver().addOnPreDrawListener(entranceListener);
             }
             FolderAdapter adapter = owner.listsAdapter;
-            List<ListItem> items = adapter.items;
+            List<UserList> items = adapter.items;
             // Refill the adapter's own list in place, then notify it.
             items.clear();
             items.addAll(owner.visibleLists);

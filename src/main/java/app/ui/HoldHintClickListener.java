@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.helper.ToastHelper;
+import app.util.ToastHelper;
 import garvaria.science.plantsresearch.R;
 
 /** Shows the "hold to google" hint unless shareVisible is set. */

@@ -19,7 +19,7 @@ public final class HoldHintClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         OnePlantFragment fragment = this.fragment;
         if (!fragment.shareVisible) {
-            app.helpers.ToastHelper.showToast(fragment, R.string.hold_to_google, "short");
+            app.util.ToastHelper.show(fragment, R.string.hold_to_google, "short");
         }
     }
 }

@@ -11,16 +11,16 @@ import app.util.ToastHelper;
  */
 public final class HoldHintClickListener3 implements View.OnClickListener {
 
-    public final PlantDetailFragment fragment;
+    public final OnePlantFragment fragment;
 
-    public HoldHintClickListener3(PlantDetailFragment plantFragment) {
+    public HoldHintClickListener3(OnePlantFragment plantFragment) {
         this.fragment = plantFragment;
     }
 
     @Override
 
     public final void onClick(View view) {
-        PlantDetailFragment fragment = this.fragment;
+        OnePlantFragment fragment = this.fragment;
         if (!fragment.shareVisible) {
             /*
              * IF THE BUTTONS ARE HIDDEN, A TOAST NAG IS SHOWN

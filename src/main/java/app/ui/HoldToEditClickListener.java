@@ -21,9 +21,9 @@ public final class HoldToEditClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A tap only shows a hint, because editing needs a long press. Width -1 is MATCH_PARENT,
         // so the snackbar spans the full width.
-        Snackbar snackbar = Snackbar.h(v, fragment.o().getString(R.string.hold_to_edit), -1);
-        snackbar.i();
-        snackbar.c.getLayoutParams().width = -1;
-        snackbar.j();
+        Snackbar snackbar = Snackbar.make(v, fragment.getResources().getString(R.string.hold_to_edit), -1);
+        snackbar.setAction("Action", null);
+        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.show();
     }
 }

@@ -19,6 +19,6 @@ public class HoldToEditClickListener2 implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		fragment.showSnackbar(fragment.o().getString(R.string.hold_to_edit), "short");
+		fragment.showSnackbar(fragment.getResources().getString(R.string.hold_to_edit), "short");
 	}
 }

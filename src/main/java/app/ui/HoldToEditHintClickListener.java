@@ -21,9 +21,9 @@ public final class HoldToEditHintClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OneResultFragment fragment = this.fragment;
         fragment.getClass();
-        Snackbar h = Snackbar.h(view, fragment.o().getString(R.string.hold_to_edit), -1);
-        h.i();
-        h.c.getLayoutParams().width = -1;
-        h.j();
+        Snackbar h = Snackbar.make(view, fragment.getResources().getString(R.string.hold_to_edit), -1);
+        h.setAction("Action", null);
+        h.getView().getLayoutParams().width = -1;
+        h.show();
     }
 }

@@ -15,6 +15,6 @@ public final class HoldToEditHintClickListener2 implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         // A tap only shows the hold to edit hint and changes nothing else.
-        owner.showSnackbar(owner.o().getString(R.string.hold_to_edit), "short");
+        owner.showSnackbar(owner.getResources().getString(R.string.hold_to_edit), "short");
     }
 }

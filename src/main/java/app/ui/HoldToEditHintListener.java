@@ -13,6 +13,6 @@ public final class HoldToEditHintListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         OneIngredientFragment oneIngredientFragment = this.host;
-        oneIngredientFragment.showSnackbar(oneIngredientFragment.o().getString(R.string.hold_to_edit), "short");
+        oneIngredientFragment.showSnackbar(oneIngredientFragment.getResources().getString(R.string.hold_to_edit), "short");
     }
 }

@@ -17,6 +17,6 @@ public final class HoldToEditHintListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.showSnackbar(this.owner.o().getString(R.string.hold_to_edit), "short");
+        this.owner.showSnackbar(this.owner.getResources().getString(R.string.hold_to_edit), "short");
     }
 }

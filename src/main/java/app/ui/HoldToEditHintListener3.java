@@ -20,9 +20,9 @@ public final class HoldToEditHintListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         OneResultFragment host = this.host;
         Snackbar snackbar = Snackbar.make(view, host.getResources().getString(R.string.hold_to_edit), -1);
-        snackbar.i();
+        snackbar.setAction("Action", null);
         // Stretch the snackbar to the full width.
-        snackbar.c.getLayoutParams().width = -1;
-        snackbar.j();
+        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.show();
     }
 }

@@ -18,12 +18,12 @@ public final class HoldToEditHintListener4 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        androidx.fragment.app.e_2 fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar snackbar = Snackbar.h(view, fragment.o().getString(R.string.hold_to_edit), -1);
-        snackbar.i();
+        Snackbar snackbar = Snackbar.make(view, fragment.getResources().getString(R.string.hold_to_edit), -1);
+        snackbar.setAction("Action", null);
         // -1 is MATCH_PARENT, so the snackbar spans the full width.
-        snackbar.c.getLayoutParams().width = -1;
-        snackbar.j();
+        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.show();
     }
 }

@@ -15,6 +15,6 @@ public final class HoldToEditHintListener6 implements View.OnClickListener {
     public void onClick(View v) {
         OneIngredientFragment frag = fragment;
         // A tap only shows a short hint; editing is started by a long press.
-        frag.showSnackbar(frag.o().getString(R.string.hold_to_edit),"short");
+        frag.showSnackbar(frag.getResources().getString(R.string.hold_to_edit),"short");
     }
 }

@@ -19,11 +19,11 @@ public final class HoldToEditSnackbarClickListener implements View.OnClickListen
     public final void onClick(View v) {
         // Anchored to the clicked view, while the other snackbars here use the fragment's content
         // view.
-        Snackbar snackbar = Snackbar.h(v, owner.o().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
-        snackbar.i();
-        final ViewGroup.LayoutParams params = snackbar.c.getLayoutParams();
+        Snackbar snackbar = Snackbar.make(v, owner.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
+        snackbar.setAction("Action", null);
+        final ViewGroup.LayoutParams params = snackbar.getView().getLayoutParams();
         // The width is forced to MATCH_PARENT so the snackbar spans its parent.
         params.width = ViewGroup.LayoutParams.MATCH_PARENT; //or any other fixed value
-        snackbar.j();
+        snackbar.show();
     }
 }

@@ -18,6 +18,6 @@ public final class HoldToEditToastClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         OneIngredientFragment fragment = this.fragment;
         fragment.getClass();
-        fragment.showSnackbar(fragment.o().getString(R.string.hold_to_edit), "short");
+        fragment.showSnackbar(fragment.getResources().getString(R.string.hold_to_edit), "short");
     }
 }

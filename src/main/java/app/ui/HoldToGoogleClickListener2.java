@@ -14,7 +14,7 @@ public final class HoldToGoogleClickListener2 implements View.OnClickListener {
         // A short tap shows the hold hint only while shareVisible is false; otherwise it does
         // nothing.
         if (!fragment.shareVisible) {
-            ToastHelper.showToast(fragment, R.string.hold_to_google, "short");
+            ToastHelper.show(fragment, R.string.hold_to_google, "short");
         }
     }
 }

@@ -14,6 +14,6 @@ final class HoldToastClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A short tap only shows the hold_to_google hint as a short snackbar.
-        fragment.showSnackbar(fragment.o().getString(R.string.hold_to_google), "short");
+        fragment.showSnackbar(fragment.getResources().getString(R.string.hold_to_google), "short");
     }
 }

@@ -13,11 +13,11 @@ public final class HoneysClickListener implements DialogInterface.OnClickListene
         fragment.loadIngredientsFor("honeys");
         fragment.progressBar.setVisibility(View.VISIBLE);
         // Waits 600 ms for the load, then hides the bar and shows the quantity dialog. Nothing
-        // happens if fragment.T is null by then.
+        // happens if fragment.getView() is null by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                if (fragment.T != null) {
+                if (fragment.getView() != null) {
                     // 4 is View.INVISIBLE, so the bar keeps its layout space.
                     fragment.progressBar.setVisibility(4);
                     fragment.showAddQuantityDialog();

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import app.model.IngredientPaperLink;
+import garvaria.science.plantsresearch.IngredientPaperLink;
 
 public final class IdSetObserver implements Observer {
 
@@ -38,7 +38,7 @@ public final class IdSetObserver implements Observer {
         HashSet noLiveIds = new HashSet();
 
         for (IngredientPaperLink link : (List<IngredientPaperLink>) idSet) {
-            noLiveIds.add(link.linkedId);
+            noLiveIds.add(link.getPaperID());
         }
 
         // selectedIds is replaced outright, so the list created above only stands until here.

@@ -3,7 +3,7 @@ package app.ui;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
 /**
- * A Runnable that calls the activity's refreshFragments method with the next position (index + 1).
+ * A Runnable that calls the activity's setPremium method with the next position (index + 1).
  */
 public final class IndexedRefreshRunnable implements Runnable {
     public final MainActivity activity;
@@ -18,9 +18,9 @@ public final class IndexedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        int state = MainActivity.sharedState;
+        int state = MainActivity.DEFAULT_VALUE;
         // Advances by one, e.g. index 2 refreshes position 3. The animate flag is passed
         // unchanged.
-        activity.refreshFragments(index + 1, animate);
+        activity.setPremium(index + 1, animate);
     }
 }

@@ -15,7 +15,7 @@ public final class InfoObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        app.model.Recipe recipe = (app.model.Recipe) obj;
+        garvaria.science.plantsresearch.Recipe recipe = (garvaria.science.plantsresearch.Recipe) obj;
         OneRecipeFragment fragment = this.fragment;
         if (fragment.recipe == null) {
             fragment.recipe = recipe;

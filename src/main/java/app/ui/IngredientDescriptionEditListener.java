@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import garvaria.science.plantsresearch.R;
@@ -25,42 +24,40 @@ public final class IngredientDescriptionEditListener implements View.OnLongClick
         frg.backgroundTaskHelper.open();
 
         // Read before branching, but only the edit branch uses it.
-        String currentDescription = frg.pendingIngredient.description;
+        String currentDescription = frg.pendingIngredient.getIngredientDescription();
 
         int recipeType = frg.recipeType;
         // Recipe types 0 and 1 are protected. They get an explanation with a single OK button
         // instead of the editor.
         if (recipeType == 0 || recipeType == 1) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(frg.h(), R.style.RoundedAlertDialogTheme);
-            String title = frg.o().getString(R.string.protected_recipe);
-            AlertController.AlertParams prompt = builder.a;
-            prompt.d = title;
-            String content = frg.o().getString(R.string.protected_ingredient_message);
-            prompt.f = content;
-            String ok = frg.o().getString(R.string.dialog_ok);
-            builder.h(ok, new DismissDialogListener7());
-            prompt.m = true;
-            builder.a();
-            builder.k();
+            AlertDialog.Builder builder = new AlertDialog.Builder(frg.getActivity(), R.style.RoundedAlertDialogTheme);
+            String title = frg.getResources().getString(R.string.protected_recipe);
+            builder.setTitle(title);
+            String content = frg.getResources().getString(R.string.protected_ingredient_message);
+            builder.setMessage(content);
+            String ok = frg.getResources().getString(R.string.dialog_ok);
+            builder.setPositiveButton(ok, new DismissDialogListener7());
+            builder.setCancelable(true);
+            builder.create();
+            builder.show();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(frg.h(), R.style.RoundedAlertDialogTheme);
-            String title = frg.o().getString(R.string.edit_ingredient_description);
-            AlertController.AlertParams prompt = builder.a;
-            prompt.d = title;
-            LayoutInflater inflater = LayoutInflater.from(frg.l());
-            View dialogView = inflater.inflate(R.layout.edit_ingredient_description, (ViewGroup) frg.T, false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(frg.getActivity(), R.style.RoundedAlertDialogTheme);
+            String title = frg.getResources().getString(R.string.edit_ingredient_description);
+            builder.setTitle(title);
+            LayoutInflater inflater = LayoutInflater.from(frg.getContext());
+            View dialogView = inflater.inflate(R.layout.edit_ingredient_description, (ViewGroup) frg.getView(), false);
 
             EditText input = dialogView.findViewById(R.id.input);
             // Prefills the editor with the current description, so the user edits it rather than
             // retyping it.
             input.setText(currentDescription);
-            prompt.s = dialogView;
+            builder.setView(dialogView);
 
             // The listener receives the EditText itself, so it reads whatever text is there when
             // save is pressed.
-            builder.h(frg.o().getString(R.string.save_and_next), new NoteEditDialogListener(frg, input));
-            builder.e(android.R.string.cancel, new CancelDialogListener9());
-            builder.k();
+            builder.setPositiveButton(frg.getResources().getString(R.string.save_and_next), new NoteEditDialogListener(frg, input));
+            builder.setNegativeButton(android.R.string.cancel, new CancelDialogListener9());
+            builder.show();
         }
         // Consumed in both branches, so no normal click follows.
         return true;

@@ -5,15 +5,15 @@ import java.util.List;
 /**
  * Stores each emitted ingredient list on the fragment and schedules background work.
  */
-public final class IngredientListObserver implements androidx.lifecycle.r_2 {
+public final class IngredientListObserver implements androidx.lifecycle.Observer {
     public final OneRecipeFragment fragment;
 
     public IngredientListObserver(OneRecipeFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override // androidx.lifecycle.r_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         List list = (List) obj;
         OneRecipeFragment fragment = this.fragment;
         if (fragment.ingredientAdapter == null) {

@@ -3,9 +3,9 @@ package app.ui;
 import java.util.Comparator;
 import java.util.List;
 
-import models.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 
-public class IngredientListObserver implements androidx.lifecycle.r_2 {
+public class IngredientListObserver implements androidx.lifecycle.Observer {
 
     public final IngredientsFragment owner;
 
@@ -16,14 +16,14 @@ public class IngredientListObserver implements androidx.lifecycle.r_2 {
 
 
     @Override
-    public final void a(Object list) {
+    public final void onChanged(Object list) {
 
         // A null list is stored as well. Only a non-null list is sorted in place by name and sets
         // editingPreparation.
         owner.unitIngredients = (List) list;
 
         if(owner.unitIngredients != null) {
-            owner.unitIngredients.sort(Comparator.comparing(Ingredient::getName));
+            owner.unitIngredients.sort(Comparator.comparing(Ingredient::getIngredientName));
             owner.editingPreparation = true;
         }
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import garvaria.science.plantsresearch.R;
@@ -16,9 +15,9 @@ import garvaria.science.plantsresearch.R;
  */
 public class IngredientLongClickListener implements View.OnLongClickListener {
 
-    public final GoogleSearchFragment fragment;
+    public final OneIngredientFragment fragment;
 
-    public IngredientLongClickListener(GoogleSearchFragment fragment) {
+    public IngredientLongClickListener(OneIngredientFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,42 +25,39 @@ public class IngredientLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         fragment.vibrate2();
         fragment.backgroundTaskHelper.v();
-        String ingredientName = fragment.pendingIngredient.name;
+        String ingredientName = fragment.pendingIngredient.getIngredientName();
         AlertDialog.Builder builder;
-        AlertController.AlertParams params;
         // Recipe types 0 and 1 only get a notice with an OK button. Every other type gets the
         // concentration editor.
         if (fragment.recipeType == 0 || fragment.recipeType == 1) {
-            builder = new AlertDialog.Builder(fragment.h(),
+            builder = new AlertDialog.Builder(fragment.getActivity(),
                     R.style.RoundedAlertDialogTheme);
-            params = builder.a;
-            params.d = fragment.getResources().getString(R.string.protected_recipe);
-            params.f = fragment.getResources().getString(R.string.protected_ingredient_message);
-                builder.h(fragment.getResources().getString(R.string.dialog_ok),
+            builder.setTitle(fragment.getResources().getString(R.string.protected_recipe));
+            builder.setMessage(fragment.getResources().getString(R.string.protected_ingredient_message));
+                builder.setPositiveButton(fragment.getResources().getString(R.string.dialog_ok),
                     new DismissDialogListener8());
-                params.m = true;
-                builder.a();
+                builder.setCancelable(true);
+                builder.create();
         } else {
-            builder = new AlertDialog.Builder(fragment.h(),
+            builder = new AlertDialog.Builder(fragment.getActivity(),
                     R.style.RoundedAlertDialogTheme);
-            params = builder.a;
-            params.d = fragment.getResources().getString(R.string.edit_ingredient_concentration);
-            LayoutInflater li = LayoutInflater.from(fragment.l());
+            builder.setTitle(fragment.getResources().getString(R.string.edit_ingredient_concentration));
+            LayoutInflater li = LayoutInflater.from(fragment.getContext());
             // The view is inflated with attachToRoot false, so it has no parent yet and can be
             // placed in the dialog.
             View promptsView = li.inflate(R.layout.edit_ingredient_concentration,
-                (ViewGroup)fragment.T, false);
+                (ViewGroup)fragment.getView(), false);
             EditText textField = promptsView
                 .findViewById(R.id.input);
             // The field is prefilled with the ingredient name read above.
             textField.setText(ingredientName);
-            params.s = promptsView;
-            builder.h(fragment.getResources().getString(R.string.save_and_next),
+            builder.setView(promptsView);
+            builder.setPositiveButton(fragment.getResources().getString(R.string.save_and_next),
                     new SaveTextDialogListener2(fragment,textField));
-            builder.e(android.R.string.cancel,
+            builder.setNegativeButton(android.R.string.cancel,
                     new ConcentrationCancelListener());
         }
-        builder.k();
+        builder.show();
         // Returning true consumes the long click, so no ordinary click follows.
         return true;
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 
 import garvaria.science.plantsresearch.R;
 
@@ -27,34 +26,32 @@ public final class IngredientLongClickListener3 implements View.OnLongClickListe
         fragment.vibrate2();
 
         fragment.backgroundTaskHelper.open();
-        String itemQuantity = fragment.pendingIngredient.quantity;
+        String itemQuantity = fragment.pendingIngredient.getIngredientQuantity();
 
             // Types 0 and 1 are protected and offer no edit path.
             if (fragment.recipeType == 0 || fragment.recipeType == 1) {
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.h(), R.style.RoundedAlertDialogTheme);
-                String message = fragment.o().getString(R.string.protected_recipe);
-                AlertController.b_2 params = builder.a;
-                params.d = message;
-                params.f = fragment.o().getString(R.string.protected_ingredient_message);
-                builder.h(fragment.o().getString(R.string.dialog_ok), new ProtectedRecipeOkListener());
-                params.m = true;
-                builder.a();
-                builder.k();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity(), R.style.RoundedAlertDialogTheme);
+                String message = fragment.getResources().getString(R.string.protected_recipe);
+                builder.setTitle(message);
+                builder.setMessage(fragment.getResources().getString(R.string.protected_ingredient_message));
+                builder.setPositiveButton(fragment.getResources().getString(R.string.dialog_ok), new ProtectedRecipeOkListener());
+                builder.setCancelable(true);
+                builder.create();
+                builder.show();
             } else {
-                androidx.appcompat.app.d_2.a_2 builder2 = new androidx.appcompat.app.d_2.a_2(fragment.h(), R.style.RoundedAlertDialogTheme);
-                String message2 = fragment.o().getString(R.string.edit_ingredient_quantity);
-                AlertController.b_2 params2 = builder2.a;
-                params2.d = message2;
-                View inflate = LayoutInflater.from(fragment.l()).inflate(R.layout.edit_ingredient_quantity, fragment.T, false);
+                androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity(), R.style.RoundedAlertDialogTheme);
+                String message2 = fragment.getResources().getString(R.string.edit_ingredient_quantity);
+                builder2.setTitle(message2);
+                View inflate = LayoutInflater.from(fragment.getContext()).inflate(R.layout.edit_ingredient_quantity, (android.view.ViewGroup) fragment.getView(), false);
                 EditText editText = inflate.findViewById(R.id.input);
                 // The field is prefilled with the current quantity.
                 editText.setText(itemQuantity);
-                params2.s = inflate;
+                builder2.setView(inflate);
                 // The listener gets the EditText itself so it reads the value when Save is
                 // pressed.
-                builder2.h(fragment.o().getString(R.string.save_and_next), new QuantitySaveListener(fragment, editText));
-                builder2.e(android.R.string.cancel, new QuantityCancelListener());
-                builder2.k();
+                builder2.setPositiveButton(fragment.getResources().getString(R.string.save_and_next), new QuantitySaveListener(fragment, editText));
+                builder2.setNegativeButton(android.R.string.cancel, new QuantityCancelListener());
+                builder2.show();
             }
 
         // Returning true marks the long press as handled.

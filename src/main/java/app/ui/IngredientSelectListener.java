@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.adapters.IngredientAdapter;
-import app.model.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 
 import garvaria.science.plantsresearch.R;
 
@@ -29,8 +29,8 @@ public final class IngredientSelectListener implements IngredientAdapter.ItemAct
         Ingredient selected = fragment.ingredients.get(id);
         fragment.currentIngredient = selected;
         fragment.selectedPosition = id;
-        fragment.tempId = selected.id;
-        fragment.typeId = selected.typeId;
+        fragment.tempId = selected.getId();
+        fragment.typeId = selected.getType();
         if (!fragment.deleteModeOn) {
             // In normal mode the work goes to the background handler instead of running in this
             // tap.
@@ -42,15 +42,15 @@ public final class IngredientSelectListener implements IngredientAdapter.ItemAct
                 // loses the row at the same stored position.
                 fragment.selectIngredient();
                 fragment.ingredientAdapter.items.remove(fragment.selectedPosition);
-                fragment.ingredientAdapter.a.e(fragment.selectedPosition, 1);
+                fragment.ingredientAdapter.notifyItemRangeRemoved(fragment.selectedPosition, 1);
             } else {
-                Snackbar snackbar = Snackbar.h(fragment.h().findViewById(android.R.id.content),
-                        fragment.o().getString(R.string.protected_recipe),
+                Snackbar snackbar = Snackbar.make(fragment.getActivity().findViewById(android.R.id.content),
+                        fragment.getResources().getString(R.string.protected_recipe),
                         -1);
-                snackbar.i();
+                snackbar.setAction("Action", null);
                 // A width of -1 is MATCH_PARENT, so the snackbar spans the full width.
-                snackbar.c.getLayoutParams().width = -1;
-                snackbar.j();
+                snackbar.getView().getLayoutParams().width = -1;
+                snackbar.show();
             }
         } else {
             // Before delete mode has started, a dialog asks for confirmation, or explains the
@@ -58,22 +58,22 @@ public final class IngredientSelectListener implements IngredientAdapter.ItemAct
             AlertDialog.Builder dialogBuilder;
             if (fragment.recipeType != 0 && fragment.recipeType != 1) {
                 // Confirm ingredient deletion with dialog
-                dialogBuilder = new AlertDialog.Builder(fragment.h(),
+                dialogBuilder = new AlertDialog.Builder(fragment.getActivity(),
                         R.style.RoundedAlertDialogTheme);
-                dialogBuilder.j(R.string.delete_ingredient);
-                dialogBuilder.c(R.string.delete_ingredient_text);
-                dialogBuilder.g(R.string.dialog_ok, new RemoveItemDialogListener(fragment));
-                dialogBuilder.e(R.string.dialog_cancel, new DeleteIngredientCancelListener());
-                dialogBuilder.f(R.string.session, new SessionWarningListener(fragment));
+                dialogBuilder.setTitle(R.string.delete_ingredient);
+                dialogBuilder.setMessage(R.string.delete_ingredient_text);
+                dialogBuilder.setPositiveButton(R.string.dialog_ok, new RemoveItemDialogListener(fragment));
+                dialogBuilder.setNegativeButton(R.string.dialog_cancel, new DeleteIngredientCancelListener());
+                dialogBuilder.setNeutralButton(R.string.session, new SessionWarningListener(fragment));
             } else {
                 // Protected recipe: only inform the user
-                dialogBuilder = new AlertDialog.Builder(fragment.h(),
+                dialogBuilder = new AlertDialog.Builder(fragment.getActivity(),
                         R.style.RoundedAlertDialogTheme);
-                dialogBuilder.j(R.string.protected_recipe);
-                dialogBuilder.c(R.string.protected_ingredient_delete_message);
-                dialogBuilder.g(R.string.dialog_ok, new DismissClickListener5());
+                dialogBuilder.setTitle(R.string.protected_recipe);
+                dialogBuilder.setMessage(R.string.protected_ingredient_delete_message);
+                dialogBuilder.setPositiveButton(R.string.dialog_ok, new DismissClickListener5());
             }
-            fragment.currentDialog = dialogBuilder.a();
+            fragment.currentDialog = dialogBuilder.create();
             fragment.currentDialog.show();
         }
     }

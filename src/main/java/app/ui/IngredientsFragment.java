@@ -30,8 +30,8 @@ import app.adapters.IngredientAdapter;
 import app.background.DelayedTask;
 import app.data.LocalDatabase;
 import app.loaders.ReferenceIngredientsLoader;
-import app.models.Ingredient;
-import app.models.IngredientPaperLink;
+import garvaria.science.plantsresearch.Ingredient;
+import garvaria.science.plantsresearch.IngredientPaperLink;
 import app.papers.IngredientViewModelFactory;
 import app.papers.PaperViewModel;
 import app.papers.RecipeIngredientViewModel;
@@ -57,7 +57,7 @@ import garvaria.science.plantsresearch.ui.MainActivity;
  * to ingredients.get(currentIndex) first, so currentIndex must point at an existing row before the
  * chain starts.
  */
-public class IngredientsFragment extends androidx.fragment.app.e_2 {
+public class IngredientsFragment extends androidx.fragment.app.Fragment {
     public static final int NONE = 0;
     public ProgressBar progressBar;
     public long recipeId;
@@ -67,7 +67,7 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
     public long pendingTypeId;
     public long selectedIngredientId;
     public LocalDatabase loader;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public LinearLayoutManager layoutManager;
     public Context appContext;
     public boolean deleteModeStarted = false;
@@ -80,7 +80,7 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
     public boolean editingType = false;
     public int selectedTypeIndex;
     public FloatingActionButton addFab;
-    public androidx.fragment.app.s_2 fragmentManager;
+    public androidx.fragment.app.FragmentManager fragmentManager;
     public Ingredient pendingIngredient;
     public PaperViewModel recipeViewModel;
     public ArrayList ingredientIds;
@@ -107,7 +107,7 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
     public int currentIndex = -1;
     public Ingredient editedIngredient;
     public Ingredient selectedIngredient = new Ingredient();
-    public androidx.appcompat.app.d_2 currentDialog;
+    public androidx.appcompat.app.AlertDialog currentDialog;
     public String nameInput = "";
     public String quantityInput = "";
     public String concentrationInput = "";
@@ -138,7 +138,7 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
     public boolean initialized = false;
     public final ArrayList ingredientSelections = new ArrayList();
     /**
-     * Created in y. Every task posted here runs on the single BackgroundThread, one at a time and
+     * Created in onCreate. Every task posted here runs on the single BackgroundThread, one at a time and
      * in posting order.
      */
     public Handler backgroundHandler;
@@ -170,7 +170,7 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
     public String[] customListNames;
     public TreeMap customListIdsByName;
     public TreeMap listIdsByName;
-    public GoogleSearchFragment helper;
+    public OneIngredientFragment helper;
     public boolean analyticsEnabled = false;
     public SharedPreferences preferences;
     public String[] plantParts;
@@ -178,8 +178,8 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
     public FirebaseAnalytics analytics;
     public Bundle argumentsBundle;
     public Bundle stateBundle;
-    public IngredientListFragment recipeCache;
-    public IngredientListFragment ingredientCache;
+    public PapersFragment recipeCache;
+    public PapersFragment ingredientCache;
     public ContextHelper contextHelper;
     public int pendingIngredientKind;
 
@@ -192,8 +192,8 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
      * analytics stays null and J never logs a screen view.
      */
     @Override
-    public final void w(Context context) {
-        super.w(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // get a reference to the Mainctivity and it's Analytics
         if (context instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) context;
@@ -206,9 +206,9 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
      * are built, because both factories take recipeId and recipeType.
      */
     @Override
-    public final void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
-        Z();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Create and start the background thread
         HandlerThread backgroundThread = new HandlerThread("BackgroundThread");
         backgroundThread.start();
@@ -217,21 +217,21 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
         // serially and in the order the user pressed the buttons.
         backgroundHandler = new Handler(looper);
 
-        helper = new GoogleSearchFragment();
+        helper = new OneIngredientFragment();
         extras = new Bundle();
 
         // The cast throws ClassCastException if the host is not a MainActivity. The weak reference
         // does not keep the activity reachable after it is gone, so callers must check get() for
         // null.
-        activityRef = new WeakReference<>((MainActivity) h());
+        activityRef = new WeakReference<>((MainActivity) getActivity());
 
-        recipeCache = new IngredientListFragment();
+        recipeCache = new PapersFragment();
         stateBundle = new Bundle();
         argumentsBundle = new Bundle();
-        ingredientCache = new IngredientListFragment();
+        ingredientCache = new PapersFragment();
 
         // read the recipe arguments
-        BaseBundle args = this.t_2;
+        BaseBundle args = this.getArguments();
         // With no arguments, recipeId, recipeType and instructionMode all stay 0. A recipeType of
         // 0 makes showAddIngredientDialog treat the recipe as protected.
         if (args != null) {
@@ -245,27 +245,27 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
         initialized = true;
 
         // prepare the category arrays
-        if (o() != null) {
-            plantParts = o().getStringArray(garvaria.science.plantsresearch.R.array.plant_parts);
-            ingredientTypes = o().getStringArray(garvaria.science.plantsresearch.R.array.ingredient_types);
+        if (getResources() != null) {
+            plantParts = getResources().getStringArray(garvaria.science.plantsresearch.R.array.plant_parts);
+            ingredientTypes = getResources().getStringArray(garvaria.science.plantsresearch.R.array.ingredient_types);
         }
 
         // setup the view models of the fragment
-        SearchViewModelFactory searchViewModelFactory = new SearchViewModelFactory(h().getApplication(), "", -1L, -1L, ingredientSelections, null, selectedIngredientId, recipeId, recipeType);
-        // Both view models are requested with i() as owner, so later lookups with the same owner
+        SearchViewModelFactory searchViewModelFactory = new SearchViewModelFactory(getActivity().getApplication(), "", -1L, -1L, ingredientSelections, null, selectedIngredientId, recipeId, recipeType);
+        // Both view models are requested with getViewModelStore() as owner, so later lookups with the same owner
         // and class return these same instances.
-        recipeViewModel = new androidx.lifecycle.c0_2(i(), searchViewModelFactory).a(PaperViewModel.class);
-        Application application = h().getApplication();
+        recipeViewModel = new androidx.lifecycle.ViewModelProvider(getViewModelStore(), searchViewModelFactory).get(PaperViewModel.class);
+        Application application = getActivity().getApplication();
         IngredientViewModelFactory viewModellFactory = new IngredientViewModelFactory(application, -1L, -1L, recipeId, recipeType);
-        ingredientViewModel = new androidx.lifecycle.c0_2(i(), viewModellFactory).a(RecipeIngredientViewModel.class);
+        ingredientViewModel = new androidx.lifecycle.ViewModelProvider(getViewModelStore(), viewModellFactory).get(RecipeIngredientViewModel.class);
 
         // setup the recycler view's adapter
-        ingredientAdapter = new IngredientAdapter(recipeType, V(), ingredients);
-        // A reads preferences without a null check, so this must have run before A.
-        preferences = androidx.preference.e_2.a(l());
+        ingredientAdapter = new IngredientAdapter(recipeType, requireContext(), ingredients);
+        // onCreateView reads preferences without a null check, so this must have run before onCreateView.
+        preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
 
-        loader = new LocalDatabase(h());
-        // Opened once here and closed in B. No other method in this class reopens it.
+        loader = new LocalDatabase(getActivity());
+        // Opened once here and closed in onDestroy. No other method in this class reopens it.
         loader.open();
     }
 
@@ -274,7 +274,7 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
      * to ingredients_menu.
      */
     @Override
-    public final void z(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(garvaria.science.plantsresearch.R.menu.ingredients_menu, menu);
     }
@@ -283,16 +283,16 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
      * Builds the view and caches its widgets. It depends on preferences, which y sets.
      */
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(garvaria.science.plantsresearch.R.layout.fragment_ingredients, container, false);
         progressBar = rootView.findViewById(garvaria.science.plantsresearch.R.id.papersSpinnerBar);
-        appContext = h().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
         recyclerView = rootView.findViewById(garvaria.science.plantsresearch.R.id.recycler_view_ingredients);
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getContext());
         // The activity's content root. The snackbar in showUpdatedSnackbar anchors to this view
         // rather than to rootView.
-        contentView = h().findViewById(android.R.id.content);
+        contentView = getActivity().findViewById(android.R.id.content);
         addFab = rootView.findViewById(garvaria.science.plantsresearch.R.id.fab_add_ingredient);
 
         // check if vibration feedback is enabled
@@ -308,75 +308,75 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
     }
 
     /**
-     * Undoes the setup from N and y. It closes the database and detaches this fragment from every
+     * Undoes the setup from onViewCreated and onCreate. It closes the database and detaches this fragment from every
      * list it observed.
      */
     @Override
-    public final void B() {
-        R = true;
-        // loader is only set at the end of y, so the null check covers a teardown that happens
-        // before y finished.
+    public final void onDestroy() {
+        super.onDestroy();
+        // loader is only set at the end of onCreate, so the null check covers a teardown that happens
+        // before onCreate finished.
         if (loader != null) {
             loader.close();
         }
         // stop observing the view model's data
-        ingredientViewModel.getRecipeIngredients().h(this);
-        // Each list goes through the same create-if-null guard and load call as in N, in the same
+        ingredientViewModel.getRecipeIngredients().removeObservers(this);
+        // Each list goes through the same create-if-null guard and load call as in onViewCreated, in the same
         // order, so h(this) acts on the holder that N observed. If the holder were recreated here,
         // the old observers would stay attached to the previous one.
         if (ingredientViewModel.ingredientsOfType0 == null) {
-            ingredientViewModel.ingredientsOfType0 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType0 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType0();
-        ingredientViewModel.ingredientsOfType0.h(this);
+        ingredientViewModel.ingredientsOfType0.removeObservers(this);
         if (ingredientViewModel.ingredientsOfType1 == null) {
-            ingredientViewModel.ingredientsOfType1 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType1 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType1();
-        ingredientViewModel.ingredientsOfType1.h(this);
+        ingredientViewModel.ingredientsOfType1.removeObservers(this);
         if (ingredientViewModel.ingredientsOfType3 == null) {
-            ingredientViewModel.ingredientsOfType3 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType3 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType3();
-        ingredientViewModel.ingredientsOfType3.h(this);
+        ingredientViewModel.ingredientsOfType3.removeObservers(this);
         if (ingredientViewModel.ingredientsOfType4 == null) {
-            ingredientViewModel.ingredientsOfType4 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType4 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType4();
-        ingredientViewModel.ingredientsOfType4.h(this);
+        ingredientViewModel.ingredientsOfType4.removeObservers(this);
         if (ingredientViewModel.ingredientsOfType7 == null) {
-            ingredientViewModel.ingredientsOfType7 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType7 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType7();
-        ingredientViewModel.ingredientsOfType7.h(this);
+        ingredientViewModel.ingredientsOfType7.removeObservers(this);
         if (ingredientViewModel.ingredientsOfType6 == null) {
-            ingredientViewModel.ingredientsOfType6 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType6 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType6();
-        ingredientViewModel.ingredientsOfType6.h(this);
+        ingredientViewModel.ingredientsOfType6.removeObservers(this);
         if (ingredientViewModel.ingredientsOfType5 == null) {
-            ingredientViewModel.ingredientsOfType5 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType5 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType5();
-        ingredientViewModel.ingredientsOfType5.h(this);
+        ingredientViewModel.ingredientsOfType5.removeObservers(this);
         if (ingredientViewModel.ingredientsOfType8 == null) {
-            ingredientViewModel.ingredientsOfType8 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType8 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType8();
-        ingredientViewModel.ingredientsOfType8.h(this);
+        ingredientViewModel.ingredientsOfType8.removeObservers(this);
         if (ingredientViewModel.ingredientsOfType2 == null) {
-            ingredientViewModel.ingredientsOfType2 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType2 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType2();
-        ingredientViewModel.ingredientsOfType2.h(this);
+        ingredientViewModel.ingredientsOfType2.removeObservers(this);
         if (ingredientViewModel.ingredientsOfType9 == null) {
-            ingredientViewModel.ingredientsOfType9 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType9 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType9();
-        ingredientViewModel.ingredientsOfType9.h(this);
-        // The links list from recipeViewModel is the last one observed in N, and it is detached
+        ingredientViewModel.ingredientsOfType9.removeObservers(this);
+        // The links list from recipeViewModel is the last one observed in onViewCreated, and it is detached
         // here as well.
-        recipeViewModel.getIngredientLinksForPlant().h(this);
+        recipeViewModel.getIngredientLinksForPlant().removeObservers(this);
     }
 
     /**
@@ -384,7 +384,7 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
      * including this one.
      */
     @Override
-    public final boolean G(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == garvaria.science.plantsresearch.R.id.toggle_delete_mode) {
             // Leaving delete mode. showFab clears dialogShowing and brings the add button back,
             // and both adapter flags are turned off before the list redraws.
@@ -393,15 +393,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                 showFab();
                 deleteModeOn = false;
                 deleteModeStarted = false;
-                ingredientAdapter.deleteModeEnabled = false;
+                ingredientAdapter.editing = false;
                 ingredientAdapter.notifyDataSetChanged();
-                ingredientAdapter.selectionActive = false;
+                ingredientAdapter.highlighted = false;
                 ingredientAdapter.notifyDataSetChanged();
                 deleteModeOn = false;
             } else {
                 // Entering delete mode. The add button is hidden and dialogShowing is set,
                 // matching the rule that these two change together.
-                ingredientAdapter.deleteModeEnabled = true;
+                ingredientAdapter.editing = true;
                 ingredientAdapter.notifyDataSetChanged();
                 deleteModeOn = true;
                 dialogShowing = true;
@@ -414,21 +414,21 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
     }
 
     @Override
-    public final void H() {
-        R = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
      * A screen view is logged only when both conditions hold: the host gave an analytics instance
-     * in w, and the FirebaseAnalytics preference read in A is true.
+     * in onAttach, and the FirebaseAnalytics preference read in onCreateView is true.
      */
     @Override
-    public final void J() {
-        R = true;
+    public final void onResume() {
+        super.onResume();
 
         if (analytics != null) {
             if (analyticsEnabled) {
-                Bundle bundle = BundleBuilder.of(FirebaseAnalytics.Param.SCREEN_NAME, "IngredientsFragment");
+                Bundle bundle = BundleBuilder.create(FirebaseAnalytics.Param.SCREEN_NAME, "IngredientsFragment");
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
                 analytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
             }
@@ -440,88 +440,88 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
      * open.
      */
     @Override
-    public final void M() {
-        R = true;
+    public final void onStop() {
+        super.onStop();
         dialogShowing = false;
     }
 
     /**
      * Wires the list, starts observing every ingredient list and queues the first background load.
-     * Needs the widgets cached in A and the view models and handler from y.
+     * Needs the widgets cached in onCreateView and the view models and handler from onCreate.
      */
     @Override
-    public final void N(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Made visible while the setup below runs and set back to INVISIBLE at the end of this
         // method.
         progressBar.setVisibility(View.VISIBLE);
         // adjust the title  to match this fragment
-        g.a_2 actionBar = ((g.b_2) h()).t();
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(o().getString(garvaria.science.plantsresearch.R.string.ingredients_editor));
+            actionBar.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.ingredients_editor));
         }
 
         // setup the recyclerview
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(ingredientAdapter);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.k_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         contextHelper = new ContextHelper(appContext);
         // observe the view model's data
-        ingredientViewModel.getRecipeIngredients().d(r(), new PaperListObserver2(this));
+        ingredientViewModel.getRecipeIngredients().observe(getViewLifecycleOwner(), new PaperListObserver2(this));
         // The holder is created before load and observe, so the load call and the observer use the
         // same instance. B repeats this order when detaching.
         if (ingredientViewModel.ingredientsOfType0 == null) {
-            ingredientViewModel.ingredientsOfType0 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType0 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType0();
-        ingredientViewModel.ingredientsOfType0.d(r(), new SortedIndexListObserver(this));
+        ingredientViewModel.ingredientsOfType0.observe(getViewLifecycleOwner(), new SortedIndexListObserver(this));
         if (ingredientViewModel.ingredientsOfType1 == null) {
-            ingredientViewModel.ingredientsOfType1 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType1 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType1();
-        ingredientViewModel.ingredientsOfType1.d(r(), new SortedNotesObserver(this));
+        ingredientViewModel.ingredientsOfType1.observe(getViewLifecycleOwner(), new SortedNotesObserver(this));
         if (ingredientViewModel.ingredientsOfType3 == null) {
-            ingredientViewModel.ingredientsOfType3 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType3 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType3();
-        ingredientViewModel.ingredientsOfType3.d(r(), new SortedListObserver8(this));
+        ingredientViewModel.ingredientsOfType3.observe(getViewLifecycleOwner(), new SortedListObserver8(this));
         if (ingredientViewModel.ingredientsOfType4 == null) {
-            ingredientViewModel.ingredientsOfType4 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType4 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType4();
-        ingredientViewModel.ingredientsOfType4.d(r(), new IngredientListObserver(this));
+        ingredientViewModel.ingredientsOfType4.observe(getViewLifecycleOwner(), new IngredientListObserver(this));
         if (ingredientViewModel.ingredientsOfType7 == null) {
-            ingredientViewModel.ingredientsOfType7 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType7 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType7();
-        ingredientViewModel.ingredientsOfType7.d(r(), new SortedListObserver4(this));
+        ingredientViewModel.ingredientsOfType7.observe(getViewLifecycleOwner(), new SortedListObserver4(this));
         if (ingredientViewModel.ingredientsOfType6 == null) {
-            ingredientViewModel.ingredientsOfType6 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType6 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType6();
-        ingredientViewModel.ingredientsOfType6.d(r(), new SortedListObserver5(this));
+        ingredientViewModel.ingredientsOfType6.observe(getViewLifecycleOwner(), new SortedListObserver5(this));
         if (ingredientViewModel.ingredientsOfType5 == null) {
-            ingredientViewModel.ingredientsOfType5 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType5 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType5();
-        ingredientViewModel.ingredientsOfType5.d(r(), new SortedListObserver7(this));
+        ingredientViewModel.ingredientsOfType5.observe(getViewLifecycleOwner(), new SortedListObserver7(this));
         if (ingredientViewModel.ingredientsOfType8 == null) {
-            ingredientViewModel.ingredientsOfType8 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType8 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType8();
-        ingredientViewModel.ingredientsOfType8.d(r(), new SortedListObserver9(this));
+        ingredientViewModel.ingredientsOfType8.observe(getViewLifecycleOwner(), new SortedListObserver9(this));
         if (ingredientViewModel.ingredientsOfType2 == null) {
-            ingredientViewModel.ingredientsOfType2 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType2 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType2();
-        ingredientViewModel.ingredientsOfType2.d(r(), new ListSortObserver(this));
+        ingredientViewModel.ingredientsOfType2.observe(getViewLifecycleOwner(), new ListSortObserver(this));
         if (ingredientViewModel.ingredientsOfType9 == null) {
-            ingredientViewModel.ingredientsOfType9 = new androidx.lifecycle.q_2<>();
+            ingredientViewModel.ingredientsOfType9 = new androidx.lifecycle.MutableLiveData<>();
         }
         ingredientViewModel.loadIngredientsOfType9();
-        ingredientViewModel.ingredientsOfType9.d(r(), new SortedListObserver(this));
-        recipeViewModel.getIngredientLinksForPlant().d(r(), new PaperListObserver(this));
+        ingredientViewModel.ingredientsOfType9.observe(getViewLifecycleOwner(), new SortedListObserver(this));
+        recipeViewModel.getIngredientLinksForPlant().observe(getViewLifecycleOwner(), new PaperListObserver(this));
         // The first load runs on BackgroundThread, so it is queued behind nothing when the screen
         // opens.
         backgroundHandler.post(new InitialLoadTask(0, this));
@@ -563,20 +563,20 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
     public final void showAddConcentrationDialog() {
         // Cleared on every open, so text from an earlier ingredient is never saved by mistake.
         concentrationInput = "";
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-        builder.a.d = o().getString(garvaria.science.plantsresearch.R.string.add_concentration);
-        builder.a.f = o().getString(garvaria.science.plantsresearch.R.string.add_concentration_message);
-        View view = LayoutInflater.from(l()).inflate(garvaria.science.plantsresearch.R.layout.edit_ingredient_concentration, (ViewGroup) T, false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+        builder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.add_concentration));
+        builder.setMessage(getResources().getString(garvaria.science.plantsresearch.R.string.add_concentration_message));
+        View view = LayoutInflater.from(getContext()).inflate(garvaria.science.plantsresearch.R.layout.edit_ingredient_concentration, (ViewGroup) getView(), false);
         EditText input = view.findViewById(garvaria.science.plantsresearch.R.id.input);
-        builder.a.s = view;
+        builder.setView(view);
         final IngredientsFragment parentFragment = this;
-        builder.h(o().getString(garvaria.science.plantsresearch.R.string.save_and_next), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(garvaria.science.plantsresearch.R.string.save_and_next), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 concentrationInput = input.getText().toString();
                 // An empty field is still saved as an empty string. Only Skip leaves the old value
                 // in place.
-                ingredients.get(currentIndex).concentration = concentrationInput;
-                ingredientAdapter.refreshItems();
+                ingredients.get(currentIndex).setIngredientConcentration(concentrationInput);
+                ingredientAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.VISIBLE);
                 backgroundHandler.post(new DelayedTask(1, parentFragment));
                 // The next dialog opens right away. It does not wait for the posted save, which
@@ -584,24 +584,24 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                 showAddPreparationDialog();
             }
         });
-        builder.e(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 showAddPreparationDialog();
             }
         });
-        builder.f(garvaria.science.plantsresearch.R.string.skip_all, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(garvaria.science.plantsresearch.R.string.skip_all, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Skip all throws away nothing that was already saved. It refreshes the list from
                 // the view model and shows the add button again.
                 dialog.cancel();
-                ingredientViewModel.refreshIngredients();
+                ingredientViewModel.loadRecipeIngredients();
                 showFab();
             }
         });
 
-        builder.a.m = false;
+        builder.setCancelable(false);
 
-        currentDialog = builder.a();
+        currentDialog = builder.create();
         currentDialog.show();
     }
 
@@ -611,40 +611,40 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
      */
     public final void showAddDescriptionDialog() {
         descriptionInput = "";
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-        builder.a.d = o().getString(garvaria.science.plantsresearch.R.string.add_description);
-        builder.a.f = o().getString(garvaria.science.plantsresearch.R.string.add_description_message);
-        View view = LayoutInflater.from(l()).inflate(garvaria.science.plantsresearch.R.layout.edit_ingredient_description, (ViewGroup) T, false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+        builder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.add_description));
+        builder.setMessage(getResources().getString(garvaria.science.plantsresearch.R.string.add_description_message));
+        View view = LayoutInflater.from(getContext()).inflate(garvaria.science.plantsresearch.R.layout.edit_ingredient_description, (ViewGroup) getView(), false);
         final IngredientsFragment parentFragment = this;
         EditText input = view.findViewById(garvaria.science.plantsresearch.R.id.input);
-        builder.a.s = view;
-        builder.h(o().getString(garvaria.science.plantsresearch.R.string.save_and_next), new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setPositiveButton(getResources().getString(garvaria.science.plantsresearch.R.string.save_and_next), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 descriptionInput = input.getText().toString();
-                ingredients.get(currentIndex).description = descriptionInput;
-                ingredientAdapter.refreshItems();
+                ingredients.get(currentIndex).setIngredientDescription(descriptionInput);
+                ingredientAdapter.notifyDataSetChanged();
 
                 progressBar.setVisibility(View.VISIBLE);
                 backgroundHandler.post(new DescriptionUpdateTask(0, parentFragment));
                 showReferencesDialog();
             }
         });
-        builder.e(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 showReferencesDialog();
             }
         });
-        builder.f(garvaria.science.plantsresearch.R.string.skip_all, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(garvaria.science.plantsresearch.R.string.skip_all, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
-                ingredientViewModel.refreshIngredients();
+                ingredientViewModel.loadRecipeIngredients();
                 showFab();
             }
         });
 
-        builder.a.m = false;
+        builder.setCancelable(false);
 
-        currentDialog = builder.a();
+        currentDialog = builder.create();
         currentDialog.show();
     }
 
@@ -654,40 +654,40 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
      */
     public final void showAddPreparationDialog() {
         preparationInput = "";
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-        builder.a.d = o().getString(garvaria.science.plantsresearch.R.string.add_preparation);
-        builder.a.f = o().getString(garvaria.science.plantsresearch.R.string.add_preparation_message);
-        View view = LayoutInflater.from(l()).inflate(garvaria.science.plantsresearch.R.layout.edit_ingredient_preparation, (ViewGroup) T, false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+        builder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.add_preparation));
+        builder.setMessage(getResources().getString(garvaria.science.plantsresearch.R.string.add_preparation_message));
+        View view = LayoutInflater.from(getContext()).inflate(garvaria.science.plantsresearch.R.layout.edit_ingredient_preparation, (ViewGroup) getView(), false);
         final IngredientsFragment parentFragment = this;
         EditText input = view.findViewById(garvaria.science.plantsresearch.R.id.input);
-        builder.a.s = view;
-        builder.h(o().getString(garvaria.science.plantsresearch.R.string.save_and_next), new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setPositiveButton(getResources().getString(garvaria.science.plantsresearch.R.string.save_and_next), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 preparationInput = input.getText().toString();
-                ingredients.get(currentIndex).preparation = preparationInput;
-                ingredientAdapter.refreshItems();
+                ingredients.get(currentIndex).setIngredientPreparationNote(preparationInput);
+                ingredientAdapter.notifyDataSetChanged();
 
                 progressBar.setVisibility(View.VISIBLE);
                 backgroundHandler.post(new PreparationUpdateTask(0, parentFragment));
                 showAddDescriptionDialog();
             }
         });
-        builder.e(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 showAddDescriptionDialog();
             }
         });
-        builder.f(garvaria.science.plantsresearch.R.string.skip_all, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(garvaria.science.plantsresearch.R.string.skip_all, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
-                ingredientViewModel.refreshIngredients();
+                ingredientViewModel.loadRecipeIngredients();
                 showFab();
             }
         });
 
-        builder.a.m = false;
+        builder.setCancelable(false);
 
-        currentDialog = builder.a();
+        currentDialog = builder.create();
         currentDialog.show();
     }
 
@@ -697,40 +697,40 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
      */
     public final void showAddQuantityDialog() {
         quantityInput = "";
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-        builder.a.d = o().getString(garvaria.science.plantsresearch.R.string.add_quantity);
-        builder.a.f = o().getString(garvaria.science.plantsresearch.R.string.add_quantity_message);
-        View view = LayoutInflater.from(l()).inflate(garvaria.science.plantsresearch.R.layout.edit_ingredient_quantity, (ViewGroup) T, false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+        builder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.add_quantity));
+        builder.setMessage(getResources().getString(garvaria.science.plantsresearch.R.string.add_quantity_message));
+        View view = LayoutInflater.from(getContext()).inflate(garvaria.science.plantsresearch.R.layout.edit_ingredient_quantity, (ViewGroup) getView(), false);
         final IngredientsFragment parentFragment = this;
         EditText input = view.findViewById(garvaria.science.plantsresearch.R.id.input);
-        builder.a.s = view;
-        builder.h(o().getString(garvaria.science.plantsresearch.R.string.save_and_next), new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setPositiveButton(getResources().getString(garvaria.science.plantsresearch.R.string.save_and_next), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 quantityInput = input.getText().toString();
-                ingredients.get(currentIndex).quantity = quantityInput;
-                ingredientAdapter.refreshItems();
+                ingredients.get(currentIndex).setIngredientQuantity(quantityInput);
+                ingredientAdapter.notifyDataSetChanged();
 
                 progressBar.setVisibility(View.VISIBLE);
                 backgroundHandler.post(new DelayedIngredientsTask(1, parentFragment));
                 showAddConcentrationDialog();
             }
         });
-        builder.e(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 showAddConcentrationDialog();
             }
         });
-        builder.f(garvaria.science.plantsresearch.R.string.skip_all, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(garvaria.science.plantsresearch.R.string.skip_all, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
-                ingredientViewModel.refreshIngredients();
+                ingredientViewModel.loadRecipeIngredients();
                 showFab();
             }
         });
 
-        builder.a.m = false;
+        builder.setCancelable(false);
 
-        currentDialog = builder.a();
+        currentDialog = builder.create();
         currentDialog.show();
     }
 
@@ -749,9 +749,9 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
             indexMap.put(ingredientTypes[i], i);
         }
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-        builder.j(garvaria.science.plantsresearch.R.string.select_ingredient_type);
-        builder.i(ingredientTypes, selectedTypeIndex, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+        builder.setTitle(garvaria.science.plantsresearch.R.string.select_ingredient_type);
+        builder.setSingleChoiceItems(ingredientTypes, selectedTypeIndex, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int position) {
                 String selectedType = ingredientTypes[position];
                 for (Map.Entry entry : indexMap.entrySet()) {
@@ -762,23 +762,23 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                     if (entryValue.equalsIgnoreCase(selectedType)) {
                         int d = selectedDefaultType;
                         selectedTypeIndex = d;
-                        ingredientAdapter.ingredients.get(0).type = d;
-                        ingredientAdapter.refreshItems();
+                        ingredientAdapter.ingredients.get(0).setType(d);
+                        ingredientAdapter.notifyDataSetChanged();
                     }
                 }
             }
         });
-        builder.e(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 showAddQuantityDialog();
             }
         });
-        builder.g(garvaria.science.plantsresearch.R.string.save_and_next, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(garvaria.science.plantsresearch.R.string.save_and_next, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // selectedTypeIndex starts at 0 on every open. Pressing save without picking
                 // anything stores type 0.
-                ingredients.get(currentIndex).type = selectedTypeIndex;
-                ingredientAdapter.refreshItems();
+                ingredients.get(currentIndex).setType(selectedTypeIndex);
+                ingredientAdapter.notifyDataSetChanged();
 
                 progressBar.setVisibility(View.VISIBLE);
                 // Posted to the background thread like the other steps, then the quantity step
@@ -787,17 +787,17 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                 showAddQuantityDialog();
             }
         });
-        builder.f(garvaria.science.plantsresearch.R.string.skip_all, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(garvaria.science.plantsresearch.R.string.skip_all, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
-                ingredientViewModel.refreshIngredients();
+                ingredientViewModel.loadRecipeIngredients();
                 showFab();
             }
         });
 
-        builder.a.m = false;
+        builder.setCancelable(false);
 
-        currentDialog = builder.a();
+        currentDialog = builder.create();
         currentDialog.show();
     }
 
@@ -806,15 +806,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
      * a custom list (customListNames). The exit buttons depend on instructionMode.
      */
     public final void showReferencesDialog() {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-        builder.a.d = o().getString(garvaria.science.plantsresearch.R.string.add_references);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+        builder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.add_references));
         // Add a list
         final String[] references = {
-                o().getString(garvaria.science.plantsresearch.R.string.all_articles),
-                o().getString(garvaria.science.plantsresearch.R.string.custom_list),
-                o().getString(garvaria.science.plantsresearch.R.string.plant_or_biomaterial),
+                getResources().getString(garvaria.science.plantsresearch.R.string.all_articles),
+                getResources().getString(garvaria.science.plantsresearch.R.string.custom_list),
+                getResources().getString(garvaria.science.plantsresearch.R.string.plant_or_biomaterial),
         };
-        builder.b(references, new DialogInterface.OnClickListener() {
+        builder.setItems(references, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int position) {
                 if (position == 0) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -834,13 +834,13 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                         }
                     }
                     // Create a selection dialog
-                    androidx.appcompat.app.d_2.a_2 selectBuilder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                    selectBuilder.j(garvaria.science.plantsresearch.R.string.choose_a_list);
-                    selectBuilder.i(listNames, 0,
+                    androidx.appcompat.app.AlertDialog.Builder selectBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                    selectBuilder.setTitle(garvaria.science.plantsresearch.R.string.choose_a_list);
+                    selectBuilder.setSingleChoiceItems(listNames, 0,
                             new DialogSelectNameListener(IngredientsFragment.this));
-                    selectBuilder.e(garvaria.science.plantsresearch.R.string.back, new IngredientCancelListener(IngredientsFragment.this));
-                    selectBuilder.g(garvaria.science.plantsresearch.R.string.open, new ShowProgressListener(IngredientsFragment.this));
-                    currentDialog = selectBuilder.a();
+                    selectBuilder.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new IngredientCancelListener(IngredientsFragment.this));
+                    selectBuilder.setPositiveButton(garvaria.science.plantsresearch.R.string.open, new ShowProgressListener(IngredientsFragment.this));
+                    currentDialog = selectBuilder.create();
                     currentDialog.show();
                 } else if (position == 2) {
                     // Same rules as above, applied to customListNames and customListIdsByName. The
@@ -855,51 +855,51 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                         }
                     }
                     // Create a selection dialog
-                    androidx.appcompat.app.d_2.a_2 selectBuilder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                    selectBuilder.j(garvaria.science.plantsresearch.R.string.choose_a_list);
-                    selectBuilder.i(customListNames, 0,
+                    androidx.appcompat.app.AlertDialog.Builder selectBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                    selectBuilder.setTitle(garvaria.science.plantsresearch.R.string.choose_a_list);
+                    selectBuilder.setSingleChoiceItems(customListNames, 0,
                             new SpinnerSelectionListener2(IngredientsFragment.this));
-                    selectBuilder.e(garvaria.science.plantsresearch.R.string.back, new CancelAndRefreshListener2(IngredientsFragment.this));
-                    selectBuilder.g(garvaria.science.plantsresearch.R.string.open, new ShowProgressRetryListener(IngredientsFragment.this));
-                    currentDialog = selectBuilder.a();
+                    selectBuilder.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelAndRefreshListener2(IngredientsFragment.this));
+                    selectBuilder.setPositiveButton(garvaria.science.plantsresearch.R.string.open, new ShowProgressRetryListener(IngredientsFragment.this));
+                    currentDialog = selectBuilder.create();
                     currentDialog.show();
                 }
             }
         });
-        // In instruction mode, one button leaves through h().p().W(), the same call the other exit
+        // In instruction mode, one button leaves through getActivity().getSupportFragmentManager().popBackStack(), the same call the other exit
         // buttons use. Skip also clears instructionMode, so later dialogs offer the ordinary exit
         // buttons.
         if (instructionMode == 1) {
-            builder.f(garvaria.science.plantsresearch.R.string.skip_and_continue_recipe, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(garvaria.science.plantsresearch.R.string.skip_and_continue_recipe, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    h().p().W();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             });
-            builder.g(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     instructionMode = 0;
-                    ingredientViewModel.refreshIngredients();
+                    ingredientViewModel.loadRecipeIngredients();
                     showFab();
                 }
             });
         } else {
-            builder.g(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(garvaria.science.plantsresearch.R.string.skip, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    ingredientViewModel.refreshIngredients();
+                    ingredientViewModel.loadRecipeIngredients();
                     showFab();
                 }
             });
-            builder.f(garvaria.science.plantsresearch.R.string.skip_and_exit, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(garvaria.science.plantsresearch.R.string.skip_and_exit, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.cancel();
-                    h().p().W();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             });
         }
 
-        builder.a.m = false;
+        builder.setCancelable(false);
 
-        currentDialog = builder.a();
+        currentDialog = builder.create();
         currentDialog.show();
     }
 
@@ -925,14 +925,14 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
     public final void selectIngredient() {
         progressBar.setVisibility(View.VISIBLE);
         selectedIngredient = ingredients.get(selectedPosition);
-        selectedIngredientId = selectedIngredient.id;
+        selectedIngredientId = selectedIngredient.getId();
         recipeViewModel.getIngredientLinksForPlant();
         // run this long running task in the background thread
         backgroundHandler.post(new SelectedIngredientTask(0, this));
     }
 
     // helper methods
-    public final void replaceFragment(androidx.fragment.app.e_2 fragment, String fragmentTag, String tag) {
+    public final void replaceFragment(androidx.fragment.app.Fragment fragment, String fragmentTag, String tag) {
         // Shows a fragment under a tag. If a fragment with that tag is already present and s() is
         // true, that existing fragment is used and the passed one is ignored. Otherwise the passed
         // one is added with slide animations and put on the back stack under tag.
@@ -941,37 +941,37 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
         // shares one tag and a second untagged call finds the first fragment.
         fragmentTag1 = fragmentTag.isEmpty() ? "default" : fragmentTag;
 
-        // Nothing is committed once U() reports isFinishing, which avoids starting a transaction
+        // Nothing is committed once requireActivity() reports isFinishing, which avoids starting a transaction
         // on an activity that is going away.
-        if (U().isFinishing()) {
+        if (requireActivity().isFinishing()) {
             return;
         }
 
-        fragmentManager = U().p();
-        androidx.fragment.app.e_2 shownFragment = (fragmentManager = U().p()).G(fragmentTag1);
-        if (shownFragment != null && shownFragment.s()) {
-            androidx.fragment.app.e_2 existingFragment = fragmentManager.G(fragmentTag1);
+        fragmentManager = requireActivity().getSupportFragmentManager();
+        androidx.fragment.app.Fragment shownFragment = (fragmentManager = requireActivity().getSupportFragmentManager()).findFragmentByTag(fragmentTag1);
+        if (shownFragment != null && shownFragment.isVisible()) {
+            androidx.fragment.app.Fragment existingFragment = fragmentManager.findFragmentByTag(fragmentTag1);
             if (existingFragment != null) {
-                androidx.fragment.app.s_2 fm = fragmentManager;
-                fragmentTransaction = com.google.android.gms.internal.ads.w9.b(fm, fm);
-                fragmentTransaction.q(existingFragment);
-                fragmentTransaction.i();
+                androidx.fragment.app.FragmentManager fm = fragmentManager;
+                fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.show(existingFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } else {
             // add the fragment
-            androidx.fragment.app.s_2 fm = fragmentManager;
+            androidx.fragment.app.FragmentManager fm = fragmentManager;
             // New fragments go into frame_fragment_container, and the back stack entry is named by
             // tag, not fragmentTag1.
-            fragmentTransaction = com.google.android.gms.internal.ads.w9.b(fm, fm);
-            fragmentTransaction.f(
+            fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.setCustomAnimations(
                     garvaria.science.plantsresearch.R.anim.enter_from_right, // enter transition
                     garvaria.science.plantsresearch.R.anim.exit_to_left, // exit transition
                     garvaria.science.plantsresearch.R.anim.enter_from_left, // pop enter transition (when backing)
                     garvaria.science.plantsresearch.R.anim.exit_to_right // pop exit transition
             );
-            fragmentTransaction.e(garvaria.science.plantsresearch.R.id.frame_fragment_container, fragment, fragmentTag1);
-            fragmentTransaction.c(tag);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(garvaria.science.plantsresearch.R.id.frame_fragment_container, fragment, fragmentTag1);
+            fragmentTransaction.addToBackStack(tag);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -990,15 +990,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
      */
     public final void showUpdatedSnackbar() {
         String snackbarTitle = "";
-        snackbarTitle = o().getString(garvaria.science.plantsresearch.R.string.ingredient_updated);
+        snackbarTitle = getResources().getString(garvaria.science.plantsresearch.R.string.ingredient_updated);
         // show a snackbar
-        Snackbar snackBar = Snackbar.h(contentView, snackbarTitle, 0);
-        snackBar.i();
-        // The layout params of snackBar.c are changed in place so the bar spans the full parent
+        Snackbar snackBar = Snackbar.make(contentView, snackbarTitle, 0);
+        snackBar.setAction("Action", null);
+        // The layout params of snackBar.getView() are changed in place so the bar spans the full parent
         // width.
-        ViewGroup.LayoutParams layoutParams = snackBar.c.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = snackBar.getView().getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        snackBar.j();
+        snackBar.show();
     }
 
     // operate as an entry point to add ingredients to this recipe
@@ -1010,30 +1010,30 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
         // added from here.
         if (recipeType == 0
                 || recipeType == 1) {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-            builder.a.d = o().getString(garvaria.science.plantsresearch.R.string.protected_recipe);
-            builder.a.f = o().getString(garvaria.science.plantsresearch.R.string.protected_recipe_message);
-            builder.h(o().getString(garvaria.science.plantsresearch.R.string.dialog_ok),
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+            builder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.protected_recipe));
+            builder.setMessage(getResources().getString(garvaria.science.plantsresearch.R.string.protected_recipe_message));
+            builder.setPositiveButton(getResources().getString(garvaria.science.plantsresearch.R.string.dialog_ok),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialogShowing = false;
                             dialog.dismiss();
                         }
                     });
-            builder.a.m = true;
+            builder.setCancelable(true);
 
-            currentDialog = builder.a();
+            currentDialog = builder.create();
             currentDialog.show();
         } else {
             // show a list of ingredient categories to choose from
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-            builder.a.d = o().getString(garvaria.science.plantsresearch.R.string.add_ingredient);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+            builder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.add_ingredient));
             // Add a list
             int categories = garvaria.science.plantsresearch.R.array.ingredient_classes;
             // Positions 0 to 9 must follow the order of the ingredient_classes array. Each
             // position opens the picker for the matching firstCategoryItems through
             // tenthCategoryItems array. A position above 9 does nothing.
-            builder.b(o().getStringArray(categories), new DialogInterface.OnClickListener() {
+            builder.setItems(getResources().getStringArray(categories), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int position) {
                     switch (position) {
                         case 0:
@@ -1051,15 +1051,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                             }
 
                             // Create a selection dialog
-                            androidx.appcompat.app.d_2.a_2 selectBuilder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                            selectBuilder.j(garvaria.science.plantsresearch.R.string.choose_ingredient);
-                            selectBuilder.i(firstCategoryItems, 0,
+                            androidx.appcompat.app.AlertDialog.Builder selectBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                            selectBuilder.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
+                            selectBuilder.setSingleChoiceItems(firstCategoryItems, 0,
                                     new ItemSelectListener(IngredientsFragment.this));
-                            selectBuilder.e(garvaria.science.plantsresearch.R.string.back, new CancelAndRefreshListener(IngredientsFragment.this));
-                            selectBuilder.g(garvaria.science.plantsresearch.R.string.add, new PlantPartsClickListener(IngredientsFragment.this));
-                            selectBuilder.f(garvaria.science.plantsresearch.R.string.dialog_cancel, new ClearFlagCancelListener(IngredientsFragment.this));
-                            selectBuilder.a.m = false;
-                            currentDialog = selectBuilder.a();
+                            selectBuilder.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelAndRefreshListener(IngredientsFragment.this));
+                            selectBuilder.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new PlantPartsClickListener(IngredientsFragment.this));
+                            selectBuilder.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ClearFlagCancelListener(IngredientsFragment.this));
+                            selectBuilder.setCancelable(false);
+                            currentDialog = selectBuilder.create();
                             currentDialog.show();
                             break;
                         case 1:
@@ -1072,15 +1072,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                             }
 
                             // Create a selection dialog
-                            androidx.appcompat.app.d_2.a_2 selectBuilder2 = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                            selectBuilder2.j(garvaria.science.plantsresearch.R.string.choose_ingredient);
-                            selectBuilder2.i(secondCategoryItems, 0,
+                            androidx.appcompat.app.AlertDialog.Builder selectBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                            selectBuilder2.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
+                            selectBuilder2.setSingleChoiceItems(secondCategoryItems, 0,
                                     new ItemSelectListener2(IngredientsFragment.this));
-                            selectBuilder2.e(garvaria.science.plantsresearch.R.string.back, new CancelClickListener4(IngredientsFragment.this));
-                            selectBuilder2.g(garvaria.science.plantsresearch.R.string.add, new ProteinSearchListener(IngredientsFragment.this));
-                            selectBuilder2.f(garvaria.science.plantsresearch.R.string.dialog_cancel, new CancelFlagDialogListener(IngredientsFragment.this));
-                            selectBuilder2.a.m = false;
-                            currentDialog = selectBuilder2.a();
+                            selectBuilder2.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelClickListener4(IngredientsFragment.this));
+                            selectBuilder2.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new ProteinSearchListener(IngredientsFragment.this));
+                            selectBuilder2.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new CancelFlagDialogListener(IngredientsFragment.this));
+                            selectBuilder2.setCancelable(false);
+                            currentDialog = selectBuilder2.create();
                             currentDialog.show();
                             break;
                         case 2:
@@ -1093,15 +1093,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                             }
 
                             // Create a selection dialog
-                            androidx.appcompat.app.d_2.a_2 selectBuilder3 = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                            selectBuilder3.j(garvaria.science.plantsresearch.R.string.choose_ingredient);
-                            selectBuilder3.i(thirdCategoryItems, 0,
+                            androidx.appcompat.app.AlertDialog.Builder selectBuilder3 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                            selectBuilder3.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
+                            selectBuilder3.setSingleChoiceItems(thirdCategoryItems, 0,
                                     new SelectFirstOptionListener(IngredientsFragment.this));
-                            selectBuilder3.e(garvaria.science.plantsresearch.R.string.back, new RecipeCancelListener(IngredientsFragment.this));
-                            selectBuilder3.g(garvaria.science.plantsresearch.R.string.add, new HoneysClickListener(IngredientsFragment.this));
-                            selectBuilder3.f(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetFlagCancelListener(IngredientsFragment.this));
-                            selectBuilder3.a.m = false;
-                            currentDialog = selectBuilder3.a();
+                            selectBuilder3.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new RecipeCancelListener(IngredientsFragment.this));
+                            selectBuilder3.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new HoneysClickListener(IngredientsFragment.this));
+                            selectBuilder3.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetFlagCancelListener(IngredientsFragment.this));
+                            selectBuilder3.setCancelable(false);
+                            currentDialog = selectBuilder3.create();
                             currentDialog.show();
                             break;
                         case 3:
@@ -1114,15 +1114,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                             }
 
                             // Create a selection dialog
-                            androidx.appcompat.app.d_2.a_2 selectBuilder4 = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                            selectBuilder4.j(garvaria.science.plantsresearch.R.string.choose_ingredient);
-                            selectBuilder4.i(fourthCategoryItems, 0,
+                            androidx.appcompat.app.AlertDialog.Builder selectBuilder4 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                            selectBuilder4.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
+                            selectBuilder4.setSingleChoiceItems(fourthCategoryItems, 0,
                                     new ChoiceSelectListener2(IngredientsFragment.this));
-                            selectBuilder4.e(garvaria.science.plantsresearch.R.string.back, new BackListener(IngredientsFragment.this));
-                            selectBuilder4.g(garvaria.science.plantsresearch.R.string.add, new AddIngredientListener(IngredientsFragment.this));
-                            selectBuilder4.f(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetAndCancelListener(IngredientsFragment.this));
-                            selectBuilder4.a.m = false;
-                            currentDialog = selectBuilder4.a();
+                            selectBuilder4.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new BackListener(IngredientsFragment.this));
+                            selectBuilder4.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new AddIngredientListener(IngredientsFragment.this));
+                            selectBuilder4.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetAndCancelListener(IngredientsFragment.this));
+                            selectBuilder4.setCancelable(false);
+                            currentDialog = selectBuilder4.create();
                             currentDialog.show();
                             break;
                         case 4:
@@ -1135,15 +1135,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                             }
 
                             // Create a selection dialog
-                            androidx.appcompat.app.d_2.a_2 selectBuilder5 = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                            selectBuilder5.j(garvaria.science.plantsresearch.R.string.choose_ingredient);
-                            selectBuilder5.i(fifthCategoryItems, 0,
+                            androidx.appcompat.app.AlertDialog.Builder selectBuilder5 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                            selectBuilder5.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
+                            selectBuilder5.setSingleChoiceItems(fifthCategoryItems, 0,
                                     new SingleChoiceSelector(IngredientsFragment.this));
-                            selectBuilder5.e(garvaria.science.plantsresearch.R.string.back, new CancelAndReloadListener(IngredientsFragment.this));
-                            selectBuilder5.g(garvaria.science.plantsresearch.R.string.add, new SaltsFilterClickListener(IngredientsFragment.this));
-                            selectBuilder5.f(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetFlagOnCancel(IngredientsFragment.this));
-                            selectBuilder5.a.m = false;
-                            currentDialog = selectBuilder5.a();
+                            selectBuilder5.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelAndReloadListener(IngredientsFragment.this));
+                            selectBuilder5.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new SaltsFilterClickListener(IngredientsFragment.this));
+                            selectBuilder5.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetFlagOnCancel(IngredientsFragment.this));
+                            selectBuilder5.setCancelable(false);
+                            currentDialog = selectBuilder5.create();
                             currentDialog.show();
                             break;
                         case 5:
@@ -1156,15 +1156,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                             }
 
                             // Create a selection dialog
-                            androidx.appcompat.app.d_2.a_2 selectBuilder6 = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                            selectBuilder6.j(garvaria.science.plantsresearch.R.string.choose_ingredient);
-                            selectBuilder6.i(sixthCategoryItems, 0,
+                            androidx.appcompat.app.AlertDialog.Builder selectBuilder6 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                            selectBuilder6.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
+                            selectBuilder6.setSingleChoiceItems(sixthCategoryItems, 0,
                                     new ChoiceSelectListener(IngredientsFragment.this));
-                            selectBuilder6.e(garvaria.science.plantsresearch.R.string.back, new CancelThenRefreshListener(IngredientsFragment.this));
-                            selectBuilder6.g(garvaria.science.plantsresearch.R.string.add, new SugarsSelectListener(IngredientsFragment.this));
-                            selectBuilder6.f(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetFlagDialogListener(IngredientsFragment.this));
-                            selectBuilder6.a.m = false;
-                            currentDialog = selectBuilder6.a();
+                            selectBuilder6.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelThenRefreshListener(IngredientsFragment.this));
+                            selectBuilder6.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new SugarsSelectListener(IngredientsFragment.this));
+                            selectBuilder6.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetFlagDialogListener(IngredientsFragment.this));
+                            selectBuilder6.setCancelable(false);
+                            currentDialog = selectBuilder6.create();
                             currentDialog.show();
                             break;
                         case 6:
@@ -1177,15 +1177,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                             }
 
                             // Create a selection dialog
-                            androidx.appcompat.app.d_2.a_2 selectBuilder7 = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                            selectBuilder7.j(garvaria.science.plantsresearch.R.string.choose_ingredient);
-                            selectBuilder7.i(seventhCategoryItems, 0,
+                            androidx.appcompat.app.AlertDialog.Builder selectBuilder7 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                            selectBuilder7.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
+                            selectBuilder7.setSingleChoiceItems(seventhCategoryItems, 0,
                                     new SpinnerSelectionListener(IngredientsFragment.this));
-                            selectBuilder7.e(garvaria.science.plantsresearch.R.string.back, new CancelDialogListener3(IngredientsFragment.this));
-                            selectBuilder7.g(garvaria.science.plantsresearch.R.string.add, new MilksFilterListener(IngredientsFragment.this));
-                            selectBuilder7.f(garvaria.science.plantsresearch.R.string.dialog_cancel, new CancelWithFlagListener(IngredientsFragment.this));
-                            selectBuilder7.a.m = false;
-                            currentDialog = selectBuilder7.a();
+                            selectBuilder7.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelDialogListener3(IngredientsFragment.this));
+                            selectBuilder7.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new MilksFilterListener(IngredientsFragment.this));
+                            selectBuilder7.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new CancelWithFlagListener(IngredientsFragment.this));
+                            selectBuilder7.setCancelable(false);
+                            currentDialog = selectBuilder7.create();
                             currentDialog.show();
                             break;
                         case 7:
@@ -1198,15 +1198,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                             }
 
                             // Create a selection dialog
-                            androidx.appcompat.app.d_2.a_2 selectBuilder8 = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                            selectBuilder8.j(garvaria.science.plantsresearch.R.string.choose_ingredient);
-                            selectBuilder8.i(eighthCategoryItems, 0,
+                            androidx.appcompat.app.AlertDialog.Builder selectBuilder8 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                            selectBuilder8.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
+                            selectBuilder8.setSingleChoiceItems(eighthCategoryItems, 0,
                                     new ChoiceIndexListener(IngredientsFragment.this));
-                            selectBuilder8.e(garvaria.science.plantsresearch.R.string.back, new CancelAndReloadListener2(IngredientsFragment.this));
-                            selectBuilder8.g(garvaria.science.plantsresearch.R.string.add, new AlcoholsClickListener(IngredientsFragment.this));
-                            selectBuilder8.f(garvaria.science.plantsresearch.R.string.dialog_cancel, new ClearFlagDialogListener(IngredientsFragment.this));
-                            selectBuilder8.a.m = false;
-                            currentDialog = selectBuilder8.a();
+                            selectBuilder8.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelAndReloadListener2(IngredientsFragment.this));
+                            selectBuilder8.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new AlcoholsClickListener(IngredientsFragment.this));
+                            selectBuilder8.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ClearFlagDialogListener(IngredientsFragment.this));
+                            selectBuilder8.setCancelable(false);
+                            currentDialog = selectBuilder8.create();
                             currentDialog.show();
                             break;
                         case 8:
@@ -1219,15 +1219,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                             }
 
                             // Create a selection dialog
-                            androidx.appcompat.app.d_2.a_2 selectBuilder9 = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                            selectBuilder9.j(garvaria.science.plantsresearch.R.string.choose_ingredient);
-                            selectBuilder9.i(ninthCategoryItems, 0,
+                            androidx.appcompat.app.AlertDialog.Builder selectBuilder9 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                            selectBuilder9.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
+                            selectBuilder9.setSingleChoiceItems(ninthCategoryItems, 0,
                                     new SelectSecondOptionListener(IngredientsFragment.this));
-                            selectBuilder9.e(garvaria.science.plantsresearch.R.string.back, new CancelAndCloseListener(IngredientsFragment.this));
-                            selectBuilder9.g(garvaria.science.plantsresearch.R.string.add, new WaterTypeClickListener(IngredientsFragment.this));
-                            selectBuilder9.f(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetFlagCancelListenerB(IngredientsFragment.this));
-                            selectBuilder9.a.m = false;
-                            currentDialog = selectBuilder9.a();
+                            selectBuilder9.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelAndCloseListener(IngredientsFragment.this));
+                            selectBuilder9.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new WaterTypeClickListener(IngredientsFragment.this));
+                            selectBuilder9.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetFlagCancelListenerB(IngredientsFragment.this));
+                            selectBuilder9.setCancelable(false);
+                            currentDialog = selectBuilder9.create();
                             currentDialog.show();
                             break;
                         case 9:
@@ -1240,15 +1240,15 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                             }
 
                             // Create a selection dialog
-                            androidx.appcompat.app.d_2.a_2 selectBuilder10 = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                            selectBuilder10.j(garvaria.science.plantsresearch.R.string.choose_ingredient);
-                            selectBuilder10.i(tenthCategoryItems, 0,
+                            androidx.appcompat.app.AlertDialog.Builder selectBuilder10 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                            selectBuilder10.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
+                            selectBuilder10.setSingleChoiceItems(tenthCategoryItems, 0,
                                     new ValueChoiceSelector(IngredientsFragment.this));
-                            selectBuilder10.e(garvaria.science.plantsresearch.R.string.back, new CancelAndReloadDialogListener(IngredientsFragment.this));
-                            selectBuilder10.g(garvaria.science.plantsresearch.R.string.add, new MiscFilterClickListener(IngredientsFragment.this));
-                            selectBuilder10.f(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetFlagOnDismiss(IngredientsFragment.this));
-                            selectBuilder10.a.m = false;
-                            currentDialog = selectBuilder10.a();
+                            selectBuilder10.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelAndReloadDialogListener(IngredientsFragment.this));
+                            selectBuilder10.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new MiscFilterClickListener(IngredientsFragment.this));
+                            selectBuilder10.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetFlagOnDismiss(IngredientsFragment.this));
+                            selectBuilder10.setCancelable(false);
+                            currentDialog = selectBuilder10.create();
                             currentDialog.show();
                             break;
 
@@ -1256,29 +1256,29 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                 }
             });
             // In instruction mode, the positive button stays in this editor and clears
-            // instructionMode. The negative button leaves through h().p().W().
+            // instructionMode. The negative button leaves through getActivity().getSupportFragmentManager().popBackStack().
             if (instructionMode == 1) {
-                builder.e(garvaria.science.plantsresearch.R.string.return_to_recipe, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(garvaria.science.plantsresearch.R.string.return_to_recipe, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialogShowing = false;
-                        h().p().W();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 });
-                builder.g(garvaria.science.plantsresearch.R.string.view_ingredients, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(garvaria.science.plantsresearch.R.string.view_ingredients, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         instructionMode = 0;
                         dialogShowing = false;
                     }
                 });
             } else {
-                builder.g(garvaria.science.plantsresearch.R.string.finish_and_exit, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(garvaria.science.plantsresearch.R.string.finish_and_exit, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialogShowing = false;
-                        h().p().W();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 });
 
-                builder.e(garvaria.science.plantsresearch.R.string.view_ingredients, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(garvaria.science.plantsresearch.R.string.view_ingredients, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.cancel();
                         dialogShowing = false;
@@ -1286,7 +1286,7 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
                 });
             }
 
-            currentDialog = builder.a();
+            currentDialog = builder.create();
             // With cancel turned off, back or an outside tap does not close this list.
             // dialogShowing is therefore cleared only by the buttons.
             currentDialog.setCancelable(false);
@@ -1313,12 +1313,12 @@ public class IngredientsFragment extends androidx.fragment.app.e_2 {
     }
 
     /**
-     * Gives a 100 ms buzz only when the vibration_feedback preference read in A is on. The
+     * Gives a 100 ms buzz only when the vibration_feedback preference read in onCreateView is on. The
      * platform requires the VIBRATE permission for this call.
      */
     public final void vibrateIfEnabled() {
         if (vibrationFeedback) {
-            Vibrator vibrator = (Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(100L); // Vibration for 100 milliseconds
         }
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.List;
 
-public final class ItemListObserver implements androidx.lifecycle.r_2 {
+public final class ItemListObserver implements androidx.lifecycle.Observer {
 
     public final ShareRecipeFragment owner;
 
@@ -13,7 +13,7 @@ public final class ItemListObserver implements androidx.lifecycle.r_2 {
     
     
     @Override
-    public final void a(Object list) {
+    public final void onChanged(Object list) {
 
         if (owner.recipe == null) {
             owner.sectionItems = (List) list;

@@ -2,13 +2,13 @@ package app.ui;
 
 import androidx.lifecycle.Observer;
 
-import app.model.Recipe;
+import garvaria.science.plantsresearch.Recipe;
 
 public final class ItemObserver implements Observer {
 
-    public final GoogleSearchFragment fragment;
+    public final OneIngredientFragment fragment;
 
-    public ItemObserver(GoogleSearchFragment googleSearchFragment) {
+    public ItemObserver(OneIngredientFragment googleSearchFragment) {
 
         this.fragment = googleSearchFragment;
 
@@ -20,7 +20,7 @@ public final class ItemObserver implements Observer {
 
         Recipe recipe = (Recipe) object;
 
-        GoogleSearchFragment me = this.fragment;
+        OneIngredientFragment me = this.fragment;
 
         if (me.ingredientInfo == null) {
             me.ingredientInfo = recipe;
@@ -28,7 +28,7 @@ public final class ItemObserver implements Observer {
 
         me.ingredientInfo = recipe;
         // The observed recipe must be non-null, since its type is read right away.
-        me.recipeType = recipe.type;
+        me.recipeType = recipe.getRecipeType();
 
         me.updateViews();
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.adapters.RecipeListAdapter;
-import app.models.Recipe;
+import garvaria.science.plantsresearch.Recipe;
 
 /** Handles selection of a recipe in the list */
 public final class ItemSelectedCallback implements RecipeListAdapter.RecipeListener<Recipe> {
@@ -17,8 +17,8 @@ public final class ItemSelectedCallback implements RecipeListAdapter.RecipeListe
         // i must be a valid index into recipes.
         Recipe unselectedRecipe = owner.recipes.get(i);
         owner.draftRecipe = unselectedRecipe;
-        owner.savedTimestamp = unselectedRecipe.id;
-        owner.paperFilter = unselectedRecipe.name;
+        owner.savedTimestamp = unselectedRecipe.getId();
+        owner.paperFilter = unselectedRecipe.getRecipeType();
         // The fields are set first, so they are in place before the posted task runs on the
         // background handler.
         owner.backgroundHandler.post(new DeferredAction(4, owner));

@@ -3,9 +3,9 @@ package app.ui;
 import java.util.List;
 
 import app.adapters.FolderAdapter;
-import app.models.ListItem;
+import garvaria.science.plantsresearch.UserList;
 
-public final class ItemsObserver2 implements androidx.lifecycle.r_2 {
+public final class ItemsObserver2 implements androidx.lifecycle.Observer {
 
     public final ListsFragment fragment;
 
@@ -18,8 +18,8 @@ public final class ItemsObserver2 implements androidx.lifecycle.r_2 {
      * adapter keeps its old contents.
      */
     @Override
-    public final void a(Object obj) {
-        List<ListItem> listItems = (List<ListItem>) obj;
+    public final void onChanged(Object obj) {
+        List<UserList> listItems = (List<UserList>) obj;
         ListsFragment fragment = this.fragment;
 
         boolean showHiddenLists = fragment.prefs.getBoolean("show_hidden_lists", false);
@@ -38,7 +38,7 @@ public final class ItemsObserver2 implements androidx.lifecycle.r_2 {
             }
 
             FolderAdapter adapter = fragment.listsAdapter;
-            List<ListItem> itemList = fragment.allLists;
+            List<UserList> itemList = fragment.allLists;
             // Adapter contents are replaced as a whole, not merged.
             adapter.folders.clear();
             adapter.folders.addAll(itemList);

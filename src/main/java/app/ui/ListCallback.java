@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.adapters.PlantListAdapter;
-import app.model.Plant;
+import garvaria.science.plantsresearch.Plant;
 
 /**
  * Holds the plants fragment for adapter callbacks and declares no methods of its own.

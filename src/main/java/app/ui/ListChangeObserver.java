@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.ListAssociation;
+import garvaria.science.plantsresearch.ListAssociation;
 
-public final class ListChangeObserver implements androidx.lifecycle.r_2 {
+public final class ListChangeObserver implements androidx.lifecycle.Observer {
     public final OneListFragment owner;
 
     public ListChangeObserver(OneListFragment fragment) {
@@ -19,16 +19,16 @@ public final class ListChangeObserver implements androidx.lifecycle.r_2 {
      * and a null list throws too.
      */
     @Override
-    public void a(Object object) {
+    public void onChanged(Object object) {
         List associations = (List) object;
         new ArrayList<>();
         ArrayList<Long> listIds = new ArrayList<>();
 
         for (ListAssociation listassociation : (List<ListAssociation>) associations) {
-            listIds.add(listassociation.listId);
+            listIds.add(listassociation.getListID());
         }
 
-        RecyclerView.e_2 adapter = owner.listAdapter;
-        adapter.d();
+        RecyclerView.Adapter adapter = owner.listAdapter;
+        adapter.notifyDataSetChanged();
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import androidx.lifecycle.Observer;
 
 import app.adapters.PaperListAdapter;
-import model.IngredientPaperLink;
+import garvaria.science.plantsresearch.IngredientPaperLink;
 
 public final class ListIdObserver implements Observer {
     public final PapersFragment owner;
@@ -34,14 +34,14 @@ public final class ListIdObserver implements Observer {
         // A null list yields an empty id list rather than an error.
         if(links != null) {
             for(IngredientPaperLink link : (List<IngredientPaperLink>)links) {
-                ids.add(link.paperId);
+                ids.add(link.getPaperID());
             }
         }
 
         ArrayList paperIds = this.owner.pendingPapers = new ArrayList<>(ids);
         PaperListAdapter adapter = this.owner.papersAdapter;
-        // The adapter list is swapped first, then notifyChanged redraws it.
-        adapter.recipeIds = paperIds;
-        adapter.notifyChanged();
+        // The adapter list is swapped first, then notifyDataSetChanged redraws it.
+        adapter.recipePaperIds = paperIds;
+        adapter.notifyDataSetChanged();
     }
 }

@@ -7,9 +7,9 @@ import java.util.Collections;
 import java.util.List;
 
 import app.adapters.NoteAdapter;
-import app.model.PaperItem;
+import garvaria.science.plantsresearch.PaperNote;
 
-public final class ListIdObserver2 implements Observer<List<PaperItem>> {
+public final class ListIdObserver2 implements Observer<List<PaperNote>> {
 
     public final NotesFragment viewModel;
 
@@ -19,7 +19,7 @@ public final class ListIdObserver2 implements Observer<List<PaperItem>> {
 
 
     @Override
-    public final void onChanged(@Nullable final List<PaperItem> notes) {
+    public final void onChanged(@Nullable final List<PaperNote> notes) {
         NotesFragment fragment = this.viewModel;
         if (fragment.notes == null) {
             fragment.notes = notes;
@@ -29,9 +29,9 @@ public final class ListIdObserver2 implements Observer<List<PaperItem>> {
         if (notes != null) {
             // Emptiness is taken before the reversal. Reversing keeps the size.
             boolean refresh = notes.isEmpty();
-            for (PaperItem paperItem : fragment.notes) {
-                // Every emission adds all item ids to selectedIds.
-                fragment.selectedIds.add(paperItem.itemId);
+            for (PaperNote paperItem : fragment.notes) {
+                // Every emission adds the paper id of every note to selectedIds.
+                fragment.selectedIds.add(paperItem.getPaperID());
             }
             if (refresh || fragment.initialized) {
                 // The flag is reset so the animation is only added on first load or for an empty
@@ -40,11 +40,11 @@ public final class ListIdObserver2 implements Observer<List<PaperItem>> {
                 fragment.notesListView.getViewTreeObserver()
                         .addOnPreDrawListener(new AnimateChildrenPreDraw(fragment));
             }
-            fragment.notesViewModel.refresh();
+            fragment.notesViewModel.loadPapersForPaperIds();
             // Reversed in place. The emitted list and fragment.notes are the same object.
             Collections.reverse(fragment.notes);
             NoteAdapter adapter = fragment.notesAdapter;
-            List<PaperItem> paperItems = adapter.paperItems;
+            List<PaperNote> paperItems = adapter.notes;
             paperItems.clear();
             paperItems.addAll(fragment.notes);
             adapter.notifyDataSetChanged();

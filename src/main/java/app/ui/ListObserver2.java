@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.model.Paper;
+import garvaria.science.plantsresearch.Paper;
 
 /**
  * Observer that copies each emitted paper list into journals. It animates the entry on first load,
@@ -39,7 +39,7 @@ public final class ListObserver2 implements Observer {
                 if (owner.journals.size() > 1) {
                     Paper firstJournal = owner.journals.get(0);
                     Paper secondJournal = owner.journals.get(1);
-                    if (firstJournal.id < secondJournal.id) {
+                    if (firstJournal.getId() < secondJournal.getId()) {
                         Collections.reverse(owner.journals);
                     }
                 }

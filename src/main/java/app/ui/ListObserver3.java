@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.adapters.NoteAdapter;
-import app.model.Paper;
+import garvaria.science.plantsresearch.Paper;
 
 public final class ListObserver3 implements Observer<List<Paper>> {
     public final NotesFragment viewModel;
@@ -26,7 +26,7 @@ public final class ListObserver3 implements Observer<List<Paper>> {
             Collections.reverse(notes);
         }
         NoteAdapter adapter = fragment.notesAdapter;
-        List<Paper> papers = adapter.papers;
+        List<Paper> papers = adapter.labels;
         // The list is cleared and refilled rather than replaced, because the adapter keeps its own
         // list instance.
         papers.clear();

@@ -1,17 +1,17 @@
 package app.ui;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
-import app.model.Recipe;
+import garvaria.science.plantsresearch.Paper;
 import java.util.List;
 
-public final class ListRefreshObserver implements r_2<List<Recipe>> {
+public final class ListRefreshObserver implements Observer<List<Paper>> {
     public final OneRecipeFragment fragment;
     public ListRefreshObserver(OneRecipeFragment oneRecipeFragment) { fragment = oneRecipeFragment; }
 
     @Override
-    public final void a(List<app.model.Recipe> recipes) {
-        List<app.model.Recipe> recipesList = recipes;
+    public final void onChanged(List<garvaria.science.plantsresearch.Paper> recipes) {
+        List<garvaria.science.plantsresearch.Paper> recipesList = recipes;
         if (fragment.warningItems == null) {
             fragment.warningItems = recipesList;
         }

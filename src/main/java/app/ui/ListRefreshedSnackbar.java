@@ -9,13 +9,13 @@ public final class ListRefreshedSnackbar implements Runnable {
     public ListRefreshedSnackbar(OneListFragment oneListFragment) { this.host = oneListFragment; }
 
     public final void run() {
-        // Skips the snackbar when host.T is null at run time.
-        if (this.host.T != null) {
-            Snackbar snackbar = Snackbar.h(this.host.contentView, this.host.o().getString(R.string.list_refreshed), 693);
-            snackbar.i();
+        // Skips the snackbar when host.getView() is null at run time.
+        if (this.host.getView() != null) {
+            Snackbar snackbar = Snackbar.make(this.host.contentView, this.host.getResources().getString(R.string.list_refreshed), 693);
+            snackbar.setAction("Action", null);
             // A width of -1 is MATCH_PARENT, which stretches the snackbar to full width.
-            snackbar.c.getLayoutParams().width = -1;
-            snackbar.j();
+            snackbar.getView().getLayoutParams().width = -1;
+            snackbar.show();
         }
     }
 }

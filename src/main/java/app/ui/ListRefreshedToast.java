@@ -12,9 +12,9 @@ public final class ListRefreshedToast implements Runnable {
     @Override
     public final void run() {
         PlantsFragment fragment2 = this.fragment;
-        // Shows the message only while T is non-null; otherwise this run does nothing.
-        if (fragment2.T != null) {
-            fragment2.showSnackbar(fragment2.o().getString(R.string.list_refreshed), "short");
+        // Shows the message only while getView() is non-null; otherwise this run does nothing.
+        if (fragment2.getView() != null) {
+            fragment2.showSnackbar(fragment2.getResources().getString(R.string.list_refreshed), "short");
         }
     }
 }

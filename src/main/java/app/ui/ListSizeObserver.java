@@ -3,7 +3,7 @@ package app.ui;
 import java.util.List;
 
 /** Stores the observed list and its size, then updates the views */
-public final class ListSizeObserver implements androidx.lifecycle.r_2 {
+public final class ListSizeObserver implements androidx.lifecycle.Observer {
     public final OneIngredientFragment owner;
 
     public ListSizeObserver(OneIngredientFragment owner) {
@@ -11,7 +11,7 @@ public final class ListSizeObserver implements androidx.lifecycle.r_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         List papers = (List) o;
         owner.papers = papers;
         if (owner.papers == null) {

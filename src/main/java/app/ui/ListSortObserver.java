@@ -3,10 +3,10 @@ package app.ui;
 import java.util.Comparator;
 import java.util.List;
 
-import app.models.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 
 /** Sorts the observed ingredients list */
-public final class ListSortObserver implements androidx.lifecycle.r_2 {
+public final class ListSortObserver implements androidx.lifecycle.Observer {
 
     public final IngredientsFragment owner;
 
@@ -18,12 +18,12 @@ public final class ListSortObserver implements androidx.lifecycle.r_2 {
      * A null value leaves removedIngredients null and editingType untouched.
      */
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         List<Ingredient> ingredients = (List<Ingredient>) o;
         owner.removedIngredients = ingredients;
         if (owner.removedIngredients != null) {
             //	Alphabetise list
-            owner.removedIngredients.sort(Comparator.comparing(Ingredient::getName));
+            owner.removedIngredients.sort(Comparator.comparing(Ingredient::getIngredientName));
             // The sort works in place on the observed list itself. The flag is set only after a
             // list arrived.
             owner.editingType = true;

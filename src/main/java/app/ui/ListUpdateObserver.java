@@ -14,10 +14,10 @@ public class ListUpdateObserver implements androidx.lifecycle.Observer<List> {
 
         @Override
         public void onChanged(List paperEntitiesFromDb) {
-                // A null emission keeps the previous paperList, but the background task is posted
+                // A null emission keeps the previous retrievedPairs, but the background task is posted
                 // either way.
                 if (paperEntitiesFromDb != null) {
-                        fragment.paperList = paperEntitiesFromDb;
+                        fragment.retrievedPairs = paperEntitiesFromDb;
                 }
                 fragment.backgroundHandler.post(new BackgroundTask2(4, fragment));
         }

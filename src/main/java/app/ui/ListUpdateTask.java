@@ -15,9 +15,9 @@ import garvaria.science.plantsresearch.R;
  */
 public final class ListUpdateTask implements Runnable {
     public final int mode;
-    public final androidx.fragment.app.e_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public ListUpdateTask(int i, androidx.fragment.app.e_2 fragment) {
+    public ListUpdateTask(int i, androidx.fragment.app.Fragment fragment) {
         this.mode = i;
         this.fragment = fragment;
     }
@@ -25,7 +25,7 @@ public final class ListUpdateTask implements Runnable {
     @Override
     public final void run() {
         int i = this.mode;
-        androidx.fragment.app.e_2 fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         switch (i) {
             case 0:
                 OneListFragment oneListFragment = (OneListFragment) fragment;
@@ -39,21 +39,21 @@ public final class ListUpdateTask implements Runnable {
                     // A single match uses the singular string. For example, 3 matches give "3 "
                     // followed by articles_found.
                     if (arrayList.size() < 2) {
-                        sb.append(oneListFragment.o().getString(R.string.article_found));
+                        sb.append(oneListFragment.getResources().getString(R.string.article_found));
                     } else {
-                        sb.append(oneListFragment.o().getString(R.string.articles_found));
+                        sb.append(oneListFragment.getResources().getString(R.string.articles_found));
                     }
-                    Snackbar h = Snackbar.h(view, sb.toString(), -1);
-                    h.i();
+                    Snackbar h = Snackbar.make(view, sb.toString(), -1);
+                    h.setAction("Action", null);
                     // Width -1 is MATCH_PARENT, so the bar stretches across the parent.
-                    h.c.getLayoutParams().width = -1;
-                    h.j();
+                    h.getView().getLayoutParams().width = -1;
+                    h.show();
                     oneListFragment.listViewModel.R();
                 } else {
-                    Snackbar h2 = Snackbar.h(oneListFragment.contentView, oneListFragment.o().getString(R.string.no_match_found), 0);
-                    h2.i();
-                    h2.c.getLayoutParams().width = -1;
-                    h2.j();
+                    Snackbar h2 = Snackbar.make(oneListFragment.contentView, oneListFragment.getResources().getString(R.string.no_match_found), 0);
+                    h2.setAction("Action", null);
+                    h2.getView().getLayoutParams().width = -1;
+                    h2.show();
                 }
                 return;
             case 1:
@@ -78,7 +78,7 @@ public final class ListUpdateTask implements Runnable {
             default:
                 RecipesFragment recipesFragment = (RecipesFragment) fragment;
                 int i3 = RecipesFragment.EDITOR_MODE;
-                recipesFragment.showSnackbar(recipesFragment.p(R.string.recipe_updated), "long");
+                recipesFragment.showSnackbar(recipesFragment.getString(R.string.recipe_updated), "long");
                 recipesFragment.progressBar.setVisibility(4);
                 return;
         }

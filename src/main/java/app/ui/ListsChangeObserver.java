@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import app.model.PaperItem;
+import garvaria.science.plantsresearch.PaperNote;
 
 /**
  * Updates the adapter data whenever lists change.
@@ -24,14 +24,14 @@ public final class ListsChangeObserver implements Observer {
         // Duplicate paper ids collapse in the set, so the order follows the HashSet, not the
         // incoming list. A null update gives an empty list.
         HashSet uniquePaperIds = new HashSet();
-        List<PaperItem> papers = (List<PaperItem>) data;
+        List<PaperNote> papers = (List<PaperNote>) data;
         if (papers != null) {
-            for (PaperItem paper : papers) {
-                uniquePaperIds.add(paper.id);
+            for (PaperNote paper : papers) {
+                uniquePaperIds.add(paper.getPaperID());
             }
         }
         listIds = new ArrayList(uniquePaperIds);
-        fragment.papersAdapter.noteIds = listIds;
-        fragment.papersAdapter.d();
+        fragment.papersAdapter.notedPaperIds = listIds;
+        fragment.papersAdapter.notifyDataSetChanged();
     }
 }

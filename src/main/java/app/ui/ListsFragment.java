@@ -30,8 +30,8 @@ import java.util.List;
 
 import app.adapters.FolderAdapter;
 import app.data.LocalDatabase;
-import app.models.ListItem;
-import app.models.Paper;
+import garvaria.science.plantsresearch.UserList;
+import garvaria.science.plantsresearch.Paper;
 import app.papers.PaperViewModel;
 import app.papers.SearchViewModelFactory;
 import app.papers.UserListViewModel;
@@ -52,7 +52,7 @@ public class ListsFragment extends Fragment
 	public final long initialParentId = -1L;
 	public ListView listView;
 	public Handler backgroundHandler;
-	public androidx.fragment.app.a_2 fragmentTransaction;
+	public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 	public FragmentManager fragmentManager;
 	public Bundle savedState;
 	public ProgressBar progressSpinner;
@@ -64,8 +64,8 @@ public class ListsFragment extends Fragment
 	public LocalDatabase dataLoader;
 	public boolean showHiddenLists;
 	public long lastRefreshTime;
-	public List<ListItem> allLists = new ArrayList<>();
-	public List<ListItem> visibleLists = new ArrayList<>();
+	public List<UserList> allLists = new ArrayList<>();
+	public List<UserList> visibleLists = new ArrayList<>();
 	public List<Paper> recentItems = new ArrayList<>();
 	public PaperViewModel itemsViewModel;
 	public WeakReference<MainActivity> activityRef;
@@ -81,32 +81,32 @@ public class ListsFragment extends Fragment
 	}
 	
 	@Override
-	public final boolean G (MenuItem item)
+	public final boolean onOptionsItemSelected (MenuItem item)
 	{
 		switch (item.getItemId())
 		{
 			case (garvaria.science.plantsresearch.R.id.create_new_list):
-			AlertDialog.Builder alertDialog = new AlertDialog.Builder (h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-			String dialogTitle = o().getString(garvaria.science.plantsresearch.R.string.create_new_list_);
-			alertDialog.a.d = dialogTitle;
-			View dialogLayout = LayoutInflater.from(V()).inflate(garvaria.science.plantsresearch.R.layout.create_list, (ViewGroup) T, false);
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder (getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+			String dialogTitle = getResources().getString(garvaria.science.plantsresearch.R.string.create_new_list_);
+			alertDialog.setTitle(dialogTitle);
+			View dialogLayout = LayoutInflater.from(requireContext()).inflate(garvaria.science.plantsresearch.R.layout.create_list, (ViewGroup) getView(), false);
 			final EditText editText = (EditText) dialogLayout.findViewById(garvaria.science.plantsresearch.R.id.input);
-			alertDialog.a.s = dialogLayout;
+			alertDialog.setView(dialogLayout);
 			
 			// The listener gets the EditText itself rather than its text, so it reads whatever was
 			// typed at the moment Save is pressed.
-			alertDialog.h(o().getString(garvaria.science.plantsresearch.R.string.save_and_next), new NewListDialogListener(this, editText));
-			alertDialog.e(android.R.string.cancel, new DialogCancelListener());
-			alertDialog.k();
+			alertDialog.setPositiveButton(getResources().getString(garvaria.science.plantsresearch.R.string.save_and_next), new NewListDialogListener(this, editText));
+			alertDialog.setNegativeButton(android.R.string.cancel, new DialogCancelListener());
+			alertDialog.show();
 			break;
 			case (garvaria.science.plantsresearch.R.id.rebuild_lists):
-			AlertDialog.Builder rebuildAlert = new AlertDialog.Builder (h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-			rebuildAlert.a.d = o().getString(garvaria.science.plantsresearch.R.string.rebuild_lists);
-			rebuildAlert.a.f = o().getString(garvaria.science.plantsresearch.R.string.rebuild_lists_message);
+			AlertDialog.Builder rebuildAlert = new AlertDialog.Builder (getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+			rebuildAlert.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.rebuild_lists));
+			rebuildAlert.setMessage(getResources().getString(garvaria.science.plantsresearch.R.string.rebuild_lists_message));
 			// Nothing is rebuilt unless OK is pressed; Cancel only closes the prompt.
-			rebuildAlert.h(o().getString(garvaria.science.plantsresearch.R.string.dialog_ok), new ShowViewClickListener(this));
-			rebuildAlert.e(android.R.string.cancel, new CancelDialogListener22());
-			rebuildAlert.k();
+			rebuildAlert.setPositiveButton(getResources().getString(garvaria.science.plantsresearch.R.string.dialog_ok), new ShowViewClickListener(this));
+			rebuildAlert.setNegativeButton(android.R.string.cancel, new CancelDialogListener22());
+			rebuildAlert.show();
 			break;
 			case (garvaria.science.plantsresearch.R.id.settings):
 			showFragment(listPreferencesFragment, "ListPreferencesFragment", "LIST_PREFERENCES_TRANSACTION");
@@ -118,12 +118,12 @@ public class ListsFragment extends Fragment
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
 	{
-		// prefs is assigned in y, and this method reads it without a null check, so y must have
+		// prefs is assigned in onCreate, and this method reads it without a null check, so onCreate must have
 		// run first.
 		rootView = inflater.inflate(garvaria.science.plantsresearch.R.layout.fragment_lists, container, false);
 		listView = (ListView) rootView.findViewById(garvaria.science.plantsresearch.R.id.listview_lists);
 		progressSpinner = (ProgressBar) rootView.findViewById(garvaria.science.plantsresearch.R.id.listsProgressSpinner);
-		contentView = U().findViewById(android.R.id.content);
+		contentView = requireActivity().findViewById(android.R.id.content);
 		showHiddenLists = prefs.getBoolean("show_hidden_lists", false);
 
 		// On first run the default of true is written, so the key exists from then on and later
@@ -141,37 +141,37 @@ public class ListsFragment extends Fragment
 	}
 	
 	@Override
-	public final void B ()
+	public final void onDestroy ()
 	{
-		R = true;
+		super.onDestroy();
 		if (dataLoader != null) dataLoader.close();
 		
-		listsViewModel.getUserLists().h(this);
+		listsViewModel.getUserLists().removeObservers(this);
 		UserListViewModel viewModel = this.listsViewModel;
 		// visibleUserLists is created on demand, as in onViewCreated, so the calls on it below
 		// never meet null.
 		if (viewModel.visibleUserLists == null)
 		{
-			viewModel.visibleUserLists = new androidx.lifecycle.q_2<>();
+			viewModel.visibleUserLists = new androidx.lifecycle.MutableLiveData<>();
 		}
 		viewModel.loadVisibleUserLists();
-		viewModel.visibleUserLists.h(this);
+		viewModel.visibleUserLists.removeObservers(this);
 
-		itemsViewModel.getPapers().h(this);
+		itemsViewModel.getPapers().removeObservers(this);
 	}
 	
 	@Override
-	public final void H()
+	public final void onPause()
 	{
-		R = true;
+		super.onPause();
 	}
 	
 	@Override
-	public final void J()
+	public final void onResume()
 	{
-		R = true;
-		Context context = V();
-		String prefName = PreferenceManager.getDefaultSharedPreferencesName(context);
+		super.onResume();
+		Context context = requireContext();
+		String prefName = context.getPackageName() + "_preferences";
 		SharedPreferences sharedPreferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		showHiddenLists = sharedPreferences.getBoolean("show_hidden_lists", false);
 
@@ -180,7 +180,7 @@ public class ListsFragment extends Fragment
 		// data yet.
 		if (analytics != null && analyticsEnabled)
 		{
-			Bundle screen_view_params = BundleBuilder.of("screen_name", "ListsFragment");
+			Bundle screen_view_params = BundleBuilder.create("screen_name", "ListsFragment");
 			screen_view_params.putString("screen_class", this.getClass().getSimpleName());
 			analytics.a(screen_view_params, "screen_view");
 			
@@ -194,31 +194,31 @@ public class ListsFragment extends Fragment
 	@Override
 	public final void onViewCreated (View view, Bundle savedInstanceState)
 	{
-		g.a_2 actionBar = ((g.b_2) U()).t();
+		androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) requireActivity()).getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.n(o().getString(garvaria.science.plantsresearch.R.string.saved_lists));
+			actionBar.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.saved_lists));
 		}
 		// The adapter is bound to one list here, based on showHiddenLists. A later change to the
 		// flag only takes effect when the view is created again.
-		listsAdapter = showHiddenLists ? new FolderAdapter(U(), allLists) : new FolderAdapter(U(), visibleLists);
+		listsAdapter = showHiddenLists ? new FolderAdapter(requireActivity(), allLists) : new FolderAdapter(requireActivity(), visibleLists);
 		listView.setAdapter(listsAdapter);
 		listView.setOnItemClickListener(new ListItemClickListener(this));
 		// LiveData observer for all user lists;
-		listsViewModel.getUserLists().d(r(), new ItemsObserver2(this));
+		listsViewModel.getUserLists().observe(getViewLifecycleOwner(), new ItemsObserver2(this));
 
 		// The LiveData is created before it is loaded and observed; otherwise the observe call
 		// below would dereference null.
 		UserListViewModel viewModel = this.listsViewModel;
 		if (viewModel.visibleUserLists == null)
 		{
-			viewModel.visibleUserLists = new androidx.lifecycle.q_2<>();
+			viewModel.visibleUserLists = new androidx.lifecycle.MutableLiveData<>();
 		}
 		viewModel.loadVisibleUserLists();
-		// Both list observers and the papers observer are registered with r() as their owner.
-		viewModel.visibleUserLists.d(r(), new HiddenListsObserver(this));
+		// Both list observers and the papers observer are registered with getViewLifecycleOwner() as their owner.
+		viewModel.visibleUserLists.observe(getViewLifecycleOwner(), new HiddenListsObserver(this));
 		
-		itemsViewModel.getPapers().d(r(), new ListAssignObserver(this));
+		itemsViewModel.getPapers().observe(getViewLifecycleOwner(), new ListAssignObserver(this));
 	}
 	
 	@Override
@@ -238,28 +238,28 @@ public class ListsFragment extends Fragment
 	{
 		if (tagName.isEmpty())
 			tagName = "default";
-		if (!U().isFinishing())
+		if (!requireActivity().isFinishing())
 		{
-			fragmentManager = U().p();
-			fragmentManager = U().p();
-			Fragment frag = fragmentManager.G(tagName);
-			if (frag == null || !frag.s())
+			fragmentManager = requireActivity().getSupportFragmentManager();
+			fragmentManager = requireActivity().getSupportFragmentManager();
+			Fragment frag = fragmentManager.findFragmentByTag(tagName);
+			if (frag == null || !frag.isVisible())
 			{
-				fragmentTransaction = com.google.android.gms.internal.ads.w9.b(fragmentManager, fragmentManager);
-				fragmentTransaction.f(garvaria.science.plantsresearch.R.anim.enter_from_right, garvaria.science.plantsresearch.R.anim.exit_to_left, garvaria.science.plantsresearch.R.anim.enter_from_left, garvaria.science.plantsresearch.R.anim.exit_to_right);
-				fragmentTransaction.e(garvaria.science.plantsresearch.R.id.frame_fragment_container, someFragment, tagName);
+				fragmentTransaction = fragmentManager.beginTransaction();
+				fragmentTransaction.setCustomAnimations(garvaria.science.plantsresearch.R.anim.enter_from_right, garvaria.science.plantsresearch.R.anim.exit_to_left, garvaria.science.plantsresearch.R.anim.enter_from_left, garvaria.science.plantsresearch.R.anim.exit_to_right);
+				fragmentTransaction.replace(garvaria.science.plantsresearch.R.id.frame_fragment_container, someFragment, tagName);
 				// A named back stack entry lets Back undo this transaction.
-				fragmentTransaction.c(transactionName);
-				fragmentTransaction.i();
+				fragmentTransaction.addToBackStack(transactionName);
+				fragmentTransaction.commitAllowingStateLoss();
 			} else
 			{
-				frag = fragmentManager.G(tagName);
+				frag = fragmentManager.findFragmentByTag(tagName);
 
 				if (frag != null)
 				{
-					fragmentTransaction = com.google.android.gms.internal.ads.w9.b(fragmentManager, fragmentManager);
-					fragmentTransaction.q(frag);
-					fragmentTransaction.i();
+					fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.show(frag);
+					fragmentTransaction.commitAllowingStateLoss();
 				}
 			}
 		}
@@ -279,16 +279,16 @@ public class ListsFragment extends Fragment
 	}
 
 	@Override
-	public final void y (Bundle state)
+	public final void onCreate (Bundle state)
 	{
-		super.y(state);
-		Z();
-		dataLoader = new LocalDatabase(U());
+		super.onCreate(state);
+		setHasOptionsMenu(true);
+		dataLoader = new LocalDatabase(requireActivity());
 		dataLoader.open();
 		// The host must be a MainActivity; any other host makes this cast throw.
-		activityRef = new WeakReference<>((MainActivity) U());
-		Context context = V();
-		String sharedPrefsFile = PreferenceManager.getDefaultSharedPreferencesName(context);
+		activityRef = new WeakReference<>((MainActivity) requireActivity());
+		Context context = requireContext();
+		String sharedPrefsFile = context.getPackageName() + "_preferences";
 		prefs = context.getSharedPreferences(sharedPrefsFile, Context.MODE_PRIVATE);
 		HandlerThread backgroundThread = new HandlerThread("BackgroundThread");
 		backgroundThread.start();
@@ -300,15 +300,15 @@ public class ListsFragment extends Fragment
 		/* using default factory */
 		listsViewModel = new ViewModelProvider(this).get(UserListViewModel.class);
 
-		Application application = U().getApplication();
+		Application application = requireActivity().getApplication();
 		long listId = initialListId;
 		long parentListId = initialParentId;
 		/* using parametrized itemsViewModel factory */
 		SearchViewModelFactory itemsFactory =
 			new SearchViewModelFactory(application, null, -1L, -1L, null,
 	 null, listId, parentListId, -1);
-		androidx.lifecycle.d0_2 owner = i();
-		// itemsViewModel comes from the owner returned by i(), while listsViewModel is scoped to
+		androidx.lifecycle.ViewModelStore owner = getViewModelStore();
+		// itemsViewModel comes from the owner returned by getViewModelStore(), while listsViewModel is scoped to
 		// this fragment, so the two can live for different lengths of time.
 		this.itemsViewModel = new ViewModelProvider(owner, itemsFactory).get(PaperViewModel.class);
 	}

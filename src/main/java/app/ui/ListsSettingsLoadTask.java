@@ -17,7 +17,7 @@ public final class ListsSettingsLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        settingsFragment.f0(prefKey, R.xml.lists_settings);
+        settingsFragment.setPreferencesFromResource(R.xml.lists_settings, prefKey);
         // The activity is only weakly held. If it is gone, the UI step is skipped.
         if (settingsFragment.activityRef.get() != null) {
             settingsFragment.activityRef.get().runOnUiThread(

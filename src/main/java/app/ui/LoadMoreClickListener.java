@@ -11,9 +11,9 @@ public final class LoadMoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Ignores taps while fabHidden is true; loadMore runs only when it is false.
+        // Ignores taps while fabHidden is true; showHoldToGoogleHint runs only when it is false.
         if (!fragment.fabHidden) {
-            fragment.loadMore();
+            fragment.showHoldToGoogleHint();
         }
     }
 }

@@ -16,7 +16,7 @@ public final class LoadTaskCallback extends LoadCallback {
         OnePaperFragment host = this.host;
         // The deferred thread starts only when analytics exists and is enabled; otherwise
         // startLoad does nothing.
-        if (host.analytics != null && host.analyticsEnabled) {
+        if (host.mFirebaseAnalytics != null && host.firebaseAnalyticsModified) {
             new Thread(new DeferredTask(2, this)).start();
         }
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.os.Handler;
 
-import app.models.CounterBundle;
+import garvaria.science.plantsresearch.SerialDataWrapper;
 import app.util.ActivityRunner;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
@@ -23,12 +23,12 @@ public final class MainActivityTask implements Runnable {
         // Action 0 shows the plants fragment; any other value goes through ActivityRunner.
         switch (action) {
             case 0: {
-                activity.plantsArgs.putSerializable("newly_added_counter_dictionary", new CounterBundle(activity.newlyAddedCounters));
+                activity.plantsArgs.putSerializable("newly_added_counter_dictionary", new SerialDataWrapper(activity.recentCounts));
                 activity.plantsFragment.setArguments(activity.plantsArgs);
-                activity.showFragment(activity.plantsFragment, "PlantsFragment", "PLANTS_TRANSACTION");
+                activity.replaceFragment(activity.plantsFragment, "PlantsFragment", "PLANTS_TRANSACTION");
                 // INVISIBLE (4) hides the overlay and indicator but keeps their layout space.
-                activity.loadingOverlay.setVisibility(4);
-                activity.loadingIndicator.setVisibility(4);
+                activity.loadingLabel.setVisibility(4);
+                activity.progressBar.setVisibility(4);
                 // The follow-up task runs 500 ms after the fragment is shown.
                 new Handler().postDelayed(new DelayedActivityTask(1, activity), 500L);
                 return;

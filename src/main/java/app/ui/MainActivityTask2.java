@@ -22,11 +22,11 @@ public final class MainActivityTask2 implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                MainActivity.runStartupTask(mainActivity);
+                mainActivity.reloadData();
                 return;
             default:
-                mainActivity.statusText.setText(mainActivity.getResources().getString(R.string.updating_database));
-                mainActivity.statusText.setVisibility(0);
+                mainActivity.loadingLabel.setText(mainActivity.getResources().getString(R.string.updating_database));
+                mainActivity.loadingLabel.setVisibility(0);
                 return;
         }
     }

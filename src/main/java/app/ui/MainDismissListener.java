@@ -12,7 +12,7 @@ public final class MainDismissListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // only reads MainActivity's static state
-        int initState = MainActivity.initState;
+        int initState = MainActivity.DEFAULT_VALUE;
         dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 
 import garvaria.science.plantsresearch.ui.MainActivity;
 
-public class MainPreferencesFragment extends androidx.preference.b_2 {
+public class MainPreferencesFragment extends androidx.preference.PreferenceFragmentCompat {
     /**
      * 0 is Context.MODE_PRIVATE when passed to getSharedPreferences.
      */
@@ -35,8 +35,8 @@ public class MainPreferencesFragment extends androidx.preference.b_2 {
     }
 
     @Override
-    public final void J() {
-        this.R = true;
+    public final void onResume() {
+        super.onResume();
 
         if (analytics != null && analyticsEnabled) {
             try {
@@ -49,7 +49,7 @@ public class MainPreferencesFragment extends androidx.preference.b_2 {
             }
         }
 
-        View view = this.l0;
+        View view = this.getListView();
         // The background is set only if the view exists.
         if (view != null) {
             view.setBackgroundResource(garvaria.science.plantsresearch.R.drawable.main_preferences_background);
@@ -57,32 +57,32 @@ public class MainPreferencesFragment extends androidx.preference.b_2 {
     }
 
     @Override
-    public final void M() {
-        super.M();
+    public final void onStop() {
+        super.onStop();
     }
 
-    @Override // androidx.preference.b_2, androidx.fragment.app.e_2
-    public final void N(View view, Bundle bundle) {
-        super.N(view, bundle);
-        g.a_2 actionBar = ((g.b_2) h()).t();
+    @Override // androidx.preference.PreferenceFragmentCompat, androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(o().getString(garvaria.science.plantsresearch.R.string.app_preferences));
+            actionBar.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.app_preferences));
         }
 
-        this.rootView = W();
+        this.rootView = requireView();
     }
 
-    @Override // androidx.preference.b_2
-    public final void e0(String str) {
-        Z();
+    @Override // androidx.preference.PreferenceFragmentCompat
+    public final void onCreatePreferences(Bundle savedInstanceState, String str) {
+        setHasOptionsMenu(true);
         // Preference loading runs on its own background looper, not the main thread.
         HandlerThread handlerThread = new HandlerThread("BackgroundThread");
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
-        this.activity = new WeakReference<>((MainActivity) h());
-        Context context = V();
+        this.activity = new WeakReference<>((MainActivity) getActivity());
+        Context context = requireContext();
 
-        String defaultSharedPreferencesName = androidx.preference.e_2.b(context);
+        String defaultSharedPreferencesName = context.getPackageName() + "_preferences";
         preferences = context.getSharedPreferences(defaultSharedPreferencesName, DEFAULT_VALUE);
         // Analytics defaults to off when the key is missing.
         analyticsEnabled = preferences.getBoolean("FirebaseAnalytics", false);
@@ -96,22 +96,22 @@ public class MainPreferencesFragment extends androidx.preference.b_2 {
     public final void showSnackbar(String message, String length) {
         Snackbar snackbar;
         if (length.equals("long")) {
-            snackbar = Snackbar.h(rootView, message, Snackbar.LENGTH_LONG);
+            snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
         } else {
             length.equals("short");
-            snackbar = Snackbar.h(rootView, message, Snackbar.LENGTH_SHORT);
+            snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT);
         }
 
-        snackbar.i();
-        ViewGroup.LayoutParams layoutParams = snackbar.c.getLayoutParams();
+        snackbar.setAction("Action", null);
+        ViewGroup.LayoutParams layoutParams = snackbar.getView().getLayoutParams();
         // -1 is MATCH_PARENT, so the bar spans the full width.
         layoutParams.width = -1;
-        snackbar.j();
+        snackbar.show();
     }
 
     @Override
-    public final void w(Context context) {
-        super.w(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // analytics stays null when the host is not a MainActivity, and then no screen event is
         // logged.
@@ -121,7 +121,7 @@ public class MainPreferencesFragment extends androidx.preference.b_2 {
     }
 
     @Override
-    public final void z(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // The menu is cleared first so only this fragment's items show.
         menu.clear();
         menuInflater.inflate(garvaria.science.plantsresearch.R.menu.main_preferences_menu, menu);

@@ -33,7 +33,7 @@ public final class MainUiTask implements Runnable {
                 // silent only suppresses the messages. finishUpdate and the follow-up thread still
                 // run.
                 if (!activity.silent) {
-                    if (activity.papersUpdated && !activity.plantsUpdated) {
+                    if (activity.papersChanged && !activity.plantsChanged) {
                         // The text is the count followed by the resource string. For example,
                         // newPaperCount 3 gives "3" plus the plural text.
                         if (activity.newPaperCount > 1) {
@@ -50,7 +50,7 @@ public final class MainUiTask implements Runnable {
                     }
                     // A combined message needs both counts to be at least 1. If either is 0, no
                     // combined text is shown and only the failure notices below apply.
-                    if (activity.papersUpdated && activity.plantsUpdated) {
+                    if (activity.papersChanged && activity.plantsChanged) {
 
                         if (activity.newPaperCount > 1 && activity.newGeneraCount > 1) {
                             activity.showSnackbar(
@@ -87,7 +87,7 @@ public final class MainUiTask implements Runnable {
                         }
                     }
                     // Applies only when plants changed and papers did not.
-                    if (!activity.papersUpdated && activity.plantsUpdated) {
+                    if (!activity.papersChanged && activity.plantsChanged) {
                         if (activity.newGeneraCount > 1) {
                             activity.showSnackbar(
                                     activity.newGeneraCount + activity.getResources().
@@ -102,12 +102,12 @@ public final class MainUiTask implements Runnable {
                     }
                     // These checks run independently of the ones above. An update that found
                     // nothing gets its own failure notice, possibly alongside another message.
-                    if (activity.papersUpdated && activity.newPaperCount < 1) {
+                    if (activity.papersChanged && activity.newPaperCount < 1) {
                         activity.showSnackbar(
                                 activity.getResources().getString(
                                         R.string.papers_update_failed), "long");
                     }
-                    if (activity.plantsUpdated && activity.newGeneraCount < 1) {
+                    if (activity.plantsChanged && activity.newGeneraCount < 1) {
                         activity.showSnackbar(
                                 activity.getResources().getString(
                                         R.string.plants_update_failed), "long");
@@ -133,7 +133,7 @@ public final class MainUiTask implements Runnable {
                 OneRecipeFragment fragment = (OneRecipeFragment) target;
                 // Pending args are applied before the selection state is handed to the new
                 // fragment.
-                fragment.selectionState.applyPending(fragment.pendingArgs);
+                fragment.selectionState.setArguments(fragment.pendingArgs);
                 fragment.openFragment(
                         fragment.selectionState,
                         "RecipePapersFragment",
@@ -148,19 +148,19 @@ public final class MainUiTask implements Runnable {
                     // used.
                     if (ids.size() < 2) {
                         fragment.showSnackbar(ids.size() + " " +
-                                fragment.p(R.string.article_found), "short");
+                                fragment.getString(R.string.article_found), "short");
                     } else {
                         fragment.showSnackbar(ids.size() + " " +
-                                fragment.p(R.string.articles_found), "short");
+                                fragment.getString(R.string.articles_found), "short");
                     }
                     // Found papers are observed only when there are results. The refresh item is
                     // shown under the same rule.
-                    fragment.papersViewModel.getFoundPapers().observe(fragment.r(),
+                    fragment.papersViewModel.getListPapers().observe(fragment.getViewLifecycleOwner(),
                             new PlantListObserver2(fragment));
                     fragment.refreshItem.setVisible(true);
                 } else {
                     fragment.refreshItem.setVisible(false);
-                    fragment.showSnackbar(fragment.p(R.string.no_matches_found), "short");
+                    fragment.showSnackbar(fragment.getString(R.string.no_matches_found), "short");
                 }
                 // The spinner is hidden on both paths.
                 fragment.spinner.setVisibility(View.INVISIBLE);

@@ -26,7 +26,7 @@ public final class MilksFilterListener implements DialogInterface.OnClickListene
             @Override
             public void run() {
                 // Only continue if the fragment still has its view
-                if (owner.T != null) {
+                if (owner.getView() != null) {
                     owner.progressBar.setVisibility(View.INVISIBLE);
                     owner.showAddQuantityDialog();
                 }

@@ -18,9 +18,9 @@ public final class MiscFilterClickListener implements DialogInterface.OnClickLis
             @Override
             public final void run() {
                 MiscFilterClickListener miscFilterClickListener = MiscFilterClickListener.this;
-                // The delayed step acts only if host.T is non-null at that moment. Otherwise the
+                // The delayed step acts only if host.getView() is non-null at that moment. Otherwise the
                 // progress view stays visible.
-                if (miscFilterClickListener.host.T != null) {
+                if (miscFilterClickListener.host.getView() != null) {
                     MiscFilterClickListener miscFilterClickListener2 = MiscFilterClickListener.this;
                     miscFilterClickListener2.host.progressView.setVisibility(4);
                     MiscFilterClickListener miscFilterClickListener3 = MiscFilterClickListener.this;

@@ -83,16 +83,16 @@ public final class ModeSwitchDialogListener implements DialogInterface.OnClickLi
 
                 // The selection prompt appears only on entering the mode, not on leaving it.
                 if(owner.fabHidden){
-                    owner.showSnackbar(owner.p(R.string.select_boxes), "long");
+                    owner.showSnackbar(owner.getString(R.string.select_boxes), "long");
                 }
 
                 break;
 
             case 1:
-                androidx.fragment.app.s_2 manager = owner.h().p();
+                androidx.fragment.app.FragmentManager manager = owner.getActivity().getSupportFragmentManager();
                 owner.fragmentManager = manager;
-                owner.fragmentTransaction = com.google.android.gms.internal.ads.w9.b(manager, manager);
-                owner.fragmentTransaction.f(R.anim.enter_from_right,
+                owner.fragmentTransaction = manager.beginTransaction();
+                owner.fragmentTransaction.setCustomAnimations(R.anim.enter_from_right,
                         R.anim.exit_to_left, R.anim.enter_from_left,
                         R.anim.exit_to_right);
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class MultiLongClickListener implements View.OnLongClickListener {
     public final int mode;
-    public final PaperFragment owner;
+    public final OnePaperFragment owner;
 
-    public MultiLongClickListener(PaperFragment paperFragment, int i) {
+    public MultiLongClickListener(OnePaperFragment paperFragment, int i) {
         this.mode = i;
         this.owner = paperFragment;
     }
@@ -20,8 +20,8 @@ public final class MultiLongClickListener implements View.OnLongClickListener {
         // Both branches return true, so the long press is always consumed.
         switch (this.mode) {
             case 0:
-                PaperFragment paperFragment = this.owner;
-                String[] types = PaperFragment.speciesTypes;
+                OnePaperFragment paperFragment = this.owner;
+                String[] types = OnePaperFragment.speciesTypes;
                 paperFragment.vibrateShort();
                 String str = paperFragment.species;
                 if (str != null) {
@@ -36,8 +36,8 @@ public final class MultiLongClickListener implements View.OnLongClickListener {
                 }
                 return true;
             default:
-                PaperFragment paperFragment2 = this.owner;
-                String[] types2 = PaperFragment.speciesTypes;
+                OnePaperFragment paperFragment2 = this.owner;
+                String[] types2 = OnePaperFragment.speciesTypes;
                 paperFragment2.vibrateShort();
                 String str2 = paperFragment2.paperTitle;
                 if (str2 != null) {

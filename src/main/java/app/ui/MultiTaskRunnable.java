@@ -6,11 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import app.data.Ingredient;
-import app.data.Recipe;
+import garvaria.science.plantsresearch.Ingredient;
+import garvaria.science.plantsresearch.Recipe;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -21,7 +20,7 @@ import garvaria.science.plantsresearch.R;
 public final class MultiTaskRunnable implements Runnable {
     /**
      * taskId picks the branch and fixes payload's type: 0 IngredientsFragment, 1 NotesFragment2, 2
-     * PaperFragment, 3 HideOnCompleteCallback, 4 IngredientListFragment, 5 RecipesFragment, any
+     * OnePaperFragment, 3 HideOnCompleteCallback, 4 PapersFragment, 5 RecipesFragment, any
      * other ShareRecipeFragment.
      */
     public final int taskId;
@@ -51,29 +50,28 @@ public final class MultiTaskRunnable implements Runnable {
             case 1: {
                 NotesFragment2 frg = (NotesFragment2) payload;
                 frg.database.open();
-                AlertDialog.Builder builder = new AlertDialog.Builder(frg.h(), R.style.RoundedAlertDialogTheme);
-                String title = frg.o().getString(R.string.note_content);
-                AlertController.AlertParams prompt = builder.a;
-                prompt.d = title;
-                LayoutInflater inflater = LayoutInflater.from(frg.l());
-                View dialogView = inflater.inflate(R.layout.add_note_content, (ViewGroup) frg.T, false);
+                AlertDialog.Builder builder = new AlertDialog.Builder(frg.getActivity(), R.style.RoundedAlertDialogTheme);
+                String title = frg.getResources().getString(R.string.note_content);
+                builder.setTitle(title);
+                LayoutInflater inflater = LayoutInflater.from(frg.getContext());
+                View dialogView = inflater.inflate(R.layout.add_note_content, (ViewGroup) frg.getView(), false);
                 EditText input = dialogView.findViewById(R.id.input);
-                prompt.s = dialogView;
-                prompt.m = false;
+                builder.setView(dialogView);
+                builder.setCancelable(false);
                 // The title is reset each time this prompt opens, so no earlier title carries
                 // over.
                 frg.noteTitle = "";
-                String saveMsg = frg.o().getString(R.string.save_and_next);
+                String saveMsg = frg.getResources().getString(R.string.save_and_next);
                 // The save listener holds the EditText and reads its text at click time.
-                builder.h(saveMsg, new NoteSaveListener2(frg, input));
-                builder.e(android.R.string.cancel, new ClearNoteListener(frg));
-                builder.k();
+                builder.setPositiveButton(saveMsg, new NoteSaveListener2(frg, input));
+                builder.setNegativeButton(android.R.string.cancel, new ClearNoteListener(frg));
+                builder.show();
                 return;
             }
 
             // Remove o artigo da lista 1, se estiver nela.
             case 2: {
-                PaperFragment frg = (PaperFragment) payload;
+                OnePaperFragment frg = (OnePaperFragment) payload;
                 // Without an association there is nothing to delete, and the UI follow-up is
                 // skipped as well.
                 if (frg.listAssociation == null) return;
@@ -81,7 +79,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // e.g. 5 becomes 4, stamped with the current date.
                 if (frg.toolbarHelper.isPaperInList(frg.paperId, 1)) {
                     frg.toolbarHelper.deleteListAssociation(frg.listAssociation);
-                    frg.isFavorite = false;
+                    frg.addedToFavorites = false;
                     int currentPapers = frg.toolbarHelper.getListNumberOfPapers(1);
                     int newCount = currentPapers - 1;
                     frg.toolbarHelper.setListNumberOfPapers(newCount, 1, frg.currentDate());
@@ -107,7 +105,7 @@ public final class MultiTaskRunnable implements Runnable {
 
             // Preenche o bundle de argumentos e o entrega ao fragmento.
             case 4: {
-                IngredientListFragment frg = (IngredientListFragment) payload;
+                PapersFragment frg = (PapersFragment) payload;
                 // Every key is set before Y receives the bundle. Request code 2 and editor mode
                 // false are fixed for this path.
                 frg.pendingBundle.putBoolean("papers_frag_started_for_result", true);
@@ -118,7 +116,7 @@ public final class MultiTaskRunnable implements Runnable {
                 frg.pendingBundle.putString("picked_list_name", frg.pickedListName);
                 frg.pendingBundle.putInt("papers_request_code", 2);
                 frg.pendingBundle.putBoolean("ingredient_links_editor_mode", false);
-                frg.fragmentInstance.Y(frg.pendingBundle);
+                frg.fragmentInstance.setArguments(frg.pendingBundle);
                 // If the activity is gone, the follow-up UI task is dropped.
                 if (frg.activityRef.get() != null) {
                     frg.activityRef.get().runOnUiThread(new PostLayoutTask(3, frg));
@@ -135,35 +133,35 @@ public final class MultiTaskRunnable implements Runnable {
                 // the dedupe below.
                 for (Recipe recipe : frg.recipes) {
 
-                    String recipeTitle = recipe.title;
+                    String recipeTitle = recipe.getRecipeName();
                     // Null or empty fields get a placeholder, so each recipe adds exactly one
                     // entry to every list.
                     if (recipeTitle == null || recipeTitle.length() < 1) {
-                        recipeTitle = frg.o().getString(R.string.untitled_recipe);
+                        recipeTitle = frg.getResources().getString(R.string.untitled_recipe);
                     }
                     frg.existingTitles.add(recipeTitle);
 
-                    String recipeAuthor = recipe.author;
+                    String recipeAuthor = recipe.getRecipeAuthorName();
                     if (recipeAuthor == null || recipeAuthor.length() < 1) {
-                        recipeAuthor = frg.o().getString(R.string.unnamed_author);
+                        recipeAuthor = frg.getResources().getString(R.string.unnamed_author);
                     }
                     frg.existingAuthors.add(recipeAuthor);
 
-                    String recipePreparation = recipe.preparation;
+                    String recipePreparation = recipe.getRecipePreparation();
                     if (recipePreparation == null || recipePreparation.length() < 1) {
-                        recipePreparation = frg.o().getString(R.string.preparation_not_specified);
+                        recipePreparation = frg.getResources().getString(R.string.preparation_not_specified);
                     }
                     frg.existingPreparations.add(recipePreparation);
 
-                    String recipeDescription = recipe.description;
+                    String recipeDescription = recipe.getRecipeDescription();
                     if (recipeDescription == null || recipeDescription.length() < 1) {
-                        recipeDescription = frg.o().getString(R.string.description_not_specified);
+                        recipeDescription = frg.getResources().getString(R.string.description_not_specified);
                     }
                     frg.existingDescriptions.add(recipeDescription);
 
-                    String recipeApplication = recipe.application;
+                    String recipeApplication = recipe.getRecipeApplication();
                     if (recipeApplication == null || recipeApplication.length() < 1) {
-                        recipeApplication = frg.o().getString(R.string.application_not_specified);
+                        recipeApplication = frg.getResources().getString(R.string.application_not_specified);
                     }
                     frg.existingApplications.add(recipeApplication);
                 }
@@ -209,9 +207,9 @@ public final class MultiTaskRunnable implements Runnable {
                 frg.shareLink = "";
 
                 for (Ingredient s : frg.sectionItems) {
-                    String amount = s.quantity;
-                    String commaAnd = s.parts;
-                    int textStyle = s.type;
+                    String amount = s.getIngredientQuantity();
+                    String commaAnd = s.getIngredientPlantParts();
+                    int textStyle = s.getType();
 
                     // A missing quantity falls back to fixed English text, not to a string
                     // resource.
@@ -237,7 +235,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 if (presentationParts.length > 1 && presentationParts.length - i == 2) {
                                     builder.append(frg.plantParts[partIndex]);
                                     builder.append(" ");
-                                    builder.append(frg.p(R.string._and_connector));
+                                    builder.append(frg.getString(R.string._and_connector));
                                     builder.append(" ");
                                 } else {
                                     builder.append(frg.plantParts[partIndex]);
@@ -256,7 +254,7 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                     // Type 0 lines include the plant parts. Any other type gives only amount and
                     // name. Every line ends with "\n".
-                    frg.shareLink = (textStyle == 0) ? frg.shareLink + amount + " " + frg.p(R.string.string_of) + " " + s.getName() + " " + frg.p(R.string.string_from) + " " + presentationInfo + "\n" : frg.shareLink + amount + " " + frg.p(R.string.string_of) + " " + s.getName() + "\n";
+                    frg.shareLink = (textStyle == 0) ? frg.shareLink + amount + " " + frg.getString(R.string.string_of) + " " + s.getIngredientName() + " " + frg.getString(R.string.string_from) + " " + presentationInfo + "\n" : frg.shareLink + amount + " " + frg.getString(R.string.string_of) + " " + s.getIngredientName() + "\n";
                 }
                 // Drops the final newline. Texts of two characters or fewer are left as they are.
                 if (frg.shareLink.length() > 2) {

@@ -3,15 +3,15 @@ package app.ui;
 import android.content.Context;
 
 /**
- * Layout manager subclass whose only change is that h() returns -1.
+ * Smooth scroller whose only change is that getVerticalSnapPreference() returns -1 (SNAP_TO_START).
  */
-public final class NegativeOffsetLayoutManager extends androidx.recyclerview.widget.o_2 {
+public final class NegativeOffsetLayoutManager extends androidx.recyclerview.widget.LinearSmoothScroller {
     public NegativeOffsetLayoutManager(Context context) {
         super(context);
     }
 
-    @Override // androidx.recyclerview.widget.o_2
-    public final int h() {
+    @Override // androidx.recyclerview.widget.LinearSmoothScroller
+    public final int getVerticalSnapPreference() {
         return -1;
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import garvaria.science.plantsresearch.R;
@@ -16,13 +15,13 @@ import garvaria.science.plantsresearch.R;
  * Opens a dialog asking for the name of the new branch.
  */
 public final class NewBranchDialogListener implements DialogInterface.OnClickListener {
-    public final RecipeFragment fragment;
+    public final OneRecipeFragment fragment;
 
     /**
      * Creates a new NewBranchDialogListener.
-     * @param fragment The parent RecipeFragment.
+     * @param fragment The parent OneRecipeFragment.
      */
-    public NewBranchDialogListener(RecipeFragment fragment) {
+    public NewBranchDialogListener(OneRecipeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -34,22 +33,21 @@ public final class NewBranchDialogListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 1. Define build new prompt.
-        RecipeFragment frg = fragment;
-        AlertDialog.Builder builder = new AlertDialog.Builder(frg.U(), R.style.RoundedAlertDialogTheme);
+        OneRecipeFragment frg = fragment;
+        AlertDialog.Builder builder = new AlertDialog.Builder(frg.requireActivity(), R.style.RoundedAlertDialogTheme);
 
-        String titleNewBranchDialogMessage = frg.o().getString(R.string.new_branch_name);
-        AlertController.AlertParams prompt = builder.a;
-        prompt.d = titleNewBranchDialogMessage;
+        String titleNewBranchDialogMessage = frg.getResources().getString(R.string.new_branch_name);
+        builder.setTitle(titleNewBranchDialogMessage);
         // 2. Sets the message.
-        String messageAddTitle = frg.o().getString(R.string.new_branch_name_message);
-        prompt.f = messageAddTitle;
+        String messageAddTitle = frg.getResources().getString(R.string.new_branch_name_message);
+        builder.setMessage(messageAddTitle);
 
         // 3. Inflates the input layout.
-        LayoutInflater inflater = LayoutInflater.from(frg.l());
+        LayoutInflater inflater = LayoutInflater.from(frg.getContext());
 
         // The parent is used only for layout params. false keeps the view unattached so the dialog
         // can hold it.
-        View dialogView = inflater.inflate(R.layout.create_recipe, (ViewGroup) frg.T, false);
+        View dialogView = inflater.inflate(R.layout.create_recipe, (ViewGroup) frg.getView(), false);
 
         // 4. Finds the EditText in the dialog.
         EditText input = dialogView.findViewById(R.id.input);
@@ -59,22 +57,22 @@ public final class NewBranchDialogListener implements DialogInterface.OnClickLis
         // Prefills only for titles of two or more characters, e.g. "Tea" becomes "Tea " plus the
         // suffix. Otherwise the field stays empty.
         if (currentTitle != null && currentTitle.length() > 1) {
-            String branchSuffix = frg.p(R.string.new_branch_name_suffix_default);
+            String branchSuffix = frg.getString(R.string.new_branch_name_suffix_default);
             input.setText(currentTitle + " " + branchSuffix);
         }
-        prompt.s = dialogView;
+        builder.setView(dialogView);
 
         // 6. Adds save button.
-        String savePromptMessage = frg.o().getString(R.string.save_and_next);
+        String savePromptMessage = frg.getResources().getString(R.string.save_and_next);
         // The listener keeps the EditText and reads it when pressed, so edits made after the
         // prefill are kept.
-        builder.h(savePromptMessage, new BranchNameClickListener(frg, input));
+        builder.setPositiveButton(savePromptMessage, new BranchNameClickListener(frg, input));
 
         // 7. Adds cancel button.
-        builder.f(R.string.dialog_cancel, new DismissCancelListener());
-        prompt.m = false;
+        builder.setNeutralButton(R.string.dialog_cancel, new DismissCancelListener());
+        builder.setCancelable(false);
 
         // 8. Opens the dialog.
-        builder.k();
+        builder.show();
     }
 }

@@ -8,14 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.data.LocalDatabase;
-import app.model.ListItem;
+import garvaria.science.plantsresearch.UserList;
 
 import garvaria.science.plantsresearch.R;
 
@@ -38,7 +37,7 @@ public final class NewListDialogListener implements DialogInterface.OnClickListe
         // An empty name falls back to the localized new-list string, so a list is never stored
         // unnamed.
         if (listName.length() < 1) {
-            listName = fragment.o().getString(R.string.new_list);
+            listName = fragment.getResources().getString(R.string.new_list);
         }
         LocalDatabase helper = fragment.dataLoader;
         // The update date is stored as dd/MM/yyyy text, not as a timestamp.
@@ -53,30 +52,29 @@ public final class NewListDialogListener implements DialogInterface.OnClickListe
         long listID = helper.database.insert("USER_LISTS", null, values);
         // The row is read back by the id insert returned, so the fragment gets the stored values.
         Cursor cursor = helper.database.query("USER_LISTS", helper.userListColumns,
-                com.google.android.gms.internal.ads.xf.b("ID = ", listID), null, null, null, null);
+                "ID = " + listID, null, null, null, null);
         cursor.moveToFirst();
-        ListItem list = LocalDatabase.readUserList(cursor);
+        UserList list = LocalDatabase.readUserList(cursor);
         cursor.close();
         // The new list's id is kept in lastRefreshTime before the view model reloads.
-        fragment.lastRefreshTime = list.id;
+        fragment.lastRefreshTime = list.getId();
         fragment.listsViewModel.reload();
         fragment.listsViewModel.refresh();
         // Immediately open a description dialog for the new list
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.h(),
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity(),
                 R.style.RoundedAlertDialogTheme);
-        String description = fragment.o().getString(R.string.add_list_description_);
-        AlertController.AlertParams dialogAlertController = dialogBuilder.a;
-        dialogAlertController.d = description;
+        String description = fragment.getResources().getString(R.string.add_list_description_);
+        dialogBuilder.setTitle(description);
         // Inflated with the container only for layout params and not attached, since the view goes
         // inside the dialog.
-        View inputView = LayoutInflater.from(fragment.V()).inflate(
+        View inputView = LayoutInflater.from(fragment.requireContext()).inflate(
                 R.layout.add_list_description, (ViewGroup) fragment.container, false);
         EditText descriptionInput = (EditText) inputView.findViewById(R.id.input);
-        dialogAlertController.s = inputView;
-        dialogBuilder.h(fragment.o().getString(R.string.save),
+        dialogBuilder.setView(inputView);
+        dialogBuilder.setPositiveButton(fragment.getResources().getString(R.string.save),
                 new NewListSaveListener(fragment, descriptionInput));
-        dialogBuilder.e(android.R.string.cancel,
+        dialogBuilder.setNegativeButton(android.R.string.cancel,
                 new EmptyNameCancelListener(fragment, descriptionInput));
-        dialogBuilder.k();
+        dialogBuilder.show();
     }
 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Vibrator;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.ads.b71;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +32,7 @@ public final class NewListSaveListener implements DialogInterface.OnClickListene
         String description = this.input.getText().toString();
         if(description.length() < 1) {
             // An empty entry falls back to the new_list_null_description string.
-            description = this.owner.o().getString(R.string.new_list_null_description);
+            description = this.owner.getResources().getString(R.string.new_list_null_description);
         }
 
         LocalDatabase database = this.owner.dataLoader;
@@ -41,18 +40,20 @@ public final class NewListSaveListener implements DialogInterface.OnClickListene
         long listId = this.owner.lastRefreshTime;
         // Day, month and four-digit year, zero-padded, in the default locale.
         String updated = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        ContentValues values = b71.c("LIST_DESCRIPTION", description, "LIST_UPDATED", updated);
-        database.db.update("USER_LISTS", values, com.google.android.gms.internal.ads.xf.b("ID = ", listId), null);
+        ContentValues values = new ContentValues();
+        values.put("LIST_DESCRIPTION", description);
+        values.put("LIST_UPDATED", updated);
+        database.db.update("USER_LISTS", values, "ID = " + listId, null);
         // The reload runs after the update, so the list shows the new values.
         this.owner.listsViewModel.reload();
-        Snackbar snackbar = Snackbar.h(this.owner.U().findViewById(android.R.id.content), this.owner.o().getString(R.string.list_created), 693);
-        snackbar.i();
-        snackbar.c.getLayoutParams().width = -1;
-        snackbar.j();
+        Snackbar snackbar = Snackbar.make(this.owner.requireActivity().findViewById(android.R.id.content), this.owner.getResources().getString(R.string.list_created), 693);
+        snackbar.setAction("Action", null);
+        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.show();
         // The pattern waits 0 ms, buzzes 100, pauses 50, then buzzes 100. -1 plays it once without
         // repeating.
         if(this.owner.vibrationFeedback) {
-            ((Vibrator)this.owner.h().getSystemService("vibrator")).vibrate(new long[]{0, 100, 50, 100}, -1);
+            ((Vibrator)this.owner.getActivity().getSystemService("vibrator")).vibrate(new long[]{0, 100, 50, 100}, -1);
         }
     }
 }

@@ -18,18 +18,18 @@ public class NoIngredientsDialogRunnable implements Runnable {
 
         IngredientsFragment host = owner.host;
 
-        androidx.appcompat.app.d_2.a_2 alertBuilder = new androidx.appcompat.app.d_2.a_2
-                (host.h(), R.style.RoundedAlertDialogTheme);
+        androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder
+                (host.getActivity(), R.style.RoundedAlertDialogTheme);
 
-        alertBuilder.a.d = host.o().getString(R.string.no_ingredients);
-        alertBuilder.a.f = host.o().getString(R.string.no_ingredients_text);
+        alertBuilder.setTitle(host.getResources().getString(R.string.no_ingredients));
+        alertBuilder.setMessage(host.getResources().getString(R.string.no_ingredients_text));
 
-        alertBuilder.h((host.o().getString(R.string.dialog_ok)),
+        alertBuilder.setPositiveButton((host.getResources().getString(R.string.dialog_ok)),
                 new SimpleDismissListener());
 
         // The dialog is stored in host.currentDialog before it is shown, so the host keeps a
         // reference to it.
-        host.currentDialog = alertBuilder.a();
+        host.currentDialog = alertBuilder.create();
         host.currentDialog.show();
     }
 }

@@ -12,7 +12,7 @@ public final class NoOpBiFunction implements BiFunction {
     public final Object apply(Object obj, Object obj2) {
         String str = (String) obj;
         Integer num = (Integer) obj2;
-        int i = MainActivity.counter;
+        int i = MainActivity.DEFAULT_VALUE;
         return 0;
     }
 }

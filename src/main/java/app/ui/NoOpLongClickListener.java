@@ -18,11 +18,11 @@ public final class NoOpLongClickListener implements View.OnLongClickListener {
         // consumed and no click follows.
         switch (kind) {
             case 0: {
-                String[] sharedStrings = PaperFragment.sharedStrings;
+                String[] sharedStrings = OnePaperFragment.speciesTypes;
                 return true;
             }
             default: {
-                String[] sharedStrings = PaperFragment.sharedStrings;
+                String[] sharedStrings = OnePaperFragment.speciesTypes;
                 return true;
             }
         }

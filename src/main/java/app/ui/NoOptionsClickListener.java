@@ -18,7 +18,7 @@ public final class NoOptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!owner.shareVisible) {
-            ToastHelper.showToast(owner, R.string.no_options_available, "short");
+            ToastHelper.show(owner, R.string.no_options_available, "short");
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import helpers.ToastHelper;
+import app.util.ToastHelper;
 import garvaria.science.plantsresearch.R;
 
 public class NoOptionsClickListener2 implements View.OnClickListener {

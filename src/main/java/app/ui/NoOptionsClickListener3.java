@@ -9,17 +9,17 @@ import garvaria.science.plantsresearch.R;
  * Shows a short toast when the host has no options.
  */
 public final class NoOptionsClickListener3 implements View.OnClickListener {
-    public final PlantDetailFragment host;
+    public final OnePlantFragment host;
 
-    public NoOptionsClickListener3(PlantDetailFragment host) {
+    public NoOptionsClickListener3(OnePlantFragment host) {
         this.host = host;
     }
 
     @Override
     public final void onClick(View view) {
-        PlantDetailFragment host = this.host;
+        OnePlantFragment host = this.host;
         // When options exist, the click does nothing.
-        if (host.hasOptions) {
+        if (host.shareVisible) {
             return;
         }
 

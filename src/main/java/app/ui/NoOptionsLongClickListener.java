@@ -13,7 +13,7 @@ final class NoOptionsLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        fragment.showSnackbar(fragment.p(R.string.no_options_available), "short");
+        fragment.showSnackbar(fragment.getString(R.string.no_options_available), "short");
         // Returning true consumes the long press, so no further handling runs for it.
         return true;
     }

@@ -10,24 +10,24 @@ import garvaria.science.plantsresearch.R;
  */
 public class NoReferencesRunnable implements Runnable
 {
-	public final PapersFragment.ReferencesHolder holder;
+	public final PapersFragment holder;
 
-	public NoReferencesRunnable(PapersFragment.ReferencesHolder holder) { this.holder = holder; }
+	public NoReferencesRunnable(PapersFragment holder) { this.holder = holder; }
 
 	@Override
 	public void run()
 	{
-		PapersFragment fragment = holder.fragment;
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder (fragment.h(),
+		PapersFragment fragment = holder;
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder (fragment.getActivity(),
 			R.style.RoundedAlertDialogTheme);
-		String dialogTitle = fragment.p(R.string.no_references);
-		alertDialog.a.d = dialogTitle;
-		String message = fragment.p(R.string.no_references_text);
-		alertDialog.a.f = message;
+		String dialogTitle = fragment.getString(R.string.no_references);
+		alertDialog.setTitle(dialogTitle);
+		String message = fragment.getString(R.string.no_references_text);
+		alertDialog.setMessage(message);
 		// Pressing OK hands control to RefreshAfterDismissListener.
-		alertDialog.h(fragment.p(R.string.dialog_ok), new RefreshAfterDismissListener(fragment));
-		alertDialog.a.m = false;
-		alertDialog.a();
-		alertDialog.k();
+		alertDialog.setPositiveButton(fragment.getString(R.string.dialog_ok), new RefreshAfterDismissListener(fragment));
+		alertDialog.setCancelable(false);
+		alertDialog.create();
+		alertDialog.show();
 	}
 }

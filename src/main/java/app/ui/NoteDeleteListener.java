@@ -22,17 +22,17 @@ public final class NoteDeleteListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // The database must be open before deleteNote runs.
         this.owner.database.open();
-        this.owner.database.deleteNote(this.owner.currentNote);
+        this.owner.database.deletePaperNote(this.owner.currentNote);
         this.owner.loaded = true;
-        this.owner.viewModel.update();
+        this.owner.viewModel.getPaperNotesForPaper();
         // 0 is Snackbar.LENGTH_LONG. -1 width makes it full-width.
-        Snackbar snackbar = Snackbar.h(this.owner.h().findViewById(android.R.id.content), this.owner.o().getString(R.string.note_deleted), 0);
-        snackbar.i();
-        snackbar.c.getLayoutParams().width = -1;
-        snackbar.j();
+        Snackbar snackbar = Snackbar.make(this.owner.getActivity().findViewById(android.R.id.content), this.owner.getResources().getString(R.string.note_deleted), 0);
+        snackbar.setAction("Action", null);
+        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.show();
         // Vibrates 200 ms, and only when vibration feedback is on.
         if(this.owner.vibrationFeedback) {
-            ((Vibrator)this.owner.h().getSystemService("vibrator")).vibrate(200);
+            ((Vibrator)this.owner.getActivity().getSystemService("vibrator")).vibrate(200);
         }
     }
 }

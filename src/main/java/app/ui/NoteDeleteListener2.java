@@ -27,25 +27,25 @@ public final class NoteDeleteListener2 implements DialogInterface.OnClickListene
 	{
 		// The repository is opened before the delete and is not closed here.
 		fragment.notesRepository.open();
-		fragment.notesRepository.deleteNote(fragment.currentNote);
+		fragment.notesRepository.deletePaperNote(fragment.currentNote);
 		// The 200 ms vibration here only runs when vibrationFeedback is enabled.
 		if (fragment.vibrationFeedback)
 		{
-			((Vibrator) fragment.h().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
+			((Vibrator) fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
 		}
 		fragment.initialized = true;
 		// Reloading makes the list stop showing the deleted note.
-		fragment.plantsViewModel.reload();
+		fragment.plantsViewModel.getPaperNotes();
 		Snackbar snackbar =
-			Snackbar.make(fragment.h().findViewById(android.R.id.content),
-				fragment.o().getString(R.string.note_deleted),
+			Snackbar.make(fragment.getActivity().findViewById(android.R.id.content),
+				fragment.getResources().getString(R.string.note_deleted),
 				Snackbar.LENGTH_LONG);
-		snackbar.i();
-		View snackbarView = snackbar.c;
+		snackbar.setAction("Action", null);
+		View snackbarView = snackbar.getView();
 		ViewGroup.LayoutParams params = snackbarView.getLayoutParams();
 		// The existing layout params object is changed in place to make the snackbar full width.
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		snackbar.j();
-		((Vibrator) fragment.h().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
+		snackbar.show();
+		((Vibrator) fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
 	}
 }

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import garvaria.science.plantsresearch.R;
-import app.model.PaperItem;
+import garvaria.science.plantsresearch.PaperNote;
 
 /**
  * A tap opens the note options dialog, but in delete mode toggles the note's selection instead.
  */
 public final class NoteItemClickListener2 implements AdapterView.OnItemClickListener {
 
-    public final NoteFragment notesFragment;
+    public final NotesFragment2 notesFragment;
 
-    public NoteItemClickListener2(NoteFragment noteFragment) {
+    public NoteItemClickListener2(NotesFragment2 noteFragment) {
 
         this.notesFragment = noteFragment;
 
@@ -21,39 +21,39 @@ public final class NoteItemClickListener2 implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NoteFragment me = this.notesFragment;
+        NotesFragment2 me = this.notesFragment;
 
         if (!me.deleteMode) {
             /*
              * GET THE PROPER NOTE TO BE OPENED
              */
             me.currentNote = me.notes.get(position);
-            me.lastEditTime = me.currentNote.id;
+            me.lastEditTime = me.currentNote.getId();
             /*
              * SHOW DIALOG AND GIVE USER THE OPTION TO OPEN THE NOTE
              */
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(me.h(), R.style.RoundedAlertDialogTheme);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(me.getActivity(), R.style.RoundedAlertDialogTheme);
             /*
              * BUILD THE CONFIRM NOTE DIALOG
              */
-            String q = me.o().getString(R.string.note_options);
-            builder.a.d = q;
-            String[] options = {me.p(R.string.open_note), me.p(R.string.allnotes_option_edit_title), me.p(R.string.allnotes_option_edit_note), me.p(R.string.allnotes_option_delete_note)};
+            String q = me.getResources().getString(R.string.note_options);
+            builder.setTitle(q);
+            String[] options = {me.getString(R.string.open_note), me.getString(R.string.allnotes_option_edit_title), me.getString(R.string.allnotes_option_edit_note), me.getString(R.string.allnotes_option_delete_note)};
             /*
              * A DIALOG WITH SPECIFIC OPTIONS
              */
-            builder.b(options, new NoteActionsListener(me));
+            builder.setItems(options, new NoteActionsListener(me));
             CancelDialogListener8 cancelBtn = new CancelDialogListener8();
-            builder.e(android.R.string.cancel, cancelBtn);
-            androidx.appcompat.app.d_2 alertDialog = builder.a();
+            builder.setNegativeButton(android.R.string.cancel, cancelBtn);
+            androidx.appcompat.app.AlertDialog alertDialog = builder.create();
             alertDialog.show();
         } else {
-            PaperItem currentNote = me.notes.get(position);
+            PaperNote currentNote = me.notes.get(position);
             me.currentNote = currentNote;
-            if (currentNote.selected) {
-                currentNote.selected = false;
+            if (currentNote.isNoteSelected()) {
+                currentNote.setNoteSelection(false);
             } else {
-                currentNote.selected = true;
+                currentNote.setNoteSelection(true);
             }
             // A full refresh redraws the changed selection.
             me.notesAdapter.notifyDataSetChanged();

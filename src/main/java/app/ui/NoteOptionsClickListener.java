@@ -7,15 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 
 import garvaria.science.plantsresearch.R;
 
 public final class NoteOptionsClickListener implements DialogInterface.OnClickListener {
 
-    public final NoteDetailFragment owner;
+    public final NotesFragment owner;
 
-    public NoteOptionsClickListener(final NoteDetailFragment owner) {
+    public NoteOptionsClickListener(final NotesFragment owner) {
         this.owner = owner;
     }
 
@@ -39,85 +38,84 @@ public final class NoteOptionsClickListener implements DialogInterface.OnClickLi
      * Shows the current note's content with a close button only.
      */
     private void save_note() {
-        final androidx.appcompat.app.d_2.a_2 text_dialog =
-                new androidx.appcompat.app.d_2.a_2(owner.U(), R.style.RoundedAlertDialogTheme);
-        final String title = owner.o().getString(R.string.saved_note);
-        AlertController.b_2 alertDialog = text_dialog.a;
-        alertDialog.d = title;
-        alertDialog.f = owner.currentNote.content;
-        text_dialog.h(owner.o().getString(R.string.dialog_close), new CloseSavedNoteClickListener());
-        alertDialog.m = true;        // could be finished due to outer touch
-        text_dialog.a();
-        text_dialog.k();
+        final androidx.appcompat.app.AlertDialog.Builder text_dialog =
+                new androidx.appcompat.app.AlertDialog.Builder(owner.requireActivity(), R.style.RoundedAlertDialogTheme);
+        final String title = owner.getResources().getString(R.string.saved_note);
+        text_dialog.setTitle(title);
+        text_dialog.setMessage(owner.currentNote.getPaperNote());
+        text_dialog.setPositiveButton(owner.getResources().getString(R.string.dialog_close), new DismissMainDialogListener());
+        text_dialog.setCancelable(true);        // could be finished due to outer touch
+        text_dialog.create();
+        text_dialog.show();
     }
 
     private void edit_note_title() {
-        final NoteDetailFragment songListFragment = this.owner;
+        final NotesFragment songListFragment = this.owner;
         // The repository is opened before getNote reads lastSelectedId.
         songListFragment.notesRepository.open();
 
-        final String oneNoteTitleText = songListFragment.notesRepository.getNote(songListFragment.lastSelectedId).title;
-        androidx.appcompat.app.d_2.a_2 builder =
-                new androidx.appcompat.app.d_2.a_2(songListFragment.h(), R.style.RoundedAlertDialogTheme);
+        final String oneNoteTitleText = songListFragment.notesRepository.getPaperNote(songListFragment.lastSelectedId).getNoteTitle();
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(songListFragment.getActivity(), R.style.RoundedAlertDialogTheme);
         {
-            builder.a.d = songListFragment.o().getString(R.string.edit_note_title);
+            builder.setTitle(songListFragment.getResources().getString(R.string.edit_note_title));
 
-            View createNoteView = LayoutInflater.from(songListFragment.l()).inflate(R.layout.create_note, (ViewGroup) songListFragment.T, false);
+            View createNoteView = LayoutInflater.from(songListFragment.getContext()).inflate(R.layout.create_note, (ViewGroup) songListFragment.getView(), false);
 
             EditText input_title = createNoteView.findViewById(R.id.input);
             input_title.setText(oneNoteTitleText);
-            builder.a.s = createNoteView;
+            builder.setView(createNoteView);
             // The listener keeps the EditText so it can read the edited title when pressed.
-            builder.h(songListFragment.o().getString(R.string.save_and_next), new SaveTitleClickListener(songListFragment, input_title));
-            builder.e(android.R.string.cancel, new CancelTitleClickListener());
-            builder.k();
+            builder.setPositiveButton(songListFragment.getResources().getString(R.string.save_and_next), new NoteTitleClickListener(songListFragment, input_title));
+            builder.setNegativeButton(android.R.string.cancel, new CancelClickListener2());
+            builder.show();
         }
     }
 
     private void edit_note_content() {
-        final NoteDetailFragment songListFragment = this.owner;
+        final NotesFragment songListFragment = this.owner;
         songListFragment.notesRepository.open();
-        final String oneNoteContentText = songListFragment.notesRepository.getNote(songListFragment.lastSelectedId).content;
-        androidx.appcompat.app.d_2.a_2 builder =
-                new androidx.appcompat.app.d_2.a_2(songListFragment.h(), R.style.RoundedAlertDialogTheme);
+        final String oneNoteContentText = songListFragment.notesRepository.getPaperNote(songListFragment.lastSelectedId).getPaperNote();
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(songListFragment.getActivity(), R.style.RoundedAlertDialogTheme);
         {
-            builder.a.d = songListFragment.o().getString(R.string.edit_note_content);
+            builder.setTitle(songListFragment.getResources().getString(R.string.edit_note_content));
 
-            LayoutInflater inflater = LayoutInflater.from(songListFragment.l());
-            View editNoteView = inflater.inflate(R.layout.edit_note, (ViewGroup) songListFragment.T, false);
+            LayoutInflater inflater = LayoutInflater.from(songListFragment.getContext());
+            View editNoteView = inflater.inflate(R.layout.edit_note, (ViewGroup) songListFragment.getView(), false);
 
             EditText input_content = editNoteView.findViewById(R.id.input);
             input_content.setText(oneNoteContentText);
 
-            builder.a.s = editNoteView;
+            builder.setView(editNoteView);
             // The listener keeps the EditText so it can read the edited content when pressed.
-            builder.h(songListFragment.o().getString(R.string.save_and_next), new SaveContentClickListener(songListFragment, input_content));
-            builder.e(android.R.string.cancel, new CancelContentClickListener());
-            builder.k();
+            builder.setPositiveButton(songListFragment.getResources().getString(R.string.save_and_next), new NoteSaveListener(songListFragment, input_content));
+            builder.setNegativeButton(android.R.string.cancel, new CancelListener());
+            builder.show();
         }
     }
 
     private void delete_note() {
-        final NoteDetailFragment songListFragment = this.owner;
+        final NotesFragment songListFragment = this.owner;
         songListFragment.notesRepository.open();
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(songListFragment.h(), R.style.RoundedAlertDialogTheme);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(songListFragment.getActivity(), R.style.RoundedAlertDialogTheme);
         {
             // Deletion waits for confirmation; only DeleteNoteClickListener acts on it.
-            builder.j(R.string.delete_note);
-            builder.c(R.string.delete_note_text);
-            builder.g(R.string.dialog_ok, new DeleteNoteClickListener(songListFragment));
+            builder.setTitle(R.string.delete_note);
+            builder.setMessage(R.string.delete_note_text);
+            builder.setPositiveButton(R.string.dialog_ok, new NoteDeleteListener2(songListFragment));
             builder
-                    .e(R.string.dialog_cancel, new CancelDeleteClickListener());
+                    .setNegativeButton(R.string.dialog_cancel, new CancelDeleteClickListener());
 
-            builder.a().show();
+            builder.create().show();
         }
     }
 
     private void open_paper() {
-        final NoteDetailFragment songListFragment = this.owner;
+        final NotesFragment songListFragment = this.owner;
         Bundle arguments = new Bundle();
-        final long paperId = songListFragment.currentNote.paperId;
+        final long paperId = songListFragment.currentNote.getPaperID();
         arguments.putLong("paper_id", paperId);
         boolean result = false;
         // paper_has_recipes is true when paperId appears in selectedNotes. Each id is unboxed as
@@ -130,16 +128,16 @@ public final class NoteOptionsClickListener implements DialogInterface.OnClickLi
         }
         arguments.putBoolean( "paper_has_recipes", result);
 
-        songListFragment.tapHandler.Y(arguments);
-        final androidx.fragment.app.s_2 fragmentManager = songListFragment.h().p();
-        songListFragment.fragmentHost = com.google.android.gms.internal.ads.w9.b(fragmentManager, fragmentManager);
+        songListFragment.tapHandler.setArguments(arguments);
+        final androidx.fragment.app.FragmentManager fragmentManager = songListFragment.getActivity().getSupportFragmentManager();
+        songListFragment.fragmentHost = fragmentManager.beginTransaction();
 
         // slide the new fragment in from the right, and back out to the right when popped
-        songListFragment.fragmentHost.f(R.anim.enter_from_right, R.anim.exit_to_left,
+        songListFragment.fragmentHost.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                 R.anim.enter_from_left, R.anim.exit_to_right);
         // The fragment is tagged "OnePaperFragment" inside frame_fragment_container.
-        songListFragment.fragmentHost.e(R.id.frame_fragment_container, songListFragment.tapHandler, "OnePaperFragment");
-        songListFragment.fragmentHost.c(null);
-        songListFragment.fragmentHost.h();
+        songListFragment.fragmentHost.replace(R.id.frame_fragment_container, songListFragment.tapHandler, "OnePaperFragment");
+        songListFragment.fragmentHost.addToBackStack(null);
+        songListFragment.fragmentHost.commit();
     }
 }

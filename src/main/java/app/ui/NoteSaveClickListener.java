@@ -6,9 +6,9 @@ import android.widget.EditText;
 import garvaria.science.plantsresearch.R;
 
 public final class NoteSaveClickListener implements DialogInterface.OnClickListener {
-    public final NoteFragment host;
+    public final NotesFragment2 host;
     public final EditText input;
-    public NoteSaveClickListener(NoteFragment noteFragment, EditText editText) {
+    public NoteSaveClickListener(NotesFragment2 noteFragment, EditText editText) {
         this.host = noteFragment;
         this.input = editText;
     }
@@ -18,12 +18,12 @@ public final class NoteSaveClickListener implements DialogInterface.OnClickListe
         String obj = this.input.getText().toString();
         // An empty input is saved as the empty_note string, never as "".
         if (obj.length() < 1) {
-            obj = this.host.o().getString(R.string.empty_note);
+            obj = this.host.getResources().getString(R.string.empty_note);
         }
         // lastEditTime is passed as the first argument of updateNote. Notes are refreshed only
         // after the write.
-        this.host.database.updateNote(this.host.lastEditTime, obj, this.host.currentDateString());
-        this.host.viewModel.refreshNotes();
+        this.host.database.setPaperNote(this.host.lastEditTime, obj, this.host.currentDateString());
+        this.host.viewModel.getPaperNotesForPaper();
         this.host.showNoteUpdatedSnackbar();
     }
 }

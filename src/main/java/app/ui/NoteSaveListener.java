@@ -26,13 +26,13 @@ public final class NoteSaveListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         String title = this.input.getText().toString();
         if(title.length() < 1) {
-            title = this.owner.o().getString(R.string.note_title);
+            title = this.owner.getResources().getString(R.string.note_title);
         }
 
         // Stamps the note with the current day as dd/MM/yyyy in the device's default locale.
-        this.owner.notesRepository.updateNote(this.owner.lastSelectedId, title, new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        this.owner.notesRepository.setPaperNote(this.owner.lastSelectedId, title, new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         // The view model is refreshed before the notes are reloaded.
-        this.owner.plantsViewModel.refresh();
-        this.owner.reloadNotes();
+        this.owner.plantsViewModel.getPaperNotes();
+        this.owner.showNoteUpdatedSnackbar();
     }
 }

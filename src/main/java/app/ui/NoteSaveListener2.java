@@ -28,7 +28,7 @@ public class NoteSaveListener2 implements DialogInterface.OnClickListener {
         // Empty input falls back to the empty_note string. Saving runs as BackgroundTask2 action 3
         // on backgroundHandler.
         if (owner.noteTitle.length() < 1) {
-            owner.noteTitle = owner.o().getString(R.string.empty_note);
+            owner.noteTitle = owner.getResources().getString(R.string.empty_note);
         }
 
         owner.backgroundHandler.post(new BackgroundTask2(3, owner));

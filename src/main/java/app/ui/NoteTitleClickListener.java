@@ -9,9 +9,9 @@ import java.util.Date;
 import garvaria.science.plantsresearch.R;
 
 public final class NoteTitleClickListener implements DialogInterface.OnClickListener {
-    public final NoteDetailFragment host;
+    public final NotesFragment host;
     public final EditText input;
-    public NoteTitleClickListener(NoteDetailFragment noteDetailFragment, EditText editText) {
+    public NoteTitleClickListener(NotesFragment noteDetailFragment, EditText editText) {
         this.host = noteDetailFragment;
         this.input = editText;
     }
@@ -22,14 +22,14 @@ public final class NoteTitleClickListener implements DialogInterface.OnClickList
         String obj = this.input.getText().toString();
         // An empty input falls back to the note_title string.
         if (obj.length() < 1) {
-            str = this.host.o().getString(R.string.note_title);
+            str = this.host.getResources().getString(R.string.note_title);
         } else {
             str = obj;
         }
         // The timestamp is day/month/four-digit year, zero-padded, in the default time zone and
         // locale.
-        this.host.notesRepository.updateTitle(this.host.lastSelectedId, str, new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
-        this.host.plantsViewModel.loadNotes();
+        this.host.notesRepository.setPaperNoteTitle(this.host.lastSelectedId, str, new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        this.host.plantsViewModel.getPaperNotes();
         this.host.showNoteUpdatedSnackbar();
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.model.PaperItem;
+import garvaria.science.plantsresearch.PaperNote;
 import garvaria.science.plantsresearch.R;
 
 /**
@@ -24,9 +24,9 @@ public final class NoteTitleListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
         owner.noteText = input.getText().toString();
         if (owner.noteText.length() < 1) {
-            owner.noteText = owner.o().getString(R.string.untitled_note);
+            owner.noteText = owner.getResources().getString(R.string.untitled_note);
         }
-        PaperItem newNote = new PaperItem();
+        PaperNote newNote = new PaperNote();
         // The new item is inserted at the top, and scrolled to, only when the notes list already
         // has entries.
         if (!owner.notes.isEmpty()) {

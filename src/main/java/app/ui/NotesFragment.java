@@ -14,8 +14,8 @@ import android.widget.ListView;
 
 import app.adapters.NoteAdapter;
 import app.data.LocalDatabase;
-import app.model.Paper;
-import app.model.PaperItem;
+import garvaria.science.plantsresearch.Paper;
+import garvaria.science.plantsresearch.PaperNote;
 import app.papers.PaperNoteViewModel;
 import app.papers.PaperNoteViewModelFactory;
 import app.papers.PaperViewModel;
@@ -35,8 +35,8 @@ import garvaria.science.plantsresearch.ui.MainActivity;
 /**
  * Notes list with a delete-selection mode that is switched on and off from the menu.
  */
-public class NotesFragment extends androidx.fragment.app.e_2 {
-    public androidx.fragment.app.a_2 fragmentHost;
+public class NotesFragment extends androidx.fragment.app.Fragment {
+    public androidx.fragment.app.FragmentTransaction fragmentHost;
     public FloatingActionButton deleteFab;
     public NoteAdapter notesAdapter;
     public ListView notesListView;
@@ -45,13 +45,13 @@ public class NotesFragment extends androidx.fragment.app.e_2 {
     public PaperViewModel notesViewModel;
     public PaperNoteViewModel plantsViewModel;
     public LocalDatabase notesRepository;
-    public PaperFragment tapHandler;
-    public PaperItem currentNote;
+    public OnePaperFragment tapHandler;
+    public PaperNote currentNote;
     public FirebaseAnalytics analytics;
     public long lastSelectedId;
     public final long startId = -1;
     public final long endId = -1;
-    public List<PaperItem> notes = new ArrayList();
+    public List<PaperNote> notes = new ArrayList();
     public List<Paper> filteredNotes = new ArrayList();
     public final ArrayList selectedIds = new ArrayList();
     public ArrayList selectedNotes = new ArrayList();
@@ -62,14 +62,14 @@ public class NotesFragment extends androidx.fragment.app.e_2 {
     public boolean vibrationFeedback = true;
     public SharedPreferences preferences;
 
-    @Override // androidx.fragment.app.e_2
-    public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_notes, viewGroup, false);
         this.rootView = inflate;
         this.notesListView = (ListView) inflate.findViewById(R.id.listview_notes);
         this.deleteFab = (FloatingActionButton) this.rootView.findViewById(R.id.fab_delete);
         this.addNoteFab = (FloatingActionButton) this.rootView.findViewById(R.id.fab_add_note);
-        // preferences is set in y, which must run before this method. The adapter is only updated
+        // preferences is set in onCreate, which must run before this method. The adapter is only updated
         // when the stored value differs from the current one.
         if (this.shortenNotes != this.preferences.getBoolean("shorten_notes", false)) {
             this.shortenNotes = this.preferences.getBoolean("shorten_notes", false);
@@ -88,20 +88,20 @@ public class NotesFragment extends androidx.fragment.app.e_2 {
         return this.rootView;
     }
 
-    @Override // androidx.fragment.app.e_2
-    public final void B() {
-        this.R = true;
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroy() {
+        super.onDestroy();
         // The database is null if y never ran, so it is only closed when it was created.
         LocalDatabase localDatabase = this.notesRepository;
         if (localDatabase != null) {
             localDatabase.close();
         }
-        this.notesViewModel.getItems().h(this);
-        this.plantsViewModel.getNotes().h(this);
+        this.notesViewModel.getListPapers().removeObservers(this);
+        this.plantsViewModel.getPaperNotes().removeObservers(this);
     }
 
-    @Override // androidx.fragment.app.e_2
-    public final boolean G(MenuItem menuItem) {
+    @Override // androidx.fragment.app.Fragment
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // The menu item flips deleteMode. The method returns false for every item.
         if (menuItem.getItemId() == R.id.toggle_delete_mode) {
             if (this.deleteMode) {
@@ -115,51 +115,52 @@ public class NotesFragment extends androidx.fragment.app.e_2 {
         return false;
     }
 
-    @Override // androidx.fragment.app.e_2
-    public final void H() {
-        this.R = true;
+    @Override // androidx.fragment.app.Fragment
+    public final void onPause() {
+        super.onPause();
     }
 
-    @Override // androidx.fragment.app.e_2
-    public final void J() {
-        this.R = true;
+    @Override // androidx.fragment.app.Fragment
+    public final void onResume() {
+        super.onResume();
         this.deleteMode = false;
         FirebaseAnalytics firebaseAnalytics = this.analytics;
-        // A screen_view is logged only when w found a MainActivity and the user enabled analytics.
+        // A screen_view is logged only when onAttach found a MainActivity and the user enabled analytics.
         if (firebaseAnalytics == null || !this.analyticsEnabled) {
             return;
         }
-        Bundle bundle = e2.q_2.a("screen_name", "AllNotesFragment");
+        Bundle bundle = new Bundle();
+        bundle.putString("screen_name", "AllNotesFragment");
         bundle.putString("screen_class", getClass().getSimpleName());
         firebaseAnalytics.a(bundle, "screen_view");
     }
 
 
-    @Override // androidx.fragment.app.e_2
-    public final void N(View view, Bundle savedInstanceState) {
-        g.a_2 actionbar = ((g.b_2) h()).t();
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        androidx.appcompat.app.ActionBar actionbar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionbar != null) {
-            actionbar.n(o().getString(R.string.notes_editor));
+            actionbar.setTitle(getResources().getString(R.string.notes_editor));
         }
         this.deleteFab.setOnClickListener(new DeleteNotesClickListener(this));
         // 8 is View.GONE, so this list never shows the add button.
         this.addNoteFab.setVisibility(8);
-        this.notesViewModel.getItems().d(this.r(), new ListObserver3(this));
-        this.plantsViewModel.getNotes().d(this.r(), new ListIdObserver2(this));
+        this.notesViewModel.getListPapers().observe(this.getViewLifecycleOwner(), new ListObserver3(this));
+        this.plantsViewModel.getPaperNotes().observe(this.getViewLifecycleOwner(), new ListIdObserver2(this));
         this.notesListView.setAdapter(this.notesAdapter);
         this.notesListView.setOnItemClickListener(new NoteItemClickListener(this));
         this.notesListView.setOnItemLongClickListener(new ToggleVibrateItemLongClickListener(this));
         // The adapter is attached after both observers are registered.
-        this.notesViewModel.getSelectedIds().d(this.r(), new IdSetObserver(this));
+        this.notesViewModel.getIngredientLinks().observe(this.getViewLifecycleOwner(), new IdSetObserver(this));
     }
 
     /**
      * Clears the selected flag on every note and hides the delete button (8 is View.GONE).
      */
     public final void exitDeleteMode() {
-        Iterator<PaperItem> it = this.notes.iterator();
+        Iterator<PaperNote> it = this.notes.iterator();
         while (it.hasNext()) {
-            it.next().selected = false;
+            it.next().setNoteSelection(false);
         }
         this.deleteMode = false;
         this.deleteFab.setVisibility(8);
@@ -168,11 +169,11 @@ public class NotesFragment extends androidx.fragment.app.e_2 {
     }
 
     public final void showNoteUpdatedSnackbar() {
-        Snackbar snackbar = Snackbar.h(this.h().findViewById(android.R.id.content), this.o().getString(R.string.note_updated), 0);
-        snackbar.i();
+        Snackbar snackbar = Snackbar.make(this.getActivity().findViewById(android.R.id.content), this.getResources().getString(R.string.note_updated), 0);
+        snackbar.setAction("Action", null);
         // -1 is MATCH_PARENT, which stretches the view to the full width.
-        snackbar.c.getLayoutParams().width = -1;
-        snackbar.j();
+        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.show();
     }
 
     /**
@@ -183,12 +184,12 @@ public class NotesFragment extends androidx.fragment.app.e_2 {
         this.notesAdapter.notifyDataSetChanged();
         this.addNoteFab.setVisibility(8);
         this.deleteFab.setVisibility(0);
-        ((Vibrator) this.h().getSystemService("vibrator")).vibrate(100L);
+        ((Vibrator) this.getActivity().getSystemService("vibrator")).vibrate(100L);
     }
 
-    @Override // androidx.fragment.app.e_2
-    public final void w(Context context) {
-        super.w(context);
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // With any other host, analytics stays null and J skips logging.
         if (context instanceof MainActivity) {
             this.analytics = ((MainActivity) context).firebaseAnalytics;
@@ -196,26 +197,26 @@ public class NotesFragment extends androidx.fragment.app.e_2 {
     }
 
     /**
-     * Order matters: preferences and the adapter must exist before A runs.
+     * Order matters: preferences and the adapter must exist before onCreateView runs.
      */
-    @Override // androidx.fragment.app.e_2
-    public final void y(Bundle bundle) {
-        super.y(bundle);
-        Z();
-        this.notesRepository = new LocalDatabase(this.h());
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
+        this.notesRepository = new LocalDatabase(this.getActivity());
         this.initialized = true;
-        this.tapHandler = new PaperFragment();
-        this.preferences = androidx.preference.e_2.a(this.l());
+        this.tapHandler = new OnePaperFragment();
+        this.preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.getContext());
         // The adapter starts with shortenNotes still false. A switches it when the stored
         // preference differs.
-        this.notesAdapter = new NoteAdapter(this.h(), this.notes, this.filteredNotes, this.shortenNotes);
+        this.notesAdapter = new NoteAdapter(this.getActivity(), this.notes, this.filteredNotes, this.shortenNotes);
         // The -1 arguments and startId/endId (both -1) are passed on unchanged to the factory.
-        this.notesViewModel = new androidx.lifecycle.c0_2(this.i(), new SearchViewModelFactory(this.h().getApplication(), null, -1L, -1L, this.selectedIds, null, this.startId, this.endId, -1)).a(PaperViewModel.class);
-        this.plantsViewModel = new androidx.lifecycle.c0_2(this.i(), new PaperNoteViewModelFactory(this.h().getApplication(), -1L)).a(PaperNoteViewModel.class);
+        this.notesViewModel = new androidx.lifecycle.ViewModelProvider(this.getViewModelStore(), new SearchViewModelFactory(this.getActivity().getApplication(), null, -1L, -1L, this.selectedIds, null, this.startId, this.endId, -1)).get(PaperViewModel.class);
+        this.plantsViewModel = new androidx.lifecycle.ViewModelProvider(this.getViewModelStore(), new PaperNoteViewModelFactory(this.getActivity().getApplication(), -1L)).get(PaperNoteViewModel.class);
     }
 
-    @Override // androidx.fragment.app.e_2
-    public final void z(Menu menu, MenuInflater menuInflater) {
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // The menu is cleared first so repeated calls do not stack duplicate items.
         menu.clear();
         menuInflater.inflate(R.menu.notes_menu, menu);

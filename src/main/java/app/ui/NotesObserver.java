@@ -1,10 +1,10 @@
 package app.ui;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class NotesObserver implements r_2 {
+public final class NotesObserver implements Observer {
     public final OnePaperFragment fragment;
 
     public NotesObserver(OnePaperFragment onePaperFragment) {
@@ -12,7 +12,7 @@ public final class NotesObserver implements r_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // The emitted list, null included, is stored before the summaries are rebuilt from it.
         this.fragment.notesList = (List) obj;
         this.fragment.joinSummaries();

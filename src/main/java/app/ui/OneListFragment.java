@@ -23,14 +23,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.b71;
-import com.google.android.gms.internal.ads.w9;
-import com.google.android.gms.internal.ads.xf;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -42,9 +38,10 @@ import java.util.Date;
 
 import app.adapters.PaperListAdapter;
 import app.data.LocalDatabase;
-import app.model.ListAssociation;
-import app.model.ListItem;
-import app.model.Paper;
+import garvaria.science.plantsresearch.ListAssociation;
+import garvaria.science.plantsresearch.LocalPaper;
+import garvaria.science.plantsresearch.UserList;
+import garvaria.science.plantsresearch.Paper;
 import app.papers.PaperNoteViewModel;
 import app.papers.PaperNoteViewModelFactory;
 import app.papers.PaperViewModel;
@@ -57,7 +54,7 @@ import garvaria.science.plantsresearch.ui.MainActivity;
  * PaperViewModel and PaperNoteViewModel. List rows are read and written directly in the USER_LISTS
  * table through LocalDatabase. A delete mode adds share and delete buttons over the list.
  */
-public class OneListFragment extends e_2 {
+public class OneListFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
     public LinearLayoutManager layoutManager;
 
@@ -68,10 +65,10 @@ public class OneListFragment extends e_2 {
 
     public RecyclerView recyclerView;
 
-    public androidx.fragment.app.s_2 fragmentManager;
+    public androidx.fragment.app.FragmentManager fragmentManager;
     public OnePaperFragment paperFragment;
     public Bundle extras;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public WeakReference<MainActivity> activityRef;
 
     public View rootView;
@@ -86,22 +83,22 @@ public class OneListFragment extends e_2 {
      */
     public final long sinceId = -1;
     public final long untilId = -1;
-    public ArrayList<ListItem> pendingItems = new ArrayList<>();
+    public ArrayList<Long> pendingItems = new ArrayList<>();
     public final ArrayList<ListAssociation> reviews = new ArrayList<>();
     public ArrayList<String> authors = new ArrayList<>();
-    public ArrayList<String> titles = new ArrayList<>();
-    public ArrayList<String> externalReviews = new ArrayList<>();
-    public ArrayList<String> journals = new ArrayList<>();
-    public final ArrayList<String> doiLinks = new ArrayList<>();
+    public ArrayList<LocalPaper> titles = new ArrayList<>();
+    public ArrayList<ListAssociation> externalReviews = new ArrayList<>();
+    public ArrayList<Paper> journals = new ArrayList<>();
+    public final ArrayList<Paper> doiLinks = new ArrayList<>();
     public boolean deleteMode = false;
     public long listId;
     public String listName;
     public String listDescription;
     public boolean isPremium = false;
 
-    public g.a_2 actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
     public LocalDatabase database;
-    public ListItem userList;
+    public UserList userList;
     public Paper listItem;
 
     public MenuItem hideListItem;
@@ -126,19 +123,19 @@ public class OneListFragment extends e_2 {
     public boolean vibrationFeedback = true;
 
     @Override
-    public final View A(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
                         final ViewGroup container, final Bundle savedInstanceState) {
         // attachToRoot is false, so the inflated view is returned and not added to container by
         // this call.
         rootView = inflater.inflate(garvaria.science.plantsresearch.R.layout.fragment_one_list, container, false);
-        contentView = h().findViewById(android.R.id.content);
+        contentView = getActivity().findViewById(android.R.id.content);
         recyclerView = rootView.findViewById(garvaria.science.plantsresearch.R.id.recycler_view_papers_in_one_list);
-        layoutManager = new LinearLayoutManager(l());
+        layoutManager = new LinearLayoutManager(getContext());
         descriptionView = rootView.findViewById(garvaria.science.plantsresearch.R.id.list_description_text);
         editDescriptionIcon = rootView.findViewById(garvaria.science.plantsresearch.R.id.edit_description_icon);
-        actionBar = ((g.b_2) h()).t();
+        actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         ProgressBar progressBar = rootView.findViewById(garvaria.science.plantsresearch.R.id.oneListSpinnerBar);
-        ArrayList<ListItem> pendingItems = new ArrayList<>();
+        ArrayList<UserList> pendingItems = new ArrayList<>();
         ArrayList<Paper> reviews = new ArrayList<>();
         ArrayList<String> externalReviews = new ArrayList<>();
         ArrayList<String> authors = new ArrayList<>();
@@ -164,34 +161,34 @@ public class OneListFragment extends e_2 {
     }
 
     @Override
-    public final void B() {
+    public final void onDestroy() {
         // Closes the database first, so nothing below may query it. Also wipes the CheckboxState
         // preferences and leaves delete mode, so nothing stays selected.
-        R = true;
+        super.onDestroy();
         if (database != null)
             database.close();
-        listViewModel.getPlantPapers().h(this);
+        listViewModel.getPlantPapers().removeObservers(this);
         // localPapersInLists can still be null here, so it is created before loading, the same way
         // N does it.
         if (listViewModel.localPapersInLists == null) {
-            listViewModel.localPapersInLists = new androidx.lifecycle.q_2<>();
+            listViewModel.localPapersInLists = new androidx.lifecycle.MutableLiveData<>();
         }
         listViewModel.loadLocalPapersInLists();
-        listViewModel.localPapersInLists.h(this);
-        listViewModel.getListAssociations().h(this);
-        listViewModel.getListPapers().h(this);
-        sharedViewModel.getPaperNotes().h(this);
-        listViewModel.getIngredientLinks().h(this);
+        listViewModel.localPapersInLists.removeObservers(this);
+        listViewModel.getListAssociations().removeObservers(this);
+        listViewModel.getListPapers().removeObservers(this);
+        sharedViewModel.getPaperNotes().removeObservers(this);
+        listViewModel.getIngredientLinks().removeObservers(this);
         // Same preference file that checkboxPrefs opens in y. Clearing it drops every stored
         // checkbox state in that file.
-        SharedPreferences.Editor editor = V().getSharedPreferences("CheckboxState", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = requireContext().getSharedPreferences("CheckboxState", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
         hideDeleteMode();
     }
 
     @Override
-    public final boolean G(final MenuItem item) {
+    public final boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == garvaria.science.plantsresearch.R.id.refresh) {
             // refreshing is set before the view model refresh starts. selectedIds is cleared in
             // place; see the field.
@@ -222,19 +219,19 @@ public class OneListFragment extends e_2 {
             // dialog directly. The cursor is closed before either dialog.
             @SuppressLint("Recycle") Cursor cursor = database.database.query("USER_LISTS",
                     database.userListColumns,
-                    xf.b("ID = ", listId), null, null, null, null);
+                    "ID = " + listId, null, null, null, null);
             int automaticList = 0;
             if (cursor.moveToFirst()) {
                 automaticList = cursor.getInt(6);
             }
             cursor.close();
             if (automaticList == 0) {
-                final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                builder.j(garvaria.science.plantsresearch.R.string.automatic_list_warning);
-                builder.c(garvaria.science.plantsresearch.R.string.rename_automatic_list);
-                builder.g(garvaria.science.plantsresearch.R.string.dialog_ok, new ConfirmRefreshListener(this));
-                builder.e(garvaria.science.plantsresearch.R.string.dialog_cancel, new CancelClickListener3());
-                final androidx.appcompat.app.d_2 dialog = builder.a();
+                final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                builder.setTitle(garvaria.science.plantsresearch.R.string.automatic_list_warning);
+                builder.setMessage(garvaria.science.plantsresearch.R.string.rename_automatic_list);
+                builder.setPositiveButton(garvaria.science.plantsresearch.R.string.dialog_ok, new ConfirmRefreshListener(this));
+                builder.setNegativeButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new CancelClickListener3());
+                final androidx.appcompat.app.AlertDialog dialog = builder.create();
                 dialog.show();
                 return false;
             } else {
@@ -242,64 +239,62 @@ public class OneListFragment extends e_2 {
             }
         }
         if (item.getItemId() == garvaria.science.plantsresearch.R.id.search) {
-            final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-            AlertController.b_2 params = builder.a;
-            params.d = o().getString(garvaria.science.plantsresearch.R.string.search_papers);
-            LayoutInflater inflater = m();
+            final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+            builder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.search_papers));
+            LayoutInflater inflater = getLayoutInflater();
             // Inflated with a null parent, so layout_ attributes on the root of search_field are
             // ignored.
             View view = inflater.inflate(garvaria.science.plantsresearch.R.layout.search_field, null);
             final EditText input = view.findViewById(garvaria.science.plantsresearch.R.id.input);
-            params.s = view;
-            builder.h(o().getString(garvaria.science.plantsresearch.R.string.search), new SearchDialogClickListener(this, input));
-            builder.e(android.R.string.cancel, new CancelDialogOnClickListener());
-            builder.k();
+            builder.setView(view);
+            builder.setPositiveButton(getResources().getString(garvaria.science.plantsresearch.R.string.search), new SearchDialogClickListener(this, input));
+            builder.setNegativeButton(android.R.string.cancel, new CancelDialogOnClickListener());
+            builder.show();
         }
         if (item.getItemId() == garvaria.science.plantsresearch.R.id.delete_list) {
-            // userList is loaded in N, so this branch relies on N having run. A nonzero deletable
+            // userList is loaded in onViewCreated, so this branch relies on it having run. A nonzero deletable
             // asks to delete the whole list; 0 only offers to clear its contents.
-            if (userList.deletable != 0) {
+            if (userList.getListType() != 0) {
                 database.open();
-                final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(V());
-                AlertController.b_2 params = builder.a;
-                params.d = o().getString(garvaria.science.plantsresearch.R.string.delete_list_);
-                params.f = o().getString(garvaria.science.plantsresearch.R.string.delete_list_warning);
-                builder.h(o().getString(garvaria.science.plantsresearch.R.string.yes), new DismissAndPostListener(this));
-                params.i = o().getString(garvaria.science.plantsresearch.R.string.no);
-                params.j = new CancelDialogListener2();
-                builder.k();
+                final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+                builder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.delete_list_));
+                builder.setMessage(getResources().getString(garvaria.science.plantsresearch.R.string.delete_list_warning));
+                builder.setPositiveButton(getResources().getString(garvaria.science.plantsresearch.R.string.yes), new DismissAndPostListener(this));
+                builder.setNegativeButton(getResources().getString(garvaria.science.plantsresearch.R.string.no),
+                        new CancelDialogListener2());
+                builder.show();
             } else {
-                final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                builder.j(garvaria.science.plantsresearch.R.string.clear_list);
-                builder.c(garvaria.science.plantsresearch.R.string.clear_all_text);
-                builder.g(garvaria.science.plantsresearch.R.string.dialog_ok, new ClearListDialogListener(this));
-                builder.e(garvaria.science.plantsresearch.R.string.dialog_cancel, new ClearListCancelListener());
-                androidx.appcompat.app.d_2 dialog = builder.a();
+                final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                builder.setTitle(garvaria.science.plantsresearch.R.string.clear_list);
+                builder.setMessage(garvaria.science.plantsresearch.R.string.clear_all_text);
+                builder.setPositiveButton(garvaria.science.plantsresearch.R.string.dialog_ok, new ClearListDialogListener(this));
+                builder.setNegativeButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ClearListCancelListener());
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
                 dialog.show();
             }
         }
         if (item.getItemId() == garvaria.science.plantsresearch.R.id.hide_list) {
             // 0 means shown. The flag flips between 0 and 1 and the icon follows it: toggle_on
-            // while hidden, toggle_off while shown. This is the same mapping z uses.
+            // while hidden, toggle_off while shown. This is the same mapping onCreateOptionsMenu uses.
             if (database.getListHidden(listId) == 0) {
                 database.setListHidden(1, listId);
                 hideListItem.setIcon(garvaria.science.plantsresearch.R.drawable.baseline_toggle_on_white_36dp);
-                Snackbar snack = Snackbar.h(contentView, o().getString(garvaria.science.plantsresearch.R.string.list_hidden), Snackbar.LENGTH_SHORT);
-                snack.i();
-                snack.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                snack.j();
+                Snackbar snack = Snackbar.make(contentView, getResources().getString(garvaria.science.plantsresearch.R.string.list_hidden), Snackbar.LENGTH_SHORT);
+                snack.setAction("Action", null);
+                snack.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                snack.show();
             } else {
                 database.setListHidden(0, listId);
                 hideListItem.setIcon(garvaria.science.plantsresearch.R.drawable.baseline_toggle_off_white_36dp);
-                Snackbar snack = Snackbar.h(contentView, o().getString(garvaria.science.plantsresearch.R.string.list_visible), Snackbar.LENGTH_SHORT);
-                snack.i();
-                snack.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                snack.j();
+                Snackbar snack = Snackbar.make(contentView, getResources().getString(garvaria.science.plantsresearch.R.string.list_visible), Snackbar.LENGTH_SHORT);
+                snack.setAction("Action", null);
+                snack.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                snack.show();
             }
             // A 100 ms pulse, half of vibrateLong's 200 ms, and only when vibration_feedback is
             // on.
             if (vibrationFeedback) {
-                Vibrator vibrator = (Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(100);
             }
         }
@@ -307,15 +302,15 @@ public class OneListFragment extends e_2 {
     }
 
     @Override
-    public final void H() {
-        R = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void J() {
+    public final void onResume() {
         // Reloads a pending selection and, if deleteMode is still set, shows the delete-mode
         // buttons again.
-        R = true;
+        super.onResume();
         if (!selectedIds.isEmpty()) {
             listViewModel.reloadSelection();
         }
@@ -336,10 +331,10 @@ public class OneListFragment extends e_2 {
     }
 
     @Override
-    public final void N(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         if (actionBar != null) {
             // A null listName falls back to the saved_articles string for the title.
-            actionBar.n(listName != null ? listName : o().getString(garvaria.science.plantsresearch.R.string.saved_articles));
+            actionBar.setTitle(listName != null ? listName : getResources().getString(garvaria.science.plantsresearch.R.string.saved_articles));
         }
         // Trimmed only for display; the stored description keeps its whitespace.
         if (listDescription != null) descriptionView.setText(listDescription.trim());
@@ -347,16 +342,16 @@ public class OneListFragment extends e_2 {
         // Sets userList, which the delete_list branch of G reads.
         userList = database.getUserList(listId);
         // Fetches lists from the database.
-        listViewModel.getPlantPapers().d(r(), new ListObserver2(this));
+        listViewModel.getPlantPapers().observe(getViewLifecycleOwner(), new ListObserver2(this));
         // Created before loading, so the observer below attaches to a non-null field.
         // associationChanges follows the same pattern further down.
         if (listViewModel.localPapersInLists == null) {
-            listViewModel.localPapersInLists = new androidx.lifecycle.q_2<>();
+            listViewModel.localPapersInLists = new androidx.lifecycle.MutableLiveData<>();
         }
         listViewModel.loadLocalPapersInLists();
-        listViewModel.localPapersInLists.d(r(), new ReverseListObserver(this));
-        listViewModel.getListAssociations().d(r(), new SortedListObserver6(this));
-        listViewModel.getListPapers().d(r(), new NoteListObserver(this));
+        listViewModel.localPapersInLists.observe(getViewLifecycleOwner(), new ReverseListObserver(this));
+        listViewModel.getListAssociations().observe(getViewLifecycleOwner(), new SortedListObserver6(this));
+        listViewModel.getListPapers().observe(getViewLifecycleOwner(), new NoteListObserver(this));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setHapticFeedbackEnabled(true);
@@ -364,21 +359,21 @@ public class OneListFragment extends e_2 {
         // handler runs on the HandlerThread started in y, so DeferredAction runs off the main
         // thread.
         handler.post(new DeferredAction(1, this));
-        sharedViewModel.getPaperNotes().d(r(), new NotesObserver2(this));
+        sharedViewModel.getPaperNotes().observe(getViewLifecycleOwner(), new NotesObserver2(this));
         if (listViewModel.associationChanges == null) {
-            listViewModel.associationChanges = new androidx.lifecycle.q_2<>();
+            listViewModel.associationChanges = new androidx.lifecycle.MutableLiveData<>();
         }
         listViewModel.fetchListAssociations();
-        listViewModel.associationChanges.d(r(), new ListChangeObserver(this));
-        listViewModel.getIngredientLinks().d(r(), new DistinctIdsObserver(this));
-        if (scrollToTop) recyclerView.Z(0);
+        listViewModel.associationChanges.observe(getViewLifecycleOwner(), new ListChangeObserver(this));
+        listViewModel.getIngredientLinks().observe(getViewLifecycleOwner(), new DistinctIdsObserver(this));
+        if (scrollToTop) recyclerView.scrollToPosition(0);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     public final void hideDeleteMode() {
         adapter.selectionMode = false;
         for (int i = 0; i < adapter.papers.size(); i++)
-            adapter.a.c(i, 1, "checkbox_disabled");
+            adapter.notifyItemRangeChanged(i, 1, "checkbox_disabled");
         deleteMode = false;
         FloatingActionButton shareFab = rootView.findViewById(garvaria.science.plantsresearch.R.id.fab_share);
         shareFab.setVisibility(View.INVISIBLE);
@@ -388,10 +383,10 @@ public class OneListFragment extends e_2 {
 
     public final void showUpdatedSnackbar() {
         // Shown after a rename in showEditNameDialog.
-        Snackbar snack = Snackbar.h(contentView, o().getString(garvaria.science.plantsresearch.R.string.list_updated), 693);
-        snack.i();
-        snack.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        snack.j();
+        Snackbar snack = Snackbar.make(contentView, getResources().getString(garvaria.science.plantsresearch.R.string.list_updated), 693);
+        snack.setAction("Action", null);
+        snack.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        snack.show();
     }
 
     public final void deleteSelected() {
@@ -408,17 +403,16 @@ public class OneListFragment extends e_2 {
     public final void showEditNameDialog() {
         // Reads the stored name rather than listName, so the dialog shows the current row even
         // after an earlier rename.
-        final ListItem listItem = database.getUserList(listId);
-        final String currentName = listItem.name;
-        final androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(V());
-        AlertController.b_2 params = dialogBuilder.a;
-        params.d = o().getString(garvaria.science.plantsresearch.R.string.edit_list_name_);
-        LayoutInflater inflater = LayoutInflater.from(l());
-        View dialogPrompt = inflater.inflate(garvaria.science.plantsresearch.R.layout.edit_list, (ViewGroup) T, false);
+        final UserList listItem = database.getUserList(listId);
+        final String currentName = listItem.getUserListName();
+        final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+        dialogBuilder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.edit_list_name_));
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View dialogPrompt = inflater.inflate(garvaria.science.plantsresearch.R.layout.edit_list, (ViewGroup) getView(), false);
         final EditText input = dialogPrompt.findViewById(garvaria.science.plantsresearch.R.id.input);
         input.setText(currentName);
-        params.s = dialogPrompt;
-        dialogBuilder.h(o().getString(garvaria.science.plantsresearch.R.string.save_and_next),
+        dialogBuilder.setView(dialogPrompt);
+        dialogBuilder.setPositiveButton(getResources().getString(garvaria.science.plantsresearch.R.string.save_and_next),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int whichButton) {
@@ -427,27 +421,29 @@ public class OneListFragment extends e_2 {
                         // new_list string, so the row never gets an empty name.
                         String name = input != null ? input.getText().toString() : listName;
                         if (name.length() < 1) {
-                            name = o().getString(garvaria.science.plantsresearch.R.string.new_list);
+                            name = getResources().getString(garvaria.science.plantsresearch.R.string.new_list);
                         }
                         // Pattern dd/MM/yyyy in the default locale: two-digit day, two-digit month
                         // and four-digit year, separated by slashes.
                         String updated = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-                        ContentValues values = b71.c("LIST_NAME", name, "LIST_UPDATED", updated);
+                        ContentValues values = new ContentValues();
+                        values.put("LIST_NAME", name);
+                        values.put("LIST_UPDATED", updated);
                         // Only LIST_NAME and LIST_UPDATED change. The listName field keeps its old
                         // value; only the title is updated.
-                        database.database.update("USER_LISTS", values, xf.b("ID = ", listId), null);
-                        actionBar.n(name);
+                        database.database.update("USER_LISTS", values, "ID = " + listId, null);
+                        actionBar.setTitle(name);
                         showUpdatedSnackbar();
                     }
                 });
-        dialogBuilder.e(android.R.string.cancel,
+        dialogBuilder.setNegativeButton(android.R.string.cancel,
                 new CancelClickListener());
-        dialogBuilder.k();
+        dialogBuilder.show();
     }
 
     public final void enterDeleteMode() {
         // Shows both buttons and sets fresh click listeners on each call, replacing the previous
-        // ones. J relies on this to restore the mode.
+        // ones. onResume relies on this to restore the mode.
         adapter.enableSelectionMode();
         deleteMode = true;
         FloatingActionButton shareButton = rootView.findViewById(garvaria.science.plantsresearch.R.id.fab_share);
@@ -463,7 +459,7 @@ public class OneListFragment extends e_2 {
      */
     public final void vibrateLong() {
         if (vibrationFeedback) {
-            Vibrator vibrator = (Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(200);
         }
     }
@@ -472,21 +468,21 @@ public class OneListFragment extends e_2 {
     public boolean analyticsEnabled = false;
 
     @Override
-    public final void w(Context context) {
-        super.w(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Any other host leaves analytics null, which turns off logging in J.
         if (context instanceof MainActivity) analytics = ((MainActivity) context).firebaseAnalytics;
     }
 
     @Override
-    public final void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
-        Z();
-        Context context = h();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Context context = getActivity();
         // Opened here and closed in B. deleteSelected and parts of G call open() again before use.
         database = new LocalDatabase(context);
         database.open();
-        Bundle bundle_from_parent = this.t_2;
+        Bundle bundle_from_parent = getArguments();
         // read the list's arguments
         if (bundle_from_parent != null) {
             this.listId = bundle_from_parent.getLong("list_id");
@@ -508,32 +504,32 @@ public class OneListFragment extends e_2 {
 
         // The host must be a MainActivity, or this cast throws ClassCastException. w, by contrast,
         // tolerates other hosts.
-        MainActivity activity = (MainActivity) h();
+        MainActivity activity = (MainActivity) getActivity();
         activityRef = new WeakReference<>(activity);
         scrollToTop = true;
-        checkboxPrefs = V().getSharedPreferences("CheckboxState", Context.MODE_PRIVATE);
-        settings = androidx.preference.e_2.a(l());
+        checkboxPrefs = requireContext().getSharedPreferences("CheckboxState", Context.MODE_PRIVATE);
+        settings = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
         boolean showLockedPapers = settings.getBoolean("show_locked_reviews", false);
 
-        PaperNoteViewModelFactory factoryP = new PaperNoteViewModelFactory(h().getApplication(), -1L);
-        sharedViewModel = new androidx.lifecycle.c0_2(i(), factoryP).a(PaperNoteViewModel.class);
+        PaperNoteViewModelFactory factoryP = new PaperNoteViewModelFactory(getActivity().getApplication(), -1L);
+        sharedViewModel = new androidx.lifecycle.ViewModelProvider(getViewModelStore(), factoryP).get(PaperNoteViewModel.class);
         // listId must already be read from the arguments, because it is passed into the factory
         // here. selectedIds goes in as the same instance the fragment later clears.
-        SearchViewModelFactory factoryS = new SearchViewModelFactory(h().getApplication(),
+        SearchViewModelFactory factoryS = new SearchViewModelFactory(getActivity().getApplication(),
                 null, listId, -1L,
                 selectedIds, null,
                 sinceId, untilId, -1);
-        listViewModel = new androidx.lifecycle.c0_2(i(), factoryS).a(PaperViewModel.class);
+        listViewModel = new androidx.lifecycle.ViewModelProvider(getViewModelStore(), factoryS).get(PaperViewModel.class);
         // Receives the fragment's own journals, titles and externalReviews lists, and isPremium as
         // read above.
-        adapter = new PaperListAdapter(V(),
+        adapter = new PaperListAdapter(requireContext(),
                 journals, titles,
                 isPremium,
                 externalReviews);
     }
 
     @Override
-    public final void z(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Cleared first so inflating one_list_menu again does not add the items twice.
         menu.clear();
         inflater.inflate(garvaria.science.plantsresearch.R.menu.one_list_menu, menu);
@@ -552,31 +548,31 @@ public class OneListFragment extends e_2 {
 
     public static void openPaperFragment(OneListFragment fragment, OnePaperFragment paperFragment) {
         // Does nothing while the host is finishing. If a fragment is already found under the tag
-        // "OnePaperFragment" and passes s(), it gets a new transaction and paperFragment is not
+        // "OnePaperFragment" and is visible, it gets a new transaction and paperFragment is not
         // used. Otherwise paperFragment goes into frame_fragment_container under that tag, which
         // the lookup finds on the next call.
-        if (!fragment.U().isFinishing()) {
-            fragment.fragmentManager = fragment.U().p();
-            e_2 shownFragment = (fragment.fragmentManager = fragment.U().p()).G("OnePaperFragment");
-            boolean isVisible = shownFragment != null && shownFragment.s();
+        if (!fragment.requireActivity().isFinishing()) {
+            fragment.fragmentManager = fragment.requireActivity().getSupportFragmentManager();
+            Fragment shownFragment = (fragment.fragmentManager = fragment.requireActivity().getSupportFragmentManager()).findFragmentByTag("OnePaperFragment");
+            boolean isVisible = shownFragment != null && shownFragment.isVisible();
             if (isVisible) {
                 // Fragment is already visible, no need to add it again
-                e_2 existingFragment = fragment.fragmentManager.G("OnePaperFragment");
+                Fragment existingFragment = fragment.fragmentManager.findFragmentByTag("OnePaperFragment");
                 if (existingFragment != null) {
-                    androidx.fragment.app.s_2 manager = fragment.fragmentManager;
-                    androidx.fragment.app.a_2 transaction = w9.b(manager, manager);
+                    androidx.fragment.app.FragmentManager manager = fragment.fragmentManager;
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
                     fragment.fragmentTransaction = transaction;
-                    transaction.q(existingFragment);
-                    transaction.i();
+                    transaction.show(existingFragment);
+                    transaction.commitAllowingStateLoss();
                 }
             } else {
                 // Fragment is not visible, add it to the container
-                androidx.fragment.app.s_2 manager = fragment.fragmentManager;
-                fragment.fragmentTransaction = w9.b(manager, manager);
-                fragment.fragmentTransaction.f(garvaria.science.plantsresearch.R.anim.enter_from_right, garvaria.science.plantsresearch.R.anim.exit_to_left, garvaria.science.plantsresearch.R.anim.enter_from_left, garvaria.science.plantsresearch.R.anim.exit_to_right);
-                fragment.fragmentTransaction.e(garvaria.science.plantsresearch.R.id.frame_fragment_container, paperFragment, "OnePaperFragment");
-                fragment.fragmentTransaction.c("ONE_PAPER_TRANSACTION");
-                fragment.fragmentTransaction.i();
+                androidx.fragment.app.FragmentManager manager = fragment.fragmentManager;
+                fragment.fragmentTransaction = manager.beginTransaction();
+                fragment.fragmentTransaction.setCustomAnimations(garvaria.science.plantsresearch.R.anim.enter_from_right, garvaria.science.plantsresearch.R.anim.exit_to_left, garvaria.science.plantsresearch.R.anim.enter_from_left, garvaria.science.plantsresearch.R.anim.exit_to_right);
+                fragment.fragmentTransaction.replace(garvaria.science.plantsresearch.R.id.frame_fragment_container, paperFragment, "OnePaperFragment");
+                fragment.fragmentTransaction.addToBackStack("ONE_PAPER_TRANSACTION");
+                fragment.fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }

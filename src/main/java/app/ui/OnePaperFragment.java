@@ -34,12 +34,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.ads.f10;
 import com.google.android.gms.internal.ads.st;
-import com.google.android.gms.internal.ads.v90;
 import com.google.android.gms.internal.ads.w30;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -55,12 +54,12 @@ import java.util.List;
 import java.util.Locale;
 
 import app.data.LocalDatabase;
-import app.model.IngredientPaperLink;
-import app.model.ListAssociation;
-import app.model.LocalPaper;
-import app.model.Paper;
-import app.model.PaperItem;
-import app.model.Plant;
+import garvaria.science.plantsresearch.IngredientPaperLink;
+import garvaria.science.plantsresearch.ListAssociation;
+import garvaria.science.plantsresearch.LocalPaper;
+import garvaria.science.plantsresearch.Paper;
+import garvaria.science.plantsresearch.PaperNote;
+import garvaria.science.plantsresearch.Plant;
 import app.papers.PaperNoteViewModel;
 import app.papers.PaperNoteViewModelFactory;
 import app.papers.PaperViewModel;
@@ -97,8 +96,8 @@ public class OnePaperFragment extends Fragment {
      * so these must be non-null before either runs.
      */
     public String paperTitle, authors, species, paperReview, externalReview = "", journal, generaType = "", studyType = "", lastViewed, doi, doiUrl, publishingDate, dateAdded, notesText = "";
-    public List<PaperItem> notesList = new ArrayList<>();
-    public final ArrayList searchQueriesList = new ArrayList<>();
+    public List<PaperNote> notesList = new ArrayList<>();
+    public final ArrayList listIds = new ArrayList<>();
     public List<Pair<Integer, IngredientPaperLink>> retrievedPairs = new ArrayList<>();
     /**
      * Set from the "paper_has_recipes" argument. Together with recipeCount it picks the sentence
@@ -106,14 +105,14 @@ public class OnePaperFragment extends Fragment {
      */
     public boolean hasRecipes = false;
     public int recipeCount = 0;
-    public boolean fabIsHidden = false;
+    public boolean fabHidden = false;
     /**
      * These drive the favorite and seen menu icons. onViewCreated resets them to not-favorite and
      * seen.
      */
     public boolean addedToFavorites = false, addedToSeen = true;
     public Paper paperData = new Paper();
-    public LocalDatabase dBHelper;
+    public LocalDatabase toolbarHelper;
     public PaperNoteViewModel paperNotesViewModel;
     public UserListViewModel userListViewModel;
     public PaperViewModel paperViewModel;
@@ -125,13 +124,13 @@ public class OnePaperFragment extends Fragment {
     public TextView titleText, authorsText, yearText, studyTypeText, reviewText, speciesText, externalReviewText, notesText2, recipesText, journalText, doiText, dateAddedText, lastSeenText;
     public ImageView generaIcon;
     public View rootView, contentView;
-    public Bundle searchQueryArguments;
+    public Bundle pendingArguments;
     public ScrollView mScrollView;
     public RelativeLayout translateTitleLink, translateReviewLink, translateGeneraLink;
     public ShareScreenFragment shareText;
     public ListAssociation listAssociation;
-    public androidx.fragment.app.s_2 fragmentManager;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentManager fragmentManager;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public FirebaseAnalytics mFirebaseAnalytics;
     public boolean firebaseAnalyticsModified = false;
     /**
@@ -158,7 +157,7 @@ public class OnePaperFragment extends Fragment {
 
         // Views
         mScrollView = rootView.findViewById(garvaria.science.plantsresearch.R.id.main_scroll_view);
-        Activity activity = h();
+        Activity activity = getActivity();
         // The activity's content root serves as the Snackbar anchor for every message in this
         // class.
         contentView = activity.findViewById(android.R.id.content);
@@ -316,37 +315,37 @@ public class OnePaperFragment extends Fragment {
     }
 
     /**
-     * Closes dBHelper and releases what this fragment holds on its view models. Two holders are
+     * Closes toolbarHelper and releases what this fragment holds on its view models. Two holders are
      * created when missing so the calls after them never hit a null field. This also runs
      * fetchListAssociations and loadPaperById once more.
      */
     @Override
-    public final void B() {
-        R = true;
-        if (dBHelper != null) {
-            dBHelper.close();
+    public final void onDestroy() {
+        super.onDestroy();
+        if (toolbarHelper != null) {
+            toolbarHelper.close();
         }
 
         // Detach observers
-        paperNotesViewModel.getPaperNotesForPaper().h(this);
-        userListViewModel.getUserLists().h(this);
+        paperNotesViewModel.getPaperNotesForPaper().removeObservers(this);
+        userListViewModel.getUserLists().removeObservers(this);
 
         PaperViewModel listAssocViewModel = paperViewModel;
         // Created when null so the calls on the next lines have an object to act on.
-        if (listAssocViewModel.listAssociationsLive == null) {
-            listAssocViewModel.listAssociationsLive = new androidx.lifecycle.q_2<>();
+        if (listAssocViewModel.allListAssociations == null) {
+            listAssocViewModel.allListAssociations = new androidx.lifecycle.MutableLiveData<>();
         }
         listAssocViewModel.fetchListAssociations();
-        listAssocViewModel.listAssociationsLive.h(this);
+        listAssocViewModel.allListAssociations.removeObservers(this);
 
         PaperViewModel selectedViewModel = paperViewModel;
         if (selectedViewModel.selectedPaper == null) {
-            selectedViewModel.selectedPaper = new androidx.lifecycle.q_2<>();
+            selectedViewModel.selectedPaper = new androidx.lifecycle.MutableLiveData<>();
         }
         selectedViewModel.loadPaperById(selectedViewModel.paperId);
-        selectedViewModel.selectedPaper.h(this);
+        selectedViewModel.selectedPaper.removeObservers(this);
 
-        paperViewModel.getIngredientPairs().h(this);
+        paperViewModel.getIngredientPairs().removeObservers(this);
 
         if (adLoader != null) {
             adLoader.a();
@@ -357,14 +356,14 @@ public class OnePaperFragment extends Fragment {
      * Handles this fragment's menu items. It returns false for every item, including unknown ones.
      */
     @Override
-    public final boolean G(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         String saver;
 
         switch (menuItem.getItemId()) {
             case garvaria.science.plantsresearch.R.id.add_to_lists:
                 // Posted to backgroundHandler, so the work runs on its HandlerThread instead of
                 // the calling thread.
-                backgroundHandler.post(new AddToListsTask(1, this));
+                backgroundHandler.post(new DeferredTask2(1, this));
                 return false;
             case garvaria.science.plantsresearch.R.id.add_to_favs:
                 // The flag and icon flip at once, before the posted tasks run, so a quick second
@@ -373,14 +372,14 @@ public class OnePaperFragment extends Fragment {
                     addedToFavorites = false;
                     favoriteItem.setIcon(garvaria.science.plantsresearch.R.drawable.outline_star_not_favorited_36dp);
                     backgroundHandler.post(new DelayedTask(4, this));
-                    backgroundHandler.post(new UnfavoriteTask(2, this));
-                    saver = o().getString(garvaria.science.plantsresearch.R.string.removed_from_favorites);
+                    backgroundHandler.post(new MultiTaskRunnable(2, this));
+                    saver = getResources().getString(garvaria.science.plantsresearch.R.string.removed_from_favorites);
                     showSnackbar(saver, "short");
                 } else {
                     favoriteItem.setIcon(garvaria.science.plantsresearch.R.drawable.baseline_grade_36dp);
                     addedToFavorites = true;
-                    backgroundHandler.post(new FavoriteTask(2, this));
-                    saver = o().getString(garvaria.science.plantsresearch.R.string.added_to_favorites);
+                    backgroundHandler.post(new TaskRunnable(2, this));
+                    saver = getResources().getString(garvaria.science.plantsresearch.R.string.added_to_favorites);
                     showSnackbar(saver, "short");
                 }
                 return false;
@@ -403,7 +402,7 @@ public class OnePaperFragment extends Fragment {
 
                         while (!cursor.isAfterLast()) {
                             LocalPaper lp = PaperViewModel.localPaperFromCursor(cursor);
-                            long id = lp.id;
+                            long id = lp.getId();
                             if (id == viewModel.paperId) {
                                 ContentValues values = new ContentValues();
                                 values.put("SEEN_STATUS", 0);
@@ -412,7 +411,7 @@ public class OnePaperFragment extends Fragment {
                                 viewModel.database.update("LOCAL_PAPERS", values, "ID = " + id, null);
                                 // plantNames comes from the matched row and is set before
                                 // incrementUnreadForPlants runs.
-                                viewModel.plantNames = lp.plantNames;
+                                viewModel.plantNames = lp.getPlantNamesAssociated();
                                 viewModel.incrementUnreadForPlants();
                                 break;
                             }
@@ -427,13 +426,13 @@ public class OnePaperFragment extends Fragment {
                             viewModel.database.close();
                         }
                     }
-                    saver = o().getString(garvaria.science.plantsresearch.R.string.marked_as_unread);
+                    saver = getResources().getString(garvaria.science.plantsresearch.R.string.marked_as_unread);
                     showSnackbar(saver, "short");
                 } else {
                     seenItem.setIcon(garvaria.science.plantsresearch.R.drawable.baseline_visibility_white_36dp);
                     addedToSeen = true;
                     paperViewModel.markPaperRead();
-                    saver = o().getString(garvaria.science.plantsresearch.R.string.marked_as_read);
+                    saver = getResources().getString(garvaria.science.plantsresearch.R.string.marked_as_read);
                     showSnackbar(saver, "short");
                 }
                 return false;
@@ -441,7 +440,7 @@ public class OnePaperFragment extends Fragment {
                 // Offsets "0.0", "2.0", "4.0" and "6.0" map to radio buttons 1 to 4. Any other
                 // stored value leaves none checked.
                 String fontSize = this.sharedPreferences.getString("fontSizeOnePaper", "0.0");
-                @SuppressLint("InflateParams") View fontLayout = m().inflate(garvaria.science.plantsresearch.R.layout.dialog_custom_font_size, null);
+                @SuppressLint("InflateParams") View fontLayout = getLayoutInflater().inflate(garvaria.science.plantsresearch.R.layout.dialog_custom_font_size, null);
                 ViewGroup viewGroup = (ViewGroup) this.rootView;
 
                 this.fontSizeController = fontLayout.findViewById(garvaria.science.plantsresearch.R.id.radioGroup);
@@ -455,25 +454,25 @@ public class OnePaperFragment extends Fragment {
                     this.fontSizeController.check(garvaria.science.plantsresearch.R.id.radioButton4);
                 this.fontSizeController.setOnCheckedChangeListener(new FontSizeCheckedListener(this, fontLayout, viewGroup));
 
-                d_2.a_2 builder = new d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                builder.a.s = fontLayout;
-                builder.g(garvaria.science.plantsresearch.R.string.dialog_close, new DismissDialogListener22());
-                d_2 alertDialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                builder.setView(fontLayout);
+                builder.setPositiveButton(garvaria.science.plantsresearch.R.string.dialog_close, new DismissDialogListener22());
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 return false;
             case garvaria.science.plantsresearch.R.id.share:
-                d_2.a_2 share_builder = new d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                AlertDialog.Builder share_builder = new AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
 
-                String title = o().getString(garvaria.science.plantsresearch.R.string.share_prompt_title);
+                String title = getResources().getString(garvaria.science.plantsresearch.R.string.share_prompt_title);
 
-                share_builder.a.d = title;
+                share_builder.setTitle(title);
 
-                share_builder.b(new String[]{
-                        p(garvaria.science.plantsresearch.R.string.string_Text),
-                        p(garvaria.science.plantsresearch.R.string.string_Image)}, new ModeSwitchDialogListener(this)
+                share_builder.setItems(new String[]{
+                        getString(garvaria.science.plantsresearch.R.string.string_Text),
+                        getString(garvaria.science.plantsresearch.R.string.string_Image)}, new ModeSwitchDialogListener(this)
                 );
-                share_builder.g(garvaria.science.plantsresearch.R.string.dialog_cancel, new DismissAlertListener());
-                d_2 share_dialog = share_builder.a();
+                share_builder.setPositiveButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new DismissAlertListener());
+                AlertDialog share_dialog = share_builder.create();
                 share_dialog.show();
                 return false;
             default:
@@ -484,8 +483,8 @@ public class OnePaperFragment extends Fragment {
     }
 
     @Override
-    public final void H() {
-        R = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -493,8 +492,8 @@ public class OnePaperFragment extends Fragment {
      * locale and time zone. Only an existing LOCAL_PAPERS row is updated; none is inserted.
      */
     @Override
-    public final void M() {
-        R = true;
+    public final void onStop() {
+        super.onStop();
         String DATE_OF_READING_SORTING_PATTERN = "dd/MM/yyyy HH:mm";
         PaperViewModel viewModel = paperViewModel;
         viewModel.database = viewModel.localDatabase.getWritableDatabase();
@@ -507,7 +506,7 @@ public class OnePaperFragment extends Fragment {
 
             while (!cursor.isAfterLast()) {
                 LocalPaper lp = PaperViewModel.localPaperFromCursor(cursor);
-                long id = lp.id;
+                long id = lp.getId();
                 if (id == viewModel.paperId) {
                     String todaysDate = dM.format(new Date());
                     seenValues.put("DATE_OF_READING", todaysDate);
@@ -531,8 +530,8 @@ public class OnePaperFragment extends Fragment {
      * hides the spinner.
      */
     @Override
-    public final void J() {
-        R = true;
+    public final void onResume() {
+        super.onResume();
 
         // A changed paper id scrolls back to the top; the same id keeps the reading position.
         if (!shouldScrollTop) {
@@ -540,7 +539,7 @@ public class OnePaperFragment extends Fragment {
         }
 
         if (fragmentManager == null)
-            fragmentManager = h().p();
+            fragmentManager = getActivity().getSupportFragmentManager();
 
         if (paperViewModel != null) {
             // Load arguments and update ViewModel
@@ -585,20 +584,20 @@ public class OnePaperFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstances) {
         // Set toolbar title
-        g.a_2 actionBar = ((g.b_2) h()).t();
-        if (actionBar != null) actionBar.n(o().getString(garvaria.science.plantsresearch.R.string.article));
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null) actionBar.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.article));
 
         // Reset status flags
         addedToFavorites = false;
         addedToSeen = true;
 
         // Observe notes from ViewModel
-        paperNotesViewModel.getPaperNotesForPaper().d(r(), new PaperNotesObserver(this));
+        paperNotesViewModel.getPaperNotesForPaper().observe(getViewLifecycleOwner(), new NotesObserver(this));
 
         backgroundHandler.post(new ActivityPostRunnable(this, 0));
 
         // Only the first configured locale's language becomes the translation target.
-        String language = V().getResources().getConfiguration().getLocales().get(0).getLanguage();
+        String language = requireContext().getResources().getConfiguration().getLocales().get(0).getLanguage();
         translateTitleLink.setOnClickListener(new TranslateClickListener(this, language));
         translateReviewLink.setOnClickListener(new TranslatePaperReviewClickListener(this, language));
         translateGeneraLink.setOnClickListener(new TranslateGeneraClickListener(this, language));
@@ -622,14 +621,14 @@ public class OnePaperFragment extends Fragment {
         reviewWrapper.setOnLongClickListener(new NoOpLongClickListener(0));
 
         externalReviewWrapper.setOnClickListener(new SwitchActionClickListener(this, 0));
-        externalReviewWrapper.setOnLongClickListener(new EmptyLongClickListener());
+        externalReviewWrapper.setOnLongClickListener(new ConsumeLongClickListener6());
 
         submitReviewLink.setOnClickListener(new EmailDialogClickListener(this));
 
         notesWrapper.setOnClickListener(new ContentClickListener(this));
         notesWrapper.setOnLongClickListener(new SectionLinesLongClickListener(this));
 
-        addNotesLink.setOnClickListener(new AddNotesClickListener(this));
+        addNotesLink.setOnClickListener(new EditorClickListener(this));
 
         recipesWrapper.setOnClickListener(new ConditionalClickListener(this));
         recipesWrapper.setOnLongClickListener(new LongPressListener(this));
@@ -640,24 +639,24 @@ public class OnePaperFragment extends Fragment {
         journalWrapper.setOnLongClickListener(new TextLongClickListener(this));
 
         doiWrapper.setOnClickListener(new ClickToggleListener(this));
-        doiWrapper.setOnLongClickListener(new EmptyLongClickListener());
+        doiWrapper.setOnLongClickListener(new ConsumeLongClickListener6());
 
         visitDoiLink.setOnClickListener(new DialogLaunchListener(1, this));
 
         dateAddedWrapper.setOnClickListener(new ToggleClickListener(this));
-        dateAddedWrapper.setOnLongClickListener(new EmptyLongClickListener());
+        dateAddedWrapper.setOnLongClickListener(new ConsumeLongClickListener6());
 
         lastSeenWrapper.setOnClickListener(new ProceedClickListener(this));
-        lastSeenWrapper.setOnLongClickListener(new EmptyLongClickListener());
+        lastSeenWrapper.setOnLongClickListener(new ConsumeLongClickListener6());
 
         hideActionViews();
 
         PaperViewModel viewModel1 = paperViewModel;
         if (viewModel1.selectedPaper == null) {
-            viewModel1.selectedPaper = new androidx.lifecycle.q_2<>();
+            viewModel1.selectedPaper = new androidx.lifecycle.MutableLiveData<>();
         }
         viewModel1.loadPaperById(viewModel1.paperId);
-        viewModel1.selectedPaper.d(r(), new SelectedPaperObserver(this));
+        viewModel1.selectedPaper.observe(getViewLifecycleOwner(), new GenusObserver(this));
 
         paperViewModel.markPaperRead();
 
@@ -680,27 +679,27 @@ public class OnePaperFragment extends Fragment {
                 try {
                     loaderBuilder.j1(new w30(nativeAdLoadedListener));
                 } catch (RemoteException e) {
-                    v90.h("Failed to add google native ad listener", e);
+                    android.util.Log.w("Ads", "Failed to add google native ad listener", e);
                 }
 
                 LoadTaskCallback adListener = new LoadTaskCallback(this);
                 try {
                     loaderBuilder.h2(new b3.o3_2(adListener));
                 } catch (RemoteException e) {
-                    v90.h("Failed to set AdListener.", e);
+                    android.util.Log.w("Ads", "Failed to set AdListener.", e);
                 }
 
                 try {
                     loaderBuilder.Q0(new st(4, false, -1, false, 1, null, false, 0));
                 } catch (RemoteException e) {
-                    v90.h("Failed to specify native ad options", e);
+                    android.util.Log.w("Ads", "Failed to specify native ad options", e);
                 }
 
                 u2.d_2 loader;
                 try {
                     loader = new u2.d_2(context, loaderBuilder.c());
                 } catch (RemoteException e) {
-                    v90.e("Failed to build AdLoader.", e);
+                    android.util.Log.e("Ads", "Failed to build AdLoader.", e);
                     loader = new u2.d_2(context, new b3.x2_2(new b3.y2_2()));
                 }
                 u2.e_2.a_2 builder = new u2.e_2.a_2();
@@ -710,7 +709,7 @@ public class OnePaperFragment extends Fragment {
             adDescriptionWrapper.setVisibility(View.GONE);
         }
 
-        paperViewModel.getIngredientPairs().d(r(), new ListAssociationsObserver(this));
+        paperViewModel.getIngredientPairs().observe(getViewLifecycleOwner(), new ListUpdateObserver(this));
     }
 
     /**
@@ -741,17 +740,17 @@ public class OnePaperFragment extends Fragment {
     }
 
     /**
-     * Opens dBHelper, starts the HandlerThread behind backgroundHandler, and builds the view
+     * Opens toolbarHelper, starts the HandlerThread behind backgroundHandler, and builds the view
      * models.
      */
     @Override
-    public final void y(Bundle savedInstances) {
-        super.y(savedInstances);
-        Z();
+    public final void onCreate(Bundle savedInstances) {
+        super.onCreate(savedInstances);
+        setHasOptionsMenu(true);
 
-        androidx.fragment.app.f_2 activity = h();
-        dBHelper = new LocalDatabase(activity);
-        dBHelper.open();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        toolbarHelper = new LocalDatabase(activity);
+        toolbarHelper.open();
 
         HandlerThread backgroundThread = new HandlerThread("BackgroundThread");
         backgroundThread.start();
@@ -760,23 +759,23 @@ public class OnePaperFragment extends Fragment {
         // Initialize the Handler with the Looper
         backgroundHandler = new Handler(mLooper);
 
-        appContext = V();
+        appContext = requireContext();
 
         // The cast throws ClassCastException unless the host is MainActivity.
-        activityRef = new WeakReference<>((MainActivity) h());
+        activityRef = new WeakReference<>((MainActivity) getActivity());
         shareText = new ShareScreenFragment();
 
         // Must run before the factories below, which take paperId.
         loadArguments();
-        speciesTypes = o().getStringArray(garvaria.science.plantsresearch.R.array.species_types);
+        speciesTypes = getResources().getStringArray(garvaria.science.plantsresearch.R.array.species_types);
 
-        Application application = h().getApplication();
+        Application application = getActivity().getApplication();
         PaperNoteViewModelFactory factory = new PaperNoteViewModelFactory(application, paperId);
-        paperNotesViewModel = new androidx.lifecycle.c0_2(i(), factory).a(PaperNoteViewModel.class);
+        paperNotesViewModel = new androidx.lifecycle.ViewModelProvider(getViewModelStore(), factory).get(PaperNoteViewModel.class);
 
-        userListViewModel = new androidx.lifecycle.c0_2(this).a(UserListViewModel.class);
+        userListViewModel = new androidx.lifecycle.ViewModelProvider(this).get(UserListViewModel.class);
 
-        Application application2 = h().getApplication();
+        Application application2 = getActivity().getApplication();
         SearchViewModelFactory factory2 = new SearchViewModelFactory(
                 application2,
                 null,
@@ -788,9 +787,9 @@ public class OnePaperFragment extends Fragment {
                 maxId,
                 -1
         );
-        paperViewModel = new androidx.lifecycle.c0_2(i(), factory2).a(PaperViewModel.class);
+        paperViewModel = new androidx.lifecycle.ViewModelProvider(getViewModelStore(), factory2).get(PaperViewModel.class);
 
-        sharedPreferences = androidx.preference.e_2.a(l());
+        sharedPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
     }
 
     /**
@@ -798,7 +797,7 @@ public class OnePaperFragment extends Fragment {
      * falls back to -1.
      */
     public final void loadArguments(){
-        BaseBundle bundle2 = this.t_2;
+        BaseBundle bundle2 = getArguments();
         if (bundle2 != null) {
             // Bundle.getLong returns 0 when the key is missing.
             long newPaperId = bundle2.getLong("paper_id");
@@ -810,7 +809,7 @@ public class OnePaperFragment extends Fragment {
             else if (this.paperId == newPaperId)
                 shouldScrollTop = true;
             this.paperId = newPaperId;
-            this.hasRecipes = this.t_2.getBoolean("paper_has_recipes");
+            this.hasRecipes = getArguments().getBoolean("paper_has_recipes");
 
 
         }else
@@ -823,8 +822,8 @@ public class OnePaperFragment extends Fragment {
      */
     public final void joinSummaries() {
         notesText = "";
-        for (PaperItem paperItem : notesList) {
-            String summary = paperItem.summary;
+        for (PaperNote paperItem : notesList) {
+            String summary = paperItem.getPaperNote();
             if (summary != null)
                 notesText = notesText + summary + "\n\n";
         }
@@ -834,31 +833,31 @@ public class OnePaperFragment extends Fragment {
     }
 
     /**
-     * An empty tag becomes "default". Nothing happens while U() reports finishing.
+     * An empty tag becomes "default". Nothing happens while requireActivity() reports finishing.
      */
     public final void showFragment(Fragment fragment, String tag, String location) {
         if (tag.isEmpty())
             tag = "default";
 
-        if (!U().isFinishing()) {
-            fragmentManager = h().p();
-            Fragment fragm = fragmentManager.G(tag);
-            boolean fragmentPopped = fragm != null && fragm.s();
+        if (!requireActivity().isFinishing()) {
+            fragmentManager = getActivity().getSupportFragmentManager();
+            Fragment fragm = fragmentManager.findFragmentByTag(tag);
+            boolean fragmentPopped = fragm != null && fragm.isVisible();
 
             if (fragmentPopped) {
-                fragm = fragmentManager.G(tag);
+                fragm = fragmentManager.findFragmentByTag(tag);
                 if (fragm != null) {
-                    fragmentTransaction = com.google.android.gms.internal.ads.w9.b(fragmentManager, fragmentManager);
-                    fragmentTransaction.q(fragm);
-                    fragmentTransaction.i();
+                    fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.show(fragm);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             } else {
-                fragmentTransaction = com.google.android.gms.internal.ads.w9.b(fragmentManager, fragmentManager);
-                fragmentTransaction.f(garvaria.science.plantsresearch.R.anim.enter_from_right, garvaria.science.plantsresearch.R.anim.exit_to_left,
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(garvaria.science.plantsresearch.R.anim.enter_from_right, garvaria.science.plantsresearch.R.anim.exit_to_left,
                         garvaria.science.plantsresearch.R.anim.enter_from_left, garvaria.science.plantsresearch.R.anim.exit_to_right);
-                fragmentTransaction.e(garvaria.science.plantsresearch.R.id.frame_fragment_container, fragment, tag);
-                fragmentTransaction.c(location);
-                fragmentTransaction.h();
+                fragmentTransaction.replace(garvaria.science.plantsresearch.R.id.frame_fragment_container, fragment, tag);
+                fragmentTransaction.addToBackStack(location);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -877,10 +876,10 @@ public class OnePaperFragment extends Fragment {
      */
     public final void showSearchDialog(String[] paperListMorphed) {
         final String[] paperList = paperListMorphed;
-        d_2.a_2 searchBuilder = new d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+        AlertDialog.Builder searchBuilder = new AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
 
-        String title = o().getString(garvaria.science.plantsresearch.R.string.google_search_);
-        searchBuilder.a.d = title;
+        String title = getResources().getString(garvaria.science.plantsresearch.R.string.google_search_);
+        searchBuilder.setTitle(title);
         if (paperList != null) {
             if (paperList[0].length() > 1) {
                 DialogInterface.OnClickListener searchListener = new DialogInterface.OnClickListener() {
@@ -889,16 +888,16 @@ public class OnePaperFragment extends Fragment {
                         Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                         // The chosen entry is sent as the "query" extra of a web search intent.
                         intent.putExtra("query", paperList[selection]);
-                        d0(intent);
+                        startActivity(intent);
                     }
                 };
-                searchBuilder.b(paperList, searchListener);
-                searchBuilder.g(garvaria.science.plantsresearch.R.string.dialog_cancel, new DismissListener());
-                d_2 dialog = searchBuilder.a();
+                searchBuilder.setItems(paperList, searchListener);
+                searchBuilder.setPositiveButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new DismissListener());
+                AlertDialog dialog = searchBuilder.create();
                 dialog.show();
             }
         } else {
-            showSnackbar(o().getString(garvaria.science.plantsresearch.R.string.sorry_section_empty), "short");
+            showSnackbar(getResources().getString(garvaria.science.plantsresearch.R.string.sorry_section_empty), "short");
         }
     }
 
@@ -909,17 +908,17 @@ public class OnePaperFragment extends Fragment {
         View root = contentView;
         Snackbar snackbar;
         if (length.equals("long")) {
-            snackbar = Snackbar.h(root, message, 0);
+            snackbar = Snackbar.make(root, message, 0);
         } else if (length.equals("short")) {
-            snackbar = Snackbar.h(root, message, -1);
+            snackbar = Snackbar.make(root, message, -1);
         } else {
-            snackbar = Snackbar.h(root, message, -1);
+            snackbar = Snackbar.make(root, message, -1);
         }
-        snackbar.i();
-        ViewGroup.LayoutParams textAffected = snackbar.c.getLayoutParams();
+        snackbar.setAction("Action", null);
+        ViewGroup.LayoutParams textAffected = snackbar.getView().getLayoutParams();
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so it stretches to the full width.
         textAffected.width = -1;
-        snackbar.j();
+        snackbar.show();
     }
 
     /**
@@ -929,7 +928,7 @@ public class OnePaperFragment extends Fragment {
     public final void hideActionViews() {
         FloatingActionButton fab = rootView.findViewById(garvaria.science.plantsresearch.R.id.fab_one_paper);
         fab.setVisibility(View.INVISIBLE);
-        fabIsHidden = false;
+        fabHidden = false;
 
         titleCheckBox.setVisibility(View.INVISIBLE);
         authorsCheckBox.setVisibility(View.INVISIBLE);
@@ -947,7 +946,7 @@ public class OnePaperFragment extends Fragment {
     }
 
     public final void showHoldToGoogleHint() {
-        String resultText = o().getString(garvaria.science.plantsresearch.R.string.hold_to_google);
+        String resultText = getResources().getString(garvaria.science.plantsresearch.R.string.hold_to_google);
         showSnackbar(resultText, "short");
     }
 
@@ -958,18 +957,18 @@ public class OnePaperFragment extends Fragment {
     public final void updateRecipeText() {
         if (hasRecipes) {
             if (recipeCount < 2)
-                recipesText.setText(o().getString(garvaria.science.plantsresearch.R.string.recipe_paper_links_exist_text_firstpart) + " " +
-                        recipeCount + " " + o().getString(garvaria.science.plantsresearch.R.string.recipe_paper_links_exist_text_secondpart_singular));
+                recipesText.setText(getResources().getString(garvaria.science.plantsresearch.R.string.recipe_paper_links_exist_text_firstpart) + " " +
+                        recipeCount + " " + getResources().getString(garvaria.science.plantsresearch.R.string.recipe_paper_links_exist_text_secondpart_singular));
             else
-                recipesText.setText(o().getString(garvaria.science.plantsresearch.R.string.recipe_paper_links_exist_text_firstpart) + " " +
-                        recipeCount + " " + o().getString(garvaria.science.plantsresearch.R.string.recipe_paper_links_exist_text_secondpart_plural));
+                recipesText.setText(getResources().getString(garvaria.science.plantsresearch.R.string.recipe_paper_links_exist_text_firstpart) + " " +
+                        recipeCount + " " + getResources().getString(garvaria.science.plantsresearch.R.string.recipe_paper_links_exist_text_secondpart_plural));
         } else
-            recipesText.setText(o().getString(garvaria.science.plantsresearch.R.string.recipe_paper_links_nonexistent));
+            recipesText.setText(getResources().getString(garvaria.science.plantsresearch.R.string.recipe_paper_links_nonexistent));
     }
 
     public final void launchGoogleTranslate(String textToBeTranslated, String languageCode) {
         try {
-            if(h() != null && !h().isFinishing() && !h().isDestroyed()) {
+            if(getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                 // The regex matches a literal backslash followed by n, not a newline. Each pair
                 // becomes two real newlines, so "a\nb" typed with a backslash shows a, a blank
                 // line, then b.
@@ -988,13 +987,13 @@ public class OnePaperFragment extends Fragment {
 
                 // Create an intent with the necessary data
                 Intent intent = new Intent(Intent.ACTION_VIEW, url2);
-                d0(intent);
+                startActivity(intent);
 
             }
         }catch(Exception e){
             // Any exception in this block shows the error snackbar and hides the spinner a caller
             // may have shown.
-            String errorText = p(garvaria.science.plantsresearch.R.string.error_launching_google_translate);
+            String errorText = getString(garvaria.science.plantsresearch.R.string.error_launching_google_translate);
             showSnackbar(errorText, "short");
             onePaperSpinnerBar.setVisibility(View.GONE);
             e.printStackTrace();
@@ -1014,7 +1013,7 @@ public class OnePaperFragment extends Fragment {
     }
 
     public final void showNoOptions() {
-        String result = o().getString(garvaria.science.plantsresearch.R.string.no_options_available);
+        String result = getResources().getString(garvaria.science.plantsresearch.R.string.no_options_available);
         showSnackbar(result, "short");
     }
 
@@ -1031,7 +1030,7 @@ public class OnePaperFragment extends Fragment {
                 PaperViewModel viewModel = paperViewModel;
                 // Look up the plant whose name matches the species; the last match wins
                 Plant plantFound = new Plant();
-                SQLiteDatabase readableDatabase = viewModel.plantsDatabase.getReadableDatabase();
+                SQLiteDatabase readableDatabase = viewModel.paperDatabase.getReadableDatabase();
                 // Reads the whole PLANTS table with a case-insensitive name match. The readable
                 // database closes in finally.
                 Cursor cursor = readableDatabase.query("PLANTS", viewModel.plantColumns, null, null, null, null, null);
@@ -1039,7 +1038,7 @@ public class OnePaperFragment extends Fragment {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         Plant plant = viewModel.plantFromCursor(cursor);
-                        if (plant.name.equalsIgnoreCase(targetSpecies.trim()))
+                        if (plant.getEnglishName().equalsIgnoreCase(targetSpecies.trim()))
                             plantFound = plant;
                         cursor.moveToNext();
                     }
@@ -1047,7 +1046,7 @@ public class OnePaperFragment extends Fragment {
                     cursor.close();
                     readableDatabase.close();
                 }
-                generaType = plantFound.speciesType;
+                generaType = plantFound.getExtraTags2();
 
                 // A null type leaves the icon as it was. speciesTypes[0] and unknown types both
                 // get the florist icon.
@@ -1082,7 +1081,7 @@ public class OnePaperFragment extends Fragment {
             authorsJoined = "";
 
             for (int i = 0; i < authorsSplit.length; i++) {
-                authorsJoined = com.google.android.gms.internal.ads.w9.c(authorsJoined).append(authorsSplit[i].trim()).append("\n").toString();
+                authorsJoined = new StringBuilder(authorsJoined).append(authorsSplit[i].trim()).append("\n").toString();
             }
             // Drops the newline after the last name.
             authorsJoined = authorsJoined.substring(0, authorsJoined.length() - 1);
@@ -1097,7 +1096,7 @@ public class OnePaperFragment extends Fragment {
             speciesJoined = "";
 
             for (int i = 0; i < speciesSplit.length; i++) {
-                speciesJoined = com.google.android.gms.internal.ads.w9.c(speciesJoined).append(speciesSplit[i].trim()).append("\n").toString();
+                speciesJoined = new StringBuilder(speciesJoined).append(speciesSplit[i].trim()).append("\n").toString();
             }
 
             speciesJoined = speciesJoined.substring(0, speciesJoined.length() - 1);
@@ -1113,7 +1112,7 @@ public class OnePaperFragment extends Fragment {
                 studyTypeJoined = "";
 
                 for (int i = 0; i < studyTypeSplit.length; i++) {
-                    studyTypeJoined = com.google.android.gms.internal.ads.w9.c(studyTypeJoined).append(studyTypeSplit[i].trim()).append("\n").toString();
+                    studyTypeJoined = new StringBuilder(studyTypeJoined).append(studyTypeSplit[i].trim()).append("\n").toString();
                 }
 
                 studyTypeJoined = studyTypeJoined.substring(0, studyTypeJoined.length() - 1);
@@ -1307,7 +1306,7 @@ public class OnePaperFragment extends Fragment {
         // loadPaper sets "" when no LOCAL_PAPERS row matched, and that shows as empty text. The
         // "first viewing" text appears only for null.
         if (lastViewed == null)
-            lastSeenText.setText(o().getString(garvaria.science.plantsresearch.R.string.first_viewing));
+            lastSeenText.setText(getResources().getString(garvaria.science.plantsresearch.R.string.first_viewing));
         else
             lastSeenText.setText(lastViewed);
     }
@@ -1316,17 +1315,17 @@ public class OnePaperFragment extends Fragment {
      * Copies paperData into the fields and reads the last reading date from LOCAL_PAPERS.
      */
     public final void loadPaper() {
-        paperTitle = paperData.title;
-        authors = paperData.authors;
-        paperReview = paperData.review;
-        externalReview = paperData.externalReview;
-        journal = paperData.journal;
-        species = paperData.species;
-        doi = paperData.doi;
-        publishingDate = paperData.publishingDate;
-        generaType = paperData.generaType;
-        studyType = paperData.studyType;
-        dateAdded = paperData.dateAdded;
+        paperTitle = paperData.getPaperTitle();
+        authors = paperData.getPaperAuthors();
+        paperReview = paperData.getReviewerComments();
+        externalReview = paperData.getExternalComments();
+        journal = paperData.getJournalName();
+        species = paperData.getWhichPlants();
+        doi = paperData.getPaper_DOI();
+        publishingDate = paperData.getPublicationFullDate();
+        generaType = paperData.getPaperType();
+        studyType = paperData.getTypeOfStudy();
+        dateAdded = paperData.getDatePaperAddedToPR();
 
         PaperViewModel viewModel = paperViewModel;
         viewModel.database = viewModel.localDatabase.getWritableDatabase();
@@ -1337,9 +1336,9 @@ public class OnePaperFragment extends Fragment {
             this.lastViewed = "";
             while (!cursor.isAfterLast()) {
                 LocalPaper lp = PaperViewModel.localPaperFromCursor(cursor);
-                long id = lp.id;
+                long id = lp.getId();
                 if (id == viewModel.paperId) {
-                    this.lastViewed = lp.dateOfReading;
+                    this.lastViewed = lp.getDateOfReading();
                     break;
                 }
                 cursor.moveToNext();
@@ -1362,17 +1361,17 @@ public class OnePaperFragment extends Fragment {
      * Cancel hides the spinner.
      */
     public final void showTranslateWarning(String textToTranslate, String language) {
-        if(this.h() != null && !this.h().isFinishing() && !this.h().isDestroyed()) {
+        if(this.getActivity() != null && !this.getActivity().isFinishing() && !this.getActivity().isDestroyed()) {
             final String text = textToTranslate;
             final String languageCode = language;
-            View translationPrompt = m().inflate(garvaria.science.plantsresearch.R.layout.dialog_custom_layout, null);
+            View translationPrompt = getLayoutInflater().inflate(garvaria.science.plantsresearch.R.layout.dialog_custom_layout, null);
             final CheckBox dontShowHintAgainCheckbox = translationPrompt.findViewById(garvaria.science.plantsresearch.R.id.checkbox_dont_show_again);
             TextView mainMessage = translationPrompt.findViewById(garvaria.science.plantsresearch.R.id.main_message);
-            mainMessage.setText(p(garvaria.science.plantsresearch.R.string.google_translate_description));
-            d_2.a_2 translationAlertDialogBuilder = new d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-            translationAlertDialogBuilder.j(garvaria.science.plantsresearch.R.string.google_translate);
-            translationAlertDialogBuilder.a.s = translationPrompt;
-            translationAlertDialogBuilder.g(garvaria.science.plantsresearch.R.string.dialog_ok, new DialogInterface.OnClickListener() {
+            mainMessage.setText(getString(garvaria.science.plantsresearch.R.string.google_translate_description));
+            AlertDialog.Builder translationAlertDialogBuilder = new AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+            translationAlertDialogBuilder.setTitle(garvaria.science.plantsresearch.R.string.google_translate);
+            translationAlertDialogBuilder.setView(translationPrompt);
+            translationAlertDialogBuilder.setPositiveButton(garvaria.science.plantsresearch.R.string.dialog_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
@@ -1383,23 +1382,23 @@ public class OnePaperFragment extends Fragment {
                     launchGoogleTranslate(text, languageCode);
                 }
             });
-            translationAlertDialogBuilder.e(garvaria.science.plantsresearch.R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+            translationAlertDialogBuilder.setNegativeButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     onePaperSpinnerBar.setVisibility(View.GONE);
                     dialog.dismiss();
                 }
             });
-            if(!h().isFinishing() && !h().isDestroyed()) {
+            if(!getActivity().isFinishing() && !getActivity().isDestroyed()) {
                 // If the activity is not finishing or destroyed, show the dialog
-                translationAlertDialogBuilder.a().show();
+                translationAlertDialogBuilder.create().show();
             }
         }
     }
 
     public final void vibrateLong(){
         if (isVibrationOn) {
-            Vibrator vibrator = (Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             // wait 0 ms, vibrate 100 ms, pause 50 ms, vibrate 100 ms; -1 = don't repeat
             long[] vibrationPattern = {0, 100, 50, 100};
             vibrator.vibrate(vibrationPattern, -1);
@@ -1410,7 +1409,7 @@ public class OnePaperFragment extends Fragment {
      */
     public final void vibrateShort(){
         if (isVibrationOn) {
-            Vibrator vibrator = (Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(100);
         }
     }

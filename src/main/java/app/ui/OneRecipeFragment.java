@@ -30,11 +30,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import app.data.LocalDatabase;
-import app.model.Ingredient;
-import app.model.IngredientPaperLink;
-import app.model.Paper;
-import app.model.Recipe;
-import app.model.ResultItem;
+import garvaria.science.plantsresearch.Ingredient;
+import garvaria.science.plantsresearch.IngredientPaperLink;
+import garvaria.science.plantsresearch.Paper;
+import garvaria.science.plantsresearch.Recipe;
+import garvaria.science.plantsresearch.RecipeResult;
 import app.papers.IngredientViewModelFactory;
 import app.papers.PaperViewModel;
 import app.papers.RecipeIngredientViewModel;
@@ -111,7 +111,7 @@ public class OneRecipeFragment extends Fragment {
     public Recipe recipe;
     public List<Ingredient> ingredientItems = new ArrayList<>(),
             ingredientList;
-    public List<ResultItem> sectionItems = new ArrayList<>();
+    public List<RecipeResult> sectionItems = new ArrayList<>();
     public List<Paper> warningItems = new ArrayList<>();
     public List<IngredientPaperLink> articleItems = new ArrayList<>();
     /**
@@ -310,9 +310,9 @@ public class OneRecipeFragment extends Fragment {
         // The spinner shows until the delayed runnable or an observer updates the screen.
         loadingBar.setVisibility(View.VISIBLE);
 
-        final g.b_2 activity = (g.b_2) requireActivity();
-        g.a_2 toolbar = activity.t();
-        if (toolbar != null) toolbar.n(getResources().getString(R.string.recipe));
+        final androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) requireActivity();
+        androidx.appcompat.app.ActionBar toolbar = activity.getSupportActionBar();
+        if (toolbar != null) toolbar.setTitle(getResources().getString(R.string.recipe));
 
         // Observers are tied to the view lifecycle, so they stop receiving updates when the view
         // is destroyed, even if the fragment survives on the back stack.
@@ -462,8 +462,8 @@ public class OneRecipeFragment extends Fragment {
      * opens.
      */
     public final void showEditAuthorDialog() {
-        String recipeAuthor = recipe.author;
-        int recipeType = recipe.type;
+        String recipeAuthor = recipe.getRecipeAuthorName();
+        int recipeType = recipe.getRecipeType();
 
         // Check if the type of recipe can be modified by user
         if (recipeType == 0 || recipeType == 1) {
@@ -586,9 +586,9 @@ public class OneRecipeFragment extends Fragment {
             fragmentManager = requireActivity().getSupportFragmentManager();
             // For these two transaction names, when a fragment tagged tag1 already exists and
             // passes the check, the replace waits 500 ms and then runs on a fresh transaction.
-            if (fragmentManager.findFragmentByTag(tag1) != null && fragmentManager.findFragmentByTag(tag1).s()) {
+            if (fragmentManager.findFragmentByTag(tag1) != null && fragmentManager.findFragmentByTag(tag1).isVisible()) {
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentManager.W();
+                fragmentManager.popBackStack();
                 // tag1 is reassigned above, so it is not effectively final. A final copy is needed
                 // for the runnable to capture it.
                 final String fragmentTag = tag1;
@@ -598,12 +598,12 @@ public class OneRecipeFragment extends Fragment {
                         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right,
                                 R.anim.exit_to_left, R.anim.enter_from_left,
                                 R.anim.exit_to_right);
-                        fragmentTransaction.e(R.id.frame_fragment_container,
+                        fragmentTransaction.replace(R.id.frame_fragment_container,
                                 newFragment, fragmentTag);
                         // The entry is named tag2, so the loop in the else branch can find it on
                         // later calls.
                         fragmentTransaction.addToBackStack(tag2);
-                        fragmentTransaction.h();
+                        fragmentTransaction.commit();
                     }
                 }, 500);
             } else {
@@ -611,10 +611,10 @@ public class OneRecipeFragment extends Fragment {
                 fragmentTransaction.setCustomAnimations(R.anim.enter_from_right,
                         R.anim.exit_to_left, R.anim.enter_from_left,
                         R.anim.exit_to_right);
-                fragmentTransaction.e(R.id.frame_fragment_container,
+                fragmentTransaction.replace(R.id.frame_fragment_container,
                         newFragment, tag1);
                 fragmentTransaction.addToBackStack(tag2);
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         } else {
             // Start a fragment transaction to replace the current fragment
@@ -634,16 +634,16 @@ public class OneRecipeFragment extends Fragment {
             // replaces the container with slide animations.
             if (backStateFound) {
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentManager.X(tag2, 0);
+                fragmentManager.popBackStack(tag2, 0);
             } else {
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.enter_from_right,
                         R.anim.exit_to_left, R.anim.enter_from_left,
                         R.anim.exit_to_right);
-                fragmentTransaction.e(R.id.frame_fragment_container,
+                fragmentTransaction.replace(R.id.frame_fragment_container,
                         newFragment, tag1);
                 fragmentTransaction.addToBackStack(tag2);
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         }
     }
@@ -737,8 +737,8 @@ public class OneRecipeFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // Send a reference to the ShareFragment via Bundle
-                        recipeTypeCode = recipe.type;
-                        recipeId = recipe.id;
+                        recipeTypeCode = recipe.getRecipeType();
+                        recipeId = recipe.getId();
                         shareArgs = new Bundle();
                         shareArgs.putLong("recipe_ID", recipeId);
                         shareArgs.putInt("recipe_TYPE", recipeTypeCode);
@@ -767,14 +767,14 @@ public class OneRecipeFragment extends Fragment {
      */
     public final void loadRecipeFields() {
 
-        title = recipe.title;
-        author = recipe.author;
-        description = recipe.description;
-        preparation = recipe.preparation;
-        categoryIndex = recipe.category;
-        applicationsNote = recipe.applications;
-        recipeTypeCode = recipeOrigin = recipe.type;
-        extraNote = recipe.note;
+        title = recipe.getRecipeName();
+        author = recipe.getRecipeAuthorName();
+        description = recipe.getRecipeDescription();
+        preparation = recipe.getRecipePreparation();
+        categoryIndex = recipe.getRecipeCategory();
+        applicationsNote = recipe.getRecipeApplication();
+        recipeTypeCode = recipeOrigin = recipe.getRecipeType();
+        extraNote = recipe.getRecipeWarnings();
 
     }
 
@@ -833,9 +833,9 @@ public class OneRecipeFragment extends Fragment {
         else if (length.equals("short")) snackbar = Snackbar.make(contentView, message, Snackbar.LENGTH_SHORT);
         else snackbar = Snackbar.make(contentView, message, Snackbar.LENGTH_SHORT);
 
-        snackbar.i();
+        snackbar.setAction("Action", null);
 
-        View layout = snackbar.c;
+        View layout = snackbar.getView();
         ViewGroup.LayoutParams params = layout.getLayoutParams();
 
         // Widens the snackbar to the full width of its parent before it is shown.

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -24,8 +23,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.data.LocalDatabase;
-import app.model.Recipe;
-import app.model.ResultItem;
+import garvaria.science.plantsresearch.Recipe;
+import garvaria.science.plantsresearch.RecipeResult;
 import app.papers.RecipeResultViewModel;
 import app.papers.RecipeResultViewModelFactory;
 import app.papers.RecipeViewModel;
@@ -37,7 +36,7 @@ import garvaria.science.plantsresearch.ui.MainActivity;
  * a tap and a long press with separate handlers. Empty or unset fields show the not-yet-assigned
  * string instead of a blank.
  */
-public class OneResultFragment extends androidx.fragment.app.e_2 {
+public class OneResultFragment extends androidx.fragment.app.Fragment {
     public RecipeViewModel recipeViewModel;
     public RecipeResultViewModel resultViewModel;
     public Recipe reportRepository;
@@ -49,7 +48,7 @@ public class OneResultFragment extends androidx.fragment.app.e_2 {
 
     /**
      * Stays true until loadArguments sees a result ID that differs from the one already held. When
-     * it is false, J resets the scroll view's scrollbar position.
+     * it is false, onResume resets the scroll view's scrollbar position.
      */
     public boolean sameResult = true;
 
@@ -116,41 +115,41 @@ public class OneResultFragment extends androidx.fragment.app.e_2 {
     public FirebaseAnalytics analytics;
     public SharedPreferences preferences;
 
-    public ResultItem ratingRepository;
+    public RecipeResult ratingRepository;
 
     /**
      * The arguments must be read before the view model factories are built, since both factories
      * take resultId and recipeId. Built earlier, they would get the -2 default and 0.
      */
     @Override
-    public final void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Z();
+        setHasOptionsMenu(true);
 
-        Context context = V();
-        progressTracker = new LocalDatabase(h());
+        Context context = requireContext();
+        progressTracker = new LocalDatabase(getActivity());
 
         loadArguments();
 
-        RecipeResultViewModelFactory resultViewModelFactory = new RecipeResultViewModelFactory(h().getApplication(), resultId, recipeId);
-        resultViewModel = new androidx.lifecycle.c0_2(i(), resultViewModelFactory).a(RecipeResultViewModel.class);
+        RecipeResultViewModelFactory resultViewModelFactory = new RecipeResultViewModelFactory(getActivity().getApplication(), resultId, recipeId);
+        resultViewModel = new androidx.lifecycle.ViewModelProvider(getViewModelStore(), resultViewModelFactory).get(RecipeResultViewModel.class);
 
-        RecipeViewModelFactory recipeViewModelFactory = new RecipeViewModelFactory(h().getApplication(), -1, recipeId, null, null);
-        recipeViewModel = new androidx.lifecycle.c0_2(i(), recipeViewModelFactory).a(RecipeViewModel.class);
+        RecipeViewModelFactory recipeViewModelFactory = new RecipeViewModelFactory(getActivity().getApplication(), -1, recipeId, null, null);
+        recipeViewModel = new androidx.lifecycle.ViewModelProvider(getViewModelStore(), recipeViewModelFactory).get(RecipeViewModel.class);
 
-        // A reads the vibration and analytics flags from these preferences, so this field has to
-        // be set before A runs.
-        preferences = context.getSharedPreferences(androidx.preference.e_2.b(context), Context.MODE_PRIVATE);
+        // onCreateView reads the vibration and analytics flags from these preferences, so this field has to
+        // be set before onCreateView runs.
+        preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**
      * The analytics instance is taken only when the host is MainActivity. Otherwise analytics
-     * stays null and J logs no screen view.
+     * stays null and onResume logs no screen view.
      */
     @Override
-    public final void w(Context context) {
-        super.w(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof MainActivity) {
             MainActivity activity = (MainActivity) context;
             analytics = activity.firebaseAnalytics;
@@ -158,25 +157,25 @@ public class OneResultFragment extends androidx.fragment.app.e_2 {
     }
 
     /**
-     * Wires the observers and click handlers. This relies on A having assigned every wrapper
+     * Wires the observers and click handlers. This relies on onCreateView having assigned every wrapper
      * field, or the listener calls throw on null.
      */
     @Override
-    public final void N(View view, Bundle savedInstanceState) {
-        g.b_2 activity = (g.b_2) h();
-        g.a_2 actionBar = activity.t();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
+        androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(o().getString(garvaria.science.plantsresearch.R.string.observational_report));
+            actionBar.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.observational_report));
         }
 
         // create the result LiveData on first use
         if (resultViewModel.resultLiveData == null) {
-            resultViewModel.resultLiveData = new androidx.lifecycle.q_2<>();
+            resultViewModel.resultLiveData = new androidx.lifecycle.MutableLiveData<>();
         }
         resultViewModel.loadResult();
-        resultViewModel.resultLiveData.d(r(), new ResultObserver(this));
+        resultViewModel.resultLiveData.observe(getViewLifecycleOwner(), new ResultObserver(this));
 
-        recipeViewModel.getRecipe().d(r(), new ValueObserver(this));
+        recipeViewModel.getRecipe().observe(getViewLifecycleOwner(), new ValueObserver(this));
 
 
         // Every row below gets a tap handler and a long-press handler, and each handler holds this
@@ -229,16 +228,16 @@ public class OneResultFragment extends androidx.fragment.app.e_2 {
     }
 
     /**
-     * Inflates the layout and looks up every view that N and bindResultToViews use. Each id must
+     * Inflates the layout and looks up every view that onViewCreated and bindResultToViews use. Each id must
      * exist in fragment_one_result, or those later calls fail on null.
      */
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(garvaria.science.plantsresearch.R.layout.fragment_one_result, container, false);
 
         // This is the activity's content root, not a view from this fragment's layout.
-        contentView = h().findViewById(android.R.id.content);
+        contentView = getActivity().findViewById(android.R.id.content);
         scrollView = rootView.findViewById(garvaria.science.plantsresearch.R.id.oneResultScrollView);
 
         speciesNameWrapper = rootView.findViewById(garvaria.science.plantsresearch.R.id.species_name_wrapper);
@@ -282,53 +281,53 @@ public class OneResultFragment extends androidx.fragment.app.e_2 {
 
 
     /**
-     * progressTracker is null if y never ran, so it is closed only when present. Both LiveData
+     * progressTracker is null if onCreate never ran, so it is closed only when present. Both LiveData
      * sources are then detached from this fragment.
      */
     @Override
-    public final void B() {
-        R = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (progressTracker != null) {
             progressTracker.close();
         }
 
         // create the result LiveData on first use
         if (resultViewModel.resultLiveData == null) {
-            resultViewModel.resultLiveData = new androidx.lifecycle.q_2<>();
+            resultViewModel.resultLiveData = new androidx.lifecycle.MutableLiveData<>();
         }
         resultViewModel.loadResult();
-        resultViewModel.resultLiveData.h(this);
-        recipeViewModel.getRecipe().h(this);
+        resultViewModel.resultLiveData.removeObservers(this);
+        recipeViewModel.getRecipe().removeObservers(this);
     }
 
     /**
      * The menu is cleared before inflating, so repeated calls do not duplicate its entries.
      */
     @Override
-    public final void z(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(garvaria.science.plantsresearch.R.menu.one_result_menu, menu);
     }
 
     @Override
-    public final boolean G(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
         return false;
     }
 
     /**
-     * The snackbar's width is set to MATCH_PARENT between i and j, so it spans the parent instead
+     * The snackbar's width is set to MATCH_PARENT between setAction and show, so it spans the parent instead
      * of wrapping its text.
      */
     public final void showReportUpdatedSnackbar() {
-        String message = o().getString(garvaria.science.plantsresearch.R.string.report_updated);
+        String message = getResources().getString(garvaria.science.plantsresearch.R.string.report_updated);
 
         int duration = Snackbar.LENGTH_LONG;
 
-        Snackbar snackbar = Snackbar.h(h().findViewById(android.R.id.content), message, duration);
-        snackbar.i();
-        snackbar.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        snackbar.j();
+        Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), message, duration);
+        snackbar.setAction("Action", null);
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        snackbar.show();
     }
 
     /**
@@ -336,8 +335,8 @@ public class OneResultFragment extends androidx.fragment.app.e_2 {
      * come back with a new resultID.
      */
     @Override
-    public final void J() {
-        R = true;
+    public final void onResume() {
+        super.onResume();
 
         if (!sameResult) {
             scrollView.setVerticalScrollbarPosition(0);
@@ -351,7 +350,8 @@ public class OneResultFragment extends androidx.fragment.app.e_2 {
         // A screen view is logged only when MainActivity supplied analytics and the user enabled
         // the preference.
         if (analytics != null && analyticsEnabled) {
-            Bundle bundle = e2.q_2.a(FirebaseAnalytics.Param.SCREEN_NAME, "OneResultFragment");
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "OneResultFragment");
             bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
             analytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
         }
@@ -363,7 +363,7 @@ public class OneResultFragment extends androidx.fragment.app.e_2 {
      * false, and showing 7 again sets it to true.
      */
     public final void loadArguments() {
-        Bundle bundle = this.t_2;
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
 
@@ -501,14 +501,13 @@ public class OneResultFragment extends androidx.fragment.app.e_2 {
      * A single-button dialog, and its button only dismisses it.
      */
     public final void showAutomaticSpecificationDialog() {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-        AlertController.b_2 builderParams = builder.a;
-        builderParams.d = o().getString(garvaria.science.plantsresearch.R.string.automatic_specification);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+        builder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.automatic_specification));
 
-        builderParams.f = o().getString(garvaria.science.plantsresearch.R.string.automatic_specification_message);
-        String dismiss = o().getString(garvaria.science.plantsresearch.R.string.dialog_ok);
-        builder.h(dismiss, new DismissDialogListener());
-        builder.k();
+        builder.setMessage(getResources().getString(garvaria.science.plantsresearch.R.string.automatic_specification_message));
+        String dismiss = getResources().getString(garvaria.science.plantsresearch.R.string.dialog_ok);
+        builder.setPositiveButton(dismiss, new DismissDialogListener());
+        builder.show();
 
 
     }

@@ -15,12 +15,12 @@ public final class OpenRecipesRunnable implements Runnable {
         String[] speciesTypes = OnePaperFragment.speciesTypes;
         // The field is read here, before the local named fragment shadows it.
         OnePaperFragment onePaperFragment = fragment;
-        androidx.fragment.app.e_2 fragment = new RecipesFragment();
+        androidx.fragment.app.Fragment fragment = new RecipesFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("paper_id", onePaperFragment.paperId);
         // The new fragment gets this paper's id and the filter code passed to the constructor.
         bundle.putInt("filtered_recipes_code", filterCode);
-        fragment.Y(bundle);
+        fragment.setArguments(bundle);
         onePaperFragment.showFragment(fragment, "OnePaperRecipesFragment", "ONE_PAPER_RECIPES_TRANSACTION");
     }
 }

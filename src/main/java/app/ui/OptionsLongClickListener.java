@@ -6,8 +6,8 @@ import app.util.ToastHelper;
 import garvaria.science.plantsresearch.R;
 
 public final class OptionsLongClickListener implements View.OnLongClickListener {
-    public final PlantDetailFragment host;
-    public OptionsLongClickListener(PlantDetailFragment plantDetailFragment) { this.host = plantDetailFragment; }
+    public final OnePlantFragment host;
+    public OptionsLongClickListener(OnePlantFragment plantDetailFragment) { this.host = plantDetailFragment; }
 
     @Override
     public final boolean onLongClick(View view) {

@@ -26,7 +26,7 @@ public final class OptionsLongClickListener2 implements View.OnLongClickListener
             }
             owner.showSearchDialog(options);
         } else {
-            ToastHelper.showToast(owner, R.string.no_options_available, "short");
+            ToastHelper.show(owner, R.string.no_options_available, "short");
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

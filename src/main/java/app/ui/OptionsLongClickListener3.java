@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import util.MessageHelper;
+import app.util.ToastHelper;
 import garvaria.science.plantsresearch.R;
 
 public final class OptionsLongClickListener3 implements View.OnLongClickListener {
@@ -26,7 +26,7 @@ public final class OptionsLongClickListener3 implements View.OnLongClickListener
             }
             onePlantFragment.showSearchDialog(split);
         } else {
-            MessageHelper.show(onePlantFragment, R.string.no_options_available, "short");
+            ToastHelper.show(onePlantFragment, R.string.no_options_available, "short");
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -7,9 +7,9 @@ import app.util.ToastHelper;
 
 public final class OptionsLongClickListener4 implements View.OnLongClickListener {
 
-    public final PlantDetailFragment fragment;
+    public final OnePlantFragment fragment;
 
-    public OptionsLongClickListener4(PlantDetailFragment plantFragment) {
+    public OptionsLongClickListener4(OnePlantFragment plantFragment) {
 
         this.fragment = plantFragment;
 
@@ -19,7 +19,7 @@ public final class OptionsLongClickListener4 implements View.OnLongClickListener
 
     public final boolean onLongClick(View view) {
         /* HAPTIC FEEDBACK */
-        PlantDetailFragment fragment = this.fragment;
+        OnePlantFragment fragment = this.fragment;
 
         fragment.vibrateIfEnabled();
 

@@ -27,9 +27,9 @@ public final class OptionsLongClickListener5 implements View.OnLongClickListener
         String safetyWarnings = frag.scientificNames;
         if (safetyWarnings != null) {
             String[] warningNotes = safetyWarnings.split("\n");
-            AlertDialog.Builder builder = new AlertDialog.Builder(frag.h(),
+            AlertDialog.Builder builder = new AlertDialog.Builder(frag.getActivity(),
                     R.style.RoundedAlertDialogTheme);
-            builder.a.d = frag.o().getString(R.string.google_images_search_);
+            builder.setTitle(frag.getResources().getString(R.string.google_images_search_));
             // A dialog appears only if at least one line is non-empty; otherwise the section-empty
             // toast is shown.
             List<String> emptyNames = new ArrayList<>(Arrays.asList(warningNotes));
@@ -37,8 +37,8 @@ public final class OptionsLongClickListener5 implements View.OnLongClickListener
             emptyNames.removeAll(Collections.singleton(""));
             if (emptyNames.size() > 0) {
                 builder.setItems(warningNotes, new DialogChoiceListener(fragment, warningNotes));
-                builder.g(R.string.dialog_cancel, new DismissDialogListener23());
-                AlertDialog alert = builder.a();
+                builder.setPositiveButton(R.string.dialog_cancel, new DismissDialogListener23());
+                AlertDialog alert = builder.create();
                 alert.show();
             } else {
                 ToastHelper.show(frag, R.string.section_empty, "short");

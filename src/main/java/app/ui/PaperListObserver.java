@@ -12,7 +12,7 @@ public final class PaperListObserver implements Observer {
     public PaperListObserver(IngredientsFragment ingredientsFragment) { this.host = ingredientsFragment; }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         List list = (List) obj;
         if (this.host.ingredientEntries == null) {
             this.host.ingredientEntries = list;

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.adapters.IngredientAdapter;
-import app.models.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 
 public final class PaperListObserver2 implements Observer {
     public final IngredientsFragment host;

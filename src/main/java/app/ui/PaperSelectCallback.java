@@ -3,12 +3,11 @@ package app.ui;
 import android.os.BaseBundle;
 import android.os.Vibrator;
 
-import androidx.appcompat.app.AlertController;
 
 import java.util.Iterator;
 
 import app.adapters.PaperListAdapter;
-import app.model.Paper;
+import garvaria.science.plantsresearch.Paper;
 import garvaria.science.plantsresearch.R;
 
 public final class PaperSelectCallback implements PaperListAdapter.PaperListener<Paper> {
@@ -20,7 +19,7 @@ public final class PaperSelectCallback implements PaperListAdapter.PaperListener
         Vibrator vibrator;
         // Vibrates only when vibrationFeedback is on. Either way, each call toggles delete mode.
         if (fragment.vibrationFeedback) {
-            vibrator = (Vibrator) fragment.h().getSystemService("vibrator");
+            vibrator = (Vibrator) fragment.getActivity().getSystemService("vibrator");
             vibrator.vibrate(100L);
         }
         if (fragment.deleteMode) {
@@ -36,7 +35,7 @@ public final class PaperSelectCallback implements PaperListAdapter.PaperListener
         // position must index into currentPapers, or get throws.
         Paper paper = papersFragment.currentPapers.get(position);
         papersFragment.selectedPaper = paper;
-        long currentPaperId = paper.id;
+        long currentPaperId = paper.getId();
         papersFragment.pendingArgs.putLong("paper_id", currentPaperId);
         BaseBundle args = papersFragment.pendingArgs;
         // Linear scan of pendingPapers for the selected id. Each entry is unboxed, so a null entry
@@ -58,29 +57,28 @@ public final class PaperSelectCallback implements PaperListAdapter.PaperListener
         // pendingArgs is reused, and both keys are rewritten on every selection before
         // referenceTracker receives the bundle.
         args.putBoolean("paper_has_recipes", containsKey);
-        papersFragment.referenceTracker.Y(papersFragment.pendingArgs);
+        papersFragment.referenceTracker.setArguments(papersFragment.pendingArgs);
         papersFragment.scrollToTopOnLoad = false;
         // Premium users always open the paper. Others open it only when reviewType is null or
         // empty; "1" shows the premium dialog, and any other value does nothing.
         if (!papersFragment.userPremium) {
-            String str = papersFragment.selectedPaper.reviewType;
+            String str = papersFragment.selectedPaper.getPremium();
             if ((str == null) || str.length() < 1) {
-                papersFragment.showFragment(papersFragment.referenceTracker,
+                papersFragment.replaceFragment(papersFragment.referenceTracker,
                         "OnePaperFragment", "ONE_PAPER_TRANSACTION");
             } else if (str.equals("1")) {
-                androidx.appcompat.app.d_2.a_2 alertDialogBuilder = new androidx.appcompat.app.d_2.a_2(papersFragment.U(), R.style.RoundedAlertDialogTheme);
-                String aa = papersFragment.p(R.string.premium_reviews);
-                AlertController.b_2 ba = alertDialogBuilder.a;
-                ba.d = aa;
-                ba.f = papersFragment.p(R.string.premium_reviews_message);
-                alertDialogBuilder.h(papersFragment.p(
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(papersFragment.requireActivity(), R.style.RoundedAlertDialogTheme);
+                String aa = papersFragment.getString(R.string.premium_reviews);
+                alertDialogBuilder.setTitle(aa);
+                alertDialogBuilder.setMessage(papersFragment.getString(R.string.premium_reviews_message));
+                alertDialogBuilder.setPositiveButton(papersFragment.getString(
                         R.string.dialog_close), new SimpleDismissClickListener());
-                ba.m = true;
-                alertDialogBuilder.a();
-                alertDialogBuilder.k();
+                alertDialogBuilder.setCancelable(true);
+                alertDialogBuilder.create();
+                alertDialogBuilder.show();
             }
         } else {
-            papersFragment.showFragment(papersFragment.referenceTracker,
+            papersFragment.replaceFragment(papersFragment.referenceTracker,
                     "OnePaperFragment", "ONE_PAPER_TRANSACTION");
         }
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.Iterator;
 
 import app.adapters.PaperListAdapter;
-import app.models.Paper;
+import garvaria.science.plantsresearch.Paper;
 import garvaria.science.plantsresearch.R;
 
 public final class PaperSelectionCallback implements PaperListAdapter.PaperListener<Paper> {
@@ -39,7 +39,7 @@ public final class PaperSelectionCallback implements PaperListAdapter.PaperListe
     public final void onItemAction(int index) {
         OneListFragment host = this.host;
         // Records the tapped paper as listItem and passes its id in the extras.
-        long id = (host.listItem = (Paper) host.journals.get(index)).id;
+        long id = (host.listItem = (Paper) host.journals.get(index)).getId();
         host.extras.putLong("paper_id", id);
         BaseBundle bundle = host.extras;
         // Linear scan: paper_has_recipes is true only if the id appears in pendingItems.
@@ -62,7 +62,7 @@ public final class PaperSelectionCallback implements PaperListAdapter.PaperListe
         host.scrollToTop = false;
         // Non-premium users get a notice instead of a premium review.
         if (!host.isPremium) {
-            String type = host.listItem.type;
+            String type = host.listItem.getPremium();
             // For non-premium users, any non-empty type blocks opening. Only type "1" shows the
             // notice; other types return silently. A null or empty type opens normally.
             if (type != null && type.length() >= 1) {

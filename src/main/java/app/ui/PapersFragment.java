@@ -21,7 +21,6 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -45,11 +44,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import app.actionbar.ActionBar;
-import app.actionbar.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import app.adapters.PaperListAdapter;
 import app.data.LocalDatabase;
-import app.model.Paper;
+import garvaria.science.plantsresearch.Paper;
 import app.papers.PaperNoteViewModel;
 import app.papers.PaperNoteViewModelFactory;
 import app.papers.PaperViewModel;
@@ -74,9 +73,9 @@ public class PapersFragment extends Fragment {
 
     // Fragments & Transactions
     public PapersFragment fragmentInstance;
-    public PaperFragment referenceTracker;
+    public OnePaperFragment referenceTracker;
     public FragmentManager fragmentTransaction;
-    public androidx.fragment.app.a_2 pendingTransaction;
+    public androidx.fragment.app.FragmentTransaction pendingTransaction;
 
     // UI Components
     public View contentView;                   // used in showSnackbar
@@ -120,7 +119,7 @@ public class PapersFragment extends Fragment {
     public String currentPlantName;
     public String headerText;
     public String nonSpecificName;
-    public String searchQuery = "";
+    public String searchText = "";
     public String ingredientName;
 
     // Firebase
@@ -184,6 +183,18 @@ public class PapersFragment extends Fragment {
     public int listCount = 0;
     public int recipeCount = 0;
     /**
+     * Results of the last add-to-lists (DelayedTask 5), link (TaskRunnable 3) and unlink
+     * (FragmentTask 4) runs, read by the snackbars that report them.
+     */
+    public int addedCount = 0;
+    public int duplicateCount = 0;
+    public int linkedCount = 0;
+    public int unlinkedCount = 0;
+    /**
+     * Set by an add-to-lists run that added something, so the favorites marks are reloaded.
+     */
+    public boolean hasPendingChanges = false;
+    /**
      * Chooses which papers are observed, as mapped in observePapersByType: 0 all, 1 non-specific,
      * 2 list, 3 recipe, 4 ingredient. Any other value observes nothing.
      */
@@ -196,6 +207,10 @@ public class PapersFragment extends Fragment {
      * papers instead of the request-code set. A refresh clears it.
      */
     public final ArrayList selectedPaperIds = new ArrayList<>();
+    /**
+     * Ids of the lists picked in the add-to-lists dialog.
+     */
+    public final ArrayList selectedPapers = new ArrayList<>();
 
     // Arrays
     public String[] plantNames;
@@ -225,7 +240,7 @@ public class PapersFragment extends Fragment {
      * @return always false.
      */
     @Override
-    public final boolean G(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         String headerText;
@@ -286,23 +301,22 @@ public class PapersFragment extends Fragment {
             // Hidden once a refresh has started.
             refreshItem.setVisible(false);
         } else if (id == garvaria.science.plantsresearch.R.id.search) {
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(h(),
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity(),
                     garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-            AlertController.AlertParams params = builder2.a;
-            params.d = getString(garvaria.science.plantsresearch.R.string.search_papers);
+            builder2.setTitle(getString(garvaria.science.plantsresearch.R.string.search_papers));
 
             // Inflated with no parent because the dialog takes ownership of the view.
-            View someView = m().inflate(garvaria.science.plantsresearch.R.layout.search_field, null);
+            View someView = getLayoutInflater().inflate(garvaria.science.plantsresearch.R.layout.search_field, null);
             EditText profileText = someView.findViewById(garvaria.science.plantsresearch.R.id.input);
-            params.s = someView;
+            builder2.setView(someView);
 
             // The field itself is handed to the positive-button listener, so the text can be read
             // when the button is clicked.
-            builder2.h(getString(garvaria.science.plantsresearch.R.string.search),
+            builder2.setPositiveButton(getString(garvaria.science.plantsresearch.R.string.search),
                     new SearchTextClickListener(this, profileText));
-            builder2.e(android.R.string.cancel, new CloseDialogListener());
+            builder2.setNegativeButton(android.R.string.cancel, new CloseDialogListener());
 
-            builder2.k();
+            builder2.show();
         } else if (id == garvaria.science.plantsresearch.R.id.toggle_delete_mode) {
 
             if (deleteMode) {  // ✅ Exit delete mode if active
@@ -316,18 +330,18 @@ public class PapersFragment extends Fragment {
     }
 
     @Override
-    public final void M() {
-        R = true;
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void D() {
-        R = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void H() {
-        R = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -335,8 +349,8 @@ public class PapersFragment extends Fragment {
      * checkbox states and leaves delete mode.
      */
     @Override
-    public final void B() {
-        R = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (reviewLoader != null) {
             reviewLoader.close();
         }
@@ -352,7 +366,7 @@ public class PapersFragment extends Fragment {
         if (papersViewModel.searchResults == null) {
             papersViewModel.searchResults = new MutableLiveData<>();
         }
-        papersViewModel.loadSearchResults();
+        papersViewModel.searchPapers();
         papersViewModel.searchResults.removeObservers(this);
         papersViewModel.getPlantPapers().removeObservers(this);
         papersViewModel.getPapersForPlants().removeObservers(this);
@@ -384,7 +398,7 @@ public class PapersFragment extends Fragment {
         if (!selectedPaperIds.isEmpty()) {
             // With a selection, only the list papers are observed and the request-code checks
             // below are skipped.
-            papersViewModel.getListPapers().observe(r(), new PlantListObserver2(this));
+            papersViewModel.getListPapers().observe(getViewLifecycleOwner(), new PlantListObserver2(this));
         } else {
             // Otherwise, determine which set of papers to show based on the request code.
             if (ingredientId == -1 && selectedRecipeId == -1 && plantName != null && papersRequestCode == 1) {
@@ -408,7 +422,7 @@ public class PapersFragment extends Fragment {
         }
 
         // These tasks run one after another, in the order posted, on the single background thread
-        // created in y.
+        // created in onCreate.
         backgroundHandler.post(new BackgroundTask2(6, this));
 
         // Observe local papers.
@@ -416,25 +430,25 @@ public class PapersFragment extends Fragment {
             papersViewModel.localPapers = new MutableLiveData<>();
         }
         papersViewModel.loadLocalPapers();
-        papersViewModel.localPapers.observe(r(), new PapersListObserver(this));
-        papersViewModel.getListAssociations().observe(r(), new RecipeListObserver(this));
+        papersViewModel.localPapers.observe(getViewLifecycleOwner(), new PapersListObserver(this));
+        papersViewModel.getListAssociations().observe(getViewLifecycleOwner(), new RecipeListObserver(this));
 
-        backgroundHandler.post(new DelayedRunnable(5, this));
+        backgroundHandler.post(new CallbackRunnable(5, this));
         backgroundHandler.post(new FragmentActionRunnable2(4, this));
 
         // Observe paper notes.
-        reviewsViewModel.getPaperNotes().observe(r(), new ListsChangeObserver(this));
+        reviewsViewModel.getPaperNotes().observe(getViewLifecycleOwner(), new ListsChangeObserver(this));
 
         // Create a ViewModel for papers if not already created.
         if (papersViewModel == null) {
-            Application application = h().getApplication();
+            Application application = getActivity().getApplication();
             SearchViewModelFactory factory = new SearchViewModelFactory(
                     application, currentPlantName, selectedListId, -1, selectedPaperIds, null,
                     ingredientId, selectedRecipeId, recipeType
             );
-            papersViewModel = new ViewModelProvider(i(), factory).get(PaperViewModel.class);
+            papersViewModel = new ViewModelProvider(getViewModelStore(), factory).get(PaperViewModel.class);
         }
-        papersViewModel.getIngredientLinks().observe(r(), new ListIdObserver(this));
+        papersViewModel.getIngredientLinks().observe(getViewLifecycleOwner(), new ListIdObserver(this));
 
         // Set up the RecyclerView with a layout manager and adapter.
         recyclerView.setLayoutManager(layoutManager);
@@ -442,11 +456,11 @@ public class PapersFragment extends Fragment {
         recyclerView.setHapticFeedbackEnabled(true);
         recyclerView.setLongClickable(true);
         // Set selection callback for the adapter.
-        papersAdapter.selectionCallback = new PaperSelectCallback(this);
+        papersAdapter.listener = new PaperSelectCallback(this);
 
         // Enter selection mode if started for result.
         if (startedForResult) {
-            papersAdapter.enableSelectionMode();
+            papersAdapter.enableSelection();
             deleteMode = true;
             showConfirmButton();
             hidePromptButton();
@@ -467,7 +481,7 @@ public class PapersFragment extends Fragment {
 
         // Scroll to top if required.
         if (scrollToTopOnLoad) {
-            recyclerView.Z(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -484,7 +498,7 @@ public class PapersFragment extends Fragment {
         // screen-view event.
         if (context instanceof MainActivity) {
             MainActivity activity = (MainActivity) context;
-            analytics = activity.analytics;
+            analytics = activity.firebaseAnalytics;
             activityRef = new WeakReference<>(activity);
         }
     }
@@ -496,20 +510,20 @@ public class PapersFragment extends Fragment {
      * @param savedInstanceState If the fragment is re-created from a previous state, this is the Bundle.
      */
     @Override
-    public final void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Z();
+        setHasOptionsMenu(true);
 
-        FragmentActivity activity = h();
+        FragmentActivity activity = getActivity();
 
-        // Opened here and closed in B.
+        // Opened here and closed in onDestroy.
         reviewLoader = new LocalDatabase(activity);
         reviewLoader.open();
 
         // A missing key yields the getter's default of false, 0 or null. Absent ids therefore
         // become 0, not -1.
-        BaseBundle bundle = t_2;       // Retrieve any arguments passed to this fragment
+        BaseBundle bundle = getArguments();       // Retrieve any arguments passed to this fragment
         if (bundle != null) {
             // Extract all arguments and store them in instance fields:
             userPremium = bundle.getBoolean("is_user_premium");
@@ -543,7 +557,7 @@ public class PapersFragment extends Fragment {
 
         }
 
-        settings = PreferenceManager.getDefaultSharedPreferences(l());
+        settings = PreferenceManager.getDefaultSharedPreferences(getContext());
         boolean showLockedReviews = settings.getBoolean("show_locked_reviews", false);
         // Every background task posted by this fragment runs in order on this one thread.
         HandlerThread handlerThread = new HandlerThread("BackgroundThread");
@@ -552,7 +566,7 @@ public class PapersFragment extends Fragment {
         Handler uiHandler = new Handler(Looper.getMainLooper());
         Handler mainLooper2 = new Handler(Looper.getMainLooper());
 
-        referenceTracker = new PaperFragment();
+        referenceTracker = new OnePaperFragment();
         pendingArgs = new Bundle();
         fragmentInstance = new PapersFragment();
         pendingBundle = new Bundle();
@@ -560,7 +574,7 @@ public class PapersFragment extends Fragment {
         refreshPending = true;
         scrollToTopOnLoad = true;
 
-        Application application = h().getApplication();
+        Application application = getActivity().getApplication();
 
         SearchViewModelFactory factory = new SearchViewModelFactory(
                 application, currentPlantName, selectedListId, -1, selectedPaperIds, null,
@@ -569,20 +583,20 @@ public class PapersFragment extends Fragment {
 
         // The provider returns any PaperViewModel that already exists for the same owner. In that
         // case this factory's arguments are not used.
-        papersViewModel = new ViewModelProvider(i(), factory).get(PaperViewModel.class);
+        papersViewModel = new ViewModelProvider(getViewModelStore(), factory).get(PaperViewModel.class);
 
-        Application application2 = h().getApplication();
+        Application application2 = getActivity().getApplication();
 
         PaperNoteViewModelFactory factory2 =
                 new PaperNoteViewModelFactory(application2, -1);
-        reviewsViewModel = new ViewModelProvider(i(), factory2)
+        reviewsViewModel = new ViewModelProvider(getViewModelStore(), factory2)
                 .get(PaperNoteViewModel.class);
 
         // Built with the initial currentPapers list; later lists arrive through setPapers.
-        papersAdapter = new PaperListAdapter(V(), currentPapers, adapterPapers,
+        papersAdapter = new PaperListAdapter(requireContext(), currentPapers, adapterPapers,
                 userPremium, checkedItems);
         // Same preferences file that clearCheckboxState clears and the share button reads.
-        checkboxPrefs = V().getSharedPreferences("CheckboxState", Context.MODE_PRIVATE);
+        checkboxPrefs = requireContext().getSharedPreferences("CheckboxState", Context.MODE_PRIVATE);
 
 
     }
@@ -603,11 +617,11 @@ public class PapersFragment extends Fragment {
             snackbar = Snackbar.make(contentView, message, Snackbar.LENGTH_SHORT);
         }
 
-        snackbar.i();
+        snackbar.setAction("Action", null);
 
-        snackbar.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT; // Set width to match parent
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT; // Set width to match parent
 
-        snackbar.j();
+        snackbar.show();
     }
 
     /**
@@ -615,7 +629,7 @@ public class PapersFragment extends Fragment {
      */
     public final void vibrate() {
         if (vibrationFeedback) {
-            ((Vibrator) h().getSystemService("vibrator")).vibrate(new long[]{0L, 100L, 50L, 100L}, -1);
+            ((Vibrator) getActivity().getSystemService("vibrator")).vibrate(new long[]{0L, 100L, 50L, 100L}, -1);
         }
     }
 
@@ -628,7 +642,7 @@ public class PapersFragment extends Fragment {
         // The first call only fetches the action bar and sets no subtitle. onCreateView also
         // fetches it, so later calls do set the subtitle.
         if (actionBarHandle == null) {
-            actionBarHandle = ((ActionBarActivity) h()).getAppActionBar();
+            actionBarHandle = ((AppCompatActivity) getActivity()).getSupportActionBar();
         } else {
             String subtitle;
             // Order of precedence: ingredient name, then non-specific name, then request code.
@@ -677,8 +691,8 @@ public class PapersFragment extends Fragment {
      * Re-enters delete mode if it was active, updates the title and logs the screen view.
      */
     @Override
-    public final void J() {
-        R = true;
+    public final void onResume() {
+        super.onResume();
         if (!selectedPaperIds.isEmpty()) {
             // Do nothing.
         }
@@ -710,12 +724,11 @@ public class PapersFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(garvaria.science.plantsresearch.R.layout.fragment_papers, container, false);
         recyclerView = rootView.findViewById(garvaria.science.plantsresearch.R.id.recycler_view_papers);
-        l();
-        layoutManager = new LinearLayoutManager(1);
-        actionBarHandle = ((ActionBarActivity) h()).getAppActionBar();
+        layoutManager = new LinearLayoutManager(getContext());
+        actionBarHandle = ((AppCompatActivity) getActivity()).getSupportActionBar();
         spinner = rootView.findViewById(garvaria.science.plantsresearch.R.id.papersSpinnerBar);
-        contentView = h().findViewById(android.R.id.content);
-        // settings must already be set by y. On first run the default (true) is written, so the
+        contentView = getActivity().findViewById(android.R.id.content);
+        // settings must already be set by onCreate. On first run the default (true) is written, so the
         // preference exists from then on.
         if (!settings.contains("vibration_feedback")) {
             settings.edit().putBoolean("vibration_feedback", vibrationFeedback).apply();
@@ -772,35 +785,35 @@ public class PapersFragment extends Fragment {
             tagShow = "default";
         }
 
-        if (!U().isFinishing()) { // Ensure the activity is still in a valid state
+        if (!requireActivity().isFinishing()) { // Ensure the activity is still in a valid state
 
-            fragmentTransaction = U().p(); // Obtain the fragment manager
-            Fragment shownFragment = (fragmentTransaction = U().p()).findFragmentByTag(tagShow);
+            fragmentTransaction = requireActivity().getSupportFragmentManager(); // Obtain the fragment manager
+            Fragment shownFragment = (fragmentTransaction = requireActivity().getSupportFragmentManager()).findFragmentByTag(tagShow);
 
-            if (shownFragment != null && shownFragment.s()) {
+            if (shownFragment != null && shownFragment.isVisible()) {
 
                 // Looked up by the same tag, so this is the same fragment as shownFragment.
                 Fragment hideFragment = fragmentTransaction.findFragmentByTag(tagShow);
                 if (hideFragment != null) {
                     FragmentManager manager = fragmentTransaction;
-                    androidx.fragment.app.a_2 transaction = com.google.android.gms.internal.ads.w9.b(manager, manager); // Start a new transaction
+                    androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction(); // Start a new transaction
                     pendingTransaction = transaction;
-                    transaction.q(hideFragment); // Hide the fragment
-                    transaction.i(); // Commit the transaction
+                    transaction.show(hideFragment); // Hide the fragment
+                    transaction.commitAllowingStateLoss(); // Commit the transaction
                 }
 
             } else {
                 FragmentManager manager = fragmentTransaction;
-                pendingTransaction = com.google.android.gms.internal.ads.w9.b(manager, manager); // Start a new transaction
-                pendingTransaction.f(garvaria.science.plantsresearch.R.anim.enter_from_right,
+                pendingTransaction = manager.beginTransaction(); // Start a new transaction
+                pendingTransaction.setCustomAnimations(garvaria.science.plantsresearch.R.anim.enter_from_right,
                         garvaria.science.plantsresearch.R.anim.exit_to_left,
                         garvaria.science.plantsresearch.R.anim.enter_from_left,
                         garvaria.science.plantsresearch.R.anim.exit_to_right);
                 // Added under tagShow, so a later call with the same tag finds this fragment.
-                pendingTransaction.e(garvaria.science.plantsresearch.R.id.frame_fragment_container, toShowFragment, tagShow); // Replace any existing fragment in the container
+                pendingTransaction.replace(garvaria.science.plantsresearch.R.id.frame_fragment_container, toShowFragment, tagShow); // Replace any existing fragment in the container
                 // tagHide names the back stack entry, so going back reverses this replace.
-                pendingTransaction.c(tagHide); // Add the transaction to the back stack
-                pendingTransaction.i(); // Commit the transaction
+                pendingTransaction.addToBackStack(tagHide); // Add the transaction to the back stack
+                pendingTransaction.commitAllowingStateLoss(); // Commit the transaction
             }
         }
     }
@@ -845,7 +858,7 @@ public class PapersFragment extends Fragment {
             PaperListAdapter adapter = papersAdapter;
             adapter.selectionMode = false;
             for (int i = 0; i < adapter.papers.size(); i++) {
-                adapter.a.c(i, 1, "checkbox_disabled");
+                adapter.notifyItemRangeChanged(i, 1, "checkbox_disabled");
             }
             // Cleared only after the buttons and rows have been updated.
             deleteMode = false;
@@ -889,19 +902,18 @@ public class PapersFragment extends Fragment {
      * Displays a dialog informing the user that there are no linked references.
      */
     public final void showNoReferencesDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-        AlertController.AlertParams params = builder.a;
-        params.d = getString(garvaria.science.plantsresearch.R.string.no_references);
-        params.f = getString(garvaria.science.plantsresearch.R.string.no_ingredient_references_text);
-        builder.h(getString(garvaria.science.plantsresearch.R.string.dialog_ok), (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+        builder.setTitle(getString(garvaria.science.plantsresearch.R.string.no_references));
+        builder.setMessage(getString(garvaria.science.plantsresearch.R.string.no_ingredient_references_text));
+        builder.setPositiveButton(getString(garvaria.science.plantsresearch.R.string.dialog_ok), (dialog, which) -> {
             dialog.dismiss();
             // Only the recipe editor does more than dismiss on OK.
             if (recipeEditorMode) {
-                h().p().W();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
-        builder.a();
-        builder.k();
+        builder.create();
+        builder.show();
     }
 
     /**
@@ -910,7 +922,7 @@ public class PapersFragment extends Fragment {
      * and the list animation runs on the first or a requested load.
      */
     public final void observeAllPapers() {
-        papersViewModel.getPapers().observe(r(), new Observer() {
+        papersViewModel.getPapers().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object value) {
                 List<Paper> value2 = (List<Paper>) value;
@@ -925,7 +937,7 @@ public class PapersFragment extends Fragment {
                 if (currentPapers.size() > 1) {
                     Paper o1 = currentPapers.get(0);
                     Paper o2 = currentPapers.get(1);
-                    if (o1.id < o2.id) {
+                    if (o1.getId() < o2.getId()) {
                         Collections.reverse(currentPapers);
                     }
                 }
@@ -947,7 +959,7 @@ public class PapersFragment extends Fragment {
      * When no references are found in ingredient editor mode, a delayed prompt is posted once.
      */
     public final void observeIngredientPapers() {
-        papersViewModel.getMatchingPapers().observe(r(), new Observer() {
+        papersViewModel.getMatchingPapers().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object value) {
                 List<Paper> list = (List<Paper>) value;
@@ -963,7 +975,7 @@ public class PapersFragment extends Fragment {
                 if (ingredientPapers != null && ingredientPapers.size() > 1) {
                     Paper o1 = (Paper) ingredientPapers.get(0);
                     Paper o2 = (Paper) ingredientPapers.get(1);
-                    if (o1.id < o2.id) {
+                    if (o1.getId() < o2.getId()) {
                         Collections.reverse(ingredientPapers);
                     }
                 }
@@ -981,7 +993,7 @@ public class PapersFragment extends Fragment {
                 if (noIngredientReferences && ingredientEditorMode && !addReferencesPromptShown && papersRequestCode != 2) {
                     addReferencesPromptShown = true;
                     // Runs 350 ms later on the calling thread's looper.
-                    new Handler().postDelayed(new RefreshRunnable(this), 350);
+                    new Handler().postDelayed(new RefreshRunnable(PapersFragment.this), 350);
                 }
             }
 
@@ -993,7 +1005,7 @@ public class PapersFragment extends Fragment {
      * Shows the no-references dialog when the list is empty in ingredient editor mode.
      */
     public final void observeListPapers() {
-        papersViewModel.getPlantPapers().observe(r(), new Observer() {
+        papersViewModel.getPlantPapers().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object value) {
                 List<Paper> list = (List<Paper>) value;
@@ -1007,7 +1019,7 @@ public class PapersFragment extends Fragment {
 
                     Paper o1 = (Paper) listPapers.get(0);
                     Paper o2 = (Paper) listPapers.get(1);
-                    if (o1.id < o2.id) {
+                    if (o1.getId() < o2.getId()) {
                         Collections.reverse(listPapers);
                     }
                 }
@@ -1044,8 +1056,8 @@ public class PapersFragment extends Fragment {
         if (papersViewModel.searchResults == null) {
             papersViewModel.searchResults = new MutableLiveData<>();
         }
-        papersViewModel.loadSearchResults();
-        papersViewModel.searchResults.observe(r(), new Observer() {
+        papersViewModel.searchPapers();
+        papersViewModel.searchResults.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object value) {
                 List<Paper> list = (List<Paper>) value;
@@ -1058,7 +1070,7 @@ public class PapersFragment extends Fragment {
                 if (nonSpecificPapers != null && nonSpecificPapers.size() > 1) {
                     Paper o1 = (Paper) nonSpecificPapers.get(0);
                     Paper o2 = (Paper) nonSpecificPapers.get(1);
-                    if (o1.id < o2.id) {
+                    if (o1.getId() < o2.getId()) {
                         Collections.reverse(nonSpecificPapers);
                     }
                 }
@@ -1080,7 +1092,7 @@ public class PapersFragment extends Fragment {
      * When no references are found in recipe editor mode, a delayed prompt is posted once.
      */
     public final void observeRecipePapers() {
-        papersViewModel.getPapersForPlants().observe(r(), new Observer() {
+        papersViewModel.getPapersForPlants().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object value) {
                 List<Paper> list = (List<Paper>) value;
@@ -1093,7 +1105,7 @@ public class PapersFragment extends Fragment {
                 if (recipePapers != null && recipePapers.size() > 1) {
                     Paper o1 = (Paper) recipePapers.get(0);
                     Paper o2 = (Paper) recipePapers.get(1);
-                    if (o1.id < o2.id) {
+                    if (o1.getId() < o2.getId()) {
                         Collections.reverse(recipePapers);
                     }
                 }
@@ -1110,7 +1122,7 @@ public class PapersFragment extends Fragment {
                 // ingredient path.
                 if (noRecipeReferences && recipeEditorMode && !addReferencesPromptShown) {
                     addReferencesPromptShown = true;
-                    new Handler().postDelayed(new NoReferencesRunnable(this), 350);
+                    new Handler().postDelayed(new NoReferencesRunnable(PapersFragment.this), 350);
                 }
             }
 
@@ -1150,20 +1162,18 @@ public class PapersFragment extends Fragment {
         // recipeType 0 and 1 are treated as protected, as in DeleteLinksClickListener. They get a
         // message instead of the picker.
         if (recipeType == 0 || recipeType == 1) {
-            AlertDialog.Builder builder_2 = new AlertDialog.Builder(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-            AlertController.AlertParams params = builder_2.a;
-            params.d = getString(garvaria.science.plantsresearch.R.string.protected_recipe);
-            params.f = getString(garvaria.science.plantsresearch.R.string.protected_recipe_message);
-            builder_2.h(getString(garvaria.science.plantsresearch.R.string.dialog_ok), new ProtectedRecipeOkListener());
-            params.m = true;
-            builder_2.a();
-            builder_2.k();
+            AlertDialog.Builder builder_2 = new AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+            builder_2.setTitle(getString(garvaria.science.plantsresearch.R.string.protected_recipe));
+            builder_2.setMessage(getString(garvaria.science.plantsresearch.R.string.protected_recipe_message));
+            builder_2.setPositiveButton(getString(garvaria.science.plantsresearch.R.string.dialog_ok), new ProtectedRecipeOkListener());
+            builder_2.setCancelable(true);
+            builder_2.create();
+            builder_2.show();
         } else {
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-            AlertController.AlertParams params = alertDialogBuilder.a;
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
 
             // Set the title
-            params.d = getString(garvaria.science.plantsresearch.R.string.add_references);
+            alertDialogBuilder.setTitle(getString(garvaria.science.plantsresearch.R.string.add_references));
 
             // The order matters: onClick below maps indices 0, 1 and 2 to these entries.
             String[] items = new String[]{getString(garvaria.science.plantsresearch.R.string.all_articles),
@@ -1193,17 +1203,17 @@ public class PapersFragment extends Fragment {
                             }
                         }
 
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                        builder2.j(garvaria.science.plantsresearch.R.string.choose_a_list);
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                        builder2.setTitle(garvaria.science.plantsresearch.R.string.choose_a_list);
 
                         builder2.setSingleChoiceItems(listNames, 0, new ChoiceSelectionListener(PapersFragment.this));
 
-                        builder2.e(garvaria.science.plantsresearch.R.string.back, new CancelAndRefreshListenerH(PapersFragment.this));
+                        builder2.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelAndRefreshListenerH(PapersFragment.this));
 
-                        builder2.g(garvaria.science.plantsresearch.R.string.open, new HealthPostListener(PapersFragment.this));
+                        builder2.setPositiveButton(garvaria.science.plantsresearch.R.string.open, new HealthPostListener(PapersFragment.this));
 
 
-                        builder2.a().show();
+                        builder2.create().show();
 
                     } else if (selectedIndex == 2) {
                         // plantNames must hold at least one name. The first is preselected.
@@ -1219,28 +1229,28 @@ public class PapersFragment extends Fragment {
                             }
                         }
 
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                        builder2.j(garvaria.science.plantsresearch.R.string.choose_a_plant);
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                        builder2.setTitle(garvaria.science.plantsresearch.R.string.choose_a_plant);
 
                         builder2.setSingleChoiceItems(plantNames, 0, new ListItemSelectListener(PapersFragment.this));
 
                         builder2
-                                .e(garvaria.science.plantsresearch.R.string.back, new CancelDialogListener10(PapersFragment.this));
+                                .setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelDialogListener10(PapersFragment.this));
 
                         builder2
-                                .g(garvaria.science.plantsresearch.R.string.open, new ShowProgressOnConfirmListener(PapersFragment.this));
+                                .setPositiveButton(garvaria.science.plantsresearch.R.string.open, new ShowProgressOnConfirmListener(PapersFragment.this));
 
-                        builder2.a().show();
+                        builder2.create().show();
 
                     }
                 }
             });
-            alertDialogBuilder.e(garvaria.science.plantsresearch.R.string.dialog_cancel, new AddReferencesCancelListener());
+            alertDialogBuilder.setNegativeButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new AddReferencesCancelListener());
 
-            params.m = true;
+            alertDialogBuilder.setCancelable(true);
 
             // Create and show the dialog
-            AlertDialog alertDialog = alertDialogBuilder.a();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
         }
     }
@@ -1251,8 +1261,8 @@ public class PapersFragment extends Fragment {
      * clears all the stored checkbox states, and then applies the change.
      */
     public final void clearCheckboxState() {
-        // Retrieve the SharedPreferences with the name "CheckboxState" for the current context (V())
-        SharedPreferences sharedPreferences = V().getSharedPreferences("CheckboxState", Context.MODE_PRIVATE);
+        // Retrieve the SharedPreferences with the name "CheckboxState" for the current context (requireContext())
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("CheckboxState", Context.MODE_PRIVATE);
 
         // Obtain the Editor for the SharedPreferences to make changes
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -1272,7 +1282,7 @@ public class PapersFragment extends Fragment {
      */
     public final void enterDeleteMode() {
         boolean shouldShowConfirm;
-        papersAdapter.enableSelectionMode();
+        papersAdapter.enableSelection();
         deleteMode = true;
         // Branches are tried in this order: ingredient editor on code 4, then recipe editor, then
         // confirm for an ingredient id on codes 0 to 2, and otherwise share with add-to-list.
@@ -1363,7 +1373,7 @@ public class PapersFragment extends Fragment {
             String msg = message + "\n";
             int selectedCount = 0;
             for (Paper paper : currentPapers) {
-                String checkboxKey = "isChecked_" + paper.id;
+                String checkboxKey = "isChecked_" + paper.getId();
                 // Selection comes from the stored checkbox states, and only papers in
                 // currentPapers are counted.
                 boolean isSelected = checkboxPrefs.getBoolean(checkboxKey, false);
@@ -1371,8 +1381,8 @@ public class PapersFragment extends Fragment {
                 if (isSelected) {
                     selectedCount++;
 
-                    msg += "\n" + getString(garvaria.science.plantsresearch.R.string.article_) + " \n" + paper.title + "\n";
-                    String url = paper.doi;
+                    msg += "\n" + getString(garvaria.science.plantsresearch.R.string.article_) + " \n" + paper.getPaperTitle() + "\n";
+                    String url = paper.getPaper_DOI();
                     if (!url.contains("http") && !url.contains("https") && !url.contains("www.")) {
                         url = "http://doi.org/" + url;
                     }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import models.LocalPaper;
+import garvaria.science.plantsresearch.LocalPaper;
 
-public class PapersListObserver implements androidx.lifecycle.r_2 {
+public class PapersListObserver implements androidx.lifecycle.Observer {
 
     public final PapersFragment owner;
 
@@ -16,7 +16,7 @@ public class PapersListObserver implements androidx.lifecycle.r_2 {
 
 
     @Override
-    public final void a(Object list) {
+    public final void onChanged(Object list) {
 
         // A null update keeps the previous list. The list is copied, so reversing does not alter
         // the delivered one.
@@ -30,14 +30,14 @@ public class PapersListObserver implements androidx.lifecycle.r_2 {
 
             // Orders papers by descending id by checking only the first two. Ids 1,2,3 become
             // 3,2,1, which assumes the list arrives already sorted one way.
-            if (first.id < second.id) {
+            if (first.getId() < second.getId()) {
                 Collections.reverse(owner.adapterPapers);
             }
         }
 
         // The adapter receives the current list, which may still be null, and is then refreshed.
-        owner.papersAdapter.readStates = owner.adapterPapers;
-        owner.papersAdapter.d();
+        owner.papersAdapter.localPapers = owner.adapterPapers;
+        owner.papersAdapter.notifyDataSetChanged();
 
     }
 }

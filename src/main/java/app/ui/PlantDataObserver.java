@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.lifecycle.Observer;
 
-import app.data.Plant;
+import garvaria.science.plantsresearch.Plant;
 
 // Obtém informações da planta.
 public final class PlantDataObserver implements Observer {
@@ -25,24 +25,24 @@ public final class PlantDataObserver implements Observer {
         }
         OnePlantFragment f = owner;
 
-        f.otherNames = plant.otherNames;
-        f.scientificNames = plant.scientificNames;
-        f.description = plant.description;
-        f.drugInteractions = plant.drugInteractions;
-        f.ingredientWarnings = plant.ingredientWarnings;
-        f.ingredientReferences = plant.ingredientReferences;
-        f.plantNameKey = plant.nameKey;
-        f.speciesType = plant.speciesType;
+        f.otherNames = plant.getEnglishAlternative();
+        f.scientificNames = plant.getLatinName();
+        f.description = plant.getPlantDescription();
+        f.drugInteractions = plant.getDrugInteractions();
+        f.ingredientWarnings = plant.getPlantWarnings();
+        f.ingredientReferences = plant.getDescriptionReferences();
+        f.plantNameKey = plant.getPlantImages();
+        f.speciesType = plant.getExtraTags2();
 
         // Fields are filled before the image lookup, so the text shows even if the image step
         // returns early.
         f.populateFields();
 
-        if (f.l() == null || f.plantImage == null) return;
+        if (f.getContext() == null || f.plantImage == null) return;
 
-        Resources res = f.l().getResources();
+        Resources res = f.getContext().getResources();
         // Looks up a drawable named by the plant key. getIdentifier returns 0 when none exists.
-        int resId = res.getIdentifier(f.plantNameKey, "drawable", f.l().getPackageName());
+        int resId = res.getIdentifier(f.plantNameKey, "drawable", f.getContext().getPackageName());
 
         if (resId != 0) {
             // Posted through plantImage, so the image is set on that view's UI thread.

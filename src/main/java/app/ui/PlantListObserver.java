@@ -9,19 +9,19 @@ import java.util.Collections;
 import java.util.List;
 
 import app.adapters.ResultListAdapter;
-import app.model.ResultItem;
+import garvaria.science.plantsresearch.RecipeResult;
 
 /**
  * Copies each delivered results list into the adapter. An empty list arms a slide-in for the next
  * non-empty one.
  */
 public final class PlantListObserver implements Observer {
-    public final ReportFragment host;
-    public PlantListObserver(ReportFragment reportFragment) { this.host = reportFragment; }
+    public final ResultsFragment host;
+    public PlantListObserver(ResultsFragment reportFragment) { this.host = reportFragment; }
 
     @Override
-    public final void a(Object obj) {
-        List<ResultItem> list = (List<ResultItem>) obj;
+    public final void onChanged(Object obj) {
+        List<RecipeResult> list = (List<RecipeResult>) obj;
         if (this.host.results == null) {
             this.host.results = list;
         }
@@ -41,8 +41,8 @@ public final class PlantListObserver implements Observer {
             }
         }
         ResultListAdapter adapter = this.host.adapter;
-        List<ResultItem> results = this.host.results;
-        List<ResultItem> list2 = adapter.items;
+        List<RecipeResult> results = this.host.results;
+        List<RecipeResult> list2 = adapter.items;
         list2.clear();
         // The adapter keeps its own list, which is cleared and refilled rather than replaced.
         list2.addAll(results);

@@ -1,14 +1,14 @@
 package app.ui;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import model.Paper;
+import garvaria.science.plantsresearch.Paper;
 
-public final class PlantListObserver2 implements r_2 {
+public final class PlantListObserver2 implements Observer {
     public final PapersFragment fragment;
 
     public PlantListObserver2(PapersFragment papersFragment) {
@@ -16,7 +16,7 @@ public final class PlantListObserver2 implements r_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         List list = (List) obj;
         PapersFragment papersFragment = this.fragment;
         // A null emission keeps the previous lists and only re-submits them.
@@ -33,16 +33,16 @@ public final class PlantListObserver2 implements r_2 {
         boolean isEmpty = papersFragment.currentPapers.isEmpty();
         ArrayList<Paper> arrayList = papersFragment.unusedPapers;
         // Keep the list ordered with the highest id first
-        if (arrayList != null && arrayList.size() > 1 && ((Paper) papersFragment.unusedPapers.get(0)).id < ((Paper) papersFragment.unusedPapers.get(1)).id) {
+        if (arrayList != null && arrayList.size() > 1 && ((Paper) papersFragment.unusedPapers.get(0)).getId() < ((Paper) papersFragment.unusedPapers.get(1)).getId()) {
             Collections.reverse(papersFragment.unusedPapers);
         }
         // From here both fields refer to the same list.
         papersFragment.currentPapers = papersFragment.unusedPapers;
-        // No animation in delete mode. animateChange is reset, so it fires once.
-        if (!papersFragment.deleteMode && (isEmpty || papersFragment.animateChange)) {
-            papersFragment.animateChange = false;
+        // No animation in delete mode. refreshPending is reset, so it fires once.
+        if (!papersFragment.deleteMode && (isEmpty || papersFragment.refreshPending)) {
+            papersFragment.refreshPending = false;
             papersFragment.animateListIn();
         }
-        papersFragment.papersAdapter.submitPapers(papersFragment.currentPapers);
+        papersFragment.papersAdapter.setPapers(papersFragment.currentPapers);
     }
 }

@@ -1,18 +1,18 @@
 package app.ui;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import app.adapters.RecipeListAdapter;
-import app.model.Recipe;
+import garvaria.science.plantsresearch.Recipe;
 import java.util.Collections;
 import java.util.List;
 
-public final class PlantListObserver3 implements r_2<List<Recipe>> {
+public final class PlantListObserver3 implements Observer<List<Recipe>> {
     public final RecipesFragment fragment;
     public PlantListObserver3(RecipesFragment recipesFragment) { fragment = recipesFragment; }
 
     @Override
-    public final void a(List<Recipe> newRecipes) {
+    public final void onChanged(List<Recipe> newRecipes) {
         if (fragment.recipes == null) {
             fragment.recipes = newRecipes;
         }
@@ -34,6 +34,6 @@ public final class PlantListObserver3 implements r_2<List<Recipe>> {
         List<Recipe> current = adapter.recipes;
         current.clear();
         current.addAll(updated);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 
 final class PlantListObserver4 implements Observer {
-    private final RecipeDetailFragment fragment;
+    private final RecipesFragment fragment;
 
-    PlantListObserver4(RecipeDetailFragment fragment) {
+    PlantListObserver4(RecipesFragment fragment) {
         this.fragment = fragment;
     }
 

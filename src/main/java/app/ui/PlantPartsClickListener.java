@@ -26,8 +26,8 @@ public final class PlantPartsClickListener implements DialogInterface.OnClickLis
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // If T is null once the 600 ms delay ends, nothing is shown.
-                if (fragment.T != null) {
+                // If getView() is null once the 600 ms delay ends, nothing is shown.
+                if (fragment.getView() != null) {
                     fragment.progressView.setVisibility(View.INVISIBLE);
                     fragment.progressView.setVisibility(View.INVISIBLE);
                     // Reset here because the save listener appends ids to nameInput.
@@ -35,21 +35,21 @@ public final class PlantPartsClickListener implements DialogInterface.OnClickLis
                     // The same list instance is shared by the choice and save listeners. That is
                     // how checked items reach the save.
                     final ArrayList<Integer> selectedItemsIds = new ArrayList<>();
-                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.
-                            h(), R.style.RoundedAlertDialogTheme);
-                    builder.j(R.string.choose_plant_part);
-                    builder.d(fragment.plantParts, null,
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.
+                            getActivity(), R.style.RoundedAlertDialogTheme);
+                    builder.setTitle(R.string.choose_plant_part);
+                    builder.setMultiChoiceItems(fragment.plantParts, null,
                             new PlantPartChoiceListener(selectedItemsIds));
-                    builder.g(
+                    builder.setPositiveButton(
                             R.string.save_and_next, new SavePlantPartsListener(
                                     fragment, selectedItemsIds));
-                    builder.e(R.string.skip, new RetryDialogListener(
+                    builder.setNegativeButton(R.string.skip, new RetryDialogListener(
                             fragment));
-                    builder.f(R.string.skip_all,
+                    builder.setNeutralButton(R.string.skip_all,
                             new CancelResetListener(fragment));
-                    builder.a.m = false;
+                    builder.setCancelable(false);
                     // Kept on the fragment so the open dialog can be reached later.
-                    fragment.currentDialog = builder.a();
+                    fragment.currentDialog = builder.create();
                     fragment.currentDialog.show();
                 }
             }

@@ -14,18 +14,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import util.BundleBuilder;
-import models.CounterBundle;
-import models.LocalPlant;
-import models.Plant;
+import app.util.BundleBuilder;
+import garvaria.science.plantsresearch.SerialDataWrapper;
+import garvaria.science.plantsresearch.LocalPlant;
+import garvaria.science.plantsresearch.Plant;
 import app.adapters.PlantListAdapter;
 import app.papers.PaperViewModel;
 import app.papers.SearchViewModelFactory;
@@ -42,7 +41,7 @@ import garvaria.science.plantsresearch.ui.MainActivity;
  * Screen listing plants and biomaterials. Its lists are filled by observers on the view model's
  * live data, and the menu offers a refresh and a search dialog.
  */
-public class PlantsFragment extends androidx.fragment.app.e_2 {
+public class PlantsFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Passed by reference to the adapter, together with biomaterials and newlyAddedCounter, so
@@ -58,9 +57,9 @@ public class PlantsFragment extends androidx.fragment.app.e_2 {
     public FirebaseAnalytics analytics;
     public SharedPreferences preferences;
 
-    public PlantDetailFragment observerBus;
-    public androidx.fragment.app.s_2 fragmentManager;
-    public androidx.fragment.app.a_2 childFragmentManager;
+    public OnePlantFragment observerBus;
+    public androidx.fragment.app.FragmentManager fragmentManager;
+    public androidx.fragment.app.FragmentTransaction childFragmentManager;
     public RecyclerView recyclerView;
     public PlantListAdapter adapter;
     public LinearLayoutManager layoutManager;
@@ -95,28 +94,28 @@ public class PlantsFragment extends androidx.fragment.app.e_2 {
     }
 
     @Override
-    public final void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Z();
+        setHasOptionsMenu(true);
         Bundle bundle;
         MainActivity activity;
 
         refreshing = true;
 
-        // A non-null bundle must hold a CounterBundle under this key. A missing key makes
+        // A non-null bundle must hold a SerialDataWrapper under this key. A missing key makes
         // getSerializable return null, and reading counters then throws NullPointerException.
-        bundle = this.t_2;
+        bundle = this.getArguments();
         if (bundle != null) {
-            this.newlyAddedCounter = ((CounterBundle) bundle.getSerializable(
-                    "newly_added_counter_dictionary")).counters;
+            this.newlyAddedCounter = ((SerialDataWrapper) bundle.getSerializable(
+                    "newly_added_counter_dictionary")).getData();
         }
 
         // The host must be a MainActivity, or this cast throws ClassCastException.
-        activity = (MainActivity) h();
+        activity = (MainActivity) getActivity();
         activityRef = new WeakReference<>(activity);
 
-        preferences = androidx.preference.e_2.a(l());
+        preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // Handler that runs on its own background thread
         final HandlerThread backgroundThread = new HandlerThread("BackgroundThread");
@@ -125,50 +124,49 @@ public class PlantsFragment extends androidx.fragment.app.e_2 {
         backgroundThread.start();
         backgroundHandler = new Handler(backgroundThread.getLooper());
 
-        observerBus = new PlantDetailFragment();
+        observerBus = new OnePlantFragment();
         arguments = new Bundle();
 
-        TextView adTextMainLarge = new TextView(V());
+        TextView adTextMainLarge = new TextView(requireContext());
         // The view model gets the search results list together with the filter values
-        SearchViewModelFactory viewModelFactory = new SearchViewModelFactory(h().getApplication(), null,
+        SearchViewModelFactory viewModelFactory = new SearchViewModelFactory(getActivity().getApplication(), null,
                 -1L, -1L, null,
                 searchResults, filterId, filterType, -1);
-        viewModel = new androidx.lifecycle.c0_2(i(), viewModelFactory).a(PaperViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(getViewModelStore(), viewModelFactory).get(PaperViewModel.class);
     }
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(garvaria.science.plantsresearch.R.layout.fragment_plants, container, false);
         recyclerView = rootView.findViewById(garvaria.science.plantsresearch.R.id.recycler_view_plants);
 
         TextView adTextMainLarge = rootView.findViewById(garvaria.science.plantsresearch.R.id.ad_text_main_large);
 
-        l();
-        layoutManager = new LinearLayoutManager(1);
-        contentView = h().findViewById(android.R.id.content);
+        layoutManager = new LinearLayoutManager(getContext());
+        contentView = getActivity().findViewById(android.R.id.content);
 
-        // preferences is assigned in y and must be set before this runs. The default is false, so
+        // preferences is assigned in onCreate and must be set before this runs. The default is false, so
         // no screen view is reported until the preference is turned on.
         analyticsEnabled = preferences.getBoolean("FirebaseAnalytics", false);
         return rootView;
     }
 
     @Override
-    public final void w(Context context) {
-        super.w(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         final MainActivity activity;
 
         // Only a MainActivity supplies analytics. For any other context it stays null and the
-        // screen-view report in J is skipped.
+        // screen-view report in onResume is skipped.
         if (context instanceof MainActivity) {
             activity = (MainActivity) context;
-            this.analytics = activity.analytics;
+            this.analytics = activity.firebaseAnalytics;
         }
     }
 
     @Override
-    public final void z(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         // The menu is cleared first so its items are not added twice when this runs again on the
         // same menu.
@@ -178,9 +176,9 @@ public class PlantsFragment extends androidx.fragment.app.e_2 {
     }
 
     @Override
-    public final boolean G(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
 
-        d_2.a_2 builder;
+        AlertDialog.Builder builder;
         String searchPlants = null;
         EditText searchField = null;
 
@@ -200,18 +198,17 @@ public class PlantsFragment extends androidx.fragment.app.e_2 {
                 refreshItem.setVisible(false);
                 break;
             case garvaria.science.plantsresearch.R.id.search:
-                builder = new d_2.a_2(h(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
-                searchPlants = o().getString(garvaria.science.plantsresearch.R.string.search_plants);
-                AlertController.b_2 params = builder.a;
-                params.d = searchPlants;
+                builder = new AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
+                searchPlants = getResources().getString(garvaria.science.plantsresearch.R.string.search_plants);
+                builder.setTitle(searchPlants);
 
-                final View searchPlantsLayout = m().inflate(garvaria.science.plantsresearch.R.layout.search_field, null);
+                final View searchPlantsLayout = getLayoutInflater().inflate(garvaria.science.plantsresearch.R.layout.search_field, null);
                 searchField = searchPlantsLayout.findViewById(garvaria.science.plantsresearch.R.id.input);
-                params.s = searchPlantsLayout;
+                builder.setView(searchPlantsLayout);
                 // The positive button's listener receives the input field itself, not its text.
-                builder.h(this.o().getString(garvaria.science.plantsresearch.R.string.search), new SearchDialogListener(PlantsFragment.this, searchField));
-                builder.e(android.R.string.cancel, new CancelDialogListener7());
-                builder.k();
+                builder.setPositiveButton(this.getResources().getString(garvaria.science.plantsresearch.R.string.search), new SearchDialogListener(PlantsFragment.this, searchField));
+                builder.setNegativeButton(android.R.string.cancel, new CancelDialogListener7());
+                builder.show();
 
                 break;
             default:
@@ -223,87 +220,87 @@ public class PlantsFragment extends androidx.fragment.app.e_2 {
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onDestroy() {
+        super.onDestroy();
 
         // Each live-data field is created when it is null, so the load and observe calls never see
         // null.
         if (viewModel.plants == null) {
-            viewModel.plants = new androidx.lifecycle.q_2<>();
+            viewModel.plants = new androidx.lifecycle.MutableLiveData<>();
         }
         viewModel.loadAllPlants();
-        viewModel.plants.h(this);
+        viewModel.plants.removeObservers(this);
 
         if (viewModel.localPlants == null) {
-            viewModel.localPlants = new androidx.lifecycle.q_2<>();
+            viewModel.localPlants = new androidx.lifecycle.MutableLiveData<>();
         }
         viewModel.loadLocalPlants();
-        viewModel.localPlants.h(this);
+        viewModel.localPlants.removeObservers(this);
 
         // The first creation loads the plants for the ids. An existing instance is refreshed
         // instead.
         if (viewModel.filteredPlants == null) {
-            viewModel.filteredPlants = new androidx.lifecycle.q_2<>();
+            viewModel.filteredPlants = new androidx.lifecycle.MutableLiveData<>();
             viewModel.loadPlantsForIds();
         } else {
-            viewModel.refreshFilteredPlants();
+            viewModel.loadPlantsForIds();
         }
-        viewModel.filteredPlants.h(this);
+        viewModel.filteredPlants.removeObservers(this);
     }
 
     @Override
-    public final void N(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Set the action bar title
-        g.a_2 actionBar = ((g.b_2) h()).t();
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(o().getString(garvaria.science.plantsresearch.R.string.actionbar_plants_and_biomaterials));
+            actionBar.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.actionbar_plants_and_biomaterials));
         }
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        adapter = new PlantListAdapter(V(), plants, biomaterials, newlyAddedCounter);
+        adapter = new PlantListAdapter(requireContext(), plants, biomaterials, newlyAddedCounter);
         recyclerView.setAdapter(adapter);
         adapter.listener = new ListCallback(PlantsFragment.this);
 
-        // These are the same guards as in B, because either method may find the fields still null.
+        // These are the same guards as in onDestroy, because either method may find the fields still null.
         if (viewModel.plants == null) {
-            viewModel.plants = new androidx.lifecycle.q_2<>();
+            viewModel.plants = new androidx.lifecycle.MutableLiveData<>();
         }
         viewModel.loadAllPlants();
-        viewModel.plants.d(r(), new ResultListObserver(PlantsFragment.this));
+        viewModel.plants.observe(getViewLifecycleOwner(), new ResultListObserver(PlantsFragment.this));
 
         if (viewModel.localPlants == null) {
-            viewModel.localPlants = new androidx.lifecycle.q_2<>();
+            viewModel.localPlants = new androidx.lifecycle.MutableLiveData<>();
         }
         viewModel.loadLocalPlants();
-        viewModel.localPlants.d(r(), new SortedListObserver2(PlantsFragment.this));
+        viewModel.localPlants.observe(getViewLifecycleOwner(), new SortedListObserver2(PlantsFragment.this));
 
         if (viewModel.filteredPlants == null) {
-            viewModel.filteredPlants = new androidx.lifecycle.q_2<>();
+            viewModel.filteredPlants = new androidx.lifecycle.MutableLiveData<>();
             viewModel.loadPlantsForIds();
         } else {
-            viewModel.refreshFilteredPlants();
+            viewModel.loadPlantsForIds();
         }
 
-        viewModel.filteredPlants.d(r(), new SortedListObserver3(PlantsFragment.this));
+        viewModel.filteredPlants.observe(getViewLifecycleOwner(), new SortedListObserver3(PlantsFragment.this));
     }
 
     public final void showSnackbar(String output, String length) {
 
         // Show popup message
         int duration = -1; // short duration
-        Snackbar snackbar = Snackbar.h(contentView, output, duration);
-        snackbar.i();
-        View view = snackbar.c;
+        Snackbar snackbar = Snackbar.make(contentView, output, duration);
+        snackbar.setAction("Action", null);
+        View view = snackbar.getView();
         // Setting MATCH_PARENT makes the snackbar span the whole width of its parent.
         view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        snackbar.j();
+        snackbar.show();
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onResume() {
+        super.onResume();
 
         // After a search with results, the filtered plants are reloaded so the list keeps matching
         // them.
@@ -324,7 +321,7 @@ public class PlantsFragment extends androidx.fragment.app.e_2 {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onPause() {
+        super.onPause();
     }
 }

@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  * instead of running it here.
  */
 public final class PostDismissListener implements DialogInterface.OnClickListener {
-    public final RecipeFragment owner;
+    public final OneRecipeFragment owner;
 
-    public PostDismissListener(RecipeFragment owner) {
+    public PostDismissListener(OneRecipeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        RecipeFragment ref = owner;
+        OneRecipeFragment ref = owner;
         ref.backgroundHandler.post(new FragmentAction(1, ref));
     }
 }

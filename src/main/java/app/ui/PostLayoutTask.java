@@ -34,9 +34,9 @@ public final class PostLayoutTask implements Runnable {
                 ingredientsFragment.progressView.setVisibility(4);
                 // 0 is View.VISIBLE. The add button appears once loading ends.
                 ingredientsFragment.addFab.setVisibility(0);
-                // InstructionRunnable is scheduled only in instructionMode 1 and when T is
+                // InstructionRunnable is scheduled only in instructionMode 1 and when getView() is
                 // non-null. It runs 400 ms later on the current thread's looper.
-                if(ingredientsFragment.instructionMode == 1 && ingredientsFragment.T != null) {
+                if(ingredientsFragment.instructionMode == 1 && ingredientsFragment.getView() != null) {
                     ingredientsFragment.progressView.setVisibility(4);
                     new Handler().postDelayed(new InstructionRunnable(ingredientsFragment), 400);
                 }
@@ -60,7 +60,7 @@ public final class PostLayoutTask implements Runnable {
             }
             case 3: {
                 PapersFragment papersFragment = (PapersFragment)target;
-                papersFragment.replaceFragment(papersFragment.customListPapersFragment, "CustomListPapersFragment", "CUSTOM_LIST_PAPERS_TRANSACTION");
+                papersFragment.replaceFragment(papersFragment.fragmentInstance, "CustomListPapersFragment", "CUSTOM_LIST_PAPERS_TRANSACTION");
                 // The spinner is hidden after the fragment swap is requested.
                 papersFragment.spinner.setVisibility(4);
                 return;
@@ -82,8 +82,8 @@ public final class PostLayoutTask implements Runnable {
 
                 viewModel.loadIngredients(ingredients);
                 viewModel.loadExistingIds(viewModel.existingIds);
-                // A new observer tied to r() is added each time this branch runs.
-                viewModel.liveData.observe(recipesFragment.r(), new RecipesObserver(recipesFragment));
+                // A new observer tied to getViewLifecycleOwner() is added each time this branch runs.
+                viewModel.liveData.observe(recipesFragment.getViewLifecycleOwner(), new RecipesObserver(recipesFragment));
                 recipesFragment.progressBar.setVisibility(4);
                 return;
             }

@@ -9,11 +9,11 @@ import garvaria.science.plantsresearch.ui.MainActivity;
 public final class PostMessageTask implements Runnable {
 
     public final MainActivity activity;
-    public final androidx.fragment.app.e_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final String message;
     public final String length;
 
-    public PostMessageTask(final MainActivity activity, final androidx.fragment.app.e_2 fragment, String message,
+    public PostMessageTask(final MainActivity activity, final androidx.fragment.app.Fragment fragment, String message,
                     String length) {
         this.activity = activity;
         this.fragment = fragment;
@@ -25,6 +25,6 @@ public final class PostMessageTask implements Runnable {
     @Override
     public final void run() {
         // ShowMessageTask runs on whatever thread drives activity.handler.
-        activity.handler.post(new ShowMessageTask(activity, fragment, message, length));
+        activity.mainHandler.post(new ShowMessageTask(activity, fragment, message, length));
     }
 }

@@ -8,10 +8,10 @@ import androidx.preference.Preference;
  * Holds the settings fragment and a shared-preferences editor to write with.
  */
 public final class PreferenceChangeListener implements Preference.d_2 {
-    public final SettingsFragment fragment;
+    public final MainPreferencesFragment fragment;
     public final SharedPreferences.Editor editor;
 
-    public PreferenceChangeListener(SettingsFragment fragment,
+    public PreferenceChangeListener(MainPreferencesFragment fragment,
                              SharedPreferences.Editor editor) {
         this.fragment = fragment;
         this.editor = editor;

@@ -6,18 +6,18 @@ import garvaria.science.plantsresearch.R;
 
 // Loads the preference screen, then posts a UI task to the activity.
 public final class PreferencesLoadRunnable implements Runnable {
-    public final PreferencesFragment fragment;
+    public final MainPreferencesFragment fragment;
     public final String screenKey;
 
-    public PreferencesLoadRunnable(PreferencesFragment fragment, String screenKey) {
+    public PreferencesLoadRunnable(MainPreferencesFragment fragment, String screenKey) {
         this.fragment = fragment;
         this.screenKey = screenKey;
     }
 
     @Override
     public void run() {
-        int state = PreferencesFragment.sharedState;
-        PreferencesFragment prefFragment = fragment;
+        int state = MainPreferencesFragment.sharedState;
+        MainPreferencesFragment prefFragment = fragment;
         prefFragment.loadPreferenceScreen(screenKey, R.xml.preferences);
         // The follow-up is skipped when the activity reference is empty. runOnUiThread moves it to
         // the main thread.

@@ -8,9 +8,9 @@ import garvaria.science.plantsresearch.R;
 public class PreferencesTitleTask implements Runnable {
 
     public final SettingsListFragment owner;
-    public final g.a_2 callback;
+    public final androidx.appcompat.app.ActionBar callback;
 
-    public PreferencesTitleTask(SettingsListFragment owner, g.a_2 callback){
+    public PreferencesTitleTask(SettingsListFragment owner, androidx.appcompat.app.ActionBar callback){
         this.owner = owner;
         this.callback = callback;
     }
@@ -19,7 +19,7 @@ public class PreferencesTitleTask implements Runnable {
     @Override
     public void run() {
 
-        String title = owner.o().getString(R.string.lists_preferences);
-        callback.n(title);
+        String title = owner.getResources().getString(R.string.lists_preferences);
+        callback.setTitle(title);
     }
 }

@@ -20,7 +20,7 @@ public final class PremiumPurchaseListener implements e2.b_2 {
     }
 
     @Override // e2.b_2
-    public final void a(com.android.billingclient.api.a_2 result) {
+    public final void a(com.android.billingclient.api.BillingResult result) {
         // The purchase's list is cast to ArrayList, so any other list type fails here with a
         // ClassCastException.
         Iterator<String> it = ((ArrayList<String>) this.purchase.a()).iterator();
@@ -28,7 +28,7 @@ public final class PremiumPurchaseListener implements e2.b_2 {
             // Every element equal to "premium", ignoring case, calls updatePremium again when
             // result.a is 0.
             if (it.next().equalsIgnoreCase("premium") && result.a == 0) {
-                this.activity.updatePremium(0, true);
+                this.activity.setPremium(0, true);
             }
         }
     }

@@ -18,12 +18,12 @@ public final class ProgressDelayListener implements DialogInterface.OnClickListe
         // Starts loading the "oils" ingredients and shows progress right away.
         frag.loadIngredientsFor("oils");
         frag.progressBar.setVisibility(View.VISIBLE);
-        // After 600 ms, hides progress and opens the quantity dialog, but only while T is
+        // After 600 ms, hides progress and opens the quantity dialog, but only while getView() is
         // non-null.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (fragment.T != null) {
+                if (fragment.getView() != null) {
                     fragment.progressBar.setVisibility(View.INVISIBLE);
                     fragment.showAddQuantityDialog();
                 }

@@ -27,7 +27,7 @@ public final class ProteinSearchListener implements
             @Override
             public void run() {
                 // Only touch the views while the fragment still has its view
-                if (owner.T != null) {
+                if (owner.getView() != null) {
                     owner.
                             loadingIndicator.setVisibility(View.INVISIBLE);
                     owner.

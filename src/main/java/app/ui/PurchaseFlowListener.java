@@ -82,7 +82,7 @@ public final class PurchaseFlowListener implements billing.ProductDetailsRespons
                                     .toString());
                         }
                     }
-                    final collect.ArrayBackedList paramList = new collect.ArrayBackedList<>(1, paramArray);
+                    final java.util.List paramList = Arrays.asList(paramArray);
                     final ArrayList productDetailsParamsList = new ArrayList<>(paramList);
 
                     final boolean hasProductDetails = !productDetailsParamsList.isEmpty();

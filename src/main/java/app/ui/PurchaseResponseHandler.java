@@ -8,7 +8,7 @@ import java.util.List;
 import garvaria.science.plantsresearch.R;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
-public final class PurchaseResponseHandler {
+public final class PurchaseResponseHandler implements com.android.billingclient.api.PurchasesUpdatedListener {
     public final MainActivity activity;
 
     public PurchaseResponseHandler(MainActivity mainActivity) {
@@ -22,18 +22,18 @@ public final class PurchaseResponseHandler {
     public final void handlePurchaseResult(a_2 result, List list) {
         MainActivity mainActivity = this.activity;
         // 8 is View.GONE. The progress view is hidden on every outcome.
-        mainActivity.progressView.setVisibility(8);
+        mainActivity.progressBar.setVisibility(8);
         int i = result.a;
         if (i == 0 && list != null) {
             for (Purchase purchase : (List<Purchase>) list) {
                 mainActivity.handlePurchase(purchase);
             }
         } else if (i == 1) {
-            mainActivity.displayMessage(mainActivity.getString(R.string.cancelled_subscription_process), "long");
+            mainActivity.showSnackbar(mainActivity.getString(R.string.cancelled_subscription_process), "long");
         } else if (i == 7) {
-            mainActivity.handleAlreadyOwned();
+            mainActivity.showAlreadySubscribedDialog();
         } else {
-            mainActivity.displayMessage(mainActivity.getString(R.string.subscription_error), "long");
+            mainActivity.showSnackbar(mainActivity.getString(R.string.subscription_error), "long");
         }
     }
 }

@@ -28,7 +28,7 @@ public final class PurchaseResponseHandler2 implements e2.i_2 {
         switch (i2) {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
-                int i3 = MainActivity.MODE;
+                int i3 = MainActivity.DEFAULT_VALUE;
                 mainActivity.getClass();
                 // Purchases are handled only when the result's a is 0; for any other value the
                 // list is dropped without a message.
@@ -46,8 +46,8 @@ public final class PurchaseResponseHandler2 implements e2.i_2 {
                 int i4 = billingResult.a;
                 MainActivity mainActivity2 = billingSetupListener.activity;
                 // i5 records whether any purchase was already acknowledged. If one was,
-                // onNoActivePurchase is skipped. A non-zero a also falls through to
-                // onNoActivePurchase.
+                // clearPremium is skipped. A non-zero a also falls through to
+                // clearPremium.
                 if (i4 == 0) {
                     List<Purchase> list3 = (List) list;
                     int i5 = 0;
@@ -58,7 +58,7 @@ public final class PurchaseResponseHandler2 implements e2.i_2 {
                             // A missing "acknowledged" key counts as acknowledged, so that
                             // purchase is verified at once and no acknowledge call is made.
                             if (jSONObject.optBoolean("acknowledged", true)) {
-                                mainActivity2.onPurchaseVerified(0, false);
+                                mainActivity2.setPremium(0, false);
                                 i5 = 1;
                             } else {
                                 new e2.a_2.a_3();
@@ -71,7 +71,7 @@ public final class PurchaseResponseHandler2 implements e2.i_2 {
                                 e2.a_2 acknowledgeParams = new e2.a_2();
                                 acknowledgeParams.a = optString;
                                 // The acknowledge runs asynchronously and does not set i5, so
-                                // onNoActivePurchase(0) still runs after the loop unless another
+                                // clearPremium(0) still runs after the loop unless another
                                 // purchase was already acknowledged.
                                 mainActivity2.billingClient.p(acknowledgeParams, new PremiumPurchaseListener(mainActivity2, purchase2));
                             }
@@ -83,7 +83,7 @@ public final class PurchaseResponseHandler2 implements e2.i_2 {
                         return;
                     }
                 }
-                mainActivity2.onNoActivePurchase(0);
+                mainActivity2.clearPremium(0);
                 return;
         }
     }

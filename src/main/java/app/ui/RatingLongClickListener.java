@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import garvaria.science.plantsresearch.R;
@@ -22,24 +21,23 @@ public class RatingLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        Vibrator vi = (Vibrator) fragment.h().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vi = (Vibrator) fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vi.vibrate(100);
         fragment.progressTracker.reset();
         // The index is 10 minus the current rating, e.g. a rating of 7 gives 3. It goes with
-        // DIGITS_DESCENDING to builder.i and to SelectIndexListener.
-        fragment.scrollPosition = -fragment.ratingRepository.current+10;
-        String preLabel = String.valueOf(fragment.ratingRepository.current);
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.h(),R.style.RoundedAlertDialogTheme);
-        AlertController.AlertParams params = builder.a;
-        params.d = fragment.getResources().getString(R.string.edit_subject_resultrating);
-        builder.i(OneResultFragment.DIGITS_DESCENDING,
+        // DIGITS_DESCENDING to setSingleChoiceItems and to SelectIndexListener.
+        fragment.scrollPosition = -fragment.ratingRepository.getSubjectResultRating()+10;
+        String preLabel = String.valueOf(fragment.ratingRepository.getSubjectResultRating());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(),R.style.RoundedAlertDialogTheme);
+        builder.setTitle(fragment.getResources().getString(R.string.edit_subject_resultrating));
+        builder.setSingleChoiceItems(OneResultFragment.DIGITS_DESCENDING,
                 fragment.scrollPosition, new SelectIndexListener(fragment));
-        builder.e(R.string.dialog_cancel,
+        builder.setNegativeButton(R.string.dialog_cancel,
                 new NoOpDialogCloseListener());
-        builder.g(R.string.save_and_next,
+        builder.setPositiveButton(R.string.save_and_next,
                 new SubjectDurationSaveListener(fragment));
         AlertDialog alert;
-        alert = builder.a();
+        alert = builder.create();
         alert.show();
         // Returning true consumes the long click, so no ordinary click follows.
         return true;

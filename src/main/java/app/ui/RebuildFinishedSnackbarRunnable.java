@@ -18,14 +18,14 @@ public final class RebuildFinishedSnackbarRunnable implements Runnable {
     @Override
     public void run() {
         ListsFragment frg = fragment;
-        String snackMsg = frg.o().getString(R.string.finished_rebuilding_lists);
+        String snackMsg = frg.getResources().getString(R.string.finished_rebuilding_lists);
         // Snackbar.make needs contentView to sit in an attached hierarchy with a suitable parent.
         Snackbar snackFinished = Snackbar.make(frg.contentView, snackMsg, Snackbar.LENGTH_SHORT);
-        snackFinished.i();
-        View snackView = snackFinished.c;
+        snackFinished.setAction("Action", null);
+        View snackView = snackFinished.getView();
         ViewGroup.LayoutParams layoutParams = snackView.getLayoutParams();
         // Stretches the snackbar to the full width of its parent.
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        snackFinished.j();
+        snackFinished.show();
     }
 }

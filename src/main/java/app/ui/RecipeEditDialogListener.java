@@ -9,10 +9,10 @@ import garvaria.science.plantsresearch.R;
  * Saves the edited recipe notes, then refreshes the screen.
  */
 public final class RecipeEditDialogListener implements DialogInterface.OnClickListener {
-    public final RecipeFragment owner;
+    public final OneRecipeFragment owner;
     public final EditText input;
 
-    public RecipeEditDialogListener(RecipeFragment recipeFragment, EditText editText) {
+    public RecipeEditDialogListener(OneRecipeFragment recipeFragment, EditText editText) {
         this.owner = recipeFragment;
         this.input = editText;
     }
@@ -22,14 +22,14 @@ public final class RecipeEditDialogListener implements DialogInterface.OnClickLi
         // The text is stored as typed, including an empty string, and stamped with todayDate().
         dialogInterface.dismiss();
         String text = this.input.getText().toString();
-        RecipeFragment recipeFragment = this.owner;
+        OneRecipeFragment recipeFragment = this.owner;
         recipeFragment.recipeStore.updateRecipeNotes(recipeFragment.recipeId, text, recipeFragment.todayDate());
         // The view model is refreshed before the views are redrawn. A long snackbar and a long
         // vibration confirm the save.
         this.owner.recipeViewModel.refresh();
         this.owner.updateViews();
-        RecipeFragment recipeFragment2 = this.owner;
-        recipeFragment2.showSnackbar(recipeFragment2.p(R.string.recipe_updated), "long");
+        OneRecipeFragment recipeFragment2 = this.owner;
+        recipeFragment2.showSnackbar(recipeFragment2.getString(R.string.recipe_updated), "long");
         this.owner.vibrateLong();
     }
 }

@@ -28,9 +28,9 @@ public final class RecipeListObserver implements Observer {
         // Only the first pair is compared. If it is ascending, the whole list is reversed, e.g.
         // positions 1,2,3 become 3,2,1.
         if (checkedItems != null && checkedItems.size() > 1) {
-            app.model.ListAssociation first = (app.model.ListAssociation) fragment.checkedItems.get(0);
-            app.model.ListAssociation second = (app.model.ListAssociation) fragment.checkedItems.get(1);
-            if (first.position < second.position) {
+            garvaria.science.plantsresearch.ListAssociation first = (garvaria.science.plantsresearch.ListAssociation) fragment.checkedItems.get(0);
+            garvaria.science.plantsresearch.ListAssociation second = (garvaria.science.plantsresearch.ListAssociation) fragment.checkedItems.get(1);
+            if (first.getId() < second.getId()) {
                 Collections.reverse(fragment.checkedItems);
             }
         }

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.List;
 
-public final class RecipeListObserver2 implements androidx.lifecycle.r_2 {
+public final class RecipeListObserver2 implements androidx.lifecycle.Observer {
     public final RecipesFragment fragment;
 
     public RecipeListObserver2(RecipesFragment fragment) {
@@ -12,8 +12,8 @@ public final class RecipeListObserver2 implements androidx.lifecycle.r_2 {
     /**
      * Keeps the latest emitted list in ingredients and triggers no other work.
      */
-    @Override // androidx.lifecycle.r_2
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         List list = (List) obj;
         RecipesFragment fragment = this.fragment;
         if (fragment.ingredients == null) {

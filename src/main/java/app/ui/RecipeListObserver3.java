@@ -2,9 +2,9 @@ package app.ui;
 
 import java.util.List;
 
-import app.models.IngredientPaperLink;
+import garvaria.science.plantsresearch.IngredientPaperLink;
 
-public final class RecipeListObserver3 implements androidx.lifecycle.r_2 {
+public final class RecipeListObserver3 implements androidx.lifecycle.Observer {
 
     public final OneRecipeFragment fragment;
 
@@ -13,7 +13,7 @@ public final class RecipeListObserver3 implements androidx.lifecycle.r_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         List<IngredientPaperLink> linkList = (List<IngredientPaperLink>) obj;
         OneRecipeFragment fragment = this.fragment;
 

@@ -28,7 +28,7 @@ public final class RecipeNameDialogListener implements DialogInterface.OnClickLi
         fragment.recipeStore.updateName(fragment.recipeId, newName, fragment.todayDate());
         fragment.recipeViewModel.loadRecipe();
         fragment.updateViews();
-        fragment.showSnackbar(fragment.p(R.string.recipe_updated), "long");
+        fragment.showSnackbar(fragment.getString(R.string.recipe_updated), "long");
         fragment.vibrateLong();
     }
 }

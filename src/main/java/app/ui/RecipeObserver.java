@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.models.ResultItem;
+import garvaria.science.plantsresearch.RecipeResult;
 
-public final class RecipeObserver implements androidx.lifecycle.r_2 {
+public final class RecipeObserver implements androidx.lifecycle.Observer {
 
     public final OneResultFragment fragment;
 
@@ -15,26 +15,26 @@ public final class RecipeObserver implements androidx.lifecycle.r_2 {
      * latest result. A null emission fails at the first field read.
      */
     @Override
-    public final void a(Object obj) {
-        ResultItem result = (ResultItem) obj;
+    public final void onChanged(Object obj) {
+        RecipeResult result = (RecipeResult) obj;
         OneResultFragment fragment = this.fragment;
 
         if (fragment.ratingRepository == null) {
-            // ratingRepository holds the ResultItem itself.
+            // ratingRepository holds the RecipeResult itself.
             fragment.ratingRepository = result;
         }
 
         fragment.ratingRepository = result;
-        fragment.dateAdded = result.dateAdded;
-        fragment.dateModified = result.dateModified;
-        fragment.speciesName = result.speciesName;
-        fragment.plantDescriptionNumber = result.plantDescriptionNumber;
-        fragment.otherNames = result.otherNames;
-        fragment.researchArticles = result.researchArticles;
-        fragment.recipeReports = result.recipeReports;
-        fragment.ingredientPreparation = result.ingredientPreparation;
-        fragment.ingredientWarnings = result.ingredientWarnings;
-        fragment.rating = result.rating;
+        fragment.dateAdded = result.getDateResultAdded();
+        fragment.dateModified = result.getDateResultModified();
+        fragment.speciesName = result.getSubjectName();
+        fragment.plantDescriptionNumber = result.getSubjectAge();
+        fragment.otherNames = result.getSubjectWeightKG();
+        fragment.researchArticles = result.getSubjectHeightcm();
+        fragment.recipeReports = result.getSubjectHealthConditionTreated();
+        fragment.ingredientPreparation = result.getSubjectTakenRecipeDurationDays();
+        fragment.ingredientWarnings = result.getSubjectResultsNotes();
+        fragment.rating = result.getSubjectResultRating();
 
         fragment.bindResultToViews();
     }

@@ -34,7 +34,7 @@ public class RecipeRenameClickListener implements DialogInterface.OnClickListene
         fragment.recipeStore.update(fragment.recipeId, name, fragment.todayDate());
         fragment.recipeViewModel.refresh();
         fragment.updateViews();
-        fragment.showSnackbar(fragment.p(R.string.recipe_updated),
+        fragment.showSnackbar(fragment.getString(R.string.recipe_updated),
                 "long");
         fragment.vibrateLong();
     }

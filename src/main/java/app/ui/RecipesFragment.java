@@ -49,9 +49,9 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import app.adapters.RecipeListAdapter;
-import app.data.Ingredient;
-import app.data.IngredientPaperLink;
-import app.data.Recipe;
+import garvaria.science.plantsresearch.Ingredient;
+import garvaria.science.plantsresearch.IngredientPaperLink;
+import garvaria.science.plantsresearch.Recipe;
 import app.data.LocalDatabase;
 import app.papers.IngredientViewModelFactory;
 import app.papers.PaperViewModel;
@@ -373,7 +373,7 @@ public class RecipesFragment extends Fragment
                 recipeApplication = input.getText().toString();
                 // selectedRecipePosition must be a valid index into recipes. The title, author,
                 // description, preparation and application steps all write there.
-                recipes.get(selectedRecipePosition).setApplication(recipeApplication);
+                recipes.get(selectedRecipePosition).setRecipeApplications(recipeApplication);
                 recipesAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.VISIBLE);
                 backgroundHandler.post(new DispatchRunnable(6, RecipesFragment.this));
@@ -482,7 +482,7 @@ public class RecipesFragment extends Fragment
                 else
                 {
                     dialog.dismiss();
-                    recipes.get(selectedRecipePosition).setAuthor(recipeAuthor);
+                    recipes.get(selectedRecipePosition).setRecipeAuthorName(recipeAuthor);
                     recipesAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.VISIBLE);
                     backgroundHandler.post(new MainUiTask(4, RecipesFragment.this));
@@ -547,7 +547,7 @@ public class RecipesFragment extends Fragment
                     if (entry.getKey().equalsIgnoreCase(cat))
                     {
                         selectedCategoryIndex = entry.getValue();
-                        recipesAdapter.recipes.get(0).setCategory(selectedCategoryIndex); // update current adapter position with corresponding category
+                        recipesAdapter.recipes.get(0).setRecipeCategory(selectedCategoryIndex); // update current adapter position with corresponding category
                         recipesAdapter.notifyDataSetChanged();
                     }
                 }
@@ -561,7 +561,7 @@ public class RecipesFragment extends Fragment
                 // selectedCategoryIndex. That value is 9 unless an item was tapped.
                 progressBar.setVisibility(View.VISIBLE);
                 backgroundHandler.post(new RecipeTask(3, RecipesFragment.this));
-                recipesAdapter.recipes.get(0).setCategory(selectedCategoryIndex); // update current adapter position with corresponding category
+                recipesAdapter.recipes.get(0).setRecipeCategory(selectedCategoryIndex); // update current adapter position with corresponding category
                 recipesAdapter.notifyDataSetChanged();
                 hideProgress();
                 showDescriptionDialog();
@@ -609,7 +609,7 @@ public class RecipesFragment extends Fragment
                 if (recipeDescription.length() < 1)
                     recipeDescription = getResources().getString(R.string.not_yet_assigned);
 
-                recipes.get(selectedRecipePosition).setDescription(recipeDescription);
+                recipes.get(selectedRecipePosition).setRecipeDescription(recipeDescription);
                 recipesAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.VISIBLE);
                 backgroundHandler.post(new DeferredTask(5, RecipesFragment.this));
@@ -671,7 +671,7 @@ public class RecipesFragment extends Fragment
                     recipeName = getResources().getString(R.string.new_recipe_string);
 
                 dialog.dismiss();
-                recipes.get(selectedRecipePosition).setTitle(recipeName);
+                recipes.get(selectedRecipePosition).setRecipeName(recipeName);
                 recipesAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.VISIBLE);
                 // Unlike the other steps, saving the title does not open the author step here;
@@ -736,7 +736,7 @@ public class RecipesFragment extends Fragment
             {
                 dialog.dismiss();
                 recipePreparation = input.getText().toString();
-                recipes.get(selectedRecipePosition).setPreparation(recipePreparation);
+                recipes.get(selectedRecipePosition).setRecipePreparation(recipePreparation);
                 recipesAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.VISIBLE);
                 backgroundHandler.post(new ItemTaskRunnable(5, RecipesFragment.this));
@@ -835,12 +835,12 @@ public class RecipesFragment extends Fragment
     public void createPendingRecipe()
     {
         pendingRecipe = new Recipe();
-        pendingRecipe.setTitle(getString(R.string.string_pending_));
-        pendingRecipe.setType(2);
-        pendingRecipe.setDescription(getString(R.string.string_pending_));
-        pendingRecipe.setAuthor(getString(R.string.string_pending_));
-        pendingRecipe.setCreatedDate(getCurrentDate());
-        pendingRecipe.setModifiedDate(getCurrentDate());
+        pendingRecipe.setRecipeName(getString(R.string.string_pending_));
+        pendingRecipe.setRecipeType(2);
+        pendingRecipe.setRecipeDescription(getString(R.string.string_pending_));
+        pendingRecipe.setRecipeAuthorName(getString(R.string.string_pending_));
+        pendingRecipe.setRecipeCreatedDate(getCurrentDate());
+        pendingRecipe.setRecipeModifiedDate(getCurrentDate());
     }
 
     /**

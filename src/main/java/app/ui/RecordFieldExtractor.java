@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.function.Function;
 
-import app.model.LocalPlant;
+import garvaria.science.plantsresearch.LocalPlant;
 
 /**
  * Returns the sort key of a LocalPlant. Any other element type throws ClassCastException.
@@ -11,6 +11,6 @@ public final class RecordFieldExtractor implements Function {
 
     @Override
     public final Object apply(Object pair) {
-        return ((LocalPlant) pair).sortKey;
+        return ((LocalPlant) pair).getNameOfPlant();
     }
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import garvaria.science.plantsresearch.R;
@@ -23,15 +22,14 @@ public final class ReferencesClickListener implements View.OnClickListener {
         if (frag.linkCount > 0) {
             frag.backgroundHandler.post(new DeferredActionTask(2, frag));
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(frag.U(),
+            AlertDialog.Builder builder = new AlertDialog.Builder(frag.requireActivity(),
                     R.style.RoundedAlertDialogTheme);
-            AlertController.AlertParams params = builder.a;
-            params.d = frag.o().getString(R.string.no_references);
-            params.f = frag.o().getString(R.string.no_references_text);
-            builder.h(frag.o().getString(R.string.dialog_ok), new DismissDialogListener4());
-            params.m = false;
-            builder.a();
-            builder.k();
+            builder.setTitle(frag.getResources().getString(R.string.no_references));
+            builder.setMessage(frag.getResources().getString(R.string.no_references_text));
+            builder.setPositiveButton(frag.getResources().getString(R.string.dialog_ok), new DismissDialogListener4());
+            builder.setCancelable(false);
+            builder.create();
+            builder.show();
         }
     }
 }

@@ -20,7 +20,7 @@ public final class RefreshAfterDismissListener implements DialogInterface.OnClic
         PapersFragment me = this.fragment;
         /* ONLY IN RECIPE EDITOR MODE */
         if (me.recipeEditorMode) {
-            me.h().p().W();
+            me.getActivity().getSupportFragmentManager().popBackStack();
         }
 
     }

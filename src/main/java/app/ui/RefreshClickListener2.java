@@ -7,15 +7,15 @@ import android.view.View;
  */
 public final class RefreshClickListener2 implements View.OnClickListener {
 
-    public final RecipeFragment owner;
+    public final OneRecipeFragment owner;
 
-    public RefreshClickListener2(RecipeFragment owner) {
+    public RefreshClickListener2(OneRecipeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        RecipeFragment recipeFragment = owner;
+        OneRecipeFragment recipeFragment = owner;
         recipeFragment.getClass();
         recipeFragment.showHoldToEditHint();
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class RefreshClickListener3 implements View.OnClickListener {
 
-    public final GoogleSearchFragment fragment;
+    public final OneIngredientFragment fragment;
 
-    public RefreshClickListener3(GoogleSearchFragment googleSearchFragment) {
+    public RefreshClickListener3(OneIngredientFragment googleSearchFragment) {
 
         this.fragment = googleSearchFragment;
 
@@ -18,7 +18,7 @@ public final class RefreshClickListener3 implements View.OnClickListener {
     @Override
 
     public final void onClick(View view) {
-        GoogleSearchFragment me = this.fragment;
+        OneIngredientFragment me = this.fragment;
 
         me.showNoOptionsMessage();
 

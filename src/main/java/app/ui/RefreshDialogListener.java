@@ -3,9 +3,9 @@ package app.ui;
 import android.content.DialogInterface;
 
 public final class RefreshDialogListener implements DialogInterface.OnClickListener {
-    public final RecipeDetailFragment host;
+    public final RecipesFragment host;
 
-    public RefreshDialogListener(RecipeDetailFragment recipeDetailFragment) {
+    public RefreshDialogListener(RecipesFragment recipeDetailFragment) {
         this.host = recipeDetailFragment;
     }
 

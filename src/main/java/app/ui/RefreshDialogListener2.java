@@ -12,7 +12,7 @@ public final class RefreshDialogListener2 implements DialogInterface.OnClickList
         fragment.loadingBar.setVisibility(View.VISIBLE);
         // Each click registers another BranchNameObserver before task 3 is posted to the
         // background handler.
-        fragment.ingredientsViewModel.getIngredients().d(fragment.r(),
+        fragment.ingredientsViewModel.getIngredients().observe(fragment.getViewLifecycleOwner(),
                 new BranchNameObserver(fragment));
         fragment.backgroundHandler.post(new SwitchTaskRunnable2(3, fragment));
     }

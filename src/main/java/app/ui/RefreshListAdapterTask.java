@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.adapters.ResultListAdapter;
-import app.models.ResultItem;
+import garvaria.science.plantsresearch.RecipeResult;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public final class RefreshListAdapterTask implements Runnable {
     public void run() {
         ResultsFragment frag = adapterHolder.host;
         ResultListAdapter adapter = frag.adapter;
-        List<ResultItem> latestItems = frag.results;
-        List<ResultItem> items = adapter.items;
+        List<RecipeResult> latestItems = frag.results;
+        List<RecipeResult> items = adapter.items;
         // The adapter keeps its list instance; if results were that same list, clear() would empty
         // it before copying.
         items.clear();

@@ -4,14 +4,14 @@ package app.ui;
  * Wraps the fragment's no-references dialog call so it can be posted as a Runnable.
  */
 public final class RefreshRunnable implements Runnable {
-    public final PapersFragment.RefreshTask task;
+    public final PapersFragment task;
 
-    public RefreshRunnable(PapersFragment.RefreshTask task) {
+    public RefreshRunnable(PapersFragment task) {
         this.task = task;
     }
 
     @Override
     public final void run() {
-        task.fragment.showNoReferencesDialog();
+        task.showNoReferencesDialog();
     }
 }

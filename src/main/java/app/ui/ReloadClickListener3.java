@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import garvaria.science.plantsresearch.ui.MainActivity;
 
-final class ReloadClickListener3 implements DialogInterface.OnClickListener {
+public final class ReloadClickListener3 implements DialogInterface.OnClickListener {
     private final MainActivity activity;
 
-    ReloadClickListener3(MainActivity activity) {
+    public ReloadClickListener3(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -16,8 +16,8 @@ final class ReloadClickListener3 implements DialogInterface.OnClickListener {
         // The dialog is always dismissed.
         dialog.dismiss();
 
-        // A reload happens only when the activity has flagged reloadPending.
-        if (activity.reloadPending)
-            activity.reload();
+        // A reload happens only when the activity is on its first run.
+        if (activity.firstRun)
+            activity.copyDatabase();
     }
 }

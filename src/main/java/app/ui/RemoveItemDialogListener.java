@@ -22,8 +22,8 @@ public final class RemoveItemDialogListener implements DialogInterface.OnClickLi
         IngredientAdapter ingredientAdapter = ingredientsFragment.ingredientAdapter;
         int i2 = ingredientsFragment.selectedPosition;
         // Exactly one item is removed. The position must be within the list, and the same position
-        // with count 1 is then passed to a.e.
+        // with count 1 is then passed to notifyItemRangeRemoved.
         ingredientAdapter.ingredients.remove(i2);
-        ingredientAdapter.a.e(i2, 1);
+        ingredientAdapter.notifyItemRangeRemoved(i2, 1);
     }
 }

@@ -23,7 +23,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
         // Empty input falls back to the not_yet_assigned text, so the stored name is never empty.
         // Whitespace-only input is kept as is.
         if (result.length() < 1) {
-            result = fragment.o().getString(R.string.not_yet_assigned);
+            result = fragment.getResources().getString(R.string.not_yet_assigned);
         }
 
         // The name is saved with the current date. Then the view model is refreshed and the views

@@ -17,7 +17,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
         // Empty input falls back to the not-yet-assigned string; whitespace-only text is stored as
         // typed.
         if (text.length() < 1) {
-            text = fragment.o().getString(R.string.not_yet_assigned);
+            text = fragment.getResources().getString(R.string.not_yet_assigned);
         }
         // The store is updated first, then the view model refreshes and the views are rebound, so
         // both show the new name.

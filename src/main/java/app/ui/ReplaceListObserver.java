@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-import app.model.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 
 public final class ReplaceListObserver implements Observer<List<Ingredient>> {
 

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 
-import app.model.ResultItem;
+import garvaria.science.plantsresearch.RecipeResult;
 
 import garvaria.science.plantsresearch.R;
 
@@ -27,45 +27,43 @@ public final class ResultListClickListener implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView<?> adapter, View view, int position, long rowID) {
         if (!resultsFragment.deleteMode) {
-            ResultItem clicked = resultsFragment.results.get(position);
+            RecipeResult clicked = resultsFragment.results.get(position);
             // Result and recipe ids go into the shared argument bundle before it is handed to the
             // detail fragment.
-            resultsFragment.resultArgs.putLong("resultID", clicked.id);
+            resultsFragment.resultArgs.putLong("resultID", clicked.getId());
             resultsFragment.resultArgs.putLong("recipeID", resultsFragment.recipeId);
-            resultsFragment.oneResultFragment.Y(resultsFragment.resultArgs);
+            resultsFragment.oneResultFragment.setArguments(resultsFragment.resultArgs);
             OneResultFragment resultFragment = resultsFragment.oneResultFragment;
             // Nothing happens while the host activity is finishing, so no transaction starts on a
             // closing screen.
-            if (!resultsFragment.U().isFinishing()) {
-                resultsFragment.fragmentManager = resultsFragment.U().p();
-                resultsFragment.fragmentManager = resultsFragment.U().p();
-                Fragment shown = resultsFragment.fragmentManager.G("OneResultFragment");
+            if (!resultsFragment.requireActivity().isFinishing()) {
+                resultsFragment.fragmentManager = resultsFragment.requireActivity().getSupportFragmentManager();
+                resultsFragment.fragmentManager = resultsFragment.requireActivity().getSupportFragmentManager();
+                Fragment shown = resultsFragment.fragmentManager.findFragmentByTag("OneResultFragment");
                 // When a fragment tagged "OneResultFragment" is already present and passes this
                 // check, only that existing instance is handled and no second copy is placed.
-                if (shown != null && shown.s()) {
-                    Fragment existing = resultsFragment.fragmentManager.G("OneResultFragment");
+                if (shown != null && shown.isVisible()) {
+                    Fragment existing = resultsFragment.fragmentManager.findFragmentByTag("OneResultFragment");
                     if (existing != null) {
-                        resultsFragment.transaction = com.google.android.gms.internal.ads.w9.b(
-                                resultsFragment.fragmentManager, resultsFragment.fragmentManager);
-                        resultsFragment.transaction.q(existing);
-                        resultsFragment.transaction.i();
+                        resultsFragment.transaction = resultsFragment.fragmentManager.beginTransaction();
+                        resultsFragment.transaction.show(existing);
+                        resultsFragment.transaction.commitAllowingStateLoss();
                     }
                 } else {
                     // Otherwise the detail fragment goes into frame_fragment_container with four
                     // slide animations under the back-stack name "ONE_RESULT_TRANSACTION".
-                    resultsFragment.transaction = com.google.android.gms.internal.ads.w9.b(
-                            resultsFragment.fragmentManager, resultsFragment.fragmentManager);
-                    resultsFragment.transaction.f(R.anim.enter_from_right, R.anim.exit_to_left,
+                    resultsFragment.transaction = resultsFragment.fragmentManager.beginTransaction();
+                    resultsFragment.transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                             R.anim.enter_from_left, R.anim.exit_to_right);
-                    resultsFragment.transaction.e(R.id.frame_fragment_container, resultFragment,
+                    resultsFragment.transaction.replace(R.id.frame_fragment_container, resultFragment,
                             "OneResultFragment");
-                    resultsFragment.transaction.c("ONE_RESULT_TRANSACTION");
-                    resultsFragment.transaction.i();
+                    resultsFragment.transaction.addToBackStack("ONE_RESULT_TRANSACTION");
+                    resultsFragment.transaction.commitAllowingStateLoss();
                 }
             }
         } else {
-            ResultItem selected = resultsFragment.results.get(position);
-            if (selected.selected) { selected.selected = false; } else { selected.selected = true; }
+            RecipeResult selected = resultsFragment.results.get(position);
+            if (selected.isResultSelected()) { selected.setResultSelected(false); } else { selected.setResultSelected(true); }
             resultsFragment.adapter.notifyDataSetChanged();
         }
     }

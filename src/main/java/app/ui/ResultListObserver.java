@@ -6,13 +6,13 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.adapters.PlantListAdapter;
-import app.model.Plant;
+import garvaria.science.plantsresearch.Plant;
 
 /**
  * Receives the plant list for PlantsFragment, sorts it by the extracted key, and copies it into
  * the adapter.
  */
-public final class ResultListObserver implements androidx.lifecycle.r_2 {
+public final class ResultListObserver implements androidx.lifecycle.Observer {
     public final PlantsFragment fragment;
 
     public ResultListObserver(PlantsFragment resultList) {
@@ -20,7 +20,7 @@ public final class ResultListObserver implements androidx.lifecycle.r_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         List<Plant> plantList = (List<Plant>) o;
 
         PlantsFragment list = this.fragment;
@@ -53,6 +53,6 @@ public final class ResultListObserver implements androidx.lifecycle.r_2 {
         adapterPlants.clear();
         adapterPlants.addAll(plants);
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.adapters.PaperListAdapter;
-import app.model.LocalPaper;
+import garvaria.science.plantsresearch.LocalPaper;
 
 /**
  * Mirrors the paper list into titles, newest first, and hands it to the adapter.
@@ -36,10 +36,10 @@ public final class ReverseListObserver implements Observer {
             ArrayList titles = me.titles;
 
             // On first load titles is a copy of the list and is neither reversed nor handed to
-            // readStates.
+            // localPapers.
             if (titles == null) {
                 me.titles = new ArrayList(nameList);
-                me.adapter.d();
+                me.adapter.notifyDataSetChanged();
             } else {
                 titles.clear();
                 me.titles.addAll(nameList);
@@ -51,7 +51,7 @@ public final class ReverseListObserver implements Observer {
                     LocalPaper second = (LocalPaper) me.titles.get(1);
                     // Only the first two ids are compared: ids 3,5,9 become 9,5,3, while a list
                     // already starting higher stays as it is.
-                    if (first.id < second.id) {
+                    if (first.getId() < second.getId()) {
                         Collections.reverse(me.titles);
                     }
                 }
@@ -59,8 +59,8 @@ public final class ReverseListObserver implements Observer {
                  * HAND THE LIST TO THE ADAPTER
                  */
                 PaperListAdapter adapter = me.adapter;
-                adapter.readStates = me.titles;
-                adapter.d();
+                adapter.localPapers = me.titles;
+                adapter.notifyDataSetChanged();
             }
 
         }

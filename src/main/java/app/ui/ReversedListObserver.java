@@ -6,16 +6,16 @@ import java.util.Collections;
 import java.util.List;
 
 import app.adapters.HighlightNoteAdapter;
-import app.model.PaperItem;
+import garvaria.science.plantsresearch.PaperNote;
 
 /**
  * Receives the note list, keeps it reversed on the fragment and copies it into the adapter.
  */
 public final class ReversedListObserver implements Observer {
 
-    public final NoteFragment notesFragment;
+    public final NotesFragment2 notesFragment;
 
-    public ReversedListObserver(NoteFragment noteFragment) {
+    public ReversedListObserver(NotesFragment2 noteFragment) {
 
         this.notesFragment = noteFragment;
 
@@ -26,7 +26,7 @@ public final class ReversedListObserver implements Observer {
     public final void onChanged(Object object) {
 
         List allNotes = (List) object;
-        NoteFragment fragment = this.notesFragment;
+        NotesFragment2 fragment = this.notesFragment;
         /* INITIALIZE THE LIST ON FIRST LOAD */
         if (fragment.notes == null) {
             fragment.notes = allNotes;
@@ -40,11 +40,11 @@ public final class ReversedListObserver implements Observer {
         if (emptyList || fragment.loaded) {
             fragment.loaded = false;
             fragment.notesListView.getViewTreeObserver()
-                    .addOnPreDrawListener(new NotesPreDrawListener(fragment));
+                    .addOnPreDrawListener(new ChildSlideInAnimator(fragment));
         }
         /* REPLACE THE ADAPTER CONTENTS */
         HighlightNoteAdapter adapter = fragment.notesAdapter;
-        List<PaperItem> newNotes = fragment.notes;
+        List<PaperNote> newNotes = fragment.notes;
         // Contents are swapped inside the adapter's own list, not the reference, then one full
         // refresh follows.
         adapter.notes.clear();

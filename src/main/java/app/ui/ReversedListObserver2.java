@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import androidx.lifecycle.Observer;
 
 import app.adapters.RecipeListAdapter;
-import app.model.Recipe;
+import garvaria.science.plantsresearch.Recipe;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.List;
  * Stores the received recipe list on the fragment in reverse order and copies it into the adapter.
  */
 final class ReversedListObserver2 implements Observer {
-    private final RecipeDetailFragment fragment;
+    private final RecipesFragment fragment;
 
-    ReversedListObserver2(RecipeDetailFragment fragment) {
+    ReversedListObserver2(RecipesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import garvaria.science.plantsresearch.R;
 import app.data.LocalDatabase;
-import app.model.Plant;
+import garvaria.science.plantsresearch.Plant;
 
 /**
  * Work keyed by action: 0 ingredients, 1 plant detail, 2 finalize dialog, 3 plant search, anything
@@ -16,9 +16,9 @@ import app.model.Plant;
 public final class RunnableTask implements Runnable {
 
     public final int action;
-    public final androidx.fragment.app.e_2 target;
+    public final androidx.fragment.app.Fragment target;
 
-    public RunnableTask(int n, androidx.fragment.app.e_2 e) {
+    public RunnableTask(int n, androidx.fragment.app.Fragment e) {
 
         this.action = n;
         this.target = e;
@@ -28,7 +28,7 @@ public final class RunnableTask implements Runnable {
     @Override
     public final void run() {
         int sw = this.action;
-        androidx.fragment.app.e_2 fg = this.target;
+        androidx.fragment.app.Fragment fg = this.target;
         switch (sw) {
             case 0: {
                 IngredientsFragment g2 = (IngredientsFragment) fg;
@@ -37,7 +37,7 @@ public final class RunnableTask implements Runnable {
                 g2.extras.putInt("recipe_TYPE", g2.recipeType);
                 g2.extras.putLong("ingredient_ID", g2.typeId);
                 g2.extras.putLong("recipe_ID", g2.recipeId);
-                g2.helper.Y(g2.extras);
+                g2.helper.setArguments(g2.extras);
                 // With no activity the UI continuation is skipped, but the bundle filled above
                 // stays set.
                 if (g2.activityRef.get() != null) {
@@ -49,7 +49,7 @@ public final class RunnableTask implements Runnable {
                 break;
             }
             case 1: {
-                PlantDetailFragment plantFragment = (PlantDetailFragment) fg;
+                OnePlantFragment plantFragment = (OnePlantFragment) fg;
                 /* ASSIGN DATA TO ARGUMENT VALUES */
                 plantFragment.emptyBundle.putString("plant_name", plantFragment.plantName);
                 // Ingredient and recipe ids are fixed at -1 on this path; only the plant name
@@ -68,18 +68,18 @@ public final class RunnableTask implements Runnable {
                 /*
                  * SHOW NEW BRANCH FINALIZED MESSAGE
                  */
-                androidx.appcompat.app.d_2.a_2 b2pFinalizeDialog = new androidx.appcompat.app.d_2.a_2(recipeFragment.U(), R.style.RoundedAlertDialogTheme);
-                String q = recipeFragment.o().getString(R.string.new_branch_finalize);
-                b2pFinalizeDialog.a.d = q;
-                String message = recipeFragment.o().getString(R.string.new_branch_finalize_message);
-                b2pFinalizeDialog.a.f = message;
-                String okBtnTxt = recipeFragment.o().getString(R.string.open);
+                androidx.appcompat.app.AlertDialog.Builder b2pFinalizeDialog = new androidx.appcompat.app.AlertDialog.Builder(recipeFragment.requireActivity(), R.style.RoundedAlertDialogTheme);
+                String q = recipeFragment.getResources().getString(R.string.new_branch_finalize);
+                b2pFinalizeDialog.setTitle(q);
+                String message = recipeFragment.getResources().getString(R.string.new_branch_finalize_message);
+                b2pFinalizeDialog.setMessage(message);
+                String okBtnTxt = recipeFragment.getResources().getString(R.string.open);
                 DialogInterface.OnClickListener okBtn = new PostDismissListener(recipeFragment);
-                b2pFinalizeDialog.h(okBtnTxt, okBtn);
+                b2pFinalizeDialog.setPositiveButton(okBtnTxt, okBtn);
                 DialogInterface.OnClickListener cancelBtn = new CancelOnlyListener();
-                b2pFinalizeDialog.f(R.string.finish, cancelBtn);
-                b2pFinalizeDialog.a.m = false;
-                b2pFinalizeDialog.k();
+                b2pFinalizeDialog.setNeutralButton(R.string.finish, cancelBtn);
+                b2pFinalizeDialog.setCancelable(false);
+                b2pFinalizeDialog.show();
                 recipeFragment.loadingBar.setVisibility(View.INVISIBLE);
                 /* HAPTIC FEEDBACK FOR SUCCESS */
                 recipeFragment.vibrateLong();
@@ -100,14 +100,14 @@ public final class RunnableTask implements Runnable {
                     /*
                      * PLANT NAME HAS WORD TOKENS
                      */
-                    String[] titleWords = plant.name.split(" ");
+                    String[] titleWords = plant.getEnglishName().split(" ");
                     for (int i2 = 0; i2 < words.length; i2++) {
                         for (int j2 = 0; j2 < titleWords.length; j2++) {
                             if (words[i2].trim().equalsIgnoreCase(titleWords[j2].trim())) {
                                 /*
                                  * ADD PLANT ID, IF IT IS NOT INCLUDED IN RESULTS LIST
                                  */
-                                long noteId = plant.id;
+                                long noteId = plant.getId();
                                 // The long id is boxed to Long, so contains compares values and
                                 // each id is added at most once.
                                 if (!results.contains(noteId)) {
@@ -119,14 +119,14 @@ public final class RunnableTask implements Runnable {
                     /*
                      * PLANT DETAILS HAVE WORD TOKENS
                      */
-                    String[] synTokens = plant.details.split(" ");
+                    String[] synTokens = plant.getPlantDescription().split(" ");
                     for (int i2 = 0; i2 < synTokens.length; i2++) {
                         for (int j2 = 0; j2 < words.length; j2++) {
                             if (words[j2].trim().equalsIgnoreCase(synTokens[i2].trim())) {
                                 /*
                                  * ADD PLANT ID, IF IT IS NOT INCLUDED IN RESULTS LIST
                                  */
-                                long noteId = plant.id;
+                                long noteId = plant.getId();
                                 if (!results.contains(noteId)) {
                                     results.add(noteId);
                                 }
@@ -136,7 +136,7 @@ public final class RunnableTask implements Runnable {
                     /*
                      * SEMICOLON SEPARATED KEYWORDS, IF ANY
                      */
-                    String tokens = plant.keywords;
+                    String tokens = plant.getExtraTags1();
                     // Keywords may be null; name and details are split without a check, so they
                     // must be non-null.
                     if (tokens != null) {
@@ -147,7 +147,7 @@ public final class RunnableTask implements Runnable {
                                     /*
                                      * ADD PLANT ID, IF IT IS NOT INCLUDED IN RESULTS LIST
                                      */
-                                    long noteId = plant.id;
+                                    long noteId = plant.getId();
                                     if (!results.contains(noteId)) {
                                         results.add(noteId);
                                     }
@@ -169,14 +169,14 @@ public final class RunnableTask implements Runnable {
                  * SEND DATA TO THE DATABASE AND UPDATE UI WHEN DONE
                  */
                 /* RECIPE NAME INSERTED */
-                self.dataSource.setRecipeName(self.paperId, self.pendingRecipe.name, self.getCurrentDate());
+                self.dataSource.setRecipeName(self.paperId, self.pendingRecipe.getRecipeName(), self.getCurrentDate());
                 /* RECIPE COMPOSER INSERTED */
-                self.dataSource.setRecipeCreator(self.paperId, self.pendingRecipe.creator, self.getCurrentDate());
+                self.dataSource.setRecipeCreator(self.paperId, self.pendingRecipe.getRecipeAuthorName(), self.getCurrentDate());
                 /* RECIPE APPLICATION INSERTED */
                 LocalDatabase db = self.dataSource;
                 long paperId = self.paperId;
                 // setRecipeCategory takes the category before the id, unlike the two calls above.
-                db.setRecipeCategory(self.pendingRecipe.category, paperId, self.getCurrentDate());
+                db.setRecipeCategory(self.pendingRecipe.getRecipeCategory(), paperId, self.getCurrentDate());
                 if (self.activityRef.get() != null) {
                     self.activityRef.get().runOnUiThread(new DeferredTask2(3, self));
                 }

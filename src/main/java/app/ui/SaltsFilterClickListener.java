@@ -18,9 +18,9 @@ public final class SaltsFilterClickListener implements DialogInterface.OnClickLi
             @Override
             public final void run() {
                 SaltsFilterClickListener saltsFilterClickListener = SaltsFilterClickListener.this;
-                // The delayed step acts only if host.T is non-null at that moment. Otherwise the
+                // The delayed step acts only if host.getView() is non-null at that moment. Otherwise the
                 // progress view stays visible.
-                if (saltsFilterClickListener.host.T != null) {
+                if (saltsFilterClickListener.host.getView() != null) {
                     SaltsFilterClickListener saltsFilterClickListener2 = SaltsFilterClickListener.this;
                     saltsFilterClickListener2.host.progressView.setVisibility(4);
                     SaltsFilterClickListener saltsFilterClickListener3 = SaltsFilterClickListener.this;

@@ -23,7 +23,7 @@ public class SaveItemNameListener implements DialogInterface.OnClickListener
 		// Empty input is replaced by the not_yet_assigned text, so a name is always stored. Input
 		// that is only whitespace is kept as typed.
 		if (oldName.length() < 1)
-			oldName = fragment.o().getString(R.string.not_yet_assigned);
+			oldName = fragment.getResources().getString(R.string.not_yet_assigned);
 		// Steps run in order: store the name, reload, rebind the views, then confirm with a
 		// snackbar.
 		fragment.progressTracker.updateName(fragment.resultId, oldName, fragment.formatCurrentDate());

@@ -37,7 +37,7 @@ public final class SaveNameDialogListener implements DialogInterface.OnClickList
         // Empty input stores the not-yet-assigned text instead, so the stored note is never the
         // empty string.
         if (inputLenght < 1) {
-            inputString = this.fragment.o().getString(R.string.not_yet_assigned);
+            inputString = this.fragment.getResources().getString(R.string.not_yet_assigned);
         }
 
         this.fragment.progressTracker.setResultNote(this.fragment.resultId, inputString, fragment.formatCurrentDate());

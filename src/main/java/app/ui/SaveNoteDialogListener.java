@@ -23,11 +23,11 @@ public final class SaveNoteDialogListener implements DialogInterface.OnClickList
         // Only a zero-length title becomes the untitled string. A title of spaces is saved as
         // typed.
         if (noteTitle.length() < 1) {
-            noteTitle = owner.o().getString(R.string.untitled_note);
+            noteTitle = owner.getResources().getString(R.string.untitled_note);
         }
         owner.database.setPaperNoteTitle(owner.lastEditTime, noteTitle, owner.currentDateString());
         // Reload the notes before refreshing, so the view shows the new title.
-        owner.viewModel.reloadNotes();
-        owner.refreshView();
+        owner.viewModel.getPaperNotesForPaper();
+        owner.showNoteUpdatedSnackbar();
     }
 }

@@ -29,9 +29,9 @@ public final class SavePlantPartsListener implements DialogInterface.OnClickList
             // stored.
             fragment.nameInput = fragment.nameInput.substring(0,
                     fragment.nameInput.length() - 1);
-            fragment.ingredients.get(fragment.currentIndex).plantPartIds = fragment.nameInput;
+            fragment.ingredients.get(fragment.currentIndex).setIngredientPlantParts(fragment.nameInput);
         } else {
-            fragment.ingredients.get(fragment.currentIndex).plantPartIds = fragment.nameInput;
+            fragment.ingredients.get(fragment.currentIndex).setIngredientPlantParts(fragment.nameInput);
         }
         fragment.ingredientAdapter.refresh();
         fragment.reloadIngredients();

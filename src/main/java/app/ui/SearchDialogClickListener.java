@@ -27,17 +27,17 @@ public final class SearchDialogClickListener implements DialogInterface.OnClickL
         // Only a zero-length entry is rejected. Whitespace alone counts as text and goes on to the
         // search.
         if (fragment2.filterText.length() < 1) {
-            Snackbar snackbar = Snackbar.h(fragment2.contentView, fragment2.o().getString(R.string.no_search_text), -1);
-            snackbar.i();
-            snackbar.c.getLayoutParams().width = -1;
-            snackbar.j();
+            Snackbar snackbar = Snackbar.make(fragment2.contentView, fragment2.getResources().getString(R.string.no_search_text), -1);
+            snackbar.setAction("Action", null);
+            snackbar.getView().getLayoutParams().width = -1;
+            snackbar.show();
             return;
         }
         // 0 is ProgressDialog.STYLE_SPINNER. The dialog is cancelable and shown before the search
         // is queued.
-        fragment2.progressDialog = new ProgressDialog(fragment2.h());
+        fragment2.progressDialog = new ProgressDialog(fragment2.getActivity());
         fragment2.progressDialog.setProgressStyle(0);
-        fragment2.progressDialog.setMessage(fragment2.o().getString(R.string.searching));
+        fragment2.progressDialog.setMessage(fragment2.getResources().getString(R.string.searching));
         fragment2.progressDialog.setCancelable(true);
         fragment2.progressDialog.show();
         // The search runs later through the handler, so the click returns at once.

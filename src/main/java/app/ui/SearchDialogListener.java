@@ -25,7 +25,7 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
         self.query = this.input.getText().toString();
         // Empty text shows a snackbar and starts no search; a query of spaces still goes through.
         if (self.query.length() < 1) {
-            self.showSnackbar(self.o().getString(R.string.no_search_text), "short");
+            self.showSnackbar(self.getResources().getString(R.string.no_search_text), "short");
         } else {
             /* ASSIGN TASK TO BACKGROUND THREAD */
             self.backgroundHandler.post(new RunnableTask(3, self));

@@ -1,10 +1,10 @@
 package app.ui;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class SearchResultsObserver implements r_2 {
+public final class SearchResultsObserver implements Observer {
     public final OneIngredientFragment fragment;
 
     public SearchResultsObserver(OneIngredientFragment oneIngredientFragment) {
@@ -12,7 +12,7 @@ public final class SearchResultsObserver implements r_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         List list = (List) obj;
         OneIngredientFragment fragment2 = this.fragment;
         List list2 = fragment2.references;

@@ -30,7 +30,7 @@ public class SearchTextClickListener implements DialogInterface.OnClickListener 
         // Empty input shows no_search_text and starts nothing, while whitespace-only text still
         // counts as a search.
         if(fragment.searchText.length()<1) {
-            fragment.showSnackbar(fragment.p(R.string.no_search_text),
+            fragment.showSnackbar(fragment.getString(R.string.no_search_text),
                     "short");
         } else {
             // The spinner is shown before the search task is posted, so it is visible while the

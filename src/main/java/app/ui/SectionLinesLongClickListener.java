@@ -11,13 +11,13 @@ import garvaria.science.plantsresearch.R;
  * Splits the notes into lines and passes them, in reverse order, to the search dialog.
  */
 public final class SectionLinesLongClickListener implements View.OnLongClickListener {
-    public final PaperFragment fragment;
+    public final OnePaperFragment fragment;
 
     /**
      * Creates a new SectionLinesLongClickListener.
-     * @param fragment The parent PaperFragment.
+     * @param fragment The parent OnePaperFragment.
      */
-    public SectionLinesLongClickListener(PaperFragment fragment) {
+    public SectionLinesLongClickListener(OnePaperFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,8 +28,8 @@ public final class SectionLinesLongClickListener implements View.OnLongClickList
      */
     @Override
     public boolean onLongClick(View view) {
-        String[] sharedStrings = PaperFragment.sharedStrings;
-        PaperFragment frg = fragment;
+        String[] sharedStrings = OnePaperFragment.speciesTypes;
+        OnePaperFragment frg = fragment;
         frg.vibrateShort();
         String fullTextNotesString;
         // Empty notes show a snackbar instead of the dialog.
@@ -49,7 +49,7 @@ public final class SectionLinesLongClickListener implements View.OnLongClickList
             String[] linesToSearch = newLines.toArray(new String[newLines.size()]);
             frg.showSearchDialog(linesToSearch);
         } else {
-            String sectionEmpty = frg.o().getString(R.string.section_empty);
+            String sectionEmpty = frg.getResources().getString(R.string.section_empty);
             frg.showSnackbar(sectionEmpty, "short");
         }
         // Consumed in both branches, so no normal click follows.

@@ -21,18 +21,18 @@ public final class SectionSearchLongClickListener implements View.OnLongClickLis
         String speciesName = fragment.speciesName;
         if (speciesName != null) {
             String[] split = speciesName.split(";");
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(fragment.U());
-            builder.a.d = fragment.o().getString(R.string.google_search_);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity());
+            builder.setTitle(fragment.getResources().getString(R.string.google_search_));
             if (split != null) {
                 // The dialog appears only if the first part is longer than one character.
                 // Otherwise the press is consumed and nothing is shown.
                 if (split[0].length() > 1) {
-                    builder.b(split, new WebSearchItemListener(fragment, split));
-                    builder.a().show();
+                    builder.setItems(split, new WebSearchItemListener(fragment, split));
+                    builder.create().show();
                 }
                 return true;
             }
-            fragment.showSnackbar(fragment.o().getString(R.string.sorry_section_empty), "short");
+            fragment.showSnackbar(fragment.getResources().getString(R.string.sorry_section_empty), "short");
             return true;
         }
         // Every path returns true, so the long press is always consumed.

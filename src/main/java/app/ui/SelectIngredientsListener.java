@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import app.background.DelayedTask;
+import app.tasks.DelayedTask;
 
 public final class SelectIngredientsListener implements DialogInterface.OnClickListener {
     public final PapersFragment fragment;

@@ -23,10 +23,9 @@ public final class SetNavigationIconRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Resources resources = this.activity.getResources();
-        Object cache = d0.b_2.a;
         // The drawable comes from the activity's resources, with null passed as the theme
         // argument.
-        Drawable drawable = d0.b_2.a_2.a(resources, R.drawable.baseline_menu_white_36dp, null);
+        Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.baseline_menu_white_36dp, null);
         this.toolbar.setNavigationIcon(drawable);
     }
 }

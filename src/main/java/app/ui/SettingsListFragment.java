@@ -18,26 +18,26 @@ import garvaria.science.plantsresearch.ui.MainActivity;
 /**
  * Settings screen for lists. Loading runs on its own background thread.
  */
-public class SettingsListFragment extends androidx.preference.b_2 {
+public class SettingsListFragment extends androidx.preference.PreferenceFragmentCompat {
 
     public static final int INITIAL_STATE = 0;
 
     public WeakReference<MainActivity> activityRef;
 
     @Override
-    public final void J() {
-        R = true;
-        if (l0 != null) {
-            l0.setBackgroundResource(garvaria.science.plantsresearch.R.drawable.main_preferences_background);
+    public final void onResume() {
+        super.onResume();
+        if (getListView() != null) {
+            getListView().setBackgroundResource(garvaria.science.plantsresearch.R.drawable.main_preferences_background);
         }
     }
 
     @Override
-    public final void N(View view, Bundle savedInstanceState) {
-        super.N(view, savedInstanceState);
-        Activity activity = h();
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Activity activity = getActivity();
         if (activity != null) {
-            g.a_2 actionBar = ((g.b_2) activity).t();
+            androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
             if (actionBar != null) {
                 // The title update goes through the activity's UI thread.
                 activity.runOnUiThread(new PreferencesTitleTask(this, actionBar));
@@ -46,8 +46,8 @@ public class SettingsListFragment extends androidx.preference.b_2 {
     }
 
     @Override
-    public final void e0(String key) {
-        Z();
+    public final void onCreatePreferences(Bundle savedInstanceState, String key) {
+        setHasOptionsMenu(true);
 
         // A new background thread is started on every call.
         HandlerThread handlerThread = new HandlerThread("BackgroundThread");
@@ -55,20 +55,20 @@ public class SettingsListFragment extends androidx.preference.b_2 {
         Handler backgroundHandler = new Handler(handlerThread.getLooper());
         // Set before posting because the load task reads activityRef to reach the UI thread. It is
         // weak so the task does not keep the activity alive.
-        activityRef = (new WeakReference<>((MainActivity) h()));
+        activityRef = (new WeakReference<>((MainActivity) getActivity()));
         backgroundHandler.post(new ListsSettingsLoadTask(this, key));
     }
 
     @Override
-    public final void w(Context context) {
-        super.w(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) context;
         }
     }
 
     @Override
-    public final void z(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         // Cleared first so only the lists preferences menu items remain.
         menu.clear();
         inflater.inflate(garvaria.science.plantsresearch.R.menu.lists_preferences_menu, menu);

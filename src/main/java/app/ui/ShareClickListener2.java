@@ -22,12 +22,12 @@ public final class ShareClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.owner.showSnackbar
-                (this.owner.p(R.string.snackbar_one_moment), "short");
+                (this.owner.getString(R.string.snackbar_one_moment), "short");
         Intent intent = new Intent("android.intent.action.SEND");
         // The message always starts with the sending_from line and a newline, even when no box is
         // ticked.
         String sending = this.owner.
-                o().getString
+                getResources().getString
                 (R.string.sending_from) +
                 '\n';
 
@@ -44,7 +44,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
                         (sending);
                 builder.append('\n');
                 builder.append
-                        (this.owner.p(R.string.Recipe_title));
+                        (this.owner.getString(R.string.Recipe_title));
                 builder.append(" \n");
                 builder.append(this.owner.title);
                 builder.append('\n');
@@ -61,7 +61,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
                         (sending);
                 builder.append('\n');
                 builder.append
-                        (this.owner.p(R.string.Recipe_author));
+                        (this.owner.getString(R.string.Recipe_author));
                 builder.append(" \n");
                 builder.append(this.owner.author);
                 builder.append('\n');
@@ -74,31 +74,31 @@ public final class ShareClickListener2 implements View.OnClickListener {
         if (this.owner.categoryCheckBox.isChecked()) {
             int category = this.owner.category;
             if (category == 0) {
-                resources = this.owner.o();
+                resources = this.owner.getResources();
                 categoryText = R.string.medicinal;
             } else if (category == 1) {
-                resources = this.owner.o();
+                resources = this.owner.getResources();
                 categoryText = R.string.fitness;
             } else if (category == 2) {
-                resources = this.owner.o();
+                resources = this.owner.getResources();
                 categoryText = R.string.psychoactive;
             } else if (category == 3) {
-                resources = this.owner.o();
+                resources = this.owner.getResources();
                 categoryText = R.string.cuisine;
             } else if (category == 4) {
-                resources = this.owner.o();
+                resources = this.owner.getResources();
                 categoryText = R.string.horticulture;
             } else if (category == 5) {
-                resources = this.owner.o();
+                resources = this.owner.getResources();
                 categoryText = R.string.drink;
             } else if (category == 6) {
-                resources = this.owner.o();
+                resources = this.owner.getResources();
                 categoryText = R.string.cocktail;
             } else if (category == 7) {
-                resources = this.owner.o();
+                resources = this.owner.getResources();
                 categoryText = R.string.science;
             } else {
-                resources = this.owner.o();
+                resources = this.owner.getResources();
                 categoryText = R.string.other;
             }
 
@@ -109,7 +109,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
                     (sending);
             builder.append('\n');
             builder.append
-                    (this.owner.p(R.string.Recipe_category));
+                    (this.owner.getString(R.string.Recipe_category));
             builder.append(" \n").append(categoryName)
                     .append('\n');
             sending = builder.toString();
@@ -120,14 +120,14 @@ public final class ShareClickListener2 implements View.OnClickListener {
         if (this.owner.descriptionCheckBox.isChecked()
                 && this.owner.description != null
                 && !this.owner.description.equals("")
-                && !this.owner.description.equals(this.owner.o()
+                && !this.owner.description.equals(this.owner.getResources()
                 .getString(R.string.not_yet_assigned))) {
             StringBuilder
                     builder = new StringBuilder
                     (sending);
             builder.append('\n');
             builder.append
-                    (this.owner.p(R.string.Recipe_description));
+                    (this.owner.getString(R.string.Recipe_description));
             builder.append(" \n");
             builder.append(this.owner.description);
             builder.append('\n');
@@ -144,7 +144,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
                         (sending);
                 builder.append('\n');
                 builder.append
-                        (this.owner.p(R.string.Recipe_ingredients));
+                        (this.owner.getString(R.string.Recipe_ingredients));
                 builder.append(" \n");
                 builder.append(this.owner.ingredients);
                 builder.append('\n');
@@ -160,7 +160,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
                         (sending);
                 builder.append('\n');
                 builder.append
-                        (this.owner.p(R.string.Recipe_preparation));
+                        (this.owner.getString(R.string.Recipe_preparation));
                 builder.append(" \n");
                 builder.append(this.owner.preparation);
                 builder.append('\n');
@@ -176,7 +176,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
                         (sending);
                 builder.append('\n');
                 builder.append
-                        (this.owner.p(R.string.Recipe_application));
+                        (this.owner.getString(R.string.Recipe_application));
                 builder.append(" \n").append(this.owner.application)
                         .append('\n');
                 sending = builder.toString();
@@ -191,7 +191,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
                         (sending);
                 builder.append('\n');
                 builder.append
-                        (this.owner.p(R.string.Recipe_reports));
+                        (this.owner.getString(R.string.Recipe_reports));
                 builder.append(" \n").append(this.owner.reports)
                         .append('\n');
                 sending = builder.toString();
@@ -206,7 +206,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
                         (sending);
                 builder.append('\n');
                 builder.append
-                        (this.owner.p(R.string.Recipe_warnings));
+                        (this.owner.getString(R.string.Recipe_warnings));
                 builder.append(" \n").append(this.owner.warnings)
                         .append('\n');
                 sending = builder.toString();
@@ -221,13 +221,13 @@ public final class ShareClickListener2 implements View.OnClickListener {
                 ("text/plain");
         intent.putExtra
                 ("android.intent.extra.SUBJECT",
-                        this.owner.p(R.string.share_subject));
+                        this.owner.getString(R.string.share_subject));
         intent.putExtra
                 ("android.intent.extra.TEXT", sending);
         // After the chooser starts, the share button is set to 8, which is View.GONE.
-        this.owner.d0
+        this.owner.startActivity
                 (Intent.createChooser
-                        (intent, this.owner.p
+                        (intent, this.owner.getString
                                 (R.string.share_using)));
         ((FloatingActionButton) this.owner.rootView.
                 findViewById

@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
-import app.data.Paper;
+import garvaria.science.plantsresearch.Paper;
 import garvaria.science.plantsresearch.R;
 
 // Cria um intent para compartilhar a lista.
@@ -23,23 +23,23 @@ public final class ShareListClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         OneListFragment frg = fragment;
 
-        String preparingMsg = frg.o().getString(R.string.snackbar_one_moment);
+        String preparingMsg = frg.getResources().getString(R.string.snackbar_one_moment);
         Snackbar prepareSnack = Snackbar.make(frg.contentView, preparingMsg, Snackbar.LENGTH_SHORT);
-        prepareSnack.i();
-        View snackView = prepareSnack.c;
+        prepareSnack.setAction("Action", null);
+        View snackView = prepareSnack.getView();
         ViewGroup.LayoutParams layoutParams = snackView.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        prepareSnack.j();
+        prepareSnack.show();
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-        String shareableText = frg.o().getString(R.string.sending_from_list_) + "\n\n";
+        String shareableText = frg.getResources().getString(R.string.sending_from_list_) + "\n\n";
 
-        shareableText += (frg.o().getString(R.string.list_name_) + " ");
+        shareableText += (frg.getResources().getString(R.string.list_name_) + " ");
 
         shareableText += frg.listName + "\n\n";
 
-        shareableText += frg.o().getString(R.string.list_description_) + " ";
+        shareableText += frg.getResources().getString(R.string.list_description_) + " ";
 
         // A null name or description appears as the literal text "null".
         shareableText += frg.listDescription + "\n";
@@ -48,19 +48,19 @@ public final class ShareListClickListener implements View.OnClickListener {
         // Only papers whose flag is true are added, e.g. paper id 7 reads key "isChecked_7", which
         // defaults to false.
         for (Paper currentPaper : (ArrayList<Paper>) frg.journals) {
-            boolean isPaperSelected = frg.checkboxPrefs.getBoolean("isChecked_" + currentPaper.id, false);
+            boolean isPaperSelected = frg.checkboxPrefs.getBoolean("isChecked_" + currentPaper.getId(), false);
 
             if (isPaperSelected) {
                 selectedCount++;
-                shareableText += "\n" + frg.o().getString(R.string.article_) + " \n";
+                shareableText += "\n" + frg.getResources().getString(R.string.article_) + " \n";
 
-                shareableText += (currentPaper.title + "\n");
+                shareableText += (currentPaper.getPaperTitle() + "\n");
 
-                shareableText += frg.p(R.string.string_Link);
+                shareableText += frg.getString(R.string.string_Link);
 
                 shareableText += " \nhttps://doi.org/";
 
-                shareableText += (currentPaper.doi + "\n");
+                shareableText += (currentPaper.getPaper_DOI() + "\n");
             }
         }
 
@@ -68,17 +68,17 @@ public final class ShareListClickListener implements View.OnClickListener {
         // a notice.
         if (selectedCount == 0) {
             shareableText += "\n";
-            shareableText += frg.o().getString(R.string.no_specific_articles_selected) + "\n";
+            shareableText += frg.getResources().getString(R.string.no_specific_articles_selected) + "\n";
         }
 
         shareIntent.setType("text/plain");
-        String intentSubject = frg.p(R.string.share_subject);
+        String intentSubject = frg.getString(R.string.share_subject);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, intentSubject);
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareableText);
-        String shareChooserText = frg.p(R.string.share_using);
+        String shareChooserText = frg.getString(R.string.share_using);
         // A chooser makes the user pick the target app each time.
         Intent chooserIntent = Intent.createChooser(shareIntent, shareChooserText);
-        frg.d0(chooserIntent);
+        frg.startActivity(chooserIntent);
         frg.onShareStarted();
     }
 }

@@ -38,10 +38,10 @@ final class ShareRecipeDialogListener implements DialogInterface.OnClickListener
                     fragment.vibrateShort();
                     dialog.dismiss();
                 } else {
-                    View dialogView = fragment.m().inflate(R.layout.dialog_custom_layout, null);
+                    View dialogView = fragment.getLayoutInflater().inflate(R.layout.dialog_custom_layout, null);
                     final CheckBox checkBox = dialogView.findViewById(R.id.checkbox_dont_show_again);
 
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(fragment.h(), R.style.RoundedAlertDialogTheme);
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(fragment.getActivity(), R.style.RoundedAlertDialogTheme);
                     builder2.setTitle(R.string.share_recipe);
                     builder2.setView(dialogView);
                     // OK passes the checkbox to ShareWarningDialogListener, so its state is read
@@ -62,7 +62,7 @@ final class ShareRecipeDialogListener implements DialogInterface.OnClickListener
                 if (!fragment.loaded)
                     fragment.showSectionsDialog();
                 else {
-                    AlertDialog.Builder warningBuilder = new AlertDialog.Builder(fragment.U(), R.style.RoundedAlertDialogTheme);
+                    AlertDialog.Builder warningBuilder = new AlertDialog.Builder(fragment.requireActivity(), R.style.RoundedAlertDialogTheme);
                     warningBuilder.setTitle(R.string.long_recipe_title);
                     warningBuilder.setMessage(R.string.long_recipe_message);
 

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 import app.papers.IngredientViewModelFactory;
 import app.papers.RecipeIngredientViewModel;
 import app.papers.RecipeViewModel;
@@ -50,7 +50,7 @@ import garvaria.science.plantsresearch.ui.MainActivity;
  * scroll view's full content. Inputs come from the recipe_ID, recipe_TYPE, recipe_number_of_links
  * and selected_sections arguments.
  */
-public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
+public class ShareRecipeFragment extends androidx.fragment.app.Fragment  {
     //---a handler that will be tied to a background thread
     public Handler backgroundHandler;
     public Handler mainHandler;
@@ -79,7 +79,7 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
     public RecipeViewModel detailsViewModel;
 
     //---our main data variable we use to feed our views here
-    public app.model.Recipe recipe;
+    public garvaria.science.plantsresearch.Recipe recipe;
 
     public String recipeName;
     public int category;
@@ -106,14 +106,14 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
 
     //---inflates the share layout and keeps the activity's content view for snackbars
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView keeps the inflated share layout, and every findViewById in this class goes
         // through it, never through view.
         view = inflater.inflate(garvaria.science.plantsresearch.R.layout.share_screen_one_recipe, container, false);
         rootView = view;
 
         View savedView = view;
-        View savedActivityView = h().findViewById(android.R.id.content);
+        View savedActivityView = getActivity().findViewById(android.R.id.content);
         // From here on view is the window's content root (android.R.id.content) and serves only as
         // the Snackbar anchor; the share layout is still what gets returned.
         view = savedActivityView;
@@ -123,16 +123,16 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
 
     //---stop observing the viewModels when the view goes away
     @Override
-    public final void B() {
-        R = true;
-        recipeViewModel.getRecipeIngredients().h(this);
-        detailsViewModel.getRecipe().h(this);
+    public final void onDestroy() {
+        super.onDestroy();
+        recipeViewModel.getRecipeIngredients().removeObservers(this);
+        detailsViewModel.getRecipe().removeObservers(this);
     }
 
 
     //---menu item selection
     @Override
-    public final boolean G(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == garvaria.science.plantsresearch.R.id.share) {
             shareScreenshot();
         }
@@ -143,14 +143,14 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
 
     //---logs the screen view when analytics is enabled
     @Override
-    public final void J() {
-        R = true;
+    public final void onResume() {
+        super.onResume();
 
         // analytics stays null unless the attached context was a MainActivity, and the event is
         // sent only when the user preference is on.
         if(analytics != null) {
             if(analyticsEnabled) {
-                Bundle bundle = app.util.BundleBuilder.of(FirebaseAnalytics.Param.SCREEN_NAME, "ShareRecipeFragment");
+                Bundle bundle = app.util.BundleBuilder.create(FirebaseAnalytics.Param.SCREEN_NAME, "ShareRecipeFragment");
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, this.getClass().getSimpleName());
                 analytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
             }
@@ -158,10 +158,10 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
     }
 
     @Override
-    public final void N(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         //---track any changes in the Recipe ingredients and in the Recipe we're observing
-        recipeViewModel.getRecipeIngredients().d(r(), new ItemListObserver(this));
-        detailsViewModel.getRecipe().d(r(), new SingleItemObserver(this));
+        recipeViewModel.getRecipeIngredients().observe(getViewLifecycleOwner(), new ItemListObserver(this));
+        detailsViewModel.getRecipe().observe(getViewLifecycleOwner(), new SingleItemObserver(this));
         // Runs right after the observers are registered, using whatever field values are set at
         // this moment.
         populateViews();
@@ -230,7 +230,7 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
             if(this.author != null && this.author.length() > 0) {
                 authorTextView.setText(this.author);
             } else {
-                authorTextView.setText(o().getString(garvaria.science.plantsresearch.R.string.not_yet_assigned));
+                authorTextView.setText(getResources().getString(garvaria.science.plantsresearch.R.string.not_yet_assigned));
             }
         } else {
             authorTextViewWrapper.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
             if(this.description != null && this.description.length() > 0) {
                 descriptionTextView.setText(this.description);
             } else {
-                descriptionTextView.setText(o().getString(garvaria.science.plantsresearch.R.string.not_yet_assigned));
+                descriptionTextView.setText(getResources().getString(garvaria.science.plantsresearch.R.string.not_yet_assigned));
             }
         } else {
             descriptionWrapper.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
                 preparationTextView.setText(this.preparation.trim());
             } else {
                 // no preparation yet
-                preparationTextView.setText(o().getString(garvaria.science.plantsresearch.R.string.no_preparation_sharetext));
+                preparationTextView.setText(getResources().getString(garvaria.science.plantsresearch.R.string.no_preparation_sharetext));
             }
         } else {
             preparationWrapper.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
             if (this.application != null && this.application.length() > 0) {
                 applicationTextView.setText(this.application);
             } else {
-                applicationTextView.setText(o().getString(garvaria.science.plantsresearch.R.string.no_application_sharetext));
+                applicationTextView.setText(getResources().getString(garvaria.science.plantsresearch.R.string.no_application_sharetext));
             }
         } else {
             applicationTextViewWrapper.setVisibility(View.GONE);
@@ -308,61 +308,61 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
         if(linkCount != 0) {
             if(category == 0) {
                 if(linkCount == 1) {
-                    String ReferenceInfo = p(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
-                            + p(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " + this.modifiedDate + " "
-                            + p(garvaria.science.plantsresearch.R.string.string_by) + " " + this.author + ". "
-                            + p(garvaria.science.plantsresearch.R.string.It_has) + " "  + this.linkCount + " "
-                            + p(garvaria.science.plantsresearch.R.string.scientific_reference) + " - "
-                            + p(garvaria.science.plantsresearch.R.string.contact_the_author_for_details) + ". "
-                            + p(garvaria.science.plantsresearch.R.string.This_is_tagged_as_a_medicinal_recipe_consult_medical_expert_before_use);
+                    String ReferenceInfo = getString(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
+                            + getString(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " + this.modifiedDate + " "
+                            + getString(garvaria.science.plantsresearch.R.string.string_by) + " " + this.author + ". "
+                            + getString(garvaria.science.plantsresearch.R.string.It_has) + " "  + this.linkCount + " "
+                            + getString(garvaria.science.plantsresearch.R.string.scientific_reference) + " - "
+                            + getString(garvaria.science.plantsresearch.R.string.contact_the_author_for_details) + ". "
+                            + getString(garvaria.science.plantsresearch.R.string.This_is_tagged_as_a_medicinal_recipe_consult_medical_expert_before_use);
 
                     notesTextView.setText(ReferenceInfo);
                 } else {
-                    String ReferenceInfo = p(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
-                            + p(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " + this.modifiedDate + " "
-                            + p(garvaria.science.plantsresearch.R.string.string_by) + " " +  this.author + ". "
-                            + p(garvaria.science.plantsresearch.R.string.It_has) + " " + this.linkCount + " "
-                            + p(garvaria.science.plantsresearch.R.string.scientific_references) + " - "
-                            + p(garvaria.science.plantsresearch.R.string.contact_the_author_for_details) + ". "
-                            + p(garvaria.science.plantsresearch.R.string.This_is_tagged_as_a_medicinal_recipe_consult_medical_expert_before_use);
+                    String ReferenceInfo = getString(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
+                            + getString(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " + this.modifiedDate + " "
+                            + getString(garvaria.science.plantsresearch.R.string.string_by) + " " +  this.author + ". "
+                            + getString(garvaria.science.plantsresearch.R.string.It_has) + " " + this.linkCount + " "
+                            + getString(garvaria.science.plantsresearch.R.string.scientific_references) + " - "
+                            + getString(garvaria.science.plantsresearch.R.string.contact_the_author_for_details) + ". "
+                            + getString(garvaria.science.plantsresearch.R.string.This_is_tagged_as_a_medicinal_recipe_consult_medical_expert_before_use);
 
                     notesTextView.setText(ReferenceInfo);
                 }
             } else {
                 if(linkCount == 1) {
-                    String ReferenceInfo = p(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
-                            + p(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " + this.modifiedDate + " "
-                            + p(garvaria.science.plantsresearch.R.string.string_by) + " " + this.author + ". "
-                            + p(garvaria.science.plantsresearch.R.string.It_has) + " "  + this.linkCount + " "
-                            + p(garvaria.science.plantsresearch.R.string.scientific_reference) + " - "
-                            + p(garvaria.science.plantsresearch.R.string.contact_the_author_for_details) + ".";
+                    String ReferenceInfo = getString(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
+                            + getString(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " + this.modifiedDate + " "
+                            + getString(garvaria.science.plantsresearch.R.string.string_by) + " " + this.author + ". "
+                            + getString(garvaria.science.plantsresearch.R.string.It_has) + " "  + this.linkCount + " "
+                            + getString(garvaria.science.plantsresearch.R.string.scientific_reference) + " - "
+                            + getString(garvaria.science.plantsresearch.R.string.contact_the_author_for_details) + ".";
 
                     notesTextView.setText(ReferenceInfo);
                 } else {
-                    String ReferenceInfo = p(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
-                            + p(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " + this.modifiedDate + " "
-                            + p(garvaria.science.plantsresearch.R.string.string_by) + " " +  this.author + ". "
-                            + p(garvaria.science.plantsresearch.R.string.It_has) + " " + this.linkCount + " "
-                            + p(garvaria.science.plantsresearch.R.string.scientific_references) + " - "
-                            + p(garvaria.science.plantsresearch.R.string.contact_the_author_for_details) + ".";
+                    String ReferenceInfo = getString(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
+                            + getString(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " + this.modifiedDate + " "
+                            + getString(garvaria.science.plantsresearch.R.string.string_by) + " " +  this.author + ". "
+                            + getString(garvaria.science.plantsresearch.R.string.It_has) + " " + this.linkCount + " "
+                            + getString(garvaria.science.plantsresearch.R.string.scientific_references) + " - "
+                            + getString(garvaria.science.plantsresearch.R.string.contact_the_author_for_details) + ".";
 
                     notesTextView.setText(ReferenceInfo);
                 }
             }
         } else {
             if(category == 0) {
-                String ReferenceInfo = p(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
-                        + p(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " +  this.modifiedDate + " "
-                        + p(garvaria.science.plantsresearch.R.string.string_by) + " " + this.author + ". "
-                        + p(garvaria.science.plantsresearch.R.string.For_more_details_contact_author) + ". "
-                        + p(garvaria.science.plantsresearch.R.string.This_is_tagged_as_a_medicinal_recipe_consult_medical_expert_before_use);
+                String ReferenceInfo = getString(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
+                        + getString(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " +  this.modifiedDate + " "
+                        + getString(garvaria.science.plantsresearch.R.string.string_by) + " " + this.author + ". "
+                        + getString(garvaria.science.plantsresearch.R.string.For_more_details_contact_author) + ". "
+                        + getString(garvaria.science.plantsresearch.R.string.This_is_tagged_as_a_medicinal_recipe_consult_medical_expert_before_use);
 
                 notesTextView.setText(ReferenceInfo);
             } else {
-                String ReferenceInfo = p(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
-                        + p(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " +  this.modifiedDate + " "
-                        + p(garvaria.science.plantsresearch.R.string.string_by) + " " + this.author + ". "
-                        + p(garvaria.science.plantsresearch.R.string.For_more_details_contact_author) + ".";
+                String ReferenceInfo = getString(garvaria.science.plantsresearch.R.string.this_recipe_was_created_on) + " " + this.createdDate + " "
+                        + getString(garvaria.science.plantsresearch.R.string.and_was_last_modified_on) + " " +  this.modifiedDate + " "
+                        + getString(garvaria.science.plantsresearch.R.string.string_by) + " " + this.author + ". "
+                        + getString(garvaria.science.plantsresearch.R.string.For_more_details_contact_author) + ".";
 
                 notesTextView.setText(ReferenceInfo);
             }
@@ -426,18 +426,18 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
      * chooser. Any failure inside the try block ends in the error snackbar instead.
      */
     public final void shareScreenshot() {
-        final Context context = l();
+        final Context context = getContext();
 
         Snackbar snackbar = Snackbar
-                .h(view, o().getString(garvaria.science.plantsresearch.R.string.snackbar_one_moment), Snackbar.LENGTH_SHORT);
-        snackbar.i();
+                .make(view, getResources().getString(garvaria.science.plantsresearch.R.string.snackbar_one_moment), Snackbar.LENGTH_SHORT);
+        snackbar.setAction("Action", null);
 
         //---change just this snackbar width to allow it to be full width
-        View snackbarView = snackbar.c;
+        View snackbarView = snackbar.getView();
         snackbarView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         //---display Snackbar with LENGTH_SHORT duration
-        snackbar.j();
+        snackbar.show();
 
         try {
 
@@ -486,51 +486,51 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
             // The authority string must match a FileProvider declared for the app, and the file
             // must lie in a path it shares. Otherwise the call fails and the catch shows the
             // error.
-            Uri uri = FileProvider.a(l(),
-                    "garvaria.science.plantsresearch.provider")
-                    .b(screenshot);
+            Uri uri = FileProvider.getUriForFile(getContext(),
+                    "garvaria.science.plantsresearch.provider",
+                    screenshot);
 
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             // Lets the chosen app read the content URI without holding any storage permission of
             // its own.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            d0(Intent.createChooser(intent, p(garvaria.science.plantsresearch.R.string.share_image_using)));
+            startActivity(Intent.createChooser(intent, getString(garvaria.science.plantsresearch.R.string.share_image_using)));
 
         } catch (Throwable e) {
             Log.d("share_screen", "Couldn't save screenshot", e);
             Snackbar snackbar2 = Snackbar
-                    .h(view, p(garvaria.science.plantsresearch.R.string.error_couldnt_save_screenshot), Snackbar.LENGTH_SHORT);
-            snackbar2.i();
+                    .make(view, getString(garvaria.science.plantsresearch.R.string.error_couldnt_save_screenshot), Snackbar.LENGTH_SHORT);
+            snackbar2.setAction("Action", null);
 
             //---change just this snackbar width to allow it to be full width
-            View snackbarView2 = snackbar2.c;
+            View snackbarView2 = snackbar2.getView();
             snackbarView2.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
             //---display Snackbar with LENGTH_SHORT duration
-            snackbar2.j();
+            snackbar2.show();
         }
     }
 
 
 
     @Override
-    public final void w(Context context) {
-        super.w(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // Any other host leaves analytics null, which turns off the screen-view event.
         if (context instanceof MainActivity) {
-            analytics = ((MainActivity) context).analytics;
+            analytics = ((MainActivity) context).firebaseAnalytics;
         }
     }
 
 
     @Override
-    public final void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Z();
-        BaseBundle args = this.t_2;
+        setHasOptionsMenu(true);
+        BaseBundle args = getArguments();
 
         if(args != null) {
             // Missing keys read as 0, except selected_sections, which reads as null and still
@@ -550,30 +550,30 @@ public class ShareRecipeFragment extends androidx.fragment.app.e_2  {
         mainHandler = new Handler(Looper.getMainLooper());
 
         //---load the String arrays used by this class
-        String[] recipeSections = o().getStringArray(garvaria.science.plantsresearch.R.array.recipe_sections_in_share);
+        String[] recipeSections = getResources().getStringArray(garvaria.science.plantsresearch.R.array.recipe_sections_in_share);
 
-        plantParts = o().getStringArray(garvaria.science.plantsresearch.R.array.plant_parts);
+        plantParts = getResources().getStringArray(garvaria.science.plantsresearch.R.array.plant_parts);
 
         // This is opt-in: the FirebaseAnalytics preference defaults to false, so no screen view is
         // logged until it is set.
-        analyticsEnabled = PreferenceManager.getDefaultSharedPreferences(l()).getBoolean("FirebaseAnalytics", false);
+        analyticsEnabled = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("FirebaseAnalytics", false);
         //---create the viewModels for this recipe ID and type
-        IngredientViewModelFactory recipesFactory = new IngredientViewModelFactory(h().getApplication(), -1, -1,
+        IngredientViewModelFactory recipesFactory = new IngredientViewModelFactory(getActivity().getApplication(), -1, -1,
                 recipeId, recipeType);
         // ViewModelProvider reuses an existing RecipeIngredientViewModel for the same owner. The
         // factory, and so this recipeId, applies only when none exists yet.
-        recipeViewModel = new ViewModelProvider(i(), recipesFactory).get(RecipeIngredientViewModel.class);
+        recipeViewModel = new ViewModelProvider(getViewModelStore(), recipesFactory).get(RecipeIngredientViewModel.class);
 
-        RecipeViewModelFactory detailsFactory = new RecipeViewModelFactory(h().getApplication(),
+        RecipeViewModelFactory detailsFactory = new RecipeViewModelFactory(getActivity().getApplication(),
                 recipeType, recipeId, null, null);
         // The same reuse rule applies: a RecipeViewModel the owner already holds keeps its earlier
         // recipe arguments.
-        detailsViewModel = new ViewModelProvider(i(), detailsFactory).get(RecipeViewModel.class);
+        detailsViewModel = new ViewModelProvider(getViewModelStore(), detailsFactory).get(RecipeViewModel.class);
     }
 
 
     @Override
-    public final void z(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         //---(re)inflate the menu options Views
         menu.clear();
         inflater.inflate(garvaria.science.plantsresearch.R.menu.share_menu, menu);

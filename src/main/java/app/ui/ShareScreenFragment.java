@@ -28,14 +28,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import bundles.BundleBuilder;
-import formatting.TextCleaner;
+import app.util.BundleBuilder;
+import app.util.TextCleaner;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
 /**
  * Shows a paper's citation, DOI and review, and shares a PNG screenshot of that view.
  */
-public class ShareScreenFragment extends androidx.fragment.app.e_2 {
+public class ShareScreenFragment extends androidx.fragment.app.Fragment {
     public String paperTitle;
     public String review;
     public String doi;
@@ -56,17 +56,17 @@ public class ShareScreenFragment extends androidx.fragment.app.e_2 {
      * shareScreenshot.
      */
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(garvaria.science.plantsresearch.R.layout.share_screen_one_plant, container, false);
-        contentView = h().findViewById(android.R.id.content);
+        contentView = getActivity().findViewById(android.R.id.content);
 
         return rootView;
     }
 
 
     @Override
-    public void J() {
-        R = true;
+    public void onResume() {
+        super.onResume();
         // A screen_view event is logged only when analytics came from MainActivity on attach and
         // the user's preference enables it.
         if (analytics != null && analyticsEnabled) {
@@ -78,7 +78,7 @@ public class ShareScreenFragment extends androidx.fragment.app.e_2 {
 
 
     @Override
-    public void N(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         final TextView recipeDetailsTextField = rootView.findViewById(garvaria.science.plantsresearch.R.id.review_content);
 
         // A missing review, or one shorter than two characters, shows a placeholder string
@@ -107,7 +107,7 @@ public class ShareScreenFragment extends androidx.fragment.app.e_2 {
 
 
     @Override
-    public void z(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Existing items are cleared so that only the share menu is shown.
         menu.clear();
         inflater.inflate(garvaria.science.plantsresearch.R.menu.share_menu, menu);
@@ -115,25 +115,25 @@ public class ShareScreenFragment extends androidx.fragment.app.e_2 {
 
 
     @Override
-    public boolean G(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == garvaria.science.plantsresearch.R.id.share) {
 
             // Reviews over 250 words first show a confirmation dialog. Proceeding dismisses it and
             // shares, and cancelling shares nothing.
             if (reviewWordCount > 250) {
 
-                androidx.appcompat.app.d_2.a_2 longReviewDialogBuilder = new
-                        androidx.appcompat.app.d_2.a_2(h(), garvaria.science.plantsresearch.R.style
+                androidx.appcompat.app.AlertDialog.Builder longReviewDialogBuilder = new
+                        androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style
                         .RoundedAlertDialogTheme);
-                longReviewDialogBuilder.a.d = o().getString(garvaria.science.plantsresearch.R.string.long_review_title);
-                longReviewDialogBuilder.a.f = o().getString(garvaria.science.plantsresearch.R.string.long_review_message);
-                longReviewDialogBuilder.h((o().getString(garvaria.science.plantsresearch.R.string.proceed)),
+                longReviewDialogBuilder.setTitle(getResources().getString(garvaria.science.plantsresearch.R.string.long_review_title));
+                longReviewDialogBuilder.setMessage(getResources().getString(garvaria.science.plantsresearch.R.string.long_review_message));
+                longReviewDialogBuilder.setPositiveButton((getResources().getString(garvaria.science.plantsresearch.R.string.proceed)),
                         (dialog, which) -> {
                             dialog.dismiss();
                             shareScreenshot();
                         });
-                longReviewDialogBuilder.e(android.R.string.cancel, new CancelDialogListener());
-                longReviewDialogBuilder.k();
+                longReviewDialogBuilder.setNegativeButton(android.R.string.cancel, new CancelDialogListener());
+                longReviewDialogBuilder.show();
             } else {
                 shareScreenshot();
             }
@@ -147,13 +147,13 @@ public class ShareScreenFragment extends androidx.fragment.app.e_2 {
      * Any failure while rendering, writing or sharing shows an error snackbar instead of throwing.
      */
     public void shareScreenshot() {
-        Snackbar snackbar = Snackbar.h(contentView, p(garvaria.science.plantsresearch.R.string.snackbar_one_moment),
+        Snackbar snackbar = Snackbar.make(contentView, getString(garvaria.science.plantsresearch.R.string.snackbar_one_moment),
                 -1);
-        snackbar.i();
-        snackbar.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        snackbar.j();
+        snackbar.setAction("Action", null);
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        snackbar.show();
 
-        Context context = l();
+        Context context = getContext();
         try {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
@@ -192,19 +192,19 @@ public class ShareScreenFragment extends androidx.fragment.app.e_2 {
             Intent intent = new Intent(Intent.ACTION_SEND);
             // The authority string must match the FileProvider declared for this app, or no URI is
             // produced.
-            Uri uri = FileProvider.a(l(), "garvaria.science.plantsresearch.provider").b(file);
+            Uri uri = FileProvider.getUriForFile(getContext(), "garvaria.science.plantsresearch.provider", file);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             // Without this grant the receiving app cannot open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            d0(Intent.createChooser(intent, p(garvaria.science.plantsresearch.R.string.share_image_using)));
+            startActivity(Intent.createChooser(intent, getString(garvaria.science.plantsresearch.R.string.share_image_using)));
 
         } catch (Throwable t) {
-            Snackbar snackbar2 = Snackbar.h(contentView, p(garvaria.science.plantsresearch.R.string
+            Snackbar snackbar2 = Snackbar.make(contentView, getString(garvaria.science.plantsresearch.R.string
                     .error_couldnt_save_screenshot), -1);
-            snackbar2.i();
-            snackbar2.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-            snackbar2.j();
+            snackbar2.setAction("Action", null);
+            snackbar2.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            snackbar2.show();
         }
     }
 
@@ -213,24 +213,24 @@ public class ShareScreenFragment extends androidx.fragment.app.e_2 {
      * If the host is not MainActivity, analytics stays null and no screen event is logged.
      */
     @Override
-    public void w(Context context) {
-        super.w(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof MainActivity) {
-            analytics = ((MainActivity) context).analytics;
+            analytics = ((MainActivity) context).firebaseAnalytics;
         }
     }
 
 
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
-        Z();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        SharedPreferences prefs = androidx.preference.e_2.a(l());
+        SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
         // Analytics stays off unless the user has enabled it. The default is false.
         analyticsEnabled = prefs.getBoolean("FirebaseAnalytics", false);
 
-        Bundle args = t_2;
+        Bundle args = getArguments();
         if (args != null) {
             review = args.getString("paper_review");
             // Words are counted by splitting on single spaces. "a b  c" gives 4, because the

@@ -7,11 +7,11 @@ import garvaria.science.plantsresearch.ui.MainActivity;
  */
 public final class ShowDialogRunnable implements Runnable {
     public final MainActivity activity;
-    public final androidx.fragment.app.e_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final String title;
     public final String message;
 
-    public ShowDialogRunnable(MainActivity mainActivity, androidx.fragment.app.e_2 fragment, String str, String str2) {
+    public ShowDialogRunnable(MainActivity mainActivity, androidx.fragment.app.Fragment fragment, String str, String str2) {
         this.activity = mainActivity;
         this.fragment = fragment;
         this.title = str;
@@ -20,8 +20,8 @@ public final class ShowDialogRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = MainActivity.stateCode;
+        int i = MainActivity.DEFAULT_VALUE;
         // The fragment, title and message are passed through exactly as given at construction.
-        this.activity.showFragment(this.fragment, this.title, this.message);
+        this.activity.replaceFragment(this.fragment, this.title, this.message);
     }
 }

@@ -25,19 +25,19 @@ public final class ShowListDialogTask implements Runnable {
     public void run() {
         String[] types = OnePaperFragment.speciesTypes;
         ArrayList checks = new ArrayList<>();
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2
-                (this.fragment.h(), R.style.RoundedAlertDialogTheme);
-        builder.j(R.string.add_to_lists_);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder
+                (this.fragment.getActivity(), R.style.RoundedAlertDialogTheme);
+        builder.setTitle(R.string.add_to_lists_);
         MultiChoiceCollector collector = new MultiChoiceCollector(checks);
         String[] names = this.names;
-        builder.d(names, null, collector);
-        builder.g(R.string.dialog_ok,
+        builder.setMultiChoiceItems(names, null, collector);
+        builder.setPositiveButton(R.string.dialog_ok,
                 new AddToListsClickListener
                         (this.fragment, checks,
                                 names, this.itemsByName));
-        builder.e(R.string.dialog_cancel,
+        builder.setNegativeButton(R.string.dialog_cancel,
                 new EmptyDialogListener());
-        androidx.appcompat.app.d_2 dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
 }

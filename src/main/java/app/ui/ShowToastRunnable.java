@@ -15,7 +15,7 @@ public final class ShowToastRunnable implements Runnable {
     public final void run() {
         PapersFragment me = this.fragment;
         /* ONLY WHILE THE VIEW EXISTS AND THERE IS TEXT TO SHOW */
-        if (me.T != null) {
+        if (me.getView() != null) {
             if (!me.headerText.isEmpty()) {
                 me.showSnackbar(me.headerText, "short");
             }

@@ -3,7 +3,7 @@ package app.ui;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.model.Recipe;
+import garvaria.science.plantsresearch.Recipe;
 
 public final class SingleItemObserver implements Observer<Recipe> {
 

@@ -20,10 +20,10 @@ public final class SnackbarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar snackbar = Snackbar.h(view, this.owner.o().getString(R.string.date_modified), -1);
-        snackbar.i();
+        Snackbar snackbar = Snackbar.make(view, this.owner.getResources().getString(R.string.date_modified), -1);
+        snackbar.setAction("Action", null);
         // -1 is MATCH_PARENT, so the snackbar spans the full width.
-        snackbar.c.getLayoutParams().width = -1;
-        snackbar.j();
+        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.show();
     }
 }

@@ -21,13 +21,12 @@ public final class SnackbarClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Snackbar
-                snackbar = Snackbar
-                .h(view, this.owner.o().
+                snackbar = Snackbar.make(view, this.owner.getResources().
                         getString(R.string.recipe_name), -1);
-        snackbar.i();
-        View snackbarView = snackbar.c;
+        snackbar.setAction("Action", null);
+        View snackbarView = snackbar.getView();
         ViewGroup.LayoutParams layoutParams = snackbarView.getLayoutParams();
         layoutParams.width = -1;
-        snackbar.j();
+        snackbar.show();
     }
 }

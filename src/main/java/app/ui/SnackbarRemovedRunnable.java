@@ -37,8 +37,8 @@ public class SnackbarRemovedRunnable implements Runnable {
 
         Snackbar snackbar = Snackbar.make(anchorView,
                 message, Snackbar.LENGTH_LONG);
-        snackbar.i();
-        snackbar.c.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        snackbar.j();
+        snackbar.setAction("Action", null);
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        snackbar.show();
     }
 }

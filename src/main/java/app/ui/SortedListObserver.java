@@ -3,7 +3,7 @@ package app.ui;
 import java.util.Comparator;
 import java.util.List;
 
-import app.model.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 
 /**
  * Observer that stores the observed ingredient list in the IngredientsFragment,
@@ -22,7 +22,7 @@ public class SortedListObserver implements androidx.lifecycle.Observer<List<Ingr
         // The observed list is sorted in place, so it must be mutable and no name may be null. A
         // null list is stored as is and leaves the flag unchanged.
         if(newList!=null) {
-            newList.sort(Comparator.comparing(Ingredient::getName));
+            newList.sort(Comparator.comparing(Ingredient::getIngredientName));
             fragment.askedDescription = true;
         }
     }

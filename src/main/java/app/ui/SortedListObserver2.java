@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.adapters.PlantListAdapter;
-import app.models.LocalPlant;
+import garvaria.science.plantsresearch.LocalPlant;
 
 public class SortedListObserver2 implements Observer<List<LocalPlant>>
 {

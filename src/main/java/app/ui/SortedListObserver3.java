@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.adapters.PlantListAdapter;
-import app.model.Plant;
+import garvaria.science.plantsresearch.Plant;
 
 public final class SortedListObserver3 implements Observer<List<Plant>> {
     public final PlantsFragment fragment;
@@ -25,7 +25,7 @@ public final class SortedListObserver3 implements Observer<List<Plant>> {
             // steps does not matter.
             boolean refresh = plants.isEmpty();
             // Sorts the emitted list itself in place by name.
-            fragment.plants.sort(Comparator.comparing(Plant::name));
+            fragment.plants.sort(Comparator.comparing(Plant::getEnglishName));
             if (refresh || fragment.refreshing) {
                 // The flag is reset so the slide-in animation is added once per refresh.
                 fragment.refreshing = false;
@@ -36,7 +36,7 @@ public final class SortedListObserver3 implements Observer<List<Plant>> {
             List<Plant> items = adapter.plants;
             items.clear();
             items.addAll(fragment.plants);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

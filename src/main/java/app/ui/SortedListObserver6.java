@@ -1,19 +1,19 @@
 package app.ui;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import app.adapters.PaperListAdapter;
-import app.model.ListAssociation;
+import garvaria.science.plantsresearch.ListAssociation;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class SortedListObserver6 implements r_2<List<ListAssociation>> {
+public final class SortedListObserver6 implements Observer<List<ListAssociation>> {
     public final OneListFragment fragment;
     public SortedListObserver6(OneListFragment oneListFragment) { fragment = oneListFragment; }
 
     @Override
-    public final void a(List<ListAssociation> externalReviews) {
+    public final void onChanged(List<ListAssociation> externalReviews) {
         // Null updates are ignored, and the adapter keeps its current list.
         if (externalReviews != null) {
             List<ListAssociation> externalReviewsList = externalReviews;
@@ -24,14 +24,14 @@ public final class SortedListObserver6 implements r_2<List<ListAssociation>> {
                 ListAssociation result2 = (ListAssociation) fragment.externalReviews.get(1);
                 // Only the first two items are compared. If they ascend, the whole list is
                 // reversed, so sortOrder 1,2,3 becomes 3,2,1.
-                if (listAssociation.sortOrder < result2.sortOrder) {
+                if (listAssociation.getId() < result2.getId()) {
                     Collections.reverse(fragment.externalReviews);
                 }
             }
             PaperListAdapter adapter = fragment.adapter;
             List papersList = fragment.externalReviews;
             adapter.favorites = papersList;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.lifecycle.Observer;
 
-import app.data.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 
 import java.util.Comparator;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class SortedListObserver8 implements Observer<List<Ingredient>> {
         if (sortData != null) {
             // Sorts in place, so the stored reference sees the new order. The flag, read by the
             // readiness poll, is set only for non-null data.
-            sortData.sort(Comparator.comparing(Ingredient::getName));
+            sortData.sort(Comparator.comparing(Ingredient::getIngredientName));
             listOwner.editingDescription = true;
         }
     }

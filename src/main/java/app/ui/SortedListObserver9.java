@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.lifecycle.Observer;
 
-import app.models.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 
 import java.util.Comparator;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class SortedListObserver9 implements Observer<List<Ingredient>> {
             return;
         }
         // Sorts in place; a null ingredient name throws here.
-        frag.updatedIngredients.sort(Comparator.comparing(Ingredient::getName));
+        frag.updatedIngredients.sort(Comparator.comparing(Ingredient::getIngredientName));
         frag.askedConcentration = true;
     }
 }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Observer;
 
 import java.util.Comparator;
 import java.util.List;
 
-import model.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 
-public final class SortedNotesObserver implements r_2 {
+public final class SortedNotesObserver implements Observer {
     public final IngredientsFragment fragment;
 
     public SortedNotesObserver(IngredientsFragment ingredientsFragment) {
@@ -15,14 +15,14 @@ public final class SortedNotesObserver implements r_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         List<Ingredient> list = (List) obj;
         IngredientsFragment fragment2 = this.fragment;
         fragment2.filteredIngredients = list;
         // Sorting is in place, so the emitted list itself is reordered. A null emission is stored
         // but leaves askedPreparation unchanged.
         if (list != null) {
-            list.sort(Comparator.comparing(Ingredient::name));
+            list.sort(Comparator.comparing(Ingredient::getIngredientName));
             fragment2.askedPreparation = true;
         }
     }

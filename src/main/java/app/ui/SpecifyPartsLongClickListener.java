@@ -28,7 +28,7 @@ public final class SpecifyPartsLongClickListener implements View.OnLongClickList
         fragment.backgroundTaskHelper.prepare();
         ArrayList selectedParts = new ArrayList();
         boolean[] isSelected = new boolean[fragment.plantParts.length];
-        fragment.notes = fragment.pendingIngredient.parts;
+        fragment.notes = fragment.pendingIngredient.getIngredientPlantParts();
         if (fragment.notes != null && fragment.notes.length() >= 1) {
             String[] partIndices = fragment.notes.split(";");
             for (int i = 0; i < partIndices.length; i++) {
@@ -43,26 +43,26 @@ public final class SpecifyPartsLongClickListener implements View.OnLongClickList
 
         // Recipe types 0 and 1 are protected and cannot be edited
         if (fragment.recipeType != 0 && fragment.recipeType != 1) {
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.h(),
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity(),
                     R.style.RoundedAlertDialogTheme);
             // notes is cleared because SavePartsClickListener appends each chosen index to it.
             fragment.notes = "";
-            dialogBuilder.j(R.string.specify_parts);
+            dialogBuilder.setTitle(R.string.specify_parts);
             // The selector and the save listener receive the same selectedParts list.
-            dialogBuilder.d(fragment.plantParts, isSelected, new MultiChoiceSelector(selectedParts));
-            dialogBuilder.g(R.string.save_and_next, new SavePartsClickListener(fragment, selectedParts));
-            dialogBuilder.e(R.string.dialog_cancel, new NoOpDialogListener());
-            AlertDialog dialog = dialogBuilder.a();
+            dialogBuilder.setMultiChoiceItems(fragment.plantParts, isSelected, new MultiChoiceSelector(selectedParts));
+            dialogBuilder.setPositiveButton(R.string.save_and_next, new SavePartsClickListener(fragment, selectedParts));
+            dialogBuilder.setNegativeButton(R.string.dialog_cancel, new NoOpDialogListener());
+            AlertDialog dialog = dialogBuilder.create();
             dialog.show();
         } else {
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.h(),
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity(),
                     R.style.RoundedAlertDialogTheme);
-            dialogBuilder.a.d = fragment.o().getString(R.string.protected_recipe);
-            dialogBuilder.a.f = fragment.o().getString(R.string.protected_ingredient_message);
-            dialogBuilder.h(fragment.o().getString(R.string.dialog_ok), new DismissClickListener());
-            dialogBuilder.a.m = true;
-            dialogBuilder.a();
-            dialogBuilder.k();
+            dialogBuilder.setTitle(fragment.getResources().getString(R.string.protected_recipe));
+            dialogBuilder.setMessage(fragment.getResources().getString(R.string.protected_ingredient_message));
+            dialogBuilder.setPositiveButton(fragment.getResources().getString(R.string.dialog_ok), new DismissClickListener());
+            dialogBuilder.setCancelable(true);
+            dialogBuilder.create();
+            dialogBuilder.show();
         }
 
         // Returning true consumes the long press, so no ordinary click follows.

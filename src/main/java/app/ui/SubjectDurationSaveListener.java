@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 // Ao confirmar, grava os dados do resultado e atualiza a tela.
 public final class SubjectDurationSaveListener implements DialogInterface.OnClickListener {
-    public final SubjectFragment fragment;
+    public final OneResultFragment fragment;
 
-    public SubjectDurationSaveListener(SubjectFragment fragment) {
+    public SubjectDurationSaveListener(OneResultFragment fragment) {
         this.fragment = fragment;
     }
 

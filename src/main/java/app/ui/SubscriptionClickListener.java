@@ -8,10 +8,10 @@ import android.net.Uri;
 import garvaria.science.plantsresearch.R;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
-final class SubscriptionClickListener implements DialogInterface.OnClickListener {
+public final class SubscriptionClickListener implements DialogInterface.OnClickListener {
     private final MainActivity activity;
 
-    SubscriptionClickListener(MainActivity activity) {
+    public SubscriptionClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -26,7 +26,7 @@ public final class SubscriptionQueryListener implements e2.d_2 {
         if (result.a != 0) {
             return;
         }
-        int initState = MainActivity.initState;
+        int initState = MainActivity.DEFAULT_VALUE;
 
         final MainActivity mainActivity = this.activity;
         e2.j.a_2 builderNew = new e2.j.a_2();
@@ -34,7 +34,6 @@ public final class SubscriptionQueryListener implements e2.d_2 {
         productBuilderNew.a = "premium";
         productBuilderNew.b = "subs";
         e2.j.b_2 productNew = new e2.j.b_2(productBuilderNew);
-        o5.c_2.a_2 listInit = o5.c_2.q;
         Object obj = productNew;
 
         Object[] productsNew = {obj};
@@ -45,13 +44,13 @@ public final class SubscriptionQueryListener implements e2.d_2 {
                     throw new NullPointerException(new StringBuilder(20).append("at index ").append(i3).toString());
                 }
             }
-            o5.f_2 productsList = new o5.f_2<>(1, productsNew);
+            java.util.List productsList = java.util.Arrays.asList(productsNew);
 
         if (productsList.isEmpty()) {
             throw new IllegalArgumentException("Product list cannot be empty.");
         }
             HashSet prodTypesSet = new HashSet();
-            o5.a_2 productsIterator = productsList.listIterator(0);
+            java.util.ListIterator productsIterator = productsList.listIterator(0);
             while (productsIterator.hasNext()) {
                 e2.j.b_2 prod = (e2.j.b_2) productsIterator.next();
                 // play_pass_subs is left out of the type check. All other products must share one
@@ -82,7 +81,7 @@ public final class SubscriptionQueryListener implements e2.d_2 {
                 com.android.billingclient.api.a_2 clientNotReadyResult = com.android.billingclient.api.b_2.j;
                 billingClient.y(e2.v_2.a(2, 7, clientNotReadyResult));
                 ArrayList arrayList = new ArrayList();
-                listener.a(clientNotReadyResult, arrayList);
+                listener.onProductDetailsResponse(clientNotReadyResult, arrayList);
 
             } else if (!billingClient.E) {
                 // Reached when the client is ready but flag E is false.
@@ -92,7 +91,7 @@ public final class SubscriptionQueryListener implements e2.d_2 {
                 ArrayList arrayList = new ArrayList();
 
 
-                listener.a(unsupportedResult, arrayList);
+                listener.onProductDetailsResponse(unsupportedResult, arrayList);
 
             } else if (billingClient.x(new e2.m_2(billingClient, productsListNew, listener), 30000L, new e2.n_2(billingClient, 0, listener), billingClient.t()) == null) {
 
@@ -102,7 +101,7 @@ public final class SubscriptionQueryListener implements e2.d_2 {
                 com.android.billingclient.api.a_2 alternativeUnknownErrorResult = billingClient.v();
                 billingClient.y(e2.v_2.a(25, 7, alternativeUnknownErrorResult));
                 ArrayList arrayList = new ArrayList();
-                listener.a(alternativeUnknownErrorResult, arrayList);
+                listener.onProductDetailsResponse(alternativeUnknownErrorResult, arrayList);
             }
 
         // The purchase query runs however the product query ended.

@@ -38,7 +38,7 @@ public final class SugarsSelectListener implements DialogInterface.OnClickListen
             @Override
             public void run() {
                 // Nothing is hidden or shown if T is null when the delay ends.
-                if (frg.T == null) return;
+                if (frg.getView() == null) return;
                 frg.loadingIndicator.setVisibility(View.INVISIBLE);
                 frg.showAddDescriptionDialog();
             }

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.lifecycle.Observer;
 
-import model.Ingredient;
+import garvaria.science.plantsresearch.Ingredient;
 
 /**
  * Copies every field of each emitted Ingredient onto the owner, then redraws.
@@ -24,13 +24,13 @@ public final class SummaryObserver implements Observer {
 
         this.owner.pendingIngredient = ingredient;
         // Ingredient is cast without a null check, so a null emission throws here.
-        this.owner.speciesName = ingredient.getSpeciesName();
-        this.owner.plantDescription = this.owner.pendingIngredient.plantDescription;
-        this.owner.ingredientType = this.owner.pendingIngredient.ingredientType;
-        this.owner.otherNames = this.owner.pendingIngredient.otherNames;
-        this.owner.plantPartIndices = this.owner.pendingIngredient.plantPartIndices;
-        this.owner.preparation = this.owner.pendingIngredient.preparation;
-        this.owner.researchArticlesMessage = this.owner.pendingIngredient.researchArticlesMessage;
+        this.owner.speciesName = ingredient.getIngredientName();
+        this.owner.plantDescription = this.owner.pendingIngredient.getIngredientDescription();
+        this.owner.ingredientType = this.owner.pendingIngredient.getType();
+        this.owner.otherNames = this.owner.pendingIngredient.getIngredientQuantity();
+        this.owner.plantPartIndices = this.owner.pendingIngredient.getIngredientPlantParts();
+        this.owner.preparation = this.owner.pendingIngredient.getIngredientPreparationNote();
+        this.owner.researchArticlesMessage = this.owner.pendingIngredient.getIngredientConcentration();
         // Runs only after all fields are copied, so the views never mix old and new values.
         this.owner.updateViews();
     }

@@ -3,7 +3,7 @@ package app.ui;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-import app.model.ListItem;
+import garvaria.science.plantsresearch.UserList;
 
 /**
  * Background step for the ingredients screen, selected by mode.
@@ -31,9 +31,9 @@ public final class SwitchTaskRunnable implements Runnable {
                 ingredientsFragment.listNames = new String[ingredientsFragment.ingredientNames.size()];
                 ingredientsFragment.selectedListId = 0L;
                 int i3 = 0;
-                for (ListItem listItem : (ArrayList<ListItem>) ingredientsFragment.ingredientNames) {
-                    String str = listItem.name;
-                    long j = listItem.id;
+                for (UserList listItem : (ArrayList<UserList>) ingredientsFragment.ingredientNames) {
+                    String str = listItem.getUserListName();
+                    long j = listItem.getId();
                     ingredientsFragment.listNames[i3] = str;
                     // listIdsByName is a TreeMap, so a repeated name keeps only its last id, while
                     // listNames keeps every entry.

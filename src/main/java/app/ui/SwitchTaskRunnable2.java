@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.models.Ingredient;
-import app.models.IngredientPaperLink;
-import app.models.Paper;
-import app.models.Recipe;
+import garvaria.science.plantsresearch.Ingredient;
+import garvaria.science.plantsresearch.IngredientPaperLink;
+import garvaria.science.plantsresearch.Paper;
+import garvaria.science.plantsresearch.Recipe;
 import garvaria.science.plantsresearch.R;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
@@ -47,28 +47,22 @@ public final class SwitchTaskRunnable2 implements Runnable {
                 // The pending ingredient goes in at position 0, which is the top the scroll below
                 // returns to.
                 fragment.ingredientAdapter.items.add(0, fragment.pendingIngredient);
-                fragment.ingredientAdapter.a.d(0, 1);
+                fragment.ingredientAdapter.notifyItemRangeInserted(0, 1);
                 // Reset the tracked offset so it agrees with the list being at the top.
                 fragment.scrollTracker.offset = 0;
                 // Scroll to the top
                 LinearLayoutManager layoutManager = fragment.layoutManager;
-                layoutManager.x = 0;
-                layoutManager.y_2 = 0;
-                LinearLayoutManager.d_2 savedState = layoutManager.z;
-                if (savedState != null) {
-                    savedState.p = -1;
-                }
-                layoutManager.h0();
-                fragment.ingredientAdapter.e();
+                layoutManager.scrollToPositionWithOffset(0, 0);
+                fragment.ingredientAdapter.notifyDataSetChanged();
                 // ---- Show snackbar when added
-                Snackbar snackbar = Snackbar.h(fragment.contentView, fragment.o().getString(R.string.ingredient_created), Snackbar.LENGTH_LONG);
-                snackbar.i();
-                final ViewGroup.LayoutParams snackbarParams = snackbar.c.getLayoutParams();
+                Snackbar snackbar = Snackbar.make(fragment.contentView, fragment.getResources().getString(R.string.ingredient_created), Snackbar.LENGTH_LONG);
+                snackbar.setAction("Action", null);
+                final ViewGroup.LayoutParams snackbarParams = snackbar.getView().getLayoutParams();
                 snackbarParams.width = ViewGroup.LayoutParams.MATCH_PARENT; //or any other fixed value
-                snackbar.j();
+                snackbar.show();
                 // Vibrate only when vibration feedback is on.
                 if (fragment.vibrationFeedback) {
-                    Vibrator v = (Vibrator) fragment.h().getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator v = (Vibrator) fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     // The pattern is in ms: wait 0, buzz 100, pause 50, buzz 100. A repeat index
                     // of -1 plays it once.
                     long[] plusminus_vibration = {0, 100, 50, 100};
@@ -79,8 +73,8 @@ public final class SwitchTaskRunnable2 implements Runnable {
                 // Set the finished text, then hide the view, so it is left hidden holding that
                 // text.
                 MainActivity activity = (MainActivity) target;
-                activity.updateTextView.setText(activity.getResources().getString(R.string.finished_update));
-                activity.updateTextView.setVisibility(View.INVISIBLE);
+                activity.loadingLabel.setText(activity.getResources().getString(R.string.finished_update));
+                activity.loadingLabel.setVisibility(View.INVISIBLE);
                 break;
             case DELETE_INGREDIENT_RUNNABLE:
                 OneIngredientFragment fragment2 = (OneIngredientFragment) target;
@@ -106,8 +100,8 @@ public final class SwitchTaskRunnable2 implements Runnable {
                 for (Ingredient ingredient : fragment3.ingredientItems) {
                     fragment3.recipeStore.deleteIngredient(ingredient);
                 }
-                long recipeId = fragment3.recipe.id;
-                fragment3.recipeStore.db.delete("RECIPES", com.google.android.gms.internal.ads.xf.b("ID = ", recipeId), null);
+                long recipeId = fragment3.recipe.getId();
+                fragment3.recipeStore.db.delete("RECIPES", "ID = " + recipeId, null);
                 if (fragment3.activityRef.get() != null) {
                     fragment3.activityRef.get().runOnUiThread(new DeferredUiTask(2, fragment3));
                 }
@@ -125,38 +119,38 @@ public final class SwitchTaskRunnable2 implements Runnable {
                 for (Paper paper : fragment4.displayedPapers) {
                     // searchText, categoryEntry and categoryYear are split with no null check and
                     // must not be null. Only categoryName may be null.
-                    String categoryEntry = paper.categoryEntry;
+                    String categoryEntry = paper.getPaperTitle();
                     String[] array = categoryEntry.split(" ");
                     for (int i = 0; i < array2.length; i++) {
                         for (int j = 0; j < array.length; j++) {
                             if (array2[i].trim().equalsIgnoreCase(array[j].trim())) {
                                 // The contains check keeps each id once, even when several words
                                 // match.
-                                if (!fragment4.selectedPaperIds.contains(paper.id)) {
-                                    fragment4.selectedPaperIds.add(paper.id);
+                                if (!fragment4.selectedPaperIds.contains(paper.getId())) {
+                                    fragment4.selectedPaperIds.add(paper.getId());
                                 }
                             }
                         }
                     }
-                    String categoryYear = paper.categoryYear;
+                    String categoryYear = paper.getReviewerComments();
                     String[] array1 = categoryYear.split(" ");
                     for (int i = 0; i < array1.length; i++) {
                         for (int j = 0; j < array2.length; j++) {
                             if (array2[j].trim().equalsIgnoreCase(array1[i].trim())) {
-                                if (!fragment4.selectedPaperIds.contains(paper.id)) {
-                                    fragment4.selectedPaperIds.add(paper.id);
+                                if (!fragment4.selectedPaperIds.contains(paper.getId())) {
+                                    fragment4.selectedPaperIds.add(paper.getId());
                                 }
                             }
                         }
                     }
-                    if (paper.categoryName != null) {
-                        String categoryName = paper.categoryName;
+                    if (paper.getPrimaryTags() != null) {
+                        String categoryName = paper.getPrimaryTags();
                         String[] array3 = categoryName.split(";");
                         for (int i = 0; i < array3.length; i++) {
                             for (int j = 0; j < array2.length; j++) {
                                 if (array2[j].trim().equalsIgnoreCase(array3[i].trim())) {
-                                    if (!fragment4.selectedPaperIds.contains(paper.id)) {
-                                        fragment4.selectedPaperIds.add(paper.id);
+                                    if (!fragment4.selectedPaperIds.contains(paper.getId())) {
+                                        fragment4.selectedPaperIds.add(paper.getId());
                                     }
                                 }
                             }
@@ -173,8 +167,8 @@ public final class SwitchTaskRunnable2 implements Runnable {
                 RecipesFragment f = (RecipesFragment) target;
                 f.dataSource.open();
                 for (Recipe r : f.recipes) {
-                    if (r.selected) {
-                        f.paperId = r.id;
+                    if (r.isRecipeSelected()) {
+                        f.paperId = r.getId();
                         // The deletes below use ingredients, recipeEntries and draftRecipe as they
                         // stand on the fragment, not fields of r.
                         f.paperViewModel.reload();
@@ -185,13 +179,13 @@ public final class SwitchTaskRunnable2 implements Runnable {
                             f.dataSource.deleteIngredient(ingredient);
                         }
                         long draftId = f.draftRecipe.id;
-                        f.dataSource.db.delete("RECIPES", com.google.android.gms.internal.ads.xf.b("ID = ", draftId), null);
+                        f.dataSource.db.delete("RECIPES", "ID = " + draftId, null);
                     }
                 }
                 // Selections are cleared in a second pass, after every selected recipe has been
                 // handled.
                 for (Recipe r : f.recipes) {
-                    r.selected = false;
+                    r.setRecipeSelected(false);
                 }
                 if (f.activityRef.get() != null) {
                     f.activityRef.get().runOnUiThread(new DeferredUiTask(3, f));

@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.data.LocalDatabase;
-import app.model.IngredientPaperLink;
-import app.model.LocalPlant;
-import app.model.Paper;
+import garvaria.science.plantsresearch.IngredientPaperLink;
+import garvaria.science.plantsresearch.LocalPlant;
+import garvaria.science.plantsresearch.Paper;
 
 import java.util.Comparator;
 import java.util.TreeMap;
@@ -21,11 +21,11 @@ import garvaria.science.plantsresearch.ui.MainActivity;
  * dialog, 2 records a paper entry, 3 links checked papers, and any other value reports a recipe
  * update. data must be of the matching class, or the cast throws ClassCastException.
  */
-final class TaskRunnable implements Runnable {
+public final class TaskRunnable implements Runnable {
     private final int type;
     private final Object data;
 
-    TaskRunnable(int type, Object data) {
+    public TaskRunnable(int type, Object data) {
         this.type = type;
         this.data = data;
     }
@@ -48,10 +48,10 @@ final class TaskRunnable implements Runnable {
                 ingredientsFragment.selectedCustomListId = 0;
                 int index = 0;
 
-                for (LocalPlant plant : ingredientsFragment.ingredientIds) {
+                for (LocalPlant plant : (java.util.ArrayList<LocalPlant>) ingredientsFragment.ingredientIds) {
 
-                    String plantName =  plant.name;
-                    long plantId = plant.id;
+                    String plantName =  plant.getNameOfPlant();
+                    long plantId = plant.getId();
 
                     ingredientsFragment.customListNames[index] = plantName;
 
@@ -75,14 +75,14 @@ final class TaskRunnable implements Runnable {
                 OnePaperFragment paperFragment = (OnePaperFragment) data;
                 // The first visit to a paper inserts the entry and bumps the count, for example
                 // from 4 to 5. Later visits to the same paper leave the count unchanged.
-                boolean animationTried = paperFragment.toolbarHelper.containsEntry(paperFragment.paperId, 1L);
+                boolean animationTried = paperFragment.toolbarHelper.isPaperInList(paperFragment.paperId, 1L);
 
                 if (!animationTried) {
-                    paperFragment.toolbarHelper.insertEntry(paperFragment.paperId, 1L);
-                    int views = paperFragment.toolbarHelper.getEntryCount(1L);
+                    paperFragment.toolbarHelper.insertListAssociation(paperFragment.paperId, 1L);
+                    int views = paperFragment.toolbarHelper.getListNumberOfPapers(1L);
                     views++;
 
-                    paperFragment.toolbarHelper.updateEntryCount(views, 1L, paperFragment.currentDate());
+                    paperFragment.toolbarHelper.setListNumberOfPapers(views, 1L, paperFragment.currentDate());
                 }
 
                 // activityRef can be empty once the fragment is detached. The UI follow-up is
@@ -99,12 +99,12 @@ final class TaskRunnable implements Runnable {
 
                 for (Paper paper : papersFragment.currentPapers) {
                     // Only papers whose "isChecked_<id>" preference is true are linked.
-                    boolean linkArticle = papersFragment.checkboxPrefs.getBoolean("isChecked_" + paper.id, false);
+                    boolean linkArticle = papersFragment.checkboxPrefs.getBoolean("isChecked_" + paper.getId(), false);
 
                     if(linkArticle) {
                         LocalDatabase reviewLoader = papersFragment.reviewLoader;
                         // look for an existing link between this ingredient and the paper
-                        Cursor cursor = reviewLoader.db.query("INGREDIENT_PAPER_LINKS",
+                        Cursor cursor = reviewLoader.database.query("INGREDIENT_PAPER_LINKS",
                                 reviewLoader.ingredientPaperLinkColumns, null, null, null, null, null);
                         // On an empty table, isAfterLast is true right away, so the scan is
                         // skipped and the paper counts as new.
@@ -112,10 +112,10 @@ final class TaskRunnable implements Runnable {
                         boolean duplicate = false;
 
                         while (!cursor.isAfterLast()) {
-                            IngredientPaperLink link = LocalDatabase.cursorToIngredientPaperLink(cursor);
+                            IngredientPaperLink link = LocalDatabase.readIngredientPaperLink(cursor);
                             // A row matching both this ingredient and this paper makes the paper a
                             // duplicate. Duplicates are counted, not inserted.
-                            if (link.ingredientId == papersFragment.outgoingIngredientId && link.paperId == paper.id) {
+                            if (link.getIngredientID() == papersFragment.outgoingIngredientId && link.getPaperID() == paper.getId()) {
                                 duplicate = true;
                                 break;
                             }
@@ -128,7 +128,7 @@ final class TaskRunnable implements Runnable {
                         else {
                             // The cursor is already closed before this insert.
                             papersFragment.reviewLoader.insertIngredientPaperLink(papersFragment.outgoingIngredientId,
-                                    paper.id, papersFragment.selectedRecipeId, "");
+                                    paper.getId(), papersFragment.selectedRecipeId, "");
 
                             papersFragment.linkedCount++;
                         }
@@ -139,9 +139,9 @@ final class TaskRunnable implements Runnable {
                     papersFragment.activityRef.get().runOnUiThread(new UiUpdateRunnable(2, papersFragment));
                 break;
             default:
-                RecipeDetailFragment recipeDetailFragment = (RecipeDetailFragment) data;
+                RecipesFragment recipeDetailFragment = (RecipesFragment) data;
 
-                recipeDetailFragment.showSnackbar(recipeDetailFragment.p(R.string.recipe_updated), "long");
+                recipeDetailFragment.showSnackbar(recipeDetailFragment.getString(R.string.recipe_updated), "long");
                 recipeDetailFragment.progressBar.setVisibility(View.INVISIBLE);
         }
     }

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 public final class ToggleLongClickListener implements AdapterView.OnItemLongClickListener {
-    public final NoteFragment fragment;
-    public ToggleLongClickListener(NoteFragment noteFragment) { fragment = noteFragment; }
+    public final NotesFragment2 fragment;
+    public ToggleLongClickListener(NotesFragment2 noteFragment) { fragment = noteFragment; }
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        ((Vibrator) fragment.h().getSystemService("vibrator")).vibrate(100L);
+        ((Vibrator) fragment.getActivity().getSystemService("vibrator")).vibrate(100L);
         // Each long press vibrates for 100 ms and flips delete mode. The flag changes after the
         // mode call, so that call still sees the old value.
         if (fragment.deleteMode) {

@@ -13,7 +13,7 @@ public final class ToggleSelectionLongClickListener implements AdapterView.OnIte
     }
 
     public final boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long rowID) {
-        Vibrator vibrator = (Vibrator) fragment.h().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(100);
         // Each long press vibrates for 100 ms and flips delete mode. The flag changes after the
         // enable or disable call, so that call still sees the old value.

@@ -24,7 +24,7 @@ public final class ToggleVibrateItemLongClickListener implements AdapterView.OnI
         /*
          * HAPTIC FEEDBACK
          */
-        Vibrator vibrator = (Vibrator) me.h().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) me.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(100);
         /*
          * TOGGLE THE DELETE MODE

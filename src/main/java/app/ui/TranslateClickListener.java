@@ -23,13 +23,13 @@ public final class TranslateClickListener implements View.OnClickListener {
         owner.logTranslation("TranslateOnePaper_PaperTitle", owner.doi);
         // When the user has chosen not to see the warning, translation starts at once; otherwise
         // the warning is shown first with the same text.
-        boolean dontShow = owner.prefs.getBoolean("DontShow_TranslationWarning", false);
+        boolean dontShow = owner.sharedPreferences.getBoolean("DontShow_TranslationWarning", false);
         if (dontShow) {
-            owner.translateWarningView.setVisibility(View.VISIBLE);
-            owner.launchGoogleTranslate(owner.p(R.string.one_paper_article_title) +
+            owner.onePaperSpinnerBar.setVisibility(View.VISIBLE);
+            owner.launchGoogleTranslate(owner.getString(R.string.one_paper_article_title) +
                     ": \n" + owner.paperTitle, link);
         } else {
-            owner.showTranslateWarning(owner.p(R.string.one_paper_article_title) + ": \n"
+            owner.showTranslateWarning(owner.getString(R.string.one_paper_article_title) + ": \n"
                     + owner.paperTitle, link);
         }
     }

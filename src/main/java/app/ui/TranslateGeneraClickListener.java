@@ -20,14 +20,14 @@ public class TranslateGeneraClickListener implements View.OnClickListener {
         // The translation is logged before the warning check, whichever path follows.
         owner.logTranslation("TranslateOnePaper_GeneraInv", owner.doi);
 
-        boolean shouldShowDialog = owner.prefs.getBoolean("DontShow_TranslationWarning", false);
+        boolean shouldShowDialog = owner.sharedPreferences.getBoolean("DontShow_TranslationWarning", false);
 
-        final String toTranslate = (owner.p(R.string.one_paper_genera_investigated) + ": \n" + owner.species);
+        final String toTranslate = (owner.getString(R.string.one_paper_genera_investigated) + ": \n" + owner.species);
 
         // A stored true skips the warning dialog. The inline warning is shown and translation
         // starts directly. Otherwise the warning dialog receives the text.
         if (shouldShowDialog) {
-            owner.translateGeneraWarning.setVisibility(View.VISIBLE);
+            owner.onePaperSpinnerBar.setVisibility(View.VISIBLE);
             owner.launchGoogleTranslate(toTranslate, text);
         } else {
             owner.showTranslateWarning(toTranslate, text);

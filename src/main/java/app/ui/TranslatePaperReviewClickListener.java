@@ -20,13 +20,13 @@ public final class TranslatePaperReviewClickListener implements View.OnClickList
         frag.logTranslation("TranslateOnePaper_PaperReview", frag.doi);
         // When the warning is turned off, translation opens right away; otherwise the warning is
         // shown first.
-        boolean warningDontShow = frag.prefs.getBoolean("DontShow_TranslationWarning", false);
+        boolean warningDontShow = frag.sharedPreferences.getBoolean("DontShow_TranslationWarning", false);
         if (warningDontShow) {
-            frag.translateWarningView.setVisibility(View.VISIBLE);
+            frag.onePaperSpinnerBar.setVisibility(View.VISIBLE);
             // Sends the translated-review label and the review text, separated by a newline.
-            frag.launchGoogleTranslate(frag.p(R.string.one_paper_our_review) + ": \n" + frag.paperReview, language);
+            frag.launchGoogleTranslate(frag.getString(R.string.one_paper_our_review) + ": \n" + frag.paperReview, language);
         } else {
-            frag.showTranslateWarning(frag.p(R.string.one_paper_our_review) + ": \n" + frag.paperReview, language);
+            frag.showTranslateWarning(frag.getString(R.string.one_paper_our_review) + ": \n" + frag.paperReview, language);
         }
     }
 }

@@ -15,9 +15,9 @@ import garvaria.science.plantsresearch.R;
 final class UiUpdateRunnable implements Runnable {
 
     private final int type;
-    private final androidx.fragment.app.e_2 fragment;
+    private final androidx.fragment.app.Fragment fragment;
 
-    UiUpdateRunnable(int type, androidx.fragment.app.e_2 fragment) {
+    UiUpdateRunnable(int type, androidx.fragment.app.Fragment fragment) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -41,7 +41,7 @@ final class UiUpdateRunnable implements Runnable {
 
                 // The recipe id is put under "recipe_ID" before the bundle is handed on.
                 oneRecipeFragment.ingredientArgs.putLong("recipe_ID", oneRecipeFragment.recipeId);
-                oneRecipeFragment.settings.Y(oneRecipeFragment.ingredientArgs);
+                oneRecipeFragment.settings.setArguments(oneRecipeFragment.ingredientArgs);
 
                 if (oneRecipeFragment.activityRef.get() != null)
                     oneRecipeFragment.activityRef.get().runOnUiThread(new DeferredTask(3, oneRecipeFragment));
@@ -56,34 +56,34 @@ final class UiUpdateRunnable implements Runnable {
                 // no_links_made.
                 if (papersFragment.linkedCount == 0) {
                     if (papersFragment.duplicateCount == 0)
-                        message = papersFragment.p(R.string.no_links_made);
+                        message = papersFragment.getString(R.string.no_links_made);
                     else
-                        message = papersFragment.p(R.string.no_links_made) + " | " + papersFragment.duplicateCount + (papersFragment.duplicateCount != 1 ?
-                                " " + papersFragment.p(R.string.duplicates_skipped) : " " + papersFragment.p(R.string.duplicate_skipped));
+                        message = papersFragment.getString(R.string.no_links_made) + " | " + papersFragment.duplicateCount + (papersFragment.duplicateCount != 1 ?
+                                " " + papersFragment.getString(R.string.duplicates_skipped) : " " + papersFragment.getString(R.string.duplicate_skipped));
                 } else if (papersFragment.duplicateCount == 0)
                     message = papersFragment.linkedCount + " " + (papersFragment.linkedCount == 1 ?
-                            papersFragment.p(R.string.article_linked) : papersFragment.p(R.string.articles_linked));
+                            papersFragment.getString(R.string.article_linked) : papersFragment.getString(R.string.articles_linked));
                 else
                     message = papersFragment.linkedCount + " " + (papersFragment.linkedCount == 1 ?
-                            papersFragment.p(R.string.article_linked) : papersFragment.p(R.string.articles_linked)) + " | " +
+                            papersFragment.getString(R.string.article_linked) : papersFragment.getString(R.string.articles_linked)) + " | " +
                             papersFragment.duplicateCount + (papersFragment.duplicateCount != 1 ?
-                            " " + papersFragment.p(R.string.duplicates_skipped) : " " + papersFragment.p(R.string.duplicate_skipped));
+                            " " + papersFragment.getString(R.string.duplicates_skipped) : " " + papersFragment.getString(R.string.duplicate_skipped));
 
                 papersFragment.showSnackbar(message, "short");
                 // Vibration happens only when at least one link was made.
                 if (papersFragment.linkedCount > 0)
-                    papersFragment.vibrateFeedback();
+                    papersFragment.vibrate();
 
                 papersFragment.spinner.setVisibility(View.INVISIBLE);
                 // Checkbox state is cleared after the message, so the next selection starts
                 // unchecked.
                 papersFragment.clearCheckboxState();
-                papersFragment.h().p().W();
+                papersFragment.getActivity().getSupportFragmentManager().popBackStack();
                 break;
             default:
-                RecipeDetailFragment recipe = (RecipeDetailFragment) fragment;
+                RecipesFragment recipe = (RecipesFragment) fragment;
 
-                recipe.showSnackbar(recipe.p(R.string.recipe_created), "long");
+                recipe.showSnackbar(recipe.getString(R.string.recipe_created), "long");
 
                 // The no-argument Handler uses the current thread's Looper, so this case must run
                 // on a Looper thread. HideNoteRunnable runs 600 ms later.

@@ -3,16 +3,16 @@ package app.ui;
 import android.content.Context;
 
 /**
- * Overrides only h(), which always returns -1.
+ * Overrides only getVerticalSnapPreference(), which always returns -1.
  */
-public final class UnscrollableLayoutManager extends androidx.recyclerview.widget.o_2 {
+public final class UnscrollableLayoutManager extends androidx.recyclerview.widget.LinearSmoothScroller {
 
     public UnscrollableLayoutManager(Context context) {
         super(context);
     }
 
     @Override
-    public final int h() {
+    public final int getVerticalSnapPreference() {
         return -1;
     }
 }

@@ -38,7 +38,7 @@ public final class UpdateRecipeDialogListener implements DialogInterface.OnClick
         /*
          * ALERT USER
          */
-        me.showSnackbar(me.p(R.string.recipe_updated), "long");
+        me.showSnackbar(me.getString(R.string.recipe_updated), "long");
         /*
          * HAPTIC FEEDBACK FOR SUCCESS
          */

@@ -10,9 +10,9 @@ import garvaria.science.plantsresearch.R;
  * snackbar, and vibrates.
  */
 public final class UpdateRecipeListener implements DialogInterface.OnClickListener {
-    public final RecipeFragment owner;
+    public final OneRecipeFragment owner;
 
-    public UpdateRecipeListener(RecipeFragment owner) {
+    public UpdateRecipeListener(OneRecipeFragment owner) {
         this.owner = owner;
     }
 
@@ -23,7 +23,7 @@ public final class UpdateRecipeListener implements DialogInterface.OnClickListen
         // typeCode starts at the recipe's current category when the category dialog opens.
         localDatabase.setRecipeCategory(owner.typeCode, recipeId, owner.todayDate());
         owner.recipeViewModel.refresh();
-        owner.showSnackbar(owner.p(R.string.recipe_updated), "long");
+        owner.showSnackbar(owner.getString(R.string.recipe_updated), "long");
         owner.vibrateLong();
     }
 }

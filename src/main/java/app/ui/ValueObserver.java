@@ -15,14 +15,14 @@ public final class ValueObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        app.model.Recipe recipe = (app.model.Recipe) obj;
+        garvaria.science.plantsresearch.Recipe recipe = (garvaria.science.plantsresearch.Recipe) obj;
         OneResultFragment fragment = this.fragment;
         if (fragment.reportRepository == null) {
             fragment.reportRepository = recipe;
         }
         fragment.reportRepository = recipe;
-        fragment.resultRecipe = recipe.data;
-        fragment.recipeCategory = recipe.categoryCode;
+        fragment.resultRecipe = recipe.getRecipeName();
+        fragment.recipeCategory = recipe.getRecipeCategory();
         fragment.bindResultToViews();
     }
 }

@@ -19,32 +19,32 @@ public final class WarningsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.owner.logAnalyticsEvent
+        this.owner.logTranslationEvent
                 ("TranslateOnePlant_PlantWarnings",
                         this.owner.plantName);
         // After this, warnings is never null, so later taps reuse the not_known text.
         if (this.owner.
-                warnings == null) {
+                ingredientWarnings == null) {
             this.owner.
-                    warnings = this.owner.
-                    p(R.string.not_known);
+                    ingredientWarnings = this.owner.
+                    getString(R.string.not_known);
         }
 
         boolean dontShowWarning = this.owner.
                 preferences.getBoolean
                 ("DontShow_TranslationWarning", false);
         if (dontShowWarning) {
-            this.owner.translationProgress.setVisibility(View.VISIBLE);
+            this.owner.progressBar.setVisibility(View.VISIBLE);
             OnePlantFragment instance
 
                     = this.owner;
-            instance.translate
-                    (this.owner.p(R.string.one_plant_warnings) + ": \n" +
-                            this.owner.warnings, this.tag);
+            instance.openGoogleTranslate
+                    (this.owner.getString(R.string.one_plant_warnings) + ": \n" +
+                            this.owner.ingredientWarnings, this.tag);
         } else {
             this.owner.showTranslationWarning
-                    (this.owner.p(R.string.one_plant_warnings) + ": \n" +
-                            this.owner.warnings, this.tag);
+                    (this.owner.getString(R.string.one_plant_warnings) + ": \n" +
+                            this.owner.ingredientWarnings, this.tag);
         }
 
     }

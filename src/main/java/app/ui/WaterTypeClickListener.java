@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import garvaria.science.plantsresearch.R;
 
@@ -34,23 +34,23 @@ public final class WaterTypeClickListener implements DialogInterface.OnClickList
 
                 // If T is null by the time the delay ends, nothing is shown and the indicator
                 // stays visible.
-                if (instance.T != null) {
+                if (instance.getView() != null) {
 
                     instance.loadingIndicator.setVisibility(View.INVISIBLE);
-                    final String[] arrays = instance.o().getStringArray(R.array.water_types);
+                    final String[] arrays = instance.getResources().getStringArray(R.array.water_types);
 
                     // Category and type are both set to 1 to match the preselected first choice,
                     // index 0.
                     instance.ingredientCategory = 1;
                     instance.selectedType = 1;
-                    d_2.a_2 builder = new d_2.a_2(instance.h(), R.style.RoundedAlertDialogTheme);
-                    builder.j(R.string.select_ingredient_type);
-                    builder.i(arrays, 0, new ChoiceDialogListener(instance));
-                    builder.g(R.string.save_and_next, new SaveAndNextListener(instance));
-                    builder.e(R.string.skip, new SkipListener(instance));
-                    builder.f(R.string.skip_all, new SkipAllListener(instance));
-                    builder.a.m = false;
-                    (instance.ingredientDialog = builder.a()).show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(instance.getActivity(), R.style.RoundedAlertDialogTheme);
+                    builder.setTitle(R.string.select_ingredient_type);
+                    builder.setSingleChoiceItems(arrays, 0, new ChoiceDialogListener(instance));
+                    builder.setPositiveButton(R.string.save_and_next, new SaveAndNextListener(instance));
+                    builder.setNegativeButton(R.string.skip, new SkipListener(instance));
+                    builder.setNeutralButton(R.string.skip_all, new SkipAllListener(instance));
+                    builder.setCancelable(false);
+                    (instance.ingredientDialog = builder.create()).show();
                 }
             }
         }, 600);

@@ -20,6 +20,6 @@ public final class WebSearchItemListener implements DialogInterface.OnClickListe
         Intent intent = new Intent("android.intent.action.WEB_SEARCH");
         // i is the clicked position and must be within items.
         intent.putExtra("query", this.items[i]);
-        this.owner.d0(intent);
+        this.owner.startActivity(intent);
     }
 }

@@ -10,7 +10,7 @@ public final class ZeroBiFunction implements BiFunction<String, Integer, Integer
      */
     @Override
     public final Integer apply(String s, Integer i) {
-        int count = MainActivity.sharedCount;
+        int count = MainActivity.DEFAULT_VALUE;
         return 0;
     }
 }

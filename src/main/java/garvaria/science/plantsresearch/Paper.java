@@ -36,6 +36,7 @@ public class Paper implements Serializable
     String Paper_DOI;
     String DatePaperAddedToPR;
     int SelectedByUser;
+    String Premium;
 
     public void setId(long x) {paperID = x;};
     public void setAdminName(String x) {AdminName = x;};
@@ -61,6 +62,7 @@ public class Paper implements Serializable
     public void setPaper_DOI(String x) {Paper_DOI = x;};
     public void setSelectedByUser(int x) {SelectedByUser = x;};
     public void setDatePaperAddedToPR(String x) {DatePaperAddedToPR = x;};
+    public void setPremium(String x) {Premium = x;};
 
     public long getTotalNumberOfPapers(){return (paperID);}
     public long getId() {return paperID;}
@@ -92,6 +94,7 @@ public class Paper implements Serializable
     public String getPaper_DOI() {return Paper_DOI;};
     public int getSelectedByUser() {return SelectedByUser;};
     public String getDatePaperAddedToPR() {return DatePaperAddedToPR;};
+    public String getPremium() {return Premium;};
 
     /**
      * Formats the current moment in the device's default time zone and locale: two-digit day,

@@ -28,7 +28,6 @@ import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.w9;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -55,11 +54,11 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import model.ListItem;
-import model.LocalPaper;
-import model.LocalPlant;
-import model.Paper;
-import model.Plant;
+import garvaria.science.plantsresearch.UserList;
+import garvaria.science.plantsresearch.LocalPaper;
+import garvaria.science.plantsresearch.LocalPlant;
+import garvaria.science.plantsresearch.Paper;
+import garvaria.science.plantsresearch.Plant;
 
 import app.papers.PaperViewModel;
 import app.papers.SearchViewModelFactory;
@@ -69,11 +68,11 @@ import app.ui.BackgroundTask;
 import app.ui.BackgroundTask2;
 import app.ui.BillingSetupListener;
 import app.ui.DelayedActivityIndexRunnable;
-import screens.DelayedRunnable;
+import app.ui.CallbackRunnable;
 import app.ui.DismissListener2;
 import app.ui.DrawerToggleListener;
 import app.ui.IndexedRefreshRunnable;
-import screens.IngredientsFragment;
+import app.ui.IngredientsFragment;
 import app.ui.ListsFragment;
 import app.ui.MainActivityTask;
 import app.ui.MainActivityTask2;
@@ -82,30 +81,30 @@ import app.ui.OneListFragment;
 import app.ui.OnePlantFragment;
 import app.ui.PapersFragment;
 import app.ui.PlantsFragment;
-import screens.PostSyncRunnable;
+import app.ui.DispatchRunnable;
 import app.ui.PurchaseQueryListener;
 import app.ui.PurchaseResponseHandler;
 import app.ui.RecipesFragment;
 import app.ui.ReloadClickListener3;
 import app.ui.SetNavigationIconRunnable;
-import screens.SettingsFragment;
+import app.ui.MainPreferencesFragment;
 import app.ui.SubscriptionClickListener;
 import app.ui.TaskRunnable;
 
 import garvaria.science.plantsresearch.R;
 
-public class MainActivity extends g.b_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public PlantsFragment plantsFragment;
     public Bundle plantsArgs;
     public RecipesFragment recipesFragment;
     public PapersFragment papersFragment;
     public ListsFragment listsFragment;
-    public SettingsFragment settingsFragment;
+    public MainPreferencesFragment settingsFragment;
     public NotesFragment notesFragment;
     public OneListFragment oneListFragment;
     public Bundle oneListArgs;
-    public androidx.fragment.app.s_2 fragmentManager;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentManager fragmentManager;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public PaperViewModel paperViewModel;
     public UserListViewModel userListViewModel;
     public ArrayList plants = new ArrayList();
@@ -119,8 +118,8 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
     public final TreeMap<String, Integer> totalCounts = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     public final TreeMap<String, Integer> unreadCounts = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     public boolean firstRun = false;
-    public int addedCount;
-    public int updatedCount;
+    public int newPaperCount;
+    public int newGeneraCount;
     public String language;
     public boolean papersChanged = false;
     public boolean plantsChanged = false;
@@ -129,7 +128,7 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
     public final int recentDays = 39;
     public TextView loadingLabel;
     public ProgressBar progressBar;
-    public FirebaseAnalytics analytics;
+    public FirebaseAnalytics firebaseAnalytics;
     public e2.c_2 billingClient;
     public boolean exitPending = false;
     public int favoritesFixAttempts = 0;
@@ -146,8 +145,8 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity_new);
 
-        // Mode 0 is private mode, on the same file the preference screens use.
-        preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+        // Private mode, on the same file the preference screens use.
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         firstRun = false;
         namesChanged = false;
         isPremium = preferences.getBoolean("is_Premium", false);
@@ -164,14 +163,14 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         }
 
         // obtain the FirebaseAnalytics instance
-        analytics = FirebaseAnalytics.getInstance(this);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // initialize an instance of the billing client
         billingClient = new e2.c_2(new e2.f_2(), this, new PurchaseResponseHandler(this));
 
         // instantiate the ViewModel - the factory receives the initial list ID and ingredient ID
         SearchViewModelFactory factory = new SearchViewModelFactory(this.getApplication(), null, -1, -1, null, null, initialListId, initialIngredientId, -1);
-        paperViewModel = new ViewModelProvider(i(), factory).get(PaperViewModel.class);
+        paperViewModel = new ViewModelProvider(getViewModelStore(), factory).get(PaperViewModel.class);
         userListViewModel = new ViewModelProvider(this).get(UserListViewModel.class);
 
         plantsFragment = new PlantsFragment();
@@ -187,7 +186,7 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         papersArgs.putBoolean("is_user_premium", isPremium);
         papersFragment.setArguments(papersArgs);
         listsFragment = new ListsFragment();
-        settingsFragment = new SettingsFragment();
+        settingsFragment = new MainPreferencesFragment();
         notesFragment = new NotesFragment();
         OnePlantFragment onePlantFragment = new OnePlantFragment();
         Bundle onePlantArgs = new Bundle();
@@ -215,8 +214,8 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         navigationView.setNavigationItemSelectedListener(this);
         // handling of toolbar
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        s().w(toolbar);
-        t().n(getResources().getString(R.string.app_name));
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         toolbar.post(new SetNavigationIconRunnable(this, toolbar));
         toolbar.setNavigationOnClickListener(new DrawerToggleListener(drawer));
 
@@ -261,17 +260,17 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
      * it runs. Progress and completion go back to the UI through mainHandler posts. The last post,
      * MainActivityTask, marks the end of the update.
      */
-    private void reloadData() {
+    public final void reloadData() {
         papers.clear();
         plants.clear();
         // load all papers
         ArrayList<Paper> allPapers = new ArrayList<>();
-        SQLiteDatabase papersDb = paperViewModel.mainDatabase.getWritableDatabase();
+        SQLiteDatabase papersDb = paperViewModel.paperDatabase.getWritableDatabase();
         Cursor papersCursor = papersDb.query("PAPERS", paperViewModel.paperColumns, null, null, null, null, null);
         try {
             papersCursor.moveToFirst();
             while (!papersCursor.isAfterLast()) {
-                allPapers.add(PaperViewModel.cursorToPaper(papersCursor));
+                allPapers.add(PaperViewModel.paperFromCursor(papersCursor));
                 papersCursor.moveToNext();
             }
         } finally {
@@ -281,12 +280,12 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         papers = allPapers;
         // load all plants
         ArrayList<Plant> allPlants = new ArrayList<>();
-        SQLiteDatabase plantsDb = paperViewModel.mainDatabase.getWritableDatabase();
+        SQLiteDatabase plantsDb = paperViewModel.paperDatabase.getWritableDatabase();
         Cursor plantsCursor = plantsDb.query("PLANTS", paperViewModel.plantColumns, null, null, null, null, null);
         try {
             plantsCursor.moveToFirst();
             while (!plantsCursor.isAfterLast()) {
-                allPlants.add(paperViewModel.cursorToPlant(plantsCursor));
+                allPlants.add(paperViewModel.plantFromCursor(plantsCursor));
                 plantsCursor.moveToNext();
             }
         } finally {
@@ -299,10 +298,10 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         // case share one counter.
         for (Object o : plants) {
             Plant item = (Plant) o;
-            recentCounts.put(item.name, 0);
-            localCounts.put(item.name, 0);
-            unreadCounts.put(item.name, 0);
-            totalCounts.put(item.name, 0);
+            recentCounts.put(item.getEnglishName(), 0);
+            localCounts.put(item.getEnglishName(), 0);
+            unreadCounts.put(item.getEnglishName(), 0);
+            totalCounts.put(item.getEnglishName(), 0);
         }
         localPapers.clear();
         localPlants.clear();
@@ -323,12 +322,12 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
             String updated = currentDate();
             for (Object o : papers) {
                 Paper paper = (Paper) o;
-                long paperId = paper.id;
-                String filterName = paper.plants;
+                long paperId = paper.getId();
+                String filterName = paper.getWhichPlants();
                 paperViewModel.addLocalPaper(paperId, updated, filterName);
-                String list = paper.plants;
+                String list = paper.getWhichPlants();
                 String[] paperFilters = list.split(";");
-                String pubDate = paper.publishedDate;
+                String pubDate = paper.getDatePaperAddedToPR();
                 for (int n = 0; n < paperFilters.length; n++) {
                     // make sure subject is in the total search list
                     String filName = paperFilters[n].trim();
@@ -358,8 +357,8 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
             }
             for (Object value : plants) {
                 Plant plant = (Plant) value;
-                String plantName = plant.name;
-                long plantId = plant.id;
+                String plantName = plant.getEnglishName();
+                long plantId = plant.getId();
                 // Always true for plants from the main table, since their names were seeded above.
                 if (localCounts.get(plantName) != null && unreadCounts.get(plantName) != null) {
                     paperViewModel.addLocalPlant(plantId, localCounts.get(plantName), unreadCounts.get(plantName), plantName);
@@ -386,12 +385,12 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                 plantsChanged = true;
                 papersChanged = true;
                 // reset counts
-                updatedCount = 0;
-                addedCount = 0;
+                newGeneraCount = 0;
+                newPaperCount = 0;
                 // fetch / find the last ID
                 long lastID = paperViewModel.getLastLocalPaperId();
                 // the last paper's category selects how new papers are found
-                int category = Integer.parseInt(((Paper) papers.get(papers.size() - 1)).category != null ? ((Paper) papers.get(papers.size() - 1)).category : "0");
+                int category = Integer.parseInt(((Paper) papers.get(papers.size() - 1)).getAdminName() != null ? ((Paper) papers.get(papers.size() - 1)).getAdminName() : "0");
                 // The category of the last paper decides how new papers are found. A null category
                 // counts as 0, a non-numeric one makes parseInt throw, and any number other than 0
                 // or 1 adds nothing.
@@ -401,13 +400,13 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                     // lastID 120, id 121 is added and ids up to 120 are updated.
                     for (Object o : papers) {
                         Paper paper = (Paper) o;
-                        long searchID = paper.id;
-                        String PAPER_PLANTS = paper.plants;
+                        long searchID = paper.getId();
+                        String PAPER_PLANTS = paper.getWhichPlants();
                         // papers after the last local ID are new, the others get their plants updated
                         if (searchID >= lastID && (searchID != lastID)) {
                             if (searchID > lastID) {
-                                addedCount++;
-                                String PAPER_FILTERS = paper.tags;
+                                newPaperCount++;
+                                String PAPER_FILTERS = paper.getPrimaryTags();
                                 // paper added to local db
                                 paperViewModel.addLocalPaper(searchID, currentDate(), PAPER_PLANTS);
                                 // link the newly added paper to the lists matching its tags
@@ -423,11 +422,11 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                     // searchID check below still skips any paper at or below lastID.
                     for (Object o : papers.subList((int) lastID, papers.size())) {
                         Paper paper = (Paper) o;
-                        long searchID = paper.id;
+                        long searchID = paper.getId();
                         if (searchID > lastID) {
-                            addedCount++;
-                            String PAPER_PLANTS = paper.plants;
-                            String PAPER_FILTERS = paper.tags;
+                            newPaperCount++;
+                            String PAPER_PLANTS = paper.getWhichPlants();
+                            String PAPER_FILTERS = paper.getPrimaryTags();
                             paperViewModel.addLocalPaper(searchID, currentDate(), PAPER_PLANTS);
                             // link the newly added paper to the lists matching its tags
                             linkPaperTags(PAPER_FILTERS, searchID);
@@ -443,16 +442,16 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                 long lastPlantID = paperViewModel.getLastLocalPlantId();
                 for (Object o : plants) {
                     Plant plant = (Plant) o;
-                    String plantName = plant.name;
-                    long plantId = plant.id;
+                    String plantName = plant.getEnglishName();
+                    long plantId = plant.getId();
                     if (localCounts.get(plantName) != null && unreadCounts.get(plantName) != null) {
                         // Plants whose id is at or below the highest local plant id already have a
                         // row and only get their counts updated. Higher ids are inserted and
-                        // counted in updatedCount.
-                        if (plant.id <= lastPlantID) {
+                        // counted in newGeneraCount.
+                        if (plant.getId() <= lastPlantID) {
                             paperViewModel.updateLocalPlantCounts(localCounts.get(plantName), unreadCounts.get(plantName), plantId, plantName);
                         } else {
-                            updatedCount++;
+                            newGeneraCount++;
                             paperViewModel.addLocalPlant(plantId, localCounts.get(plantName), unreadCounts.get(plantName), plantName);
                         }
                     }
@@ -462,25 +461,25 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                 localPlants.addAll(paperViewModel.getLocalPlants());
             } else if (localPlantsSize < plantsSize && localPapersSize == papersSize) {
                 // only plants were added
-                mainHandler.post(new DelayedRunnable(1, this));
+                mainHandler.post(new CallbackRunnable(1, this));
                 // indicate plants updated
                 plantsChanged = true;
                 // indicate no papers updated
                 papersChanged = false;
                 // reset counters
-                updatedCount = 0;
-                addedCount = 0;
+                newGeneraCount = 0;
+                newPaperCount = 0;
                 recalcCounts();
 
                 long lastPlantID = paperViewModel.getLastLocalPlantId();
                 // iterate through plants
                 for (Object o : plants) {
                     Plant plant = (Plant) o;
-                    String plantName = plant.name;
-                    long plantId = plant.id;
+                    String plantName = plant.getEnglishName();
+                    long plantId = plant.getId();
                     if (localCounts.get(plantName) != null && unreadCounts.get(plantName) != null) {
-                        if (plant.id > lastPlantID) {
-                            updatedCount++;
+                        if (plant.getId() > lastPlantID) {
+                            newGeneraCount++;
                             // add new plant to LOCAL_PLANTS
                             paperViewModel.addLocalPlant(plantId, localCounts.get(plantName), unreadCounts.get(plantName), plantName);
                         }
@@ -497,37 +496,37 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                 // indicate papers updated
                 papersChanged = true;
                 // reset counters
-                updatedCount = 0;
-                addedCount = 0;
+                newGeneraCount = 0;
+                newPaperCount = 0;
 
                 long lastID = paperViewModel.getLastLocalPaperId();
-                int category = Integer.parseInt(((Paper) papers.get(papers.size() - 1)).category != null ? ((Paper) papers.get(papers.size() - 1)).category : "0");
+                int category = Integer.parseInt(((Paper) papers.get(papers.size() - 1)).getAdminName() != null ? ((Paper) papers.get(papers.size() - 1)).getAdminName() : "0");
                 if (category == 1) {
                     for (Object o : papers) {
                         Paper paper = (Paper) o;
-                        long searchID = paper.id;
+                        long searchID = paper.getId();
                         // papers after the last local ID are new, the others get their plants updated
                         if (searchID >= lastID && (searchID != lastID)) {
                             if (searchID > lastID) {
-                                addedCount++;
-                                String PAPER_FILTERS = paper.tags;
-                                String PAPER_PLANTS = paper.plants;
+                                newPaperCount++;
+                                String PAPER_FILTERS = paper.getPrimaryTags();
+                                String PAPER_PLANTS = paper.getWhichPlants();
                                 paperViewModel.addLocalPaper(searchID, currentDate(), PAPER_PLANTS);
                                 // link the newly added paper to the lists matching its tags
                                 linkPaperTags(PAPER_FILTERS, searchID);
                             }
                         } else {
-                            paperViewModel.updateLocalPaperPlants(searchID, paper.plants);
+                            paperViewModel.updateLocalPaperPlants(searchID, paper.getWhichPlants());
                         }
                     }
                 } else if (category == 0) {
                     for (Object o : papers.subList((int) lastID, papers.size())) {
                         Paper paper = (Paper) o;
-                        long searchID = paper.id;
+                        long searchID = paper.getId();
                         if (searchID > lastID) {
-                            addedCount++;
-                            String PAPER_PLANTS = paper.plants;
-                            String PAPER_FILTERS = paper.tags;
+                            newPaperCount++;
+                            String PAPER_PLANTS = paper.getWhichPlants();
+                            String PAPER_FILTERS = paper.getPrimaryTags();
                             paperViewModel.addLocalPaper(searchID, currentDate(), PAPER_PLANTS);
                             // link the newly added paper to the lists matching its tags
                             linkPaperTags(PAPER_FILTERS, searchID);
@@ -543,7 +542,7 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
             } else {
                 recalcCounts();
             }
-            mainHandler.post(new PostSyncRunnable(1, this));
+            mainHandler.post(new DispatchRunnable(1, this));
         }
         // iterate through LOCAL plants and check names for possible changes
         ArrayList<LocalPlant> remotePlants = localPlants;
@@ -551,17 +550,17 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         // copied into the in-memory LocalPlant only. A stored total that differs from the
         // recalculated total also triggers the recount below.
         for (LocalPlant remotePlant : remotePlants) {
-            long id = remotePlant.plantId;
-            String localName = remotePlant.name;
-            int listSize = remotePlant.totalCount;
+            long id = remotePlant.getStaticPlantID();
+            String localName = remotePlant.getNameOfPlant();
+            int listSize = remotePlant.getNumberOfPapers();
             for (Object o : plants) {
                 Plant plant = (Plant) o;
-                long plantId = plant.id;
-                String onlineName = plant.name;
+                long plantId = plant.getId();
+                String onlineName = plant.getEnglishName();
                 // if names do not match
                 if ((plantId == id) && (!onlineName.equals(localName))) {
                     namesChanged = true;
-                    remotePlant.name = onlineName;
+                    remotePlant.setNameOfPlant(onlineName);
                 }
             }
             // compare the stored total with the recalculated one
@@ -602,7 +601,7 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                     long insertedId = listDb.insert("USER_LISTS", null, values);
                     Cursor listCursor = listDb.query("USER_LISTS", paperViewModel.userListColumns, "ID = " + insertedId, null, null, null, null);
                     if (listCursor.moveToFirst()) {
-                        paperViewModel.cursorToUserList(listCursor);
+                        paperViewModel.userListFromCursor(listCursor);
                         listCursor.close();
                     }
                 } finally {
@@ -638,9 +637,9 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
 
             for (Object value : papers) {
                 Paper paper = (Paper) value;
-                String ingredients = paper.tags;
+                String ingredients = paper.getPrimaryTags();
                 String[] filters = ingredients.split(";");
-                long paperID = paper.id;
+                long paperID = paper.getId();
                 for (int j = 0; j < filters.length; j++) {
                     // Maps a paper tag to a USER_LISTS ID that linkTag adds the paper to. Tags are
                     // trimmed and lower-cased first, and unmatched tags stay at -1 and are
@@ -820,7 +819,7 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                 }
             }
             // hide empty lists except the list with ID 1
-            ArrayList<ListItem> userLists = new ArrayList<>();
+            ArrayList<UserList> userLists = new ArrayList<>();
             SQLiteDatabase localDb = null;
             Cursor c = null;
             try {
@@ -829,8 +828,8 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                 // Lists of type 2 are left out, so they are never hidden here.
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
-                    ListItem list = paperViewModel.cursorToUserList(c);
-                    if (list.type != 2) userLists.add(list);
+                    UserList list = paperViewModel.userListFromCursor(c);
+                    if (list.getListType() != 2) userLists.add(list);
                     c.moveToNext();
                 }
             } finally {
@@ -841,16 +840,16 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                     localDb.close();
                 }
             }
-            for (ListItem list : userLists) {
+            for (UserList list : userLists) {
                 // After tagging, every list still holding no paper is hidden, except list 1, which
                 // always stays visible.
-                if (list.paperCount == 0 && list.id != 1) {
+                if (list.getUserListNumberOfPapers() == 0 && list.getId() != 1) {
                     SQLiteDatabase hideDb = null;
                     try {
                         hideDb = paperViewModel.localDatabase.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         values.put("LIST_HIDDEN", 1);
-                        hideDb.update("USER_LISTS", values, "ID = " + list.id, null);
+                        hideDb.update("USER_LISTS", values, "ID = " + list.getId(), null);
                     } finally {
                         if (hideDb != null && hideDb.isOpen()) {
                             hideDb.close();
@@ -1059,14 +1058,14 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         if (subjectID != -1) {
             long id = subjectID;
             // add the paper to the list if it is not there yet
-            if (!paperViewModel.isInList(paperID, id)) {
+            if (!paperViewModel.isPaperInList(paperID, id)) {
                 // A paper already in the list is skipped, so the list's count only grows for
                 // papers not yet in the list.
-                paperViewModel.addToList(paperID, id);
+                paperViewModel.insertListAssociation(paperID, id);
                 // increment the list's paper count
                 int listCount = paperViewModel.getListPaperCount(id) + 1;
                 // The count is read, incremented by one and written back along with today's date.
-                paperViewModel.updateListPaperCount(listCount, id, currentDate());
+                paperViewModel.updateUserList(listCount, id, currentDate());
             }
         }
     }
@@ -1112,7 +1111,7 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         if (!firstRun) {
             for (Object localPaper : localPapers) {
                 LocalPaper paper = (LocalPaper) localPaper;
-                String list = paper.plants;
+                String list = paper.getPlantNamesAssociated();
                 String[] paperFilters = list.split(";");
                 for (int n = 0; n < paperFilters.length; n++) {
                     // make sure subject is in the total search list
@@ -1122,7 +1121,7 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                     if (localCounts.containsKey(filName)) {
                         localCounts.merge(filName, 1, Integer::sum);
                         // sum unread subjects as well
-                        if (paper.readStatus == 0)
+                        if (paper.getSeenValue() == 0)
                             unreadCounts.merge(filName, 1, Integer::sum);
                     }
                 }
@@ -1137,11 +1136,11 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         for (Object value : papers) {
             Paper paper = (Paper) value;
-            String list = paper.plants;
+            String list = paper.getWhichPlants();
             String[] paperFilters = list.split(";");
             String pubDate;
             for (int n = 0; n < paperFilters.length; n++) {
-                pubDate = paper.publishedDate;
+                pubDate = paper.getDatePaperAddedToPR();
                 try {
                     date = df.parse(pubDate);
                 } catch (ParseException e) {
@@ -1165,7 +1164,7 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
     }
 
     public final void replaceFragment(Fragment newFragment, String TAG, String transactionName) {
-        fragmentManager = p();
+        fragmentManager = getSupportFragmentManager();
         // An empty or null tag falls back to "default".
         if (TAG == null || TAG.isEmpty()) TAG = "default";
         if (!isFinishing()) {
@@ -1173,14 +1172,14 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
             // instead of adding newFragment a second time. The animations, tag and back-stack name
             // apply only to a new fragment.
             if (isInBackStack(transactionName)) {
-                fragmentTransaction = w9.b(fragmentManager, fragmentManager);
-                fragmentManager.X(transactionName, 0);
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentManager.popBackStack(transactionName, 0);
             } else {
-                fragmentTransaction = w9.b(fragmentManager, fragmentManager);
-                fragmentTransaction.f(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                fragmentTransaction.e(R.id.frame_fragment_container, newFragment, TAG);
-                fragmentTransaction.c(transactionName);
-                fragmentTransaction.h();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                fragmentTransaction.replace(R.id.frame_fragment_container, newFragment, TAG);
+                fragmentTransaction.addToBackStack(transactionName);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -1236,19 +1235,19 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         mainHandler = new Handler(Looper.getMainLooper());
         // show the progress bar
         progressBar.setVisibility(View.VISIBLE);
-        fragmentManager = p();
+        fragmentManager = getSupportFragmentManager();
         // Starts the data load off the UI thread.
         backgroundHandler.post(new MainActivityTask2(this, 0));
     }
 
     public final boolean isInBackStack(String fragmentTag) {
-        fragmentManager = p();
-        int backStackCount = fragmentManager.I();
+        fragmentManager = getSupportFragmentManager();
+        int backStackCount = fragmentManager.getBackStackEntryCount();
 
         for (int i = 0; i < backStackCount; ++i) {
             // fragmentTag must be non-null because equals is called on it. Entries are matched by
             // back-stack name, not by fragment tag.
-            if (fragmentTag.equals(((androidx.fragment.app.q_2.e_2) fragmentManager.d.get(i)).getName())) {
+            if (fragmentTag.equals(fragmentManager.getBackStackEntryAt(i).getName())) {
                 // That fragment is on the back stack.
                 return true;
             }
@@ -1301,11 +1300,11 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
             snackbarDuration = Snackbar.LENGTH_SHORT;
         }
         snackbar = Snackbar.make(layout, snackbarText, snackbarDuration);
-        snackbar.i();
+        snackbar.setAction("Action", null);
         // The snackbar is stretched to full width.
-        ViewGroup.LayoutParams params = snackbar.c.getLayoutParams();
+        ViewGroup.LayoutParams params = snackbar.getView().getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        snackbar.j();
+        snackbar.show();
     }
 
     // push the recalculated counts to every local plant
@@ -1314,8 +1313,8 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
         // matched by the name already updated in memory.
         for (Object value : localPlants) {
             LocalPlant plant = (LocalPlant) value;
-            long plantID = plant.id;
-            String plantName = plant.name;
+            long plantID = plant.getId();
+            String plantName = plant.getNameOfPlant();
             if (localCounts.get(plantName) != null && unreadCounts.get(plantName) != null) {
                 paperViewModel.updateLocalPlantCounts(localCounts.get(plantName), unreadCounts.get(plantName), plantID, plantName);
             }
@@ -1438,10 +1437,10 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
     // handle back behavior from recipes fragment
     @Override
     public final void onBackPressed() {
-        if (fragmentManager == null) fragmentManager = p();
+        if (fragmentManager == null) fragmentManager = getSupportFragmentManager();
         // With one back-stack entry or none, the first press only warns. A second press within
         // 2000 ms finishes the activity.
-        if (fragmentManager.I() <= 1) {
+        if (fragmentManager.getBackStackEntryCount() <= 1) {
             if (!exitPending) {
                 exitPending = true;
                 showSnackbar(getResources().getString(R.string.press_back_again_to_exit), "short");
@@ -1461,7 +1460,7 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                     // While an ingredients step is on the stack, back is refused if that fragment
                     // is missing or its dialog is open. Otherwise its pending main-thread
                     // callbacks are dropped before popping.
-                    IngredientsFragment ingredientsFragment = (IngredientsFragment) p().G("IngredientsFragment");
+                    IngredientsFragment ingredientsFragment = (IngredientsFragment) getSupportFragmentManager().findFragmentByTag("IngredientsFragment");
                     // block while the fragment is missing or its dialog is showing
                     if (ingredientsFragment == null || ingredientsFragment.dialogShowing) {
                         showSnackbar(getResources().getString(R.string.recipe_creation_in_progress), "long");
@@ -1469,13 +1468,13 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
                     }
                     // Passing null removes every pending callback and message of that handler.
                     ingredientsFragment.mainHandler.removeCallbacksAndMessages(null);
-                } else if (recipesFragment.shouldShowSteps) {
+                } else if (recipesFragment.shouldShowIngredients) {
                     showSnackbar(getResources().getString(R.string.recipe_creation_in_progress), "long");
                     return;
                 }
             }
             // Pops one back-stack entry.
-            p().W();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -1489,13 +1488,13 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
             // "system_default" is also used when no value is stored.
             switch (sTheme) {
                 case "dark":
-                    g.d_2.v(2);
+                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
                     break;
                 case "light":
-                    g.d_2.v(1);
+                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
                     break;
                 case "system_default":
-                    g.d_2.v(-1);
+                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
                     break;
             }
         }
@@ -1519,10 +1518,11 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
     public final void onResume() {
         super.onResume();
         // initial Analytics Screen View entry
-        Bundle bundle = e2.q_2.a("screen_name", "MainActivity");
+        Bundle bundle = new Bundle();
+        bundle.putString("screen_name", "MainActivity");
         bundle.putString("screen_class", MainActivity.this.getClass().getSimpleName());
-        if (analytics != null)
-            analytics.a(bundle, "screen_view");
+        if (firebaseAnalytics != null)
+            firebaseAnalytics.a(bundle, "screen_view");
         if (billingClient != null) {
             // Subscriptions are queried on every resume, and the billing connection is started
             // again afterwards.
@@ -1596,12 +1596,12 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
             // collect the tags of every paper that mentions the plant
             for (Object value : papers) {
                 Paper paper = (Paper) value;
-                String[] plantNames = paper.plants.split(";");
+                String[] plantNames = paper.getWhichPlants().split(";");
                 for (String plantName : plantNames) {
                     // Plant names in a paper are matched case-insensitively, the same way as the
                     // case-insensitive count maps.
-                    if (plantName.trim().equalsIgnoreCase(plant.name)) {
-                        newPlantTags.append(paper.tags.trim()).append(";");
+                    if (plantName.trim().equalsIgnoreCase(plant.getEnglishName())) {
+                        newPlantTags.append(paper.getPrimaryTags().trim()).append(";");
                     }
                 }
             }
@@ -1642,7 +1642,7 @@ public class MainActivity extends g.b_2 implements NavigationView.OnNavigationIt
             String finalEntry = pluralizeEntry.substring(0, (pluralizeEntry.length() - 2));
             result.clear();
             // update plant in the database with its top tags
-            long plantID = plant.id;
+            long plantID = plant.getId();
             SQLiteDatabase db = null;
             try {
                 db = paperViewModel.localDatabase.getWritableDatabase();

@@ -1,0 +1,81 @@
+package app.tasks;
+
+import android.database.Cursor;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.data.LocalDatabase;
+import app.ui.DispatchRunnable;
+import app.ui.OnePaperFragment;
+import app.ui.PapersFragment;
+import garvaria.science.plantsresearch.Paper;
+
+/**
+ * Runs one background step picked by task. target must be the type that the case casts to.
+ */
+public final class DelayedTask implements Runnable {
+    public final int task;
+    public final Object target;
+
+    public DelayedTask(int task, Object target) {
+        this.task = task;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (task) {
+            case 4: {
+                // Loads the paper's entry in the favorites list (list 1), or null when the paper
+                // is not a favorite. Unfavoriting (MultiTaskRunnable 2) deletes this entry.
+                OnePaperFragment fragment = (OnePaperFragment) target;
+                LocalDatabase database = fragment.toolbarHelper;
+                fragment.listAssociation = null;
+                Cursor cursor = database.database.query("LIST_ASSOCIATIONS", database.listAssociationColumns,
+                        "PAPER_ID = ? AND LIST_ID = ?", new String[]{String.valueOf(fragment.paperId), "1"},
+                        null, null, null);
+                try {
+                    if (cursor.moveToFirst()) {
+                        fragment.listAssociation = LocalDatabase.readListAssociation(cursor);
+                    }
+                } finally {
+                    cursor.close();
+                }
+                break;
+            }
+            case 5: {
+                // Adds every checked paper to every list picked in the add-to-lists dialog
+                // (selectedPapers holds those list ids). A paper already in a list is counted as
+                // a duplicate and left alone; each list's paper count grows by its additions.
+                // DispatchRunnable 5 reports the counts on the UI thread.
+                PapersFragment fragment = (PapersFragment) target;
+                LocalDatabase database = fragment.reviewLoader;
+                String date = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+                fragment.addedCount = 0;
+                fragment.duplicateCount = 0;
+                for (Paper paper : fragment.currentPapers) {
+                    // Only papers whose "isChecked_<id>" preference is true are added.
+                    if (fragment.checkboxPrefs.getBoolean("isChecked_" + paper.getId(), false)) {
+                        for (Object selected : fragment.selectedPapers) {
+                            long listId = (Long) selected;
+                            if (database.isPaperInList(paper.getId(), listId)) {
+                                fragment.duplicateCount++;
+                            } else {
+                                database.insertListAssociation(paper.getId(), listId);
+                                database.setListNumberOfPapers(database.getListNumberOfPapers(listId) + 1, listId, date);
+                                fragment.addedCount++;
+                            }
+                        }
+                    }
+                }
+                // The favorites marks need a reload only when something was added.
+                fragment.hasPendingChanges = fragment.addedCount > 0;
+                if (fragment.activityRef.get() != null) {
+                    fragment.activityRef.get().runOnUiThread(new DispatchRunnable(5, fragment));
+                }
+                break;
+            }
+        }
+    }
+}
