@@ -194,9 +194,11 @@ public final class IngredientAdapter extends RecyclerView.Adapter<IngredientAdap
     }
 
     /**
-     * Declares no methods. The click listeners cast listener to IngredientSelectListener instead.
+     * The click listeners cast listener to IngredientSelectListener.
      */
-    public interface ItemActionListener<T> {}
+    public interface ItemActionListener<T> {
+        void selectIngredient(int id);
+    }
 
     public final class IngredientViewHolder extends RecyclerView.ViewHolder
     {

@@ -150,5 +150,6 @@ public final class RecipeListAdapter extends RecyclerView.Adapter {
    }
 
    public interface RecipeListener<T> {
+      void onItemSelected(int i);
    }
 }

@@ -305,7 +305,7 @@ public final class LocalDatabase {
     }
 
     /**
-     * Deletes by the row id p and ignores the other fields; a missing row is a no-op.
+     * Deletes by the row id and ignores the other fields; a missing row is a no-op.
      */
     public final void deleteIngredient(Ingredient ingredient) {
         this.database.delete("RECIPE_INGREDIENTS", "ID = " + ingredient.getId(), null);
@@ -337,9 +337,7 @@ public final class LocalDatabase {
         Cursor query = db.query("RECIPE_INGREDIENTS", this.ingredientColumns, "ID = " + db.insert("RECIPE_INGREDIENTS", null, contentValues), null, null, null, null);
         query.moveToFirst();
         Ingredient ingredient = new Ingredient();
-        // Fields are not filled in column order: RECIPE_ID goes to r, INGREDIENT_TYPE to y and
-        // INGREDIENT_ID to q, while the concentration and preparation note go to x and w. The
-        // created and modified columns are read and dropped.
+        // The created and modified columns are read and dropped.
         ingredient.setId(query.getLong(0));
         ingredient.setRecipeID(query.getLong(1));
         ingredient.setType(query.getInt(2));
@@ -404,7 +402,6 @@ public final class LocalDatabase {
             LocalPlant localPlant = new LocalPlant();
             localPlant.setId(query.getLong(0));
             localPlant.setIDofStaticPlant(query.getLong(1));
-            // PLANT_NAME (index 4) goes to r, while the two counts go to s and t.
             localPlant.setNumberOfPapers(query.getInt(2));
             localPlant.setNumberOfUnreadPapers(query.getInt(3));
             localPlant.setNameOfPlant(query.getString(4));

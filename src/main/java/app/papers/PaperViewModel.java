@@ -31,7 +31,7 @@ import java.util.List;
  * Loads papers, plants and ingredient links from the bundled database, and user state (local
  * papers and plants, lists, associations, notes and user ingredient links) from the user database.
  * Every query opens a handle and closes it before returning. Several LiveData fields (plants,
- * localPapers, localPlants, localPapersForList, allListAssociations, selectedPaper) are never
+ * localPapers, localPlants, localPapersInLists, allListAssociations, selectedPaper) are never
  * created here, so a loader that uses one of them needs it assigned first.
  */
 public final class PaperViewModel extends AndroidViewModel {
@@ -51,7 +51,7 @@ public final class PaperViewModel extends AndroidViewModel {
     public MutableLiveData<List<ListAssociation>> listAssociations;
     public MutableLiveData<List<ListAssociation>> allListAssociations;
     public MutableLiveData<List<Paper>> plantPapers;
-    public MutableLiveData<List<LocalPaper>> localPapersForList;
+    public MutableLiveData<List<LocalPaper>> localPapersInLists;
     public MutableLiveData<List<IngredientPaperLink>> recipeIngredientLinks;
     public MutableLiveData<List<Pair<Integer, IngredientPaperLink>>> pairedIngredientLinks;
     public MutableLiveData<List<Paper>> matchingPapers;
@@ -771,7 +771,7 @@ public final class PaperViewModel extends AndroidViewModel {
      * listAssociationFilter is rebuilt for listId first. A local paper is added once per
      * association whose PAPER_ID equals the local row ID.
      */
-    public final void loadLocalPapersForLists() {
+    public final void loadLocalPapersInLists() {
         if (listAssociationFilter == null) {
             listAssociationFilter = new ArrayList<>();
         }
@@ -796,7 +796,7 @@ public final class PaperViewModel extends AndroidViewModel {
             cursor.close();
             database.close();
 
-           localPapersForList.setValue(localPaperList);
+           localPapersInLists.setValue(localPaperList);
         } finally {
             if (database != null && database.isOpen()) {
                 database.close();

@@ -7,7 +7,9 @@ import java.util.Date;
 
 import app.data.LocalDatabase;
 import app.ui.DispatchRunnable;
+import app.ui.MainPreferencesFragment;
 import app.ui.OnePaperFragment;
+import garvaria.science.plantsresearch.R;
 import app.ui.PapersFragment;
 import garvaria.science.plantsresearch.Paper;
 
@@ -26,6 +28,12 @@ public final class DelayedTask implements Runnable {
     @Override
     public final void run() {
         switch (task) {
+            case 3: {
+                // Once the app preferences are loaded, their list gets the preferences background.
+                MainPreferencesFragment fragment = (MainPreferencesFragment) target;
+                fragment.getListView().setBackgroundResource(R.drawable.main_preferences_background);
+                break;
+            }
             case 4: {
                 // Loads the paper's entry in the favorites list (list 1), or null when the paper
                 // is not a favorite. Unfavoriting (MultiTaskRunnable 2) deletes this entry.

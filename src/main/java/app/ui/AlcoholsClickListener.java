@@ -14,7 +14,7 @@ public final class AlcoholsClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         fragment.loadIngredientsFor("alcohols");
-        fragment.progressView.setVisibility(View.VISIBLE);
+        fragment.progressBar.setVisibility(View.VISIBLE);
         // Same fixed 600 ms delay as the plant-part flow.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -22,7 +22,7 @@ public final class AlcoholsClickListener implements DialogInterface.OnClickListe
             public void run() {
                 // The quantity dialog opens only if getView() is still non-null after the delay.
                 if (fragment.getView() != null) {
-                    fragment.progressView.setVisibility(View.INVISIBLE);
+                    fragment.progressBar.setVisibility(View.INVISIBLE);
                     fragment.showAddQuantityDialog();
                 }
             }

@@ -184,11 +184,11 @@ public final class BackgroundTask2 implements Runnable {
                 long ingredientId = frag.ingredientId;
                 ArrayList<IngredientPaperLink> ingredientLinks = new ArrayList<>();
                 // Reads the whole link table and keeps only the rows for the selected ingredient.
-                Cursor cursor = ingredientLoader.database.query("INGREDIENT_PAPER_LINKS", ingredientLoader.allColumns, null, null, null, null, null);
+                Cursor cursor = ingredientLoader.database.query("INGREDIENT_PAPER_LINKS", ingredientLoader.ingredientPaperLinkColumns, null, null, null, null, null);
                 // An empty cursor is already after last, so an empty table gives an empty list.
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    IngredientPaperLink link = LocalDatabase.cursorToLink(cursor);
+                    IngredientPaperLink link = LocalDatabase.readIngredientPaperLink(cursor);
                     if (link.getIngredientID() == ingredientId) {
                         ingredientLinks.add(link);
                     }
@@ -201,10 +201,10 @@ public final class BackgroundTask2 implements Runnable {
                 long recipeId = frag.selectedRecipeId;
                 ArrayList<IngredientPaperLink> recipeLinks = new ArrayList<>();
                 // A second full scan keeps only the rows for the selected recipe.
-                Cursor recipeCursor = recipeLoader.database.query("INGREDIENT_PAPER_LINKS", recipeLoader.allColumns, null, null, null, null, null);
+                Cursor recipeCursor = recipeLoader.database.query("INGREDIENT_PAPER_LINKS", recipeLoader.ingredientPaperLinkColumns, null, null, null, null, null);
                 recipeCursor.moveToFirst();
                 while (!recipeCursor.isAfterLast()) {
-                    IngredientPaperLink link = LocalDatabase.cursorToLink(recipeCursor);
+                    IngredientPaperLink link = LocalDatabase.readIngredientPaperLink(recipeCursor);
                     if (link.getRecipeID() == recipeId) {
                         recipeLinks.add(link);
                     }
@@ -218,7 +218,7 @@ public final class BackgroundTask2 implements Runnable {
                 RecipesFragment frag = (RecipesFragment) target;
                 frag.dataSource.open();
                 // Fills the suggestion lists only when steps are not being shown.
-                if (!frag.shouldShowSteps) {
+                if (!frag.shouldShowIngredients) {
                     frag.createPendingRecipe();
                     for (Recipe recipe : frag.recipes) {
                         String title = recipe.getRecipeName();

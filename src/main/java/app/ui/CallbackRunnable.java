@@ -44,9 +44,9 @@ public final class CallbackRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 IngredientsFragment fragment = (IngredientsFragment) this.data;
-                fragment.refreshIngredientList();
+                fragment.showUpdatedSnackbar();
                 // 4 is View.INVISIBLE, so the indicator is hidden but keeps its layout space.
-                fragment.loadingIndicator.setVisibility(4);
+                fragment.progressBar.setVisibility(4);
                 break;
             case 1:
                 MainActivity activity = (MainActivity) this.data;
@@ -100,7 +100,7 @@ public final class CallbackRunnable implements Runnable {
                 Cursor cursor = recipeStore.database.query("RECIPES", recipeStore.recipeColumns,
                         "ID = " + insertedId, null, null, null, null);
                 cursor.moveToFirst();
-                Recipe createdRecipe = LocalDatabase.cursorToRecipe(cursor);
+                Recipe createdRecipe = LocalDatabase.readRecipeResult(cursor);
                 cursor.close();
                 // The new recipe's id is stored in ingredientId. The ingredient rows and paper
                 // links below are all attached to it.
@@ -141,7 +141,7 @@ public final class CallbackRunnable implements Runnable {
                 // update is posted.
                 MainActivity activity2 = oneRecipeFragment.activityRef.get();
                 if (activity2 != null) {
-                    activity2.runOnUiThread(new ShowIngredientRunnable(2, oneRecipeFragment));
+                    activity2.runOnUiThread(new RunnableTask(2, oneRecipeFragment));
                 }
                 break;
             case 5:
@@ -196,14 +196,14 @@ public final class CallbackRunnable implements Runnable {
                 Cursor newCursor = dataSource.database.query("RECIPES", dataSource.recipeColumns,
                         "ID = " + newId, null, null, null, null);
                 newCursor.moveToFirst();
-                Recipe newRecipe = LocalDatabase.cursorToRecipe(newCursor);
+                Recipe newRecipe = LocalDatabase.readRecipeResult(newCursor);
                 newCursor.close();
                 // The new recipe's id is kept in paperId.
-                fragment2.paperId = newRecipe.getId();
+                fragment2.draftId = newRecipe.getId();
                 if (fragment2.pendingRecipe != null) {
-                    fragment2.isFirstLoad = false;
+                    fragment2.firstLoad = false;
                 }
-                MainActivity activity4 = fragment2.activityRef.get();
+                MainActivity activity4 = fragment2.transitionActivity.get();
                 if (activity4 != null) {
                     activity4.runOnUiThread(new UiUpdateRunnable(3, fragment2));
                 }

@@ -13,6 +13,6 @@ public final class CancelAndRefreshListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The button index is ignored. The dialog is cancelled before the list is reloaded.
         dialogInterface.cancel();
-        this.fragment.refreshList();
+        this.fragment.showAddIngredientDialog();
     }
 }

@@ -18,7 +18,7 @@ public final class CancelAndRefreshListener3 implements
     public void onClick(DialogInterface dialog,
                         int which) {
         dialog.cancel();
-        owner.actionMenu.j();
+        owner.currentDialog.dismiss();
         owner.showFab();
     }
 

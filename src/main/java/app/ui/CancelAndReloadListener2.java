@@ -13,6 +13,6 @@ public final class CancelAndReloadListener2 implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The button index is ignored. The dialog is cancelled first, then the list reloads.
         dialogInterface.cancel();
-        this.fragment.refreshList();
+        this.fragment.showAddIngredientDialog();
     }
 }

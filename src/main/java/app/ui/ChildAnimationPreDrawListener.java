@@ -26,11 +26,11 @@ public final class ChildAnimationPreDrawListener implements ViewTreeObserver.OnP
         RecipesFragment frg = fragment;
         // Removed first, so the animation is set up once, on the first pre-draw pass, not on every
         // frame.
-        frg.recipesList.getViewTreeObserver().removeOnPreDrawListener(this);
-        for (int i = 0; i < frg.recipesList.getChildCount(); i++) {
-            View v = frg.recipesList.getChildAt(i);
+        frg.recipeList.getViewTreeObserver().removeOnPreDrawListener(this);
+        for (int i = 0; i < frg.recipeList.getChildCount(); i++) {
+            View v = frg.recipeList.getChildAt(i);
             // Each child starts one full list height below its place.
-            v.setTranslationY(frg.recipesList.getHeight());
+            v.setTranslationY(frg.recipeList.getHeight());
             // Staggered start, e.g. child 3 starts 150 ms after child 0, and each slides for 400
             // ms.
             v.animate().translationY(0)

@@ -17,12 +17,12 @@ public final class ChildSlideInListener implements ViewTreeObserver.OnPreDrawLis
     @Override
     public final boolean onPreDraw() {
         // Removed first so the animation starts only on the first pre-draw.
-        this.owner.childContainer.getViewTreeObserver().removeOnPreDrawListener(this);
+        this.owner.recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
         // slide each child up from below, one after another
         int index;
-        for(index = 0; index < this.owner.childContainer.getChildCount(); ++index) {
-            View child = this.owner.childContainer.getChildAt(index);
-            child.setTranslationY(((float)this.owner.childContainer.getHeight()));
+        for(index = 0; index < this.owner.recyclerView.getChildCount(); ++index) {
+            View child = this.owner.recyclerView.getChildAt(index);
+            child.setTranslationY(((float)this.owner.recyclerView.getHeight()));
             // Each child takes 400 ms and starts 50 ms after the one before. With 5 children the
             // last ends at 200 + 400 = 600 ms.
             child.animate().translationY(0f).setDuration(400).setStartDelay(((long)(index * 50))).start();

@@ -30,7 +30,7 @@ public final class ClearListDialogListener implements DialogInterface.OnClickLis
         String creation_date = formatter.format(now);
         owner.database.setListNumberOfPapers(0, owner.listId, creation_date);
         // Refresh the lists so the zero count shows at once.
-        owner.listViewModel.refreshLists();
+        owner.listViewModel.loadPapersForAssociations();
 
         Snackbar snackbar = Snackbar.make(owner.contentView, owner.getResources().getString(R.string.list_cleared), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);

@@ -28,7 +28,7 @@ public final class CreateRecipeClickListener implements View.OnClickListener {
         recipeDetailFragment.titleDraft = "";
         recipeDetailFragment.descriptionDraft = "";
         recipeDetailFragment.applicationDraft = "";
-        recipeDetailFragment.selectedCategory = 8;
+        recipeDetailFragment.selectedCategoryIndex = 8;
         AlertDialog.Builder builder = new AlertDialog.Builder(recipeDetailFragment.getActivity(), R.style.RoundedAlertDialogTheme);
         builder.setTitle(R.string.create_a_recipe);
         builder.setMessage(R.string.create_a_recipe_message);
@@ -41,17 +41,17 @@ public final class CreateRecipeClickListener implements View.OnClickListener {
                 createRecipeClickListener.host.recipes.add(recipeDetailFragment.pendingRecipe);
                 // indexOf returns the first equal entry, so a recipe already in the list yields
                 // its earlier index.
-                createRecipeClickListener.host.selectedIndex = recipeDetailFragment.recipes.indexOf(recipeDetailFragment.pendingRecipe);
+                createRecipeClickListener.host.selectedRecipePosition = recipeDetailFragment.recipes.indexOf(recipeDetailFragment.pendingRecipe);
                 RecipeListAdapter adapter = recipeDetailFragment.recipesAdapter;
                 Recipe pendingRecipe = recipeDetailFragment.pendingRecipe;
-                adapter.items.add(0, pendingRecipe);
+                adapter.recipes.add(0, pendingRecipe);
                 adapter.notifyItemInserted(0);
                 recipeDetailFragment.recipeHelper.setTargetPosition(0);
                 // Scroll the list back to the top, dropping any restored anchor position
                 recipeDetailFragment.layoutManager.scrollToPositionWithOffset(0, 0);
                 // These flags are set before the post so the posted task already sees them.
-                recipeDetailFragment.isFirstLoad = true;
-                recipeDetailFragment.shouldShowSteps = true;
+                recipeDetailFragment.firstLoad = true;
+                recipeDetailFragment.shouldShowIngredients = true;
                 recipeDetailFragment.progressBar.setVisibility(0);
                 recipeDetailFragment.backgroundHandler.post(new CallbackRunnable(6, recipeDetailFragment));
             }

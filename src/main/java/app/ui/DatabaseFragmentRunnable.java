@@ -29,8 +29,8 @@ public final class DatabaseFragmentRunnable implements Runnable {
             case 0:
                 IngredientsFragment ingredientsFragment = (IngredientsFragment) fragment;
                 int i2 = IngredientsFragment.NONE;
-                ingredientsFragment.refreshIngredients();
-                ingredientsFragment.loadingBar.setVisibility(4);
+                ingredientsFragment.showUpdatedSnackbar();
+                ingredientsFragment.progressBar.setVisibility(4);
                 return;
             case 1:
                 NotesFragment2 notesFragment2 = (NotesFragment2) fragment;
@@ -85,8 +85,8 @@ public final class DatabaseFragmentRunnable implements Runnable {
                 // createPendingRecipe runs before any UI work. Its result is shown by
                 // DelayedFragmentTask mode 3 only if the activity still exists.
                 recipesFragment.createPendingRecipe();
-                if (recipesFragment.activityRef.get() != null) {
-                    recipesFragment.activityRef.get().runOnUiThread(new DelayedFragmentTask(3, recipesFragment));
+                if (recipesFragment.transitionActivity.get() != null) {
+                    recipesFragment.transitionActivity.get().runOnUiThread(new DelayedFragmentTask(3, recipesFragment));
                     return;
                 }
                 return;

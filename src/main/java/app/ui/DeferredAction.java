@@ -36,8 +36,8 @@ public final class DeferredAction implements Runnable {
                 IngredientsFragment ingredientsFragment = (IngredientsFragment)target;
                 // 4 is View.INVISIBLE. The progress view is hidden before the swap to the
                 // all-papers fragment.
-                ingredientsFragment.progressView.setVisibility(4);
-                ingredientsFragment.replaceFragment(ingredientsFragment.allPapersFragment, "AllPapersFragment", "ALL_PAPERS_TRANSACTION");
+                ingredientsFragment.progressBar.setVisibility(4);
+                ingredientsFragment.replaceFragment(ingredientsFragment.recipeCache, "AllPapersFragment", "ALL_PAPERS_TRANSACTION");
                 return;
             }
             case 1: {
@@ -50,12 +50,12 @@ public final class DeferredAction implements Runnable {
                 reviews.clear();
                 LocalDatabase database = listFragment.database;
                 ArrayList associations = new ArrayList<>();
-                Cursor cursor = database.db.query("LIST_ASSOCIATIONS", database.associationColumns, null, null, null, null, null);
+                Cursor cursor = database.database.query("LIST_ASSOCIATIONS", database.listAssociationColumns, null, null, null, null, null);
                 // On an empty table moveToFirst leaves the cursor after the last row, so the loop
                 // never runs.
                 cursor.moveToFirst();
                 while(!cursor.isAfterLast()) {
-                    associations.add(LocalDatabase.toListAssociation(cursor));
+                    associations.add(LocalDatabase.readListAssociation(cursor));
                     cursor.moveToNext();
                 }
 
@@ -124,24 +124,29 @@ public final class DeferredAction implements Runnable {
 
                 // The selection is reset before the list is refreshed and the selection UI
                 // redrawn.
-                papersFragment.resetSelection();
-                papersFragment.refreshPapers();
-                papersFragment.updateSelectionUi();
+                papersFragment.clearCheckboxState();
+                papersFragment.observePapersByType();
+                papersFragment.exitDeleteMode();
                 papersFragment.spinner.setVisibility(4);
                 return;
             }
             default: {
                 RecipesFragment recipesFragment = (RecipesFragment)target;
-                // The bundle is filled completely before listHelper.Y receives it.
-                recipesFragment.savedState.putLong("recipe_ID", recipesFragment.savedTimestamp);
+                // The bundle is filled completely before recipeViewer receives it.
+                recipesFragment.savedState.putLong("recipe_ID", recipesFragment.ingredientId);
                 recipesFragment.savedState.putInt("recipe_TYPE", recipesFragment.paperFilter);
                 recipesFragment.savedState.putLong("ingredient_ID", -1);
-                recipesFragment.listHelper.setArguments(recipesFragment.savedState);
-                if(recipesFragment.activityRef.get() == null) {
+                recipesFragment.recipeViewer.setArguments(recipesFragment.savedState);
+                if(recipesFragment.transitionActivity.get() == null) {
                     return;
                 }
 
-                recipesFragment.activityRef.get().runOnUiThread(new FragmentRunnable(6, recipesFragment));
+                recipesFragment.transitionActivity.get().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recipesFragment.replaceFragment(recipesFragment.recipeViewer, "OneRecipeFragment", "ONE_RECIPE_TRANSACTION");
+                    }
+                });
             }
         }
     }

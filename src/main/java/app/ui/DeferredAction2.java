@@ -26,7 +26,7 @@ public final class DeferredAction2 implements Runnable {
                 IngredientsFragment fragment = (IngredientsFragment) this.target;
                 // The stored change happens on whatever thread runs this; only the follow-up is
                 // moved to the UI thread.
-                fragment.loader.updatePreparation(fragment.selectedItemId, fragment.preparationInput, fragment.currentDate());
+                fragment.loader.setIngredientPreparationNote(fragment.selectedItemId, fragment.preparationInput, fragment.currentDate());
                 // With no activity left, the update is still stored but the UI follow-up is
                 // skipped.
                 if (fragment.activityRef.get() != null) {
@@ -56,9 +56,9 @@ public final class DeferredAction2 implements Runnable {
             // Every id other than 0 to 3 lands here and expects a RecipesFragment.
             default:
                 RecipesFragment fragment5 = (RecipesFragment) this.target;
-                fragment5.dataSource.updateRecipeName(fragment5.paperId, fragment5.recipeName, fragment5.getCurrentDate());
-                if (fragment5.activityRef.get() != null) {
-                    fragment5.activityRef.get().runOnUiThread(new DelayedTask(6, fragment5));
+                fragment5.dataSource.setRecipeName(fragment5.draftId, fragment5.recipeName, fragment5.getCurrentDate());
+                if (fragment5.transitionActivity.get() != null) {
+                    fragment5.transitionActivity.get().runOnUiThread(new DelayedTask(6, fragment5));
                     return;
                 }
                 return;

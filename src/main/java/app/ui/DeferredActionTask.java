@@ -35,7 +35,7 @@ public class DeferredActionTask implements Runnable {
             case 0:
                 IngredientsFragment ingredientsFragment = (IngredientsFragment) target;
                 ingredientsFragment.showUpdatedSnackbar();
-                ingredientsFragment.loadingView.setVisibility (View.INVISIBLE);
+                ingredientsFragment.progressBar.setVisibility (View.INVISIBLE);
                 break;
             case 1:
                 OneIngredientFragment googleSearchFragment = (OneIngredientFragment) target;
@@ -110,15 +110,15 @@ public class DeferredActionTask implements Runnable {
                     long recipeId = link.getRecipeID();
                     long paperId = link.getPaperID();
                     // Link kinds 0 and 1 go to the recipe set and kind 2 to the non-specific set.
-                    // Other kinds, and links belonging to other recipes, are ignored. Both sets
-                    // drop duplicate paper IDs.
+                    // Other kinds, and links belonging to other papers, are ignored. Both sets
+                    // drop duplicate recipe IDs.
                     switch(pair.first) {
                         case 0:
                         case 1:
-                            if (recipeId ==recipesFragment.recipeId) forRecipeIds.add(paperId);
+                            if (paperId ==recipesFragment.recipeId) forRecipeIds.add(recipeId);
                             break;
                         case 2:
-                            if (recipeId ==recipesFragment.recipeId) forNonspecificIds.add(paperId);
+                            if (paperId ==recipesFragment.recipeId) forNonspecificIds.add(recipeId);
                             break;
                     }
                     // Both lists are reassigned on every iteration, so when ingredientPairs is
@@ -127,8 +127,8 @@ public class DeferredActionTask implements Runnable {
                     recipesFragment.existingIds = new ArrayList<>(forRecipeIds);
                     recipesFragment.existingNames = new ArrayList<>(forNonspecificIds);
                 }
-                if (recipesFragment.activityRef.get() != null) {
-                    recipesFragment.activityRef.get().runOnUiThread(new PostLayoutTask(4,recipesFragment));
+                if (recipesFragment.transitionActivity.get() != null) {
+                    recipesFragment.transitionActivity.get().runOnUiThread(new PostLayoutTask(4,recipesFragment));
                 }
                 break;
         }

@@ -37,7 +37,7 @@ public final class DeferredFragmentOpener implements Runnable {
                 break;
             default:
                 // The FAB is hidden before the one-ingredient screen replaces this one.
-                fragment.fabView.setVisibility(View.INVISIBLE);
+                fragment.addFab.setVisibility(View.INVISIBLE);
                 fragment.replaceFragment(fragment.helper, "OneIngredientFragment", "ONE_INGREDIENT_TRANSACTION");
         }
     }

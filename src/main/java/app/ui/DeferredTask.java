@@ -249,9 +249,9 @@ public final class DeferredTask implements Runnable {
                 RecipesFragment fragment5 = (RecipesFragment) this.target;
                 // The change is stored before the UI step, and it is stored even when the activity
                 // is gone.
-                fragment5.dataSource.updateWatchedName(fragment5.paperId, fragment5.watchedName, fragment5.getCurrentDate());
-                if (fragment5.activityRef.get() != null) {
-                    fragment5.activityRef.get().runOnUiThread(new FragmentActionRunnable2(5, fragment5));
+                fragment5.dataSource.setRecipeDescription(fragment5.draftId, fragment5.recipeDescription, fragment5.getCurrentDate());
+                if (fragment5.transitionActivity.get() != null) {
+                    fragment5.transitionActivity.get().runOnUiThread(new FragmentActionRunnable2(5, fragment5));
                     return;
                 }
                 return;

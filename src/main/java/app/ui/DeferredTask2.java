@@ -74,12 +74,12 @@ public final class DeferredTask2 implements Runnable {
                 // The progress bar is hidden either way. The arguments are filled and the fragment
                 // shown only when ingredients are pending.
                 if (recipesFragment.pendingIngredients) {
-                    recipesFragment.ingredientsArgs.putLong
+                    recipesFragment.extras.putLong
                             ("recipe_ID", recipesFragment.recipeId);
-                    recipesFragment.ingredientsArgs.putInt("recipe_TYPE", 2);
-                    recipesFragment.ingredientsArgs.putInt("instruction", 1);
-                    recipesFragment.ingredientsFragment.setArguments(recipesFragment.ingredientsArgs);
-                    recipesFragment.showFragment(recipesFragment.ingredientsFragment, "IngredientsFragment", "INGREDIENTS_TRANSACTION");
+                    recipesFragment.extras.putInt("recipe_TYPE", 2);
+                    recipesFragment.extras.putInt("instruction", 1);
+                    recipesFragment.ingredientsEditor.setArguments(recipesFragment.extras);
+                    recipesFragment.showFragment(recipesFragment.ingredientsEditor, "IngredientsFragment", "INGREDIENTS_TRANSACTION");
                 }
         }
     }

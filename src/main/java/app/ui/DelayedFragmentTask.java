@@ -71,14 +71,14 @@ public final class DelayedFragmentTask implements Runnable {
 
                 recipesFragment.showSnackbar(recipesFragment.getString(R.string.finished_adding_recipe), "long");
 
-                if (recipesFragment.vibrationEnabled) {
+                if (recipesFragment.vibrationsEnabled) {
                     Vibrator v = (Vibrator) recipesFragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     // The pattern is 0 ms wait, 100 ms on, 50 ms off, 100 ms on. A value of -1
                     // means no repeat.
                     v.vibrate(new long[]{0, 100, 50, 100}, -1);
                 }
 
-                recipesFragment.shouldShowSteps = false;
+                recipesFragment.shouldShowIngredients = false;
                 recipesFragment.progressBar.setVisibility(View.INVISIBLE);
                 break;
             }

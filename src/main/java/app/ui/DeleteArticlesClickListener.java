@@ -62,7 +62,7 @@ public final class DeleteArticlesClickListener implements View.OnClickListener {
                 for (Paper journal : frag.journals) {
                 }
                 frag.hideDeleteMode();
-                frag.listViewModel.refresh();
+                frag.listViewModel.loadPapersForAssociations();
             }
         });
         builder.setNegativeButton(R.string.dialog_cancel, new EmptyDialogClickListener());

@@ -42,7 +42,7 @@ public final class DeleteResultsClickListener implements View.OnClickListener {
                         ++deleted;
                         LocalDatabase repository = owner.repository;
                         long id = result.getId();
-                        repository.db.delete("RECIPE_RESULTS", "ID = " + id, null);
+                        repository.database.delete("RECIPE_RESULTS", "ID = " + id, null);
                     }
                 }
 

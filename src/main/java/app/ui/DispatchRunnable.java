@@ -30,7 +30,7 @@ public final class DispatchRunnable implements Runnable {
                 IngredientsFragment ingredientsFragment = (IngredientsFragment) this.target;
                 // Case 0 shows the cached fragment, then hides the progress view.
                 ingredientsFragment.replaceFragment(ingredientsFragment.ingredientCache, "PlantPapersFragment", "PLANT_PAPERS_TRANSACTION");
-                ingredientsFragment.progressView.setVisibility(4);
+                ingredientsFragment.progressBar.setVisibility(4);
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
@@ -307,9 +307,9 @@ public final class DispatchRunnable implements Runnable {
                 RecipesFragment recipeDetailFragment = (RecipesFragment) this.target;
                 // The default case stores the application text with the current date. It then
                 // hands off to the UI thread if the activity is still present.
-                recipeDetailFragment.dataSource.updateApplication(recipeDetailFragment.paperId, recipeDetailFragment.recipeApplication, recipeDetailFragment.getCurrentDate());
-                if (recipeDetailFragment.activityRef.get() != null) {
-                    recipeDetailFragment.activityRef.get().runOnUiThread(new FragmentActionRunnable(4, recipeDetailFragment));
+                recipeDetailFragment.dataSource.setRecipeApplications(recipeDetailFragment.draftId, recipeDetailFragment.recipeApplication, recipeDetailFragment.getCurrentDate());
+                if (recipeDetailFragment.transitionActivity.get() != null) {
+                    recipeDetailFragment.transitionActivity.get().runOnUiThread(new FragmentActionRunnable(4, recipeDetailFragment));
                     return;
                 }
                 return;

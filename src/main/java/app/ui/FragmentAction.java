@@ -30,7 +30,7 @@ public final class FragmentAction implements Runnable {
                     ingredientsFragment.loader.deleteIngredientPaperLink(link);
                 }
                 ingredientsFragment.loader.deleteIngredient(ingredientsFragment.selectedIngredient);
-                ingredientsFragment.ingredients.remove(ingredientsFragment.currentIngredient);
+                ingredientsFragment.ingredients.remove(ingredientsFragment.selectedIngredient);
                 // When the activity reference is cleared, the UI follow-up is skipped without
                 // error.
                 if (ingredientsFragment.activityRef.get() != null) {
@@ -96,13 +96,13 @@ public final class FragmentAction implements Runnable {
                 // Any action outside 0 to 2 lands here.
                 RecipesFragment recipesFragment = (RecipesFragment) target;
                 LocalDatabase dataSource = recipesFragment.dataSource;
-                long paperId = recipesFragment.paperId;
+                long paperId = recipesFragment.draftId;
                 String currentDate = recipesFragment.getCurrentDate();
                 // The category is saved with the paper id and current date before the UI task is
                 // posted.
-                dataSource.setRecipeCategory(recipesFragment.selectedCategory, paperId, currentDate);
-                if (recipesFragment.activityRef.get() != null) {
-                    recipesFragment.activityRef.get().runOnUiThread(new BackgroundTask(4, recipesFragment));
+                dataSource.setRecipeCategory(recipesFragment.selectedCategoryIndex, paperId, currentDate);
+                if (recipesFragment.transitionActivity.get() != null) {
+                    recipesFragment.transitionActivity.get().runOnUiThread(new BackgroundTask(4, recipesFragment));
                     return;
                 }
                 return;

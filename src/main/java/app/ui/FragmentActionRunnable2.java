@@ -48,8 +48,8 @@ public final class FragmentActionRunnable2 implements Runnable {
             case 1:
                 ListsFragment listsFragment = (ListsFragment) fragment;
                 listsFragment.progressSpinner.setVisibility(4);
-                listsFragment.listsViewModel.e();
-                listsFragment.listsViewModel.f();
+                listsFragment.listsViewModel.loadUserLists();
+                listsFragment.listsViewModel.loadVisibleUserLists();
                 // The snackbar appears 800 ms after the spinner is hidden and both view-model
                 // calls have been made.
                 new Handler().postDelayed(new RebuildFinishedSnackbarRunnable(listsFragment), 800L);
@@ -115,7 +115,7 @@ public final class FragmentActionRunnable2 implements Runnable {
                     localDatabase.open();
                 }
                 papersFragment2.plantIdsByName = new TreeMap<>();
-                papersFragment2.plantNameList = localDatabase.getPlants();
+                papersFragment2.plantNameList = localDatabase.getLocalPlants();
                 ArrayList<LocalPlant> arrayList = papersFragment2.plantNameList;
                 // Plants are ordered by the field RecordFieldExtractor returns, and plantNames
                 // follows that order.

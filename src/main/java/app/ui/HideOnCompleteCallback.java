@@ -17,7 +17,7 @@ public final class HideOnCompleteCallback extends AdEventListener {
     @Override
     public final void onLoaded() {
         if(this.owner.analytics != null && this.owner.analyticsEnabled) {
-            new Thread(new ListenerTask(3, this)).start();
+            new Thread(new MultiTaskRunnable(3, this)).start();
         }
     }
 

@@ -27,7 +27,7 @@ public final class IngredientSelectListener implements IngredientAdapter.ItemAct
     @Override
     public final void selectIngredient(int id) {
         Ingredient selected = fragment.ingredients.get(id);
-        fragment.currentIngredient = selected;
+        fragment.selectedIngredient = selected;
         fragment.selectedPosition = id;
         fragment.tempId = selected.getId();
         fragment.typeId = selected.getType();
@@ -41,7 +41,7 @@ public final class IngredientSelectListener implements IngredientAdapter.ItemAct
                 // Once delete mode has started, rows go without a dialog, and the adapter list
                 // loses the row at the same stored position.
                 fragment.selectIngredient();
-                fragment.ingredientAdapter.items.remove(fragment.selectedPosition);
+                fragment.ingredientAdapter.ingredients.remove(fragment.selectedPosition);
                 fragment.ingredientAdapter.notifyItemRangeRemoved(fragment.selectedPosition, 1);
             } else {
                 Snackbar snackbar = Snackbar.make(fragment.getActivity().findViewById(android.R.id.content),

@@ -180,7 +180,7 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
     public Bundle stateBundle;
     public PapersFragment recipeCache;
     public PapersFragment ingredientCache;
-    public ContextHelper contextHelper;
+    public UnscrollableLayoutManager contextHelper;
     public int pendingIngredientKind;
 
     public IngredientsFragment() {
@@ -466,7 +466,7 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(ingredientAdapter);
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        contextHelper = new ContextHelper(appContext);
+        contextHelper = new UnscrollableLayoutManager(appContext);
         // observe the view model's data
         ingredientViewModel.getRecipeIngredients().observe(getViewLifecycleOwner(), new PaperListObserver2(this));
         // The holder is created before load and observe, so the load call and the observer use the
@@ -668,7 +668,7 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
                 ingredientAdapter.notifyDataSetChanged();
 
                 progressBar.setVisibility(View.VISIBLE);
-                backgroundHandler.post(new PreparationUpdateTask(0, parentFragment));
+                backgroundHandler.post(new DeferredAction2(0, parentFragment));
                 showAddDescriptionDialog();
             }
         });
@@ -928,12 +928,12 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
         selectedIngredientId = selectedIngredient.getId();
         recipeViewModel.getIngredientLinksForPlant();
         // run this long running task in the background thread
-        backgroundHandler.post(new SelectedIngredientTask(0, this));
+        backgroundHandler.post(new FragmentAction(0, this));
     }
 
     // helper methods
     public final void replaceFragment(androidx.fragment.app.Fragment fragment, String fragmentTag, String tag) {
-        // Shows a fragment under a tag. If a fragment with that tag is already present and s() is
+        // Shows a fragment under a tag. If a fragment with that tag is already present and isVisible() is
         // true, that existing fragment is used and the passed one is ignored. Otherwise the passed
         // one is added with slide animations and put on the back stack under tag.
         String fragmentTag1;
@@ -1118,8 +1118,8 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
                             selectBuilder4.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
                             selectBuilder4.setSingleChoiceItems(fourthCategoryItems, 0,
                                     new ChoiceSelectListener2(IngredientsFragment.this));
-                            selectBuilder4.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new BackListener(IngredientsFragment.this));
-                            selectBuilder4.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new AddIngredientListener(IngredientsFragment.this));
+                            selectBuilder4.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelDialogListener11(IngredientsFragment.this));
+                            selectBuilder4.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new ProgressDelayListener(IngredientsFragment.this));
                             selectBuilder4.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetAndCancelListener(IngredientsFragment.this));
                             selectBuilder4.setCancelable(false);
                             currentDialog = selectBuilder4.create();
@@ -1159,7 +1159,7 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
                             androidx.appcompat.app.AlertDialog.Builder selectBuilder6 = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), garvaria.science.plantsresearch.R.style.RoundedAlertDialogTheme);
                             selectBuilder6.setTitle(garvaria.science.plantsresearch.R.string.choose_ingredient);
                             selectBuilder6.setSingleChoiceItems(sixthCategoryItems, 0,
-                                    new ChoiceSelectListener(IngredientsFragment.this));
+                                    new SelectItemListener(IngredientsFragment.this));
                             selectBuilder6.setNegativeButton(garvaria.science.plantsresearch.R.string.back, new CancelThenRefreshListener(IngredientsFragment.this));
                             selectBuilder6.setPositiveButton(garvaria.science.plantsresearch.R.string.add, new SugarsSelectListener(IngredientsFragment.this));
                             selectBuilder6.setNeutralButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ResetFlagDialogListener(IngredientsFragment.this));

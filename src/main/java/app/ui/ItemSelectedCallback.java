@@ -16,8 +16,8 @@ public final class ItemSelectedCallback implements RecipeListAdapter.RecipeListe
     public final void onItemSelected(int i) {
         // i must be a valid index into recipes.
         Recipe unselectedRecipe = owner.recipes.get(i);
-        owner.draftRecipe = unselectedRecipe;
-        owner.savedTimestamp = unselectedRecipe.getId();
+        owner.selectedRecipe = unselectedRecipe;
+        owner.ingredientId = unselectedRecipe.getId();
         owner.paperFilter = unselectedRecipe.getRecipeType();
         // The fields are set first, so they are in place before the posted task runs on the
         // background handler.

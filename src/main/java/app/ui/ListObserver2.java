@@ -49,7 +49,7 @@ public final class ListObserver2 implements Observer {
                     owner.refreshing = false;
                     owner.recyclerView.getViewTreeObserver().addOnPreDrawListener(new StaggeredEntranceAnimator(owner));
                 }
-                owner.adapter.updateItems(owner.journals);
+                owner.adapter.setPapers(owner.journals);
             }
         }
     }

@@ -48,7 +48,7 @@ public final class ListUpdateTask implements Runnable {
                     // Width -1 is MATCH_PARENT, so the bar stretches across the parent.
                     h.getView().getLayoutParams().width = -1;
                     h.show();
-                    oneListFragment.listViewModel.R();
+                    oneListFragment.listViewModel.loadPapersForPaperIds();
                 } else {
                     Snackbar h2 = Snackbar.make(oneListFragment.contentView, oneListFragment.getResources().getString(R.string.no_match_found), 0);
                     h2.setAction("Action", null);

@@ -231,7 +231,7 @@ public class ListsFragment extends Fragment
 	
 	/**
 	 * Opens someFragment under tagName, with an empty tag replaced by "default". If a fragment
-	 * with that tag exists and s() is true, that fragment is passed to q instead. Nothing happens
+	 * with that tag exists and isVisible() is true, that fragment is passed to show() instead. Nothing happens
 	 * while the activity is finishing.
 	 */
 	public final void showFragment(Fragment someFragment, String tagName, String transactionName)

@@ -17,7 +17,7 @@ public final class MainActivityDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.progressView.setVisibility(0);
+        this.owner.progressBar.setVisibility(0);
         // With no billingClient the query is skipped, but the progress view stays visible.
         if(this.owner.billingClient != null) {
             this.owner.billingClient.querySubscriptions(new SubscriptionQueryListener(this.owner));

@@ -30,9 +30,9 @@ public final class MainUiTask implements Runnable {
             }
             case 1: {
                 MainActivity activity = (MainActivity) target;
-                // silent only suppresses the messages. finishUpdate and the follow-up thread still
+                // firstRun only suppresses the messages. The finished text and the follow-up thread still
                 // run.
-                if (!activity.silent) {
+                if (!activity.firstRun) {
                     if (activity.papersChanged && !activity.plantsChanged) {
                         // The text is the count followed by the resource string. For example,
                         // newPaperCount 3 gives "3" plus the plural text.
@@ -114,11 +114,11 @@ public final class MainUiTask implements Runnable {
                     }
                 }
                 // Runs before the follow-up thread whether or not any message was shown.
-                activity.finishUpdate();
+                new SwitchTaskRunnable2(1, activity).run();
                 Thread thread;
-                if (activity.useMainActivityTask) {
-                    // If the main task is not ready, break leaves the switch and no thread starts.
-                    if (!activity.mainTaskReady) {
+                if (activity.isPremium) {
+                    // A premium user with ads off gets no follow-up: break leaves the switch and no thread starts.
+                    if (!activity.showAds) {
                         break;
                     }
                     // The follow-up runs on a fresh thread, off the thread running this task.
@@ -170,12 +170,12 @@ public final class MainUiTask implements Runnable {
                 // Every action other than 0 to 3 lands here, so target must be a RecipesFragment.
                 RecipesFragment fragment = (RecipesFragment) target;
                 // The save runs on this task's thread. Only the follow-up goes to the UI thread.
-                fragment.dataSource.saveRecipe(
-                        fragment.paperId, fragment.recipeAuthor,
+                fragment.dataSource.setRecipeCreator(
+                        fragment.draftId, fragment.recipeAuthor,
                         fragment.getCurrentDate());
                 // The activity is weakly held. If it is gone, the follow-up is skipped.
-                if (fragment.activityRef.get() != null) {
-                    fragment.activityRef.get().runOnUiThread(
+                if (fragment.transitionActivity.get() != null) {
+                    fragment.transitionActivity.get().runOnUiThread(
                             new TaskRunnable(
                                     4,
                                     fragment));

@@ -13,7 +13,7 @@ public final class MiscFilterClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.host.loadIngredientsFor("misc");
-        this.host.progressView.setVisibility(0);
+        this.host.progressBar.setVisibility(0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -22,7 +22,7 @@ public final class MiscFilterClickListener implements DialogInterface.OnClickLis
                 // progress view stays visible.
                 if (miscFilterClickListener.host.getView() != null) {
                     MiscFilterClickListener miscFilterClickListener2 = MiscFilterClickListener.this;
-                    miscFilterClickListener2.host.progressView.setVisibility(4);
+                    miscFilterClickListener2.host.progressBar.setVisibility(4);
                     MiscFilterClickListener miscFilterClickListener3 = MiscFilterClickListener.this;
                     miscFilterClickListener3.host.showAddQuantityDialog();
                 }

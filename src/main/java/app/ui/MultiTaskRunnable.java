@@ -40,9 +40,9 @@ public final class MultiTaskRunnable implements Runnable {
             // Cria a introdução e esconde o indicador de carregamento.
             case 0: {
                 IngredientsFragment frg = (IngredientsFragment) payload;
-                int state = IngredientsFragment.sharedState;
-                frg.createIntroduction();
-                frg.loadingIndicator.setVisibility(View.INVISIBLE);
+                int state = IngredientsFragment.NONE;
+                frg.showAddIngredientDialog();
+                frg.progressBar.setVisibility(View.INVISIBLE);
                 return;
             }
 

@@ -58,8 +58,8 @@ public final class NewListDialogListener implements DialogInterface.OnClickListe
         cursor.close();
         // The new list's id is kept in lastRefreshTime before the view model reloads.
         fragment.lastRefreshTime = list.getId();
-        fragment.listsViewModel.reload();
-        fragment.listsViewModel.refresh();
+        fragment.listsViewModel.loadUserLists();
+        fragment.listsViewModel.loadVisibleUserLists();
         // Immediately open a description dialog for the new list
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity(),
                 R.style.RoundedAlertDialogTheme);
@@ -68,7 +68,7 @@ public final class NewListDialogListener implements DialogInterface.OnClickListe
         // Inflated with the container only for layout params and not attached, since the view goes
         // inside the dialog.
         View inputView = LayoutInflater.from(fragment.requireContext()).inflate(
-                R.layout.add_list_description, (ViewGroup) fragment.container, false);
+                R.layout.add_list_description, (ViewGroup) fragment.getView(), false);
         EditText descriptionInput = (EditText) inputView.findViewById(R.id.input);
         dialogBuilder.setView(inputView);
         dialogBuilder.setPositiveButton(fragment.getResources().getString(R.string.save),

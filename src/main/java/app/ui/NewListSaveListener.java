@@ -43,9 +43,9 @@ public final class NewListSaveListener implements DialogInterface.OnClickListene
         ContentValues values = new ContentValues();
         values.put("LIST_DESCRIPTION", description);
         values.put("LIST_UPDATED", updated);
-        database.db.update("USER_LISTS", values, "ID = " + listId, null);
+        database.database.update("USER_LISTS", values, "ID = " + listId, null);
         // The reload runs after the update, so the list shows the new values.
-        this.owner.listsViewModel.reload();
+        this.owner.listsViewModel.loadUserLists();
         Snackbar snackbar = Snackbar.make(this.owner.requireActivity().findViewById(android.R.id.content), this.owner.getResources().getString(R.string.list_created), 693);
         snackbar.setAction("Action", null);
         snackbar.getView().getLayoutParams().width = -1;

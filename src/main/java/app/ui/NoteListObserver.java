@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import garvaria.science.plantsresearch.Paper;
+
 public final class NoteListObserver implements androidx.lifecycle.Observer {
 
     public final OneListFragment owner;
@@ -14,19 +16,19 @@ public final class NoteListObserver implements androidx.lifecycle.Observer {
 
     @Override
     public final void onChanged(final Object xscientificRecords) {
-        final List<model.ScientificRecord> scientificRecords = (List<model.ScientificRecord>) xscientificRecords;
+        final List<Paper> scientificRecords = (List<Paper>) xscientificRecords;
         // Null data, or no selected ids, leaves journals and the animation untouched.
         if (scientificRecords != null && !owner.selectedIds.isEmpty()) {
             owner.journals = new ArrayList<>(scientificRecords);
             final boolean isEmpty = owner.journals.isEmpty();
 
-            // show the records in descending position order
+            // show the records in descending id order
             if (owner.journals.size() > 1) {
-                model.ScientificRecord screc_one = (model.ScientificRecord) owner.journals.get(0),
-                        screc_two = (model.ScientificRecord) owner.journals.get(1);
+                Paper screc_one = (Paper) owner.journals.get(0),
+                        screc_two = (Paper) owner.journals.get(1);
                 // Only the first two records are compared, so the data must arrive already sorted
                 // in one direction.
-                if (screc_one.position < screc_two.position)
+                if (screc_one.getId() < screc_two.getId())
                 {
                     Collections.reverse(owner.journals);
                 }

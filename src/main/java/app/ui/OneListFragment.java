@@ -193,7 +193,7 @@ public class OneListFragment extends Fragment {
             // refreshing is set before the view model refresh starts. selectedIds is cleared in
             // place; see the field.
             refreshing = true;
-            listViewModel.refresh();
+            listViewModel.loadPapersForAssociations();
             selectedIds.clear();
             // new Handler() binds to the calling thread's Looper, so the snackbar task runs on
             // this thread after 1000 ms, not on the background handler from y.
@@ -312,7 +312,7 @@ public class OneListFragment extends Fragment {
         // buttons again.
         super.onResume();
         if (!selectedIds.isEmpty()) {
-            listViewModel.reloadSelection();
+            listViewModel.loadPapersForPaperIds();
         }
         if (deleteMode) {
             enterDeleteMode();
@@ -344,7 +344,7 @@ public class OneListFragment extends Fragment {
         // Fetches lists from the database.
         listViewModel.getPlantPapers().observe(getViewLifecycleOwner(), new ListObserver2(this));
         // Created before loading, so the observer below attaches to a non-null field.
-        // associationChanges follows the same pattern further down.
+        // allListAssociations follows the same pattern further down.
         if (listViewModel.localPapersInLists == null) {
             listViewModel.localPapersInLists = new androidx.lifecycle.MutableLiveData<>();
         }
@@ -360,11 +360,11 @@ public class OneListFragment extends Fragment {
         // thread.
         handler.post(new DeferredAction(1, this));
         sharedViewModel.getPaperNotes().observe(getViewLifecycleOwner(), new NotesObserver2(this));
-        if (listViewModel.associationChanges == null) {
-            listViewModel.associationChanges = new androidx.lifecycle.MutableLiveData<>();
+        if (listViewModel.allListAssociations == null) {
+            listViewModel.allListAssociations = new androidx.lifecycle.MutableLiveData<>();
         }
         listViewModel.fetchListAssociations();
-        listViewModel.associationChanges.observe(getViewLifecycleOwner(), new ListChangeObserver(this));
+        listViewModel.allListAssociations.observe(getViewLifecycleOwner(), new ListChangeObserver(this));
         listViewModel.getIngredientLinks().observe(getViewLifecycleOwner(), new DistinctIdsObserver(this));
         if (scrollToTop) recyclerView.scrollToPosition(0);
     }

@@ -39,7 +39,7 @@ public final class PaperListObserver2 implements Observer {
             // scheduled.
             if (host.initialized) {
                 host.initialized = false;
-                host.listView.getViewTreeObserver().addOnPreDrawListener(new ChildSlideInListener(host));
+                host.recyclerView.getViewTreeObserver().addOnPreDrawListener(new ChildSlideInListener(host));
             }
         }
         IngredientAdapter adapter = host.ingredientAdapter;

@@ -798,7 +798,7 @@ public class PapersFragment extends Fragment {
                     FragmentManager manager = fragmentTransaction;
                     androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction(); // Start a new transaction
                     pendingTransaction = transaction;
-                    transaction.show(hideFragment); // Hide the fragment
+                    transaction.show(hideFragment); // Show the fragment
                     transaction.commitAllowingStateLoss(); // Commit the transaction
                 }
 

@@ -25,7 +25,7 @@ public final class PlantListObserver3 implements Observer<List<Recipe>> {
         // Clearing isCreated stops later updates from animating.
         if (wasEmpty || fragment.isCreated) {
             fragment.isCreated = false;
-            fragment.recipesList.getViewTreeObserver().addOnPreDrawListener(new ChildAnimationPreDrawListener(fragment));
+            fragment.recipeList.getViewTreeObserver().addOnPreDrawListener(new ChildAnimationPreDrawListener(fragment));
         }
         RecipeListAdapter adapter = fragment.recipesAdapter;
         List<Recipe> updated = fragment.recipes;

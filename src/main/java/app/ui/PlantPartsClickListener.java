@@ -19,7 +19,7 @@ public final class PlantPartsClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         // Starts loading plant ingredients and shows progress before the delayed dialog.
         fragment.loadIngredientsFor("plants");
-        fragment.progressView.setVisibility(View.VISIBLE);
+        fragment.progressBar.setVisibility(View.VISIBLE);
         // A no-argument Handler binds to the calling thread's looper, so the delayed step runs on
         // this same UI thread.
         Handler handler = new Handler();
@@ -28,8 +28,8 @@ public final class PlantPartsClickListener implements DialogInterface.OnClickLis
             public void run() {
                 // If getView() is null once the 600 ms delay ends, nothing is shown.
                 if (fragment.getView() != null) {
-                    fragment.progressView.setVisibility(View.INVISIBLE);
-                    fragment.progressView.setVisibility(View.INVISIBLE);
+                    fragment.progressBar.setVisibility(View.INVISIBLE);
+                    fragment.progressBar.setVisibility(View.INVISIBLE);
                     // Reset here because the save listener appends ids to nameInput.
                     fragment.nameInput = "";
                     // The same list instance is shared by the choice and save listeners. That is

@@ -31,14 +31,14 @@ public final class PostLayoutTask implements Runnable {
         switch(action) {
             case 0: {
                 IngredientsFragment ingredientsFragment = (IngredientsFragment)target;
-                ingredientsFragment.progressView.setVisibility(4);
+                ingredientsFragment.progressBar.setVisibility(4);
                 // 0 is View.VISIBLE. The add button appears once loading ends.
                 ingredientsFragment.addFab.setVisibility(0);
                 // InstructionRunnable is scheduled only in instructionMode 1 and when getView() is
                 // non-null. It runs 400 ms later on the current thread's looper.
                 if(ingredientsFragment.instructionMode == 1 && ingredientsFragment.getView() != null) {
-                    ingredientsFragment.progressView.setVisibility(4);
-                    new Handler().postDelayed(new InstructionRunnable(ingredientsFragment), 400);
+                    ingredientsFragment.progressBar.setVisibility(4);
+                    new Handler().postDelayed(new FragmentRunnable(ingredientsFragment), 400);
                 }
 
                 return;
@@ -68,22 +68,22 @@ public final class PostLayoutTask implements Runnable {
             default: {
                 RecipesFragment recipesFragment = (RecipesFragment)target;
                 RecipeViewModel viewModel = recipesFragment.recipeViewModel;
-                List ingredients = recipesFragment.ingredients;
+                List ingredients = recipesFragment.existingNames;
                 ArrayList existingIds = recipesFragment.existingIds;
                 // The view model must hold both lists before loading, since loadExistingIds reads
                 // its own field.
-                viewModel.ingredients = ingredients;
-                viewModel.existingIds = existingIds;
+                viewModel.recipeIds = ingredients;
+                viewModel.prpRecipeIds = existingIds;
                 // liveData is created lazily, once. Later runs reuse it.
-                if(viewModel.liveData == null) {
-                    viewModel.liveData = new MutableLiveData<>();
-                    ingredients = viewModel.ingredients;
+                if(viewModel.recipesLiveData == null) {
+                    viewModel.recipesLiveData = new MutableLiveData<>();
+                    ingredients = viewModel.recipeIds;
                 }
 
-                viewModel.loadIngredients(ingredients);
-                viewModel.loadExistingIds(viewModel.existingIds);
+                viewModel.filterRecipes(ingredients);
+                viewModel.filterPrpRecipes(viewModel.prpRecipeIds);
                 // A new observer tied to getViewLifecycleOwner() is added each time this branch runs.
-                viewModel.liveData.observe(recipesFragment.getViewLifecycleOwner(), new RecipesObserver(recipesFragment));
+                viewModel.recipesLiveData.observe(recipesFragment.getViewLifecycleOwner(), new ReversedListObserver2(recipesFragment));
                 recipesFragment.progressBar.setVisibility(4);
                 return;
             }

@@ -24,7 +24,7 @@ public final class PostMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        // ShowMessageTask runs on whatever thread drives activity.handler.
-        activity.mainHandler.post(new ShowMessageTask(activity, fragment, message, length));
+        // ShowDialogRunnable runs on whatever thread drives activity.mainHandler.
+        activity.mainHandler.post(new ShowDialogRunnable(activity, fragment, message, length));
     }
 }

@@ -16,13 +16,13 @@ public final class PreferencesLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        int state = MainPreferencesFragment.sharedState;
+        int state = MainPreferencesFragment.DEFAULT_VALUE;
         MainPreferencesFragment prefFragment = fragment;
-        prefFragment.loadPreferenceScreen(screenKey, R.xml.preferences);
+        prefFragment.setPreferencesFromResource(R.xml.preferences, screenKey);
         // The follow-up is skipped when the activity reference is empty. runOnUiThread moves it to
         // the main thread.
-        if (prefFragment.activityRef.get() != null) {
-            prefFragment.activityRef.get().runOnUiThread(new DelayedTask(3, prefFragment));
+        if (prefFragment.activity.get() != null) {
+            prefFragment.activity.get().runOnUiThread(new DelayedTask(3, prefFragment));
         }
     }
 }

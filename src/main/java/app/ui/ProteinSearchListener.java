@@ -22,16 +22,16 @@ public final class ProteinSearchListener implements
         // The load starts before the indicator is shown. The delayed step runs on the thread that
         // created the Handler.
         owner.loadIngredientsFor("proteins");
-        owner.loadingIndicator.setVisibility(View.VISIBLE);
+        owner.progressBar.setVisibility(View.VISIBLE);
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Only touch the views while the fragment still has its view
                 if (owner.getView() != null) {
                     owner.
-                            loadingIndicator.setVisibility(View.INVISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
                     owner.
-                            refreshResults();
+                            showAddQuantityDialog();
                 }
             }
         }, 600);

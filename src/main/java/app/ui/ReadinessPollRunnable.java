@@ -22,7 +22,7 @@ public final class ReadinessPollRunnable implements Runnable {
                 p.askedQuantity && p.askedType;
 
         if (isReady) {
-            p.loadingIndicator.setVisibility(View.VISIBLE);
+            p.progressBar.setVisibility(View.VISIBLE);
             p.backgroundHandler.post(new DeferredTask(0, p));
         } else {
             // Schedules a fresh poll every 100 ms with no limit. It stops only once every flag is

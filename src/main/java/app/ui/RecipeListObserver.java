@@ -36,6 +36,6 @@ public final class RecipeListObserver implements Observer {
         }
         app.adapters.PaperListAdapter adapter = fragment.papersAdapter;
         adapter.favorites = fragment.checkedItems;
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -122,6 +122,7 @@ public class RecipesFragment extends Fragment
     public FragmentTransaction transitionFragmentTransaction;
     public int selectedRecipePosition;
     public boolean firstLoad = true;
+    public boolean isLoading = false;
     /**
      * Backing lists for each step's options picker. existingNotes is also handed to the search
      * factory in onCreate.
@@ -132,9 +133,9 @@ public class RecipesFragment extends Fragment
     public final ArrayList<String> existingDescriptions = new ArrayList<>();
     public final ArrayList<String> existingApplications = new ArrayList<>();
     public final ArrayList<String> existingNotes = new ArrayList<>();
-    public ArrayList<String> existingNames = new ArrayList<>();
+    public ArrayList<Long> existingNames = new ArrayList<>();
     public List<Pair<Integer, IngredientPaperLink>> ingredientPairs = new ArrayList<>();
-    public ArrayList<Integer> existingIds = new ArrayList<>();
+    public ArrayList<Long> existingIds = new ArrayList<>();
     /**
      * Drafts prefill the step dialogs and must stay non-null because of the & checks.
      */
@@ -185,7 +186,7 @@ public class RecipesFragment extends Fragment
         recipeList.setHasFixedSize(false);
         recipeList.setAdapter(recipesAdapter);
         recipeHelper  = new NegativeOffsetLayoutManager(context);
-        recipesAdapter.setSelectedItemListener(new ItemSelectedCallback(this));
+        recipesAdapter.listener = new ItemSelectedCallback(this);
 
         // These observers are bound to the view lifecycle, so they stop when the view is destroyed
         // and are added again on the next onViewCreated.
@@ -204,7 +205,7 @@ public class RecipesFragment extends Fragment
             // In viewer mode the bar is shown before the pair observer is registered.
             addRecipeButton.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
-            ingredientViewModel.getIngredientPairs().observe(getViewLifecycleOwner(), new IngredientPairsObserver(this));
+            ingredientViewModel.getIngredientPairs().observe(getViewLifecycleOwner(), new ItemsObserver(this));
         }
         addRecipeButton.setOnClickListener(new CreateRecipeClickListener(this));
         // The database is opened before the task is posted, so the background task can use it.
@@ -253,14 +254,14 @@ public class RecipesFragment extends Fragment
         RecipeViewModel viewModel = recipeViewModel;
         // These assign the fragment's own list objects, so later changes to existingNames and
         // existingIds are seen by the view model without reassigning.
-        viewModel.recipeNames = existingNames;
-        viewModel.recipeIds = existingIds;
+        viewModel.recipeIds = existingNames;
+        viewModel.prpRecipeIds = existingIds;
         // recipes is created before the loads so they have a LiveData to publish into.
-        if (viewModel.recipes == null)
-            viewModel.recipes = new MutableLiveData<>();
-        viewModel.loadByNames(viewModel.recipeNames);
-        viewModel.loadByIds(viewModel.recipeIds);
-        viewModel.recipes.removeObservers(this);
+        if (viewModel.recipesLiveData == null)
+            viewModel.recipesLiveData = new MutableLiveData<>();
+        viewModel.filterRecipes(viewModel.recipeIds);
+        viewModel.filterPrpRecipes(viewModel.prpRecipeIds);
+        viewModel.recipesLiveData.removeObservers(this);
     }
 
     @Override
@@ -274,7 +275,7 @@ public class RecipesFragment extends Fragment
     {
         super.onResume();
         updateTitle();
-        recipesAdapter.refresh();
+        recipesAdapter.notifyDataSetChanged();
         if (shouldShowIngredients)
         {
             // Handler() with no looper binds to the calling thread, here the main thread.
@@ -500,9 +501,9 @@ public class RecipesFragment extends Fragment
                 authorDraft = "";
                 AlertDialog.Builder alertDialog4 = new AlertDialog.Builder(getActivity(), R.style.RoundedAlertDialogTheme);
                 alertDialog4.setTitle(R.string.choose_from_existing_authors);
-                alertDialog4.setSingleChoiceItems(authors, -1, new StringChoiceSelector(RecipesFragment.this, authors));
-                alertDialog4.setNeutralButton(R.string.back, new ClearAndReloadListener(RecipesFragment.this));
-                alertDialog4.setPositiveButton(R.string.pick, new ConfirmActionListener(RecipesFragment.this));
+                alertDialog4.setSingleChoiceItems(authors, -1, new SingleChoiceListener(RecipesFragment.this, authors));
+                alertDialog4.setNeutralButton(R.string.back, new ClearSelectionListener(RecipesFragment.this));
+                alertDialog4.setPositiveButton(R.string.pick, new DialogConfirmListener(RecipesFragment.this));
                 alertDialog4.setNegativeButton(R.string.skip, new ClearNoteDialogListener(RecipesFragment.this));
                 alertDialog4.setCancelable(false);
                 alertDialog4.create().show();
@@ -560,7 +561,7 @@ public class RecipesFragment extends Fragment
                 // Skip still saves: it posts the same task as the positive button and applies
                 // selectedCategoryIndex. That value is 9 unless an item was tapped.
                 progressBar.setVisibility(View.VISIBLE);
-                backgroundHandler.post(new RecipeTask(3, RecipesFragment.this));
+                backgroundHandler.post(new FragmentAction(3, RecipesFragment.this));
                 recipesAdapter.recipes.get(0).setRecipeCategory(selectedCategoryIndex); // update current adapter position with corresponding category
                 recipesAdapter.notifyDataSetChanged();
                 hideProgress();
@@ -574,7 +575,7 @@ public class RecipesFragment extends Fragment
                 // The category is set only by the item listener; this button posts the save and
                 // moves on without touching it.
                 progressBar.setVisibility(View.VISIBLE);
-                backgroundHandler.post(new RecipeTask(3, RecipesFragment.this));
+                backgroundHandler.post(new FragmentAction(3, RecipesFragment.this));
                 recipesAdapter.notifyDataSetChanged();
                 showDescriptionDialog();
             }
@@ -626,8 +627,8 @@ public class RecipesFragment extends Fragment
                 descriptionDraft = "";
                 AlertDialog.Builder alertDialog4 = new AlertDialog.Builder(getActivity(), R.style.RoundedAlertDialogTheme);
                 alertDialog4.setTitle(R.string.choose_from_existing_descriptions);
-                alertDialog4.setSingleChoiceItems(descriptions, -1, new DescriptionChoiceListener(RecipesFragment.this, descriptions));
-                alertDialog4.setNeutralButton(R.string.back, new DescriptionBackListener(RecipesFragment.this));
+                alertDialog4.setSingleChoiceItems(descriptions, -1, new StringChoiceSelector(RecipesFragment.this, descriptions));
+                alertDialog4.setNeutralButton(R.string.back, new ClearAndReloadListener(RecipesFragment.this));
                 alertDialog4.setPositiveButton(R.string.pick, new RefreshDialogListener(RecipesFragment.this));
                 alertDialog4.setNegativeButton(R.string.skip, new DialogCancelResetListener(RecipesFragment.this));
                 alertDialog4.setCancelable(false);
@@ -690,8 +691,8 @@ public class RecipesFragment extends Fragment
                 AlertDialog.Builder alertDialog4 = new AlertDialog.Builder(getActivity(), R.style.RoundedAlertDialogTheme);
                 alertDialog4.setTitle(R.string.choose_from_existing_titles);
                 alertDialog4.setSingleChoiceItems(titles, -1, new StringSelectionListener(RecipesFragment.this, titles));
-                alertDialog4.setNeutralButton(R.string.back, new TitleBackListener(RecipesFragment.this));
-                alertDialog4.setPositiveButton(R.string.pick, new TitlePickListener(RecipesFragment.this));
+                alertDialog4.setNeutralButton(R.string.back, new ClearNoteDialogListener(RecipesFragment.this));
+                alertDialog4.setPositiveButton(R.string.pick, new ConfirmActionListener(RecipesFragment.this));
                 alertDialog4.setNegativeButton(R.string.skip, new CancelCloseClickListener(RecipesFragment.this));
                 alertDialog4.setCancelable(false);
                 alertDialog4.create().show();

@@ -38,7 +38,7 @@ final class ReversedListObserver2 implements Observer {
         // clearing isCreated keeps later updates from adding more listeners.
         if (wasEmpty || fragment.isCreated) {
             fragment.isCreated = false;
-            ViewTreeObserver vto = fragment.recipesList.getViewTreeObserver();
+            ViewTreeObserver vto = fragment.recipeList.getViewTreeObserver();
             vto.addOnPreDrawListener(new ChildAnimationPreDrawListener(fragment));
         }
 

@@ -169,16 +169,16 @@ public final class RunnableTask implements Runnable {
                  * SEND DATA TO THE DATABASE AND UPDATE UI WHEN DONE
                  */
                 /* RECIPE NAME INSERTED */
-                self.dataSource.setRecipeName(self.paperId, self.pendingRecipe.getRecipeName(), self.getCurrentDate());
+                self.dataSource.setRecipeName(self.draftId, self.pendingRecipe.getRecipeName(), self.getCurrentDate());
                 /* RECIPE COMPOSER INSERTED */
-                self.dataSource.setRecipeCreator(self.paperId, self.pendingRecipe.getRecipeAuthorName(), self.getCurrentDate());
+                self.dataSource.setRecipeCreator(self.draftId, self.pendingRecipe.getRecipeAuthorName(), self.getCurrentDate());
                 /* RECIPE APPLICATION INSERTED */
                 LocalDatabase db = self.dataSource;
-                long paperId = self.paperId;
+                long paperId = self.draftId;
                 // setRecipeCategory takes the category before the id, unlike the two calls above.
                 db.setRecipeCategory(self.pendingRecipe.getRecipeCategory(), paperId, self.getCurrentDate());
-                if (self.activityRef.get() != null) {
-                    self.activityRef.get().runOnUiThread(new DeferredTask2(3, self));
+                if (self.transitionActivity.get() != null) {
+                    self.transitionActivity.get().runOnUiThread(new DeferredTask2(3, self));
                 }
                 break;
             }

@@ -13,7 +13,7 @@ public final class SaltsFilterClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.host.loadIngredientsFor("salts");
-        this.host.progressView.setVisibility(0);
+        this.host.progressBar.setVisibility(0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -22,7 +22,7 @@ public final class SaltsFilterClickListener implements DialogInterface.OnClickLi
                 // progress view stays visible.
                 if (saltsFilterClickListener.host.getView() != null) {
                     SaltsFilterClickListener saltsFilterClickListener2 = SaltsFilterClickListener.this;
-                    saltsFilterClickListener2.host.progressView.setVisibility(4);
+                    saltsFilterClickListener2.host.progressBar.setVisibility(4);
                     SaltsFilterClickListener saltsFilterClickListener3 = SaltsFilterClickListener.this;
                     saltsFilterClickListener3.host.showAddQuantityDialog();
                 }

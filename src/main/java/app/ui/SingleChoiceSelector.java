@@ -15,6 +15,6 @@ public final class SingleChoiceSelector implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.selectedName = this.owner.nameChoices[which];
+        this.owner.selectedName = this.owner.fifthCategoryItems[which];
     }
 }

@@ -31,6 +31,6 @@ public class SortedListObserver2 implements Observer<List<LocalPlant>>
 		// it.
 		adapter.plantStats.clear();
 		adapter.plantStats.addAll(biomaterials);
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -23,7 +23,7 @@ public final class SortedListObserver4 implements Observer {
         // but leaves pendingSorted unchanged.
         if (list != null) {
             list.sort(Comparator.comparing(Ingredient::getIngredientName));
-            fragment2.pendingSorted = true;
+            fragment2.askedType = true;
         }
     }
 }

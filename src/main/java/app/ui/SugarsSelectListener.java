@@ -29,7 +29,7 @@ public final class SugarsSelectListener implements DialogInterface.OnClickListen
         IngredientsFragment frg = fragment;
         frg.loadIngredientsFor("sugars");
         // The indicator is hidden only by the delayed task below, after a fixed 600 ms.
-        frg.loadingIndicator.setVisibility(View.VISIBLE);
+        frg.progressBar.setVisibility(View.VISIBLE);
 
         // Handler() binds to the calling thread's looper. From a click this is the main thread, so
         // the task may touch views.
@@ -39,7 +39,7 @@ public final class SugarsSelectListener implements DialogInterface.OnClickListen
             public void run() {
                 // Nothing is hidden or shown if T is null when the delay ends.
                 if (frg.getView() == null) return;
-                frg.loadingIndicator.setVisibility(View.INVISIBLE);
+                frg.progressBar.setVisibility(View.INVISIBLE);
                 frg.showAddDescriptionDialog();
             }
         };

@@ -43,7 +43,7 @@ public final class SwitchTaskRunnable implements Runnable {
                 break;
             default:
                 int i4 = IngredientsFragment.NONE;
-                ingredientsFragment.refreshList();
+                ingredientsFragment.showUpdatedSnackbar();
                 // 4 is View.INVISIBLE, which hides the bar but keeps its space.
                 ingredientsFragment.progressBar.setVisibility(4);
                 break;

@@ -42,14 +42,14 @@ public final class SwitchTaskRunnable2 implements Runnable {
         switch (code) {
             case SHOW_INGREDIENT_SNACKBAR_CALLBACK:
                 IngredientsFragment fragment = (IngredientsFragment) target;
-                fragment.emptyView.setVisibility(View.INVISIBLE);
+                fragment.progressBar.setVisibility(View.INVISIBLE);
 
                 // The pending ingredient goes in at position 0, which is the top the scroll below
                 // returns to.
-                fragment.ingredientAdapter.items.add(0, fragment.pendingIngredient);
+                fragment.ingredientAdapter.ingredients.add(0, fragment.pendingIngredient);
                 fragment.ingredientAdapter.notifyItemRangeInserted(0, 1);
                 // Reset the tracked offset so it agrees with the list being at the top.
-                fragment.scrollTracker.offset = 0;
+                fragment.contextHelper.setTargetPosition(0);
                 // Scroll to the top
                 LinearLayoutManager layoutManager = fragment.layoutManager;
                 layoutManager.scrollToPositionWithOffset(0, 0);
@@ -101,7 +101,7 @@ public final class SwitchTaskRunnable2 implements Runnable {
                     fragment3.recipeStore.deleteIngredient(ingredient);
                 }
                 long recipeId = fragment3.recipe.getId();
-                fragment3.recipeStore.db.delete("RECIPES", "ID = " + recipeId, null);
+                fragment3.recipeStore.database.delete("RECIPES", "ID = " + recipeId, null);
                 if (fragment3.activityRef.get() != null) {
                     fragment3.activityRef.get().runOnUiThread(new DeferredUiTask(2, fragment3));
                 }
@@ -168,7 +168,7 @@ public final class SwitchTaskRunnable2 implements Runnable {
                 f.dataSource.open();
                 for (Recipe r : f.recipes) {
                     if (r.isRecipeSelected()) {
-                        f.paperId = r.getId();
+                        f.draftId = r.getId();
                         // The deletes below use ingredients, recipeEntries and draftRecipe as they
                         // stand on the fragment, not fields of r.
                         f.paperViewModel.reload();
@@ -178,8 +178,8 @@ public final class SwitchTaskRunnable2 implements Runnable {
                         for (Ingredient ingredient : f.recipeEntries) {
                             f.dataSource.deleteIngredient(ingredient);
                         }
-                        long draftId = f.draftRecipe.id;
-                        f.dataSource.db.delete("RECIPES", "ID = " + draftId, null);
+                        long draftId = f.selectedRecipe.id;
+                        f.dataSource.database.delete("RECIPES", "ID = " + draftId, null);
                     }
                 }
                 // Selections are cleared in a second pass, after every selected recipe has been
@@ -187,8 +187,8 @@ public final class SwitchTaskRunnable2 implements Runnable {
                 for (Recipe r : f.recipes) {
                     r.setRecipeSelected(false);
                 }
-                if (f.activityRef.get() != null) {
-                    f.activityRef.get().runOnUiThread(new DeferredUiTask(3, f));
+                if (f.transitionActivity.get() != null) {
+                    f.transitionActivity.get().runOnUiThread(new DeferredUiTask(3, f));
                 }
                 break;
         }

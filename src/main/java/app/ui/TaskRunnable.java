@@ -38,7 +38,7 @@ public final class TaskRunnable implements Runnable {
                 // The map and the names array are rebuilt on every run, so nothing from an earlier
                 // load is kept.
                 ingredientsFragment.customListIdsByName = new TreeMap<>();
-                ingredientsFragment.ingredientIds = ingredientsFragment.loader.getPlants();
+                ingredientsFragment.ingredientIds = ingredientsFragment.loader.getLocalPlants();
                 // After sorting, index i of customListNames matches index i of ingredientIds. If
                 // two plants share a name, the TreeMap keeps the id of the last one.
                 ingredientsFragment.ingredientIds.sort(Comparator.comparing(
@@ -66,7 +66,7 @@ public final class TaskRunnable implements Runnable {
                 AlertDialog.Builder premiumConfirmationBuilder = new AlertDialog.Builder(mainActivity, R.style.RoundedAlertDialogTheme)
                         .setTitle(mainActivity.getResources().getString(R.string.premium_activated))
                         .setMessage(mainActivity.getResources().getString(R.string.premium_confirmation_message))
-                        .setPositiveButton(mainActivity.getResources().getString(R.string.dialog_ok), new y4_2());
+                        .setPositiveButton(mainActivity.getResources().getString(R.string.dialog_ok), new DismissDialogListener5());
 
                 premiumConfirmationBuilder.setCancelable(true);
                 premiumConfirmationBuilder.show();

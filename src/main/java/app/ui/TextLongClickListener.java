@@ -15,7 +15,7 @@ public final class TextLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        String[] optionLabels = OnePaperFragment.OPTION_LABELS;
+        String[] optionLabels = OnePaperFragment.speciesTypes;
         this.owner.vibrateShort();
         String journal = this.owner.journal;
         if(journal != null) {

@@ -31,7 +31,7 @@ final class UiUpdateRunnable implements Runnable {
                 // The selected items are deleted before the USER_LISTS row. The refresh is posted
                 // to the UI thread only while the activity is still there.
                 list.deleteSelected();
-                list.database.db.delete("USER_LISTS", "ID = " + list.listId, null);
+                list.database.database.delete("USER_LISTS", "ID = " + list.listId, null);
 
                 if (list.activityRef.get() != null)
                     list.activityRef.get().runOnUiThread(new ListRefreshTask(2, list));

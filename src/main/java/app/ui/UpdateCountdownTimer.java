@@ -36,7 +36,7 @@ public final class UpdateCountdownTimer extends CountDownTimer {
         RecipesFragment host = this.host;
         // Once the first load is over, a tick posts the work, and cancel() stops the timer so
         // onFinish never runs.
-        if (!host.isFirstLoad) {
+        if (!host.firstLoad) {
             host.progressBar.setVisibility(0);
             host.backgroundHandler.post(new DeferredAction2(4, host));
             cancel();

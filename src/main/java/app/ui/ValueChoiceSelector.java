@@ -15,6 +15,6 @@ public final class ValueChoiceSelector implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.selectedName = this.owner.valueChoices[which];
+        this.owner.selectedName = this.owner.tenthCategoryItems[which];
     }
 }

@@ -25,7 +25,7 @@ public final class WaterTypeClickListener implements DialogInterface.OnClickList
 
         final IngredientsFragment instance = this.fragment;
         instance.loadIngredientsFor("waters");
-        instance.loadingIndicator.setVisibility(View.VISIBLE);
+        instance.progressBar.setVisibility(View.VISIBLE);
 
         new Handler().postDelayed(new Runnable() {
 
@@ -36,7 +36,7 @@ public final class WaterTypeClickListener implements DialogInterface.OnClickList
                 // stays visible.
                 if (instance.getView() != null) {
 
-                    instance.loadingIndicator.setVisibility(View.INVISIBLE);
+                    instance.progressBar.setVisibility(View.INVISIBLE);
                     final String[] arrays = instance.getResources().getStringArray(R.array.water_types);
 
                     // Category and type are both set to 1 to match the preselected first choice,
@@ -50,7 +50,7 @@ public final class WaterTypeClickListener implements DialogInterface.OnClickList
                     builder.setNegativeButton(R.string.skip, new SkipListener(instance));
                     builder.setNeutralButton(R.string.skip_all, new SkipAllListener(instance));
                     builder.setCancelable(false);
-                    (instance.ingredientDialog = builder.create()).show();
+                    (instance.currentDialog = builder.create()).show();
                 }
             }
         }, 600);
