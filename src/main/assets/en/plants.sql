@@ -1,5 +1,6 @@
 -- Source of plants.db, the bundled data that MainActivity copies over databases/plants.db on start.
--- The schema is PRDatabaseStructure's; the rows are made up. Rebuild with:
+-- The schema is PRDatabaseStructure's; the rows are made up. EXTRA_TAGS2 holds a plant's species type
+-- (R.array.species_types), EXTRA_TAGS3 the date it was added, READ_BY_USER 1 marks a premium paper. Rebuild with:
 --   rm -f plants.db && sqlite3 plants.db < plants.sql
 PRAGMA user_version = 1;
 
@@ -34,13 +35,13 @@ CREATE TABLE INGREDIENT_PAPER_LINKS (ID integer primary key autoincrement, INGRE
 INSERT INTO PLANTS (ADDED_BY_ADMIN_ID, ENGLISH, ENGLISH_ALT, LATIN, DRUG_INTERACTIONS, WARNINGS, EXTRA_TAGS1,
   EXTRA_TAGS2, EXTRA_TAGS3, DESCRIPTION, IMAGES, DESC_REFERENCES) VALUES
  ('1', 'Chamomile', 'German chamomile', 'Matricaria chamomilla', 'May add to the effect of sedatives.',
-  'Avoid with a ragweed allergy.', 'calming', 'sleep', 'digestion', 'A low annual herb with daisy-like flowers.',
+  'Avoid with a ragweed allergy.', 'calming', 'Herb', '01/01/2023', 'A low annual herb with daisy-like flowers.',
   'chamomile', 'Made-up reference 1'),
  ('1', 'Peppermint', 'Mint', 'Mentha x piperita', 'May lower the uptake of iron.', 'Can worsen heartburn.',
-  'digestion', 'headache', 'cooling', 'A perennial herb with strongly scented leaves.', 'peppermint',
+  'digestion', 'Herb', '01/01/2023', 'A perennial herb with strongly scented leaves.', 'peppermint',
   'Made-up reference 2'),
  ('1', 'Ginger', 'Ginger root', 'Zingiber officinale', 'May add to the effect of blood thinners.',
-  'Large amounts can upset the stomach.', 'nausea', 'inflammation', 'warming',
+  'Large amounts can upset the stomach.', 'nausea', 'Herb', '15/06/2023',
   'A tropical plant grown for its pungent rhizome.', 'ginger', 'Made-up reference 3');
 
 INSERT INTO PAPERS (ADDED_BY_ADMIN_ID, AUTHORS, PAPER_TITLE, WHICH_PLANTS, ROUTE_OF_ADMINISTRATION, TYPE_OF_STUDY,
@@ -58,7 +59,7 @@ INSERT INTO PAPERS (ADDED_BY_ADMIN_ID, AUTHORS, PAPER_TITLE, WHICH_PLANTS, ROUTE
  ('1', 'D. Green, E. White', 'Ginger and peppermint against nausea', 'Ginger; Peppermint', 'oral', 'clinical trial',
   'Journal of Made-up Herbal Studies', '13', '1', '5', '14', '1', '20/01/2023', '2023',
   'Premium review: the two plants were compared in one small group.', '', 'nausea;digestion', 'travel', '',
-  'crossover', '10.0000/example.3', 0, '01/02/2023'),
+  'crossover', '10.0000/example.3', 1, '01/02/2023'),
  ('1', 'F. Black', 'Anti-inflammatory compounds of ginger root', 'Ginger', 'in vitro', 'laboratory study',
   'Review of Invented Botany', '5', '2', '40', '52', '0', '11/09/2023', '2023',
   'Cell studies only; no human data.', '', 'inflammation', 'compounds', '', 'cell culture', '10.0000/example.4', 0,
