@@ -23,8 +23,8 @@ public final class AddPreparationLongClickListener implements View.OnLongClickLi
     @Override
     public boolean onLongClick(View v) {
 
-        owner.vibrate2();
-        owner.backgroundTaskHelper.v();
+        owner.vibrate();
+        owner.backgroundTaskHelper.open();
 
         androidx.appcompat.app.AlertDialog.Builder alertBuilder;
         // recipeType 0 and 1 are protected and get only the info dialog. Every other type gets an

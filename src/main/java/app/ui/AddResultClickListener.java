@@ -81,7 +81,7 @@ public final class AddResultClickListener implements View.OnClickListener {
                 snackbar.getView().getLayoutParams().width = -1;
                 snackbar.show();
                 // Reloading makes the new result appear in the list.
-                owner.viewModel.reload();
+                owner.viewModel.loadResults();
 
                 owner.repository.open();
                 AlertDialog.Builder subBuilder = new AlertDialog.Builder(owner.getActivity(), R.style.RoundedAlertDialogTheme);

@@ -15,7 +15,7 @@ public final class CancelResetListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        owner.ingredientViewModel.reset();
+        owner.ingredientViewModel.loadRecipeIngredients();
         owner.showFab();
     }
 }

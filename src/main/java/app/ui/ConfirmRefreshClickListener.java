@@ -12,7 +12,7 @@ final class ConfirmRefreshClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.ingredientAdapter.clearSelection();
+        fragment.ingredientAdapter.notifyDataSetChanged();
         fragment.progressBar.setVisibility(View.VISIBLE);
 
         // The task runs later on the background handler. So the progress bar is shown first, and

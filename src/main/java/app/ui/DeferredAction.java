@@ -141,12 +141,7 @@ public final class DeferredAction implements Runnable {
                     return;
                 }
 
-                recipesFragment.transitionActivity.get().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        recipesFragment.replaceFragment(recipesFragment.recipeViewer, "OneRecipeFragment", "ONE_RECIPE_TRANSACTION");
-                    }
-                });
+                recipesFragment.transitionActivity.get().runOnUiThread(new FragmentRunnable(6, recipesFragment));
             }
         }
     }

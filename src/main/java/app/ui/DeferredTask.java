@@ -226,7 +226,7 @@ public final class DeferredTask implements Runnable {
                 return;
             case 3:
                 OneRecipeFragment fragment3 = (OneRecipeFragment) this.target;
-                fragment3.openFragment(fragment3.settings, "ResultsFragment", "RESULTS_TRANSACTION");
+                fragment3.openFragment(fragment3.linkHelper, "ResultsFragment", "RESULTS_TRANSACTION");
                 return;
             case 4:
                 PlantsFragment fragment4 = (PlantsFragment) this.target;

@@ -47,7 +47,7 @@ public final class DeleteResultsClickListener implements View.OnClickListener {
                 }
 
                 owner.initialized = true;
-                owner.viewModel.refresh();
+                owner.viewModel.loadResults();
                 View content = owner.getActivity().findViewById(android.R.id.content);
                 String message;
                 // The plural string is used from 2 upward, the singular for 1, and no_selections
@@ -71,7 +71,7 @@ public final class DeleteResultsClickListener implements View.OnClickListener {
                 }
 
                 owner.disableDeleteMode();
-                owner.viewModel.refresh();
+                owner.viewModel.loadResults();
             }
         });
         builder.setNegativeButton(R.string.dialog_cancel, new CancelNoOpListener());

@@ -22,7 +22,7 @@ public final class EditNotesLongClickListener implements View.OnLongClickListene
         Vibrator v1 = (Vibrator) frag.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 100 ms on every long press, without checking any vibration setting.
         v1.vibrate(100);
-        frag.progressTracker.refresh();
+        frag.progressTracker.open();
         String notes = frag.ratingRepository.getSubjectResultsNotes();
         // Null notes are treated as empty.
         if (notes == null) {

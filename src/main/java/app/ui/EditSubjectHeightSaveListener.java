@@ -25,8 +25,8 @@ public final class EditSubjectHeightSaveListener implements DialogInterface.OnCl
         String value = length < 1 ? host.getResources().getString(R.string.not_yet_assigned) : entered;
         // The record is updated first. Then the view model is refreshed and the views are rebound,
         // and only after that does the snackbar confirm.
-        host.progressTracker.update(host.resultId, value, host.formatCurrentDate());
-        host.resultViewModel.refresh();
+        host.progressTracker.setResultSubjectHealth(host.resultId, value, host.formatCurrentDate());
+        host.resultViewModel.loadResult();
         host.bindResultToViews();
         host.showReportUpdatedSnackbar();
     }

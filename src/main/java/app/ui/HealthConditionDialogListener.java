@@ -25,9 +25,9 @@ public final class HealthConditionDialogListener implements DialogInterface.OnCl
         // as an empty field.
         String string = text.length() < 1 ? this.owner.getResources().getString(R.string.not_yet_assigned) : text;
         OneResultFragment oneResultFragment = this.owner;
-        oneResultFragment.progressTracker.updateHealthCondition(oneResultFragment.resultId, string, oneResultFragment.formatCurrentDate());
+        oneResultFragment.progressTracker.setResultSubjectRecipeDuration(oneResultFragment.resultId, string, oneResultFragment.formatCurrentDate());
         // The result is reloaded, rebound and confirmed with a snackbar, in that order.
-        this.owner.resultViewModel.reload();
+        this.owner.resultViewModel.loadResult();
         this.owner.bindResultToViews();
         this.owner.showReportUpdatedSnackbar();
     }

@@ -28,9 +28,9 @@ public final class IdSetObserver implements Observer {
 
         NotesFragment me = this.plantsFragment;
 
-        if (me.selectedIds == null) {
+        if (me.selectedNotes == null) {
 
-            me.selectedIds = new ArrayList();
+            me.selectedNotes = new ArrayList();
 
         }
 
@@ -41,8 +41,8 @@ public final class IdSetObserver implements Observer {
             noLiveIds.add(link.getPaperID());
         }
 
-        // selectedIds is replaced outright, so the list created above only stands until here.
-        me.selectedIds = new ArrayList(noLiveIds);
+        // selectedNotes is replaced outright, so the list created above only stands until here.
+        me.selectedNotes = new ArrayList(noLiveIds);
 
     }
 

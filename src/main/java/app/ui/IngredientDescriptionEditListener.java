@@ -20,7 +20,7 @@ public final class IngredientDescriptionEditListener implements View.OnLongClick
     @Override
     public boolean onLongClick(View view) {
         OneIngredientFragment frg = fragment;
-        frg.vibrate2(); // Play vibration.
+        frg.vibrate(); // Play vibration.
         frg.backgroundTaskHelper.open();
 
         // Read before branching, but only the edit branch uses it.

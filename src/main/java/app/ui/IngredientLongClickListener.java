@@ -23,8 +23,8 @@ public class IngredientLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        fragment.vibrate2();
-        fragment.backgroundTaskHelper.v();
+        fragment.vibrate();
+        fragment.backgroundTaskHelper.open();
         String ingredientName = fragment.pendingIngredient.getIngredientName();
         AlertDialog.Builder builder;
         // Recipe types 0 and 1 only get a notice with an OK button. Every other type gets the

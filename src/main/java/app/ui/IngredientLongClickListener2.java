@@ -21,7 +21,7 @@ public final class IngredientLongClickListener2 implements View.OnLongClickListe
 
     @Override
     public boolean onLongClick(View view) {
-        owner.vibrate2();
+        owner.vibrate();
         // The helper is opened before either branch, including the protected one.
         owner.backgroundTaskHelper.open();
         // Seeds the choice with the current type, so the list preselects it and saving without a

@@ -23,7 +23,7 @@ public final class IngredientLongClickListener3 implements View.OnLongClickListe
     public final boolean onLongClick(View view) {
         OneIngredientFragment fragment = this.fragment;
 
-        fragment.vibrate2();
+        fragment.vibrate();
 
         fragment.backgroundTaskHelper.open();
         String itemQuantity = fragment.pendingIngredient.getIngredientQuantity();

@@ -16,7 +16,7 @@ public final class IngredientSaveListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         owner.backgroundTaskHelper.setIngredientType(owner.ingredientType, owner.associationId, owner.currentDate());
-        owner.ingredientViewModel.refresh();
+        owner.ingredientViewModel.loadRecipeIngredientById();
         owner.showIngredientUpdated();
     }
 }

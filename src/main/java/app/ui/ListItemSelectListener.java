@@ -3,6 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 import java.util.Map;
+import java.util.Set;
 
 /**
  * STORES THE PICKED PLANT NAME AND LOOKS UP ITS ID
@@ -18,7 +19,7 @@ public final class ListItemSelectListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialogInterface, int which) {
         PapersFragment frag = fragment;
         frag.pickedPlantName = frag.plantNames[which];
-        for (Map.Entry<String, Long> entry : frag.plantIdsByName.entrySet()) {
+        for (Map.Entry<String, Long> entry : (Set<Map.Entry<String, Long>>) frag.plantIdsByName.entrySet()) {
             // If several keys match ignoring case, the last one iterated wins.
             if (entry.getKey().equalsIgnoreCase(frag.pickedPlantName)) {
                 frag.selectedPlantId = entry.getValue();

@@ -25,7 +25,7 @@ public final class MainUiTask implements Runnable {
         switch (action) {
             case 0: {
                 IngredientsFragment fragment = (IngredientsFragment) target;
-                fragment.loader.load();
+                fragment.loader.open();
                 break;
             }
             case 1: {

@@ -21,9 +21,9 @@ public final class NoteEditDialogListener implements DialogInterface.OnClickList
         // The text is stored as typed, including an empty string, and stamped with currentDate().
         String text = this.input.getText().toString();
         OneIngredientFragment oneIngredientFragment = this.owner;
-        oneIngredientFragment.backgroundTaskHelper.updateIngredientNotes(oneIngredientFragment.associationId, text, oneIngredientFragment.currentDate());
+        oneIngredientFragment.backgroundTaskHelper.setIngredientDescription(oneIngredientFragment.associationId, text, oneIngredientFragment.currentDate());
         // The view model is refreshed, the views are updated, and an "updated" message is shown.
-        oneIngredientFragment.ingredientViewModel.refresh();
+        oneIngredientFragment.ingredientViewModel.loadRecipeIngredientById();
         oneIngredientFragment.updateViews();
         oneIngredientFragment.showIngredientUpdated();
     }

@@ -15,6 +15,6 @@ public final class NutritionInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OneIngredientFragment fragment2 = this.fragment;
         // Only shows a short message. The click changes no data and opens nothing.
-        fragment2.showMessage(fragment2.getResources().getString(R.string.nutritional_information), "short");
+        fragment2.showSnackbar(fragment2.getResources().getString(R.string.nutritional_information), "short");
     }
 }

@@ -23,7 +23,7 @@ public class RatingLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         Vibrator vi = (Vibrator) fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vi.vibrate(100);
-        fragment.progressTracker.reset();
+        fragment.progressTracker.open();
         // The index is 10 minus the current rating, e.g. a rating of 7 gives 3. It goes with
         // DIGITS_DESCENDING to setSingleChoiceItems and to SelectIndexListener.
         fragment.scrollPosition = -fragment.ratingRepository.getSubjectResultRating()+10;

@@ -28,8 +28,8 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
 
         // The name is saved with the current date. Then the view model is refreshed and the views
         // are rebound, before the snackbar is shown.
-        fragment.progressTracker.updateResultName(fragment.resultId, result, fragment.formatCurrentDate());
-        fragment.resultViewModel.refresh();
+        fragment.progressTracker.setResultSubjectResults(fragment.resultId, result, fragment.formatCurrentDate());
+        fragment.resultViewModel.loadResult();
         fragment.bindResultToViews();
         fragment.showReportUpdatedSnackbar();
     }

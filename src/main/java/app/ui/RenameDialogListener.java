@@ -21,8 +21,8 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
         }
         // The store is updated first, then the view model refreshes and the views are rebound, so
         // both show the new name.
-        fragment.progressTracker.updateResultName(fragment.resultId, text, fragment.formatCurrentDate());
-        fragment.resultViewModel.refresh();
+        fragment.progressTracker.setResultSubjectHeight(fragment.resultId, text, fragment.formatCurrentDate());
+        fragment.resultViewModel.loadResult();
         fragment.bindResultToViews();
         fragment.showReportUpdatedSnackbar();
     }

@@ -18,8 +18,8 @@ public final class SaveEditTextListener implements DialogInterface.OnClickListen
         dialog.dismiss();
         String updatedTitle = editText.getText().toString();
         ResultsFragment frag = fragment;
-        frag.repository.updateTitle(frag.reportId, updatedTitle, frag.currentDate());
-        frag.viewModel.refresh();
+        frag.repository.setResultSubjectName(frag.reportId, updatedTitle, frag.currentDate());
+        frag.viewModel.loadResults();
         frag.showReportUpdatedSnackbar();
         // Saving the title leads straight into the age dialog.
         frag.showEditAgeDialog();

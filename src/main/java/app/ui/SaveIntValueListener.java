@@ -20,8 +20,8 @@ public final class SaveIntValueListener implements DialogInterface.OnClickListen
         // values outside int range.
         int intValue = value.length() < 1 ? 0 : Integer.parseInt(value);
         // Saved before refresh and rebind so the views show the new value.
-        fragment.progressTracker.update(intValue, fragment.resultId, fragment.formatCurrentDate());
-        fragment.resultViewModel.refresh();
+        fragment.progressTracker.setResultSubjectAge(intValue, fragment.resultId, fragment.formatCurrentDate());
+        fragment.resultViewModel.loadResult();
         fragment.bindResultToViews();
         fragment.showReportUpdatedSnackbar();
     }

@@ -26,8 +26,8 @@ public class SaveItemNameListener implements DialogInterface.OnClickListener
 			oldName = fragment.getResources().getString(R.string.not_yet_assigned);
 		// Steps run in order: store the name, reload, rebind the views, then confirm with a
 		// snackbar.
-		fragment.progressTracker.updateName(fragment.resultId, oldName, fragment.formatCurrentDate());
-		fragment.resultViewModel.reload();
+		fragment.progressTracker.setResultSubjectName(fragment.resultId, oldName, fragment.formatCurrentDate());
+		fragment.resultViewModel.loadResult();
 		fragment.bindResultToViews();
 		fragment.showReportUpdatedSnackbar();
 	}

@@ -40,9 +40,9 @@ public final class SaveNameDialogListener implements DialogInterface.OnClickList
             inputString = this.fragment.getResources().getString(R.string.not_yet_assigned);
         }
 
-        this.fragment.progressTracker.setResultNote(this.fragment.resultId, inputString, fragment.formatCurrentDate());
+        this.fragment.progressTracker.setResultSubjectWeight(this.fragment.resultId, inputString, fragment.formatCurrentDate());
         // The refresh follows the write so observers pick up the new note.
-        this.fragment.resultViewModel.refresh();
+        this.fragment.resultViewModel.loadResult();
         /*
          * SET THE NOTE ON UI
          */

@@ -18,9 +18,9 @@ public final class SaveNoteListener implements DialogInterface.OnClickListener {
         String text = editText.getText().toString();
         // The text is saved exactly as typed, even when empty, with the association id and current
         // date.
-        fragment.backgroundTaskHelper.save(fragment.associationId, text, fragment.currentDate());
+        fragment.backgroundTaskHelper.setIngredientPreparationNote(fragment.associationId, text, fragment.currentDate());
         // Refreshed after the save so the view shows the stored note.
-        fragment.ingredientViewModel.refresh();
+        fragment.ingredientViewModel.loadRecipeIngredientById();
         fragment.showIngredientUpdated();
     }
 }

@@ -27,15 +27,15 @@ public final class SavePartsClickListener implements DialogInterface.OnClickList
                 fragment.notes = fragment.notes + selectedIndex + ";";
             }
             fragment.notes = fragment.notes.substring(0, fragment.notes.length() - 1);
-            fragment.backgroundTaskHelper.updateParts(
+            fragment.backgroundTaskHelper.setIngredientPlantParts(
                     fragment.associationId, fragment.notes, fragment.currentDate());
         } else {
             // With nothing selected, an empty string is saved.
             fragment.notes = "";
-            fragment.backgroundTaskHelper.updateParts(
+            fragment.backgroundTaskHelper.setIngredientPlantParts(
                     fragment.associationId, fragment.notes, fragment.currentDate());
         }
-        fragment.ingredientViewModel.reload();
+        fragment.ingredientViewModel.loadRecipeIngredientById();
         fragment.showIngredientUpdated();
     }
 }

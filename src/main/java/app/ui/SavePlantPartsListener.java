@@ -33,7 +33,7 @@ public final class SavePlantPartsListener implements DialogInterface.OnClickList
         } else {
             fragment.ingredients.get(fragment.currentIndex).setIngredientPlantParts(fragment.nameInput);
         }
-        fragment.ingredientAdapter.refresh();
+        fragment.ingredientAdapter.notifyDataSetChanged();
         fragment.reloadIngredients();
         fragment.showIngredientTypeDialog();
     }

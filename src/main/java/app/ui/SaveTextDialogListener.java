@@ -23,7 +23,7 @@ public final class SaveTextDialogListener implements DialogInterface.OnClickList
         // Text is stored as typed, with no trimming or check. An empty field saves an empty
         // string, stamped with currentDate().
         fragment.backgroundTaskHelper.setIngredientQuantity(fragment.associationId, obj, fragment.currentDate());
-        fragment.ingredientViewModel.h();
+        fragment.ingredientViewModel.loadRecipeIngredientById();
         fragment.updateViews();
         fragment.showIngredientUpdated();
     }

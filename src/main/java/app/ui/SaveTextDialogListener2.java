@@ -19,10 +19,10 @@ public final class SaveTextDialogListener2 implements DialogInterface.OnClickLis
         dialog.dismiss();
         String updatedConcentration = editText.getText().toString();
         OneIngredientFragment frag = fragment;
-        frag.backgroundTaskHelper.updateConcentration(frag.associationId, updatedConcentration,
+        frag.backgroundTaskHelper.setIngredientConcentration(frag.associationId, updatedConcentration,
                 frag.currentDate());
         // Refreshes the view model before redrawing, then reports the update.
-        frag.ingredientViewModel.refresh();
+        frag.ingredientViewModel.loadRecipeIngredientById();
         frag.updateViews();
         frag.showIngredientUpdated();
     }

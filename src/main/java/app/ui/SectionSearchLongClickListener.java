@@ -17,7 +17,7 @@ public final class SectionSearchLongClickListener implements View.OnLongClickLis
     @Override
     public final boolean onLongClick(View view) {
         OneIngredientFragment fragment = this.fragment;
-        fragment.vibrate2();
+        fragment.vibrate();
         String speciesName = fragment.speciesName;
         if (speciesName != null) {
             String[] split = speciesName.split(";");

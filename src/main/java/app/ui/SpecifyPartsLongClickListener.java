@@ -24,8 +24,8 @@ public final class SpecifyPartsLongClickListener implements View.OnLongClickList
      * the first and third part.
      */
     public final boolean onLongClick(View view) {
-        fragment.vibrate2();
-        fragment.backgroundTaskHelper.prepare();
+        fragment.vibrate();
+        fragment.backgroundTaskHelper.open();
         ArrayList selectedParts = new ArrayList();
         boolean[] isSelected = new boolean[fragment.plantParts.length];
         fragment.notes = fragment.pendingIngredient.getIngredientPlantParts();

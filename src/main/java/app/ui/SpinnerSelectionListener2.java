@@ -18,7 +18,7 @@ public final class SpinnerSelectionListener2 implements
                         int which) {
         // which is the tapped row index, so customListNames must be in the same order as the
         // dialog's items.
-        owner.pickedCustomListName =
+        owner.pickedCustomName =
                 owner.customListNames
                         [which];
         // Names match ignoring case. If several keys match, the last one iterated wins. With no
@@ -26,7 +26,7 @@ public final class SpinnerSelectionListener2 implements
         for (Map.Entry entry :
                 (Set<Map.Entry>) owner.customListIdsByName.entrySet()) {
             if (((String) entry.getKey()).equalsIgnoreCase
-                    (owner.pickedCustomListName)) {
+                    (owner.pickedCustomName)) {
                 owner.selectedCustomListId =
                         Long.valueOf(((Long) entry.getValue()).longValue());
                 owner.selectedCustomListName =

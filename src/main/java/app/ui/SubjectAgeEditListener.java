@@ -17,7 +17,7 @@ public final class SubjectAgeEditListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         ((Vibrator) this.host.getActivity().getSystemService("vibrator")).vibrate(100);
         // Progress tracking is paused before the dialog opens.
-        this.host.progressTracker.pause();
+        this.host.progressTracker.open();
         String age = String.valueOf(this.host.ratingRepository.getSubjectAge());
         AlertDialog.Builder builder = new AlertDialog.Builder(this.host.getActivity(), R.style.RoundedAlertDialogTheme);
         String title = this.host.getResources().getString(R.string.edit_subject_age);

@@ -15,7 +15,7 @@ public final class SubjectDurationSaveListener implements DialogInterface.OnClic
         // Stores the current date as the result rating. It reloads before rebinding so the views
         // show the saved value.
         fragment.progressTracker.setResultSubjectRating(fragment.scrollPosition, fragment.resultId, fragment.formatCurrentDate());
-        fragment.resultViewModel.reload();
+        fragment.resultViewModel.loadResult();
         fragment.bindResultToViews();
         fragment.showReportUpdatedSnackbar();
     }

@@ -26,7 +26,7 @@ public final class SwitchTaskRunnable implements Runnable {
             case 0:
                 int i2 = IngredientsFragment.NONE;
                 ingredientsFragment.listIdsByName = new TreeMap();
-                ingredientsFragment.ingredientNames = ingredientsFragment.loader.loadLists();
+                ingredientsFragment.ingredientNames = ingredientsFragment.loader.getUserLists();
                 // listNames is sized to the loaded list count, and selectedListId is reset to 0.
                 ingredientsFragment.listNames = new String[ingredientsFragment.ingredientNames.size()];
                 ingredientsFragment.selectedListId = 0L;

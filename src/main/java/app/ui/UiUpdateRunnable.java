@@ -41,7 +41,7 @@ final class UiUpdateRunnable implements Runnable {
 
                 // The recipe id is put under "recipe_ID" before the bundle is handed on.
                 oneRecipeFragment.ingredientArgs.putLong("recipe_ID", oneRecipeFragment.recipeId);
-                oneRecipeFragment.settings.setArguments(oneRecipeFragment.ingredientArgs);
+                oneRecipeFragment.linkHelper.setArguments(oneRecipeFragment.ingredientArgs);
 
                 if (oneRecipeFragment.activityRef.get() != null)
                     oneRecipeFragment.activityRef.get().runOnUiThread(new DeferredTask(3, oneRecipeFragment));
