@@ -28,13 +28,13 @@ public final class BranchNameDialogListener implements DialogInterface.OnClickLi
         }
         dialog.dismiss();
         fragment.loadingBar.setVisibility(View.VISIBLE);
-        // BranchNameObserver is attached before the background task is posted, so it is in place
+        // RecipeListObserver3 is attached before the background task is posted, so it is in place
         // when the task runs.
-        fragment.ingredientsViewModel.getBranchData().observe(fragment.getViewLifecycleOwner(),
-                new BranchNameObserver(fragment));
+        fragment.ingredientsViewModel.getRecipeIngredientLinks().observe(fragment.getViewLifecycleOwner(),
+                new RecipeListObserver3(fragment));
         // A fresh sibling fragment and state bundle are created before the posted task runs.
         fragment.sibling = new OneRecipeFragment();
-        fragment.savedState = new Bundle();
+        fragment.recipeArgs = new Bundle();
         fragment.backgroundHandler.post(new CallbackRunnable(4, fragment));
     }
 }

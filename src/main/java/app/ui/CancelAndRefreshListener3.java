@@ -11,8 +11,8 @@ public final class CancelAndRefreshListener3 implements
     }
 
     /**
-     * Cancels the dialog first, then calls back into the owner's action menu and shows its
-     * floating button again.
+     * Cancels the dialog first, then dismisses the owner's current dialog and shows its floating
+     * button again.
      */
     @Override
     public void onClick(DialogInterface dialog,

@@ -37,7 +37,7 @@ public final class DatabaseFragmentRunnable implements Runnable {
                 notesFragment2.database.open();
                 LocalDatabase localDatabase = notesFragment2.database;
                 long j = notesFragment2.paperId;
-                String str2 = notesFragment2.noteTitle;
+                String str2 = notesFragment2.noteText;
                 String currentDateString = notesFragment2.currentDateString();
                 localDatabase.getClass();
                 ContentValues contentValues = new ContentValues();

@@ -43,30 +43,30 @@ public class DeferredActionTask implements Runnable {
                 PapersFragment papersFragment = googleSearchFragment.helper;
                 // No fragment transaction is made once isFinishing() reports true.
                 if (!googleSearchFragment.requireActivity().isFinishing()) {
-                    googleSearchFragment.childFragmentManager = googleSearchFragment.requireActivity().getSupportFragmentManager();
-                    googleSearchFragment.childFragmentManager = googleSearchFragment.requireActivity().getSupportFragmentManager();
+                    googleSearchFragment.fragmentManager = googleSearchFragment.requireActivity().getSupportFragmentManager();
+                    googleSearchFragment.fragmentManager = googleSearchFragment.requireActivity().getSupportFragmentManager();
                     // The tag used for this lookup must match the tag used in the add below, or
                     // every run adds another papers fragment.
-                    Fragment existingFragment = googleSearchFragment.childFragmentManager.findFragmentByTag("IngredientPapersFragment");
+                    Fragment existingFragment = googleSearchFragment.fragmentManager.findFragmentByTag("IngredientPapersFragment");
                     boolean inStack = existingFragment != null && existingFragment.isVisible();
                     if (inStack) {
                         // Reuse the fragment that is already there.
-                        Fragment replacementFragment = googleSearchFragment.childFragmentManager.findFragmentByTag("IngredientPapersFragment");
+                        Fragment replacementFragment = googleSearchFragment.fragmentManager.findFragmentByTag("IngredientPapersFragment");
                         if (replacementFragment != null) {
-                            FragmentManager fm = googleSearchFragment.childFragmentManager;
-                            googleSearchFragment.fragmentManager = fm.beginTransaction();
-                            googleSearchFragment.fragmentManager.show(replacementFragment);
-                            googleSearchFragment.fragmentManager.commitAllowingStateLoss();
+                            FragmentManager fm = googleSearchFragment.fragmentManager;
+                            googleSearchFragment.fragmentTransaction = fm.beginTransaction();
+                            googleSearchFragment.fragmentTransaction.show(replacementFragment);
+                            googleSearchFragment.fragmentTransaction.commitAllowingStateLoss();
                         }
                     } else {
                         // Add the papers fragment with slide animations.
-                        FragmentManager fm2 = googleSearchFragment.childFragmentManager;
-                        googleSearchFragment.fragmentManager = fm2.beginTransaction();
-                        googleSearchFragment.fragmentManager.setCustomAnimations(R.anim.enter_from_right,
+                        FragmentManager fm2 = googleSearchFragment.fragmentManager;
+                        googleSearchFragment.fragmentTransaction = fm2.beginTransaction();
+                        googleSearchFragment.fragmentTransaction.setCustomAnimations(R.anim.enter_from_right,
                                 R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                        googleSearchFragment.fragmentManager.replace(R.id.frame_fragment_container, papersFragment, "IngredientPapersFragment");
-                        googleSearchFragment.fragmentManager.addToBackStack("ONE_INGREDIENT_TRANSACTION");
-                        googleSearchFragment.fragmentManager.commitAllowingStateLoss();
+                        googleSearchFragment.fragmentTransaction.replace(R.id.frame_fragment_container, papersFragment, "IngredientPapersFragment");
+                        googleSearchFragment.fragmentTransaction.addToBackStack("ONE_INGREDIENT_TRANSACTION");
+                        googleSearchFragment.fragmentTransaction.commitAllowingStateLoss();
                     }
                 }
                 break;

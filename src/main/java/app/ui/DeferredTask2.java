@@ -25,7 +25,7 @@ public final class DeferredTask2 implements Runnable {
         switch (this.kind) {
             case 0:
                 IngredientsFragment instance = (IngredientsFragment) this.target;
-                instance.database.updateRecord(instance.recordId, instance.recordType, instance.currentDate());
+                instance.loader.setIngredientPlantParts(instance.selectedItemId, instance.nameInput, instance.currentDate());
                 // The result goes back to the UI thread only while the activity is still
                 // reachable. Otherwise it is dropped.
                 if (instance.activityRef.get() != null) {
@@ -59,13 +59,13 @@ public final class DeferredTask2 implements Runnable {
             case 2:
                 // Here target is a DelayedPostRunnable. split(" ") counts an empty text as 1 word,
                 // and "a  b" as 3, so four empty texts count 4.
-                OneRecipeFragment recipe = ((DelayedPostRunnable) target).owner;
+                OneRecipeFragment recipe = ((DelayedPostRunnable) target).fragment;
                 // A recipe counts as long when its texts hold more than 399 words together
                 recipe.
                         isLongRecipe = recipe.description.split(" ").length
-                        + recipe.ingredients.split(" ").length
+                        + recipe.ingredientsSummary.split(" ").length
                         + recipe.preparation.split(" ").length
-                        + recipe.application.split(" ").length > 399;
+                        + recipe.applicationsNote.split(" ").length > 399;
                 break;
             default:
                 RecipesFragment recipesFragment = (RecipesFragment) target;

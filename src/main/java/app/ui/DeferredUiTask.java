@@ -110,7 +110,7 @@ public final class DeferredUiTask implements Runnable {
                 break;
             default:
                 RecipesFragment recipesFragment = (RecipesFragment) target;
-                recipesFragment.recipeViewModel.refresh();
+                recipesFragment.recipeViewModel.loadRecipes();
                 recipesFragment.showSnackbar(recipesFragment.getString(R.string.recipe_deleted), "short");
                 recipesFragment.progressBar.setVisibility(View.INVISIBLE);
                 break;

@@ -67,7 +67,7 @@ public final class DelayedFragmentTask implements Runnable {
                 RecipesFragment recipesFragment = (RecipesFragment) fragment;
 
                 recipesFragment.recipesAdapter.notifyItemChanged(0);
-                recipesFragment.recipeViewModel.g();
+                recipesFragment.recipeViewModel.loadRecipes();
 
                 recipesFragment.showSnackbar(recipesFragment.getString(R.string.finished_adding_recipe), "long");
 

@@ -42,10 +42,10 @@ public final class FragmentAction implements Runnable {
                 OneRecipeFragment oneRecipeFragment = (OneRecipeFragment) target;
                 // ingredientId is stored under recipe_ID, with fixed type 2 and ingredient_ID -1,
                 // before sibling receives the bundle.
-                oneRecipeFragment.savedState.putLong("recipe_ID", oneRecipeFragment.ingredientId);
-                oneRecipeFragment.savedState.putInt("recipe_TYPE", 2);
-                oneRecipeFragment.savedState.putLong("ingredient_ID", -1L);
-                oneRecipeFragment.sibling.setArguments(oneRecipeFragment.savedState);
+                oneRecipeFragment.recipeArgs.putLong("recipe_ID", oneRecipeFragment.ingredientId);
+                oneRecipeFragment.recipeArgs.putInt("recipe_TYPE", 2);
+                oneRecipeFragment.recipeArgs.putLong("ingredient_ID", -1L);
+                oneRecipeFragment.sibling.setArguments(oneRecipeFragment.recipeArgs);
                 if (oneRecipeFragment.activityRef.get() != null) {
                     oneRecipeFragment.activityRef.get().runOnUiThread(new BackgroundTask(2, oneRecipeFragment));
                     return;

@@ -23,7 +23,7 @@ public final class HealthWarningLongClickListener implements View.OnLongClickLis
         String string = host.getResources().getString(R.string.health_warnings);
         builder.setTitle(string);
         builder.setMessage(host.getResources().getString(R.string.health_warnings_explanation));
-        builder.setPositiveButton(host.getResources().getString(R.string.dialog_ok), new OkClickListener());
+        builder.setPositiveButton(host.getResources().getString(R.string.dialog_ok), new DismissDialogListener32());
         builder.create();
         builder.show();
         // Returning true consumes the long press, so the tap snackbar does not fire as well.

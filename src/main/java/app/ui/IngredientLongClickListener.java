@@ -55,7 +55,7 @@ public class IngredientLongClickListener implements View.OnLongClickListener {
             builder.setPositiveButton(fragment.getResources().getString(R.string.save_and_next),
                     new SaveTextDialogListener2(fragment,textField));
             builder.setNegativeButton(android.R.string.cancel,
-                    new ConcentrationCancelListener());
+                    new DismissDialogListener2());
         }
         builder.show();
         // Returning true consumes the long click, so no ordinary click follows.

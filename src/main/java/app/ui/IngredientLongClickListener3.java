@@ -49,8 +49,8 @@ public final class IngredientLongClickListener3 implements View.OnLongClickListe
                 builder2.setView(inflate);
                 // The listener gets the EditText itself so it reads the value when Save is
                 // pressed.
-                builder2.setPositiveButton(fragment.getResources().getString(R.string.save_and_next), new QuantitySaveListener(fragment, editText));
-                builder2.setNegativeButton(android.R.string.cancel, new QuantityCancelListener());
+                builder2.setPositiveButton(fragment.getResources().getString(R.string.save_and_next), new SaveTextDialogListener(fragment, editText));
+                builder2.setNegativeButton(android.R.string.cancel, new DismissListener3());
                 builder2.show();
             }
 

@@ -63,8 +63,8 @@ public final class IngredientSelectListener implements IngredientAdapter.ItemAct
                 dialogBuilder.setTitle(R.string.delete_ingredient);
                 dialogBuilder.setMessage(R.string.delete_ingredient_text);
                 dialogBuilder.setPositiveButton(R.string.dialog_ok, new RemoveItemDialogListener(fragment));
-                dialogBuilder.setNegativeButton(R.string.dialog_cancel, new DeleteIngredientCancelListener());
-                dialogBuilder.setNeutralButton(R.string.session, new SessionWarningListener(fragment));
+                dialogBuilder.setNegativeButton(R.string.dialog_cancel, new DismissDialogListener1());
+                dialogBuilder.setNeutralButton(R.string.session, new DeleteSessionListener(fragment));
             } else {
                 // Protected recipe: only inform the user
                 dialogBuilder = new AlertDialog.Builder(fragment.getActivity(),

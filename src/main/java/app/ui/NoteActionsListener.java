@@ -42,7 +42,7 @@ public final class NoteActionsListener implements DialogInterface.OnClickListene
                     // The database is opened before the stored content is read to prefill the
                     // editor.
                     host.database.open();
-                    String content = host.database.getPaperNote(host.noteId).getPaperNote();
+                    String content = host.database.getPaperNote(host.lastEditTime).getPaperNote();
                     AlertDialog.Builder builder = new AlertDialog.Builder(host.getActivity(), R.style.RoundedAlertDialogTheme);
                     String string = host.getResources().getString(R.string.edit_note_content);
                     builder.setTitle(string);
@@ -60,7 +60,7 @@ public final class NoteActionsListener implements DialogInterface.OnClickListene
                 // Mirrors the content edit, but prefills the stored title and saves through
                 // SaveNoteDialogListener.
                 host.database.open();
-                String title = host.database.getPaperNote(host.noteId).getNoteTitle();
+                String title = host.database.getPaperNote(host.lastEditTime).getNoteTitle();
                 AlertDialog.Builder builder = new AlertDialog.Builder(host.getActivity(), R.style.RoundedAlertDialogTheme);
                 String string = host.getResources().getString(R.string.edit_note_title);
                 builder.setTitle(string);

@@ -20,7 +20,7 @@ public final class NoteSaveClickListener implements DialogInterface.OnClickListe
         if (obj.length() < 1) {
             obj = this.host.getResources().getString(R.string.empty_note);
         }
-        // lastEditTime is passed as the first argument of updateNote. Notes are refreshed only
+        // lastEditTime is passed as the first argument of setPaperNote. Notes are refreshed only
         // after the write.
         this.host.database.setPaperNote(this.host.lastEditTime, obj, this.host.currentDateString());
         this.host.viewModel.getPaperNotesForPaper();

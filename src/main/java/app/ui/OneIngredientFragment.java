@@ -61,7 +61,7 @@ public class OneIngredientFragment extends androidx.fragment.app.Fragment {
     public WeakReference<MainActivity> activityRef;
     public Recipe ingredientInfo;
     public Ingredient pendingIngredient;
-    public Ingredient pendingAssociation;
+    public Ingredient savedIngredient;
     public RecipeIngredientViewModel ingredientViewModel;
     public RecipeViewModel recipeViewModel;
     public PaperViewModel ingredientListViewModel;
@@ -297,29 +297,29 @@ public class OneIngredientFragment extends androidx.fragment.app.Fragment {
         ingredientListViewModel.getMatchingPapers().observe(getViewLifecycleOwner(), new ListSizeObserver(this));
         ingredientListViewModel.getIngredientLinksForPlant().observe(getViewLifecycleOwner(), new SearchResultsObserver(this));
 
-        speciesNameWrapper.setOnClickListener(new SpeciesNameClickListener(this));
-        speciesNameWrapper.setOnLongClickListener(new SpeciesNameLongClickListener(this));
-        plantDescriptionWrapper.setOnClickListener(new PlantDescriptionClickListener(this));
-        plantDescriptionWrapper.setOnLongClickListener(new PlantDescriptionLongClickListener(this));
-        otherNamesWrapper.setOnClickListener(new OtherNamesClickListener(this));
-        otherNamesWrapper.setOnLongClickListener(new OtherNamesLongClickListener(this));
-        researchArticlesWrapper.setOnClickListener(new ResearchArticlesClickListener(this));
-        researchArticlesWrapper.setOnLongClickListener(new ResearchArticlesLongClickListener(this));
-        ingredientPartsWrapper.setOnClickListener(new PlantPartsClickListener(this));
-        ingredientPartsWrapper.setOnLongClickListener(new PlantPartsLongClickListener(this));
-        ingredientTypeWrapper.setOnClickListener(new IngredientTypeClickListener(this));
-        ingredientTypeWrapper.setOnLongClickListener(new IngredientTypeLongClickListener(this));
-        ingredientPreparationWrapper.setOnClickListener(new PreparationClickListener(this));
-        ingredientPreparationWrapper.setOnLongClickListener(new PreparationLongClickListener(this));
-        ingredientWarningsWrapper.setOnClickListener(new WarningsClickListener(this));
+        speciesNameWrapper.setOnClickListener(new HoldToastClickListener(this));
+        speciesNameWrapper.setOnLongClickListener(new SectionSearchLongClickListener(this));
+        plantDescriptionWrapper.setOnClickListener(new HoldToEditClickListener2(this));
+        plantDescriptionWrapper.setOnLongClickListener(new IngredientDescriptionEditListener(this));
+        otherNamesWrapper.setOnClickListener(new HoldToEditHintClickListener2(this));
+        otherNamesWrapper.setOnLongClickListener(new IngredientLongClickListener3(this));
+        researchArticlesWrapper.setOnClickListener(new HoldToEditHintListener(this));
+        researchArticlesWrapper.setOnLongClickListener(new IngredientLongClickListener(this));
+        ingredientPartsWrapper.setOnClickListener(new HoldToEditHintListener2(this));
+        ingredientPartsWrapper.setOnLongClickListener(new SpecifyPartsLongClickListener(this));
+        ingredientTypeWrapper.setOnClickListener(new HoldToEditHintListener6(this));
+        ingredientTypeWrapper.setOnLongClickListener(new IngredientLongClickListener2(this));
+        ingredientPreparationWrapper.setOnClickListener(new HoldToEditToastClickListener(this));
+        ingredientPreparationWrapper.setOnLongClickListener(new AddPreparationLongClickListener(this));
+        ingredientWarningsWrapper.setOnClickListener(new HealthWarningsClickListener(this));
         // The warnings and nutrition long-click listeners receive no fragment reference, unlike
         // the others.
-        ingredientWarningsWrapper.setOnLongClickListener(new WarningsLongClickListener());
-        nutritionWrapper.setOnClickListener(new NutritionClickListener(this));
-        nutritionWrapper.setOnLongClickListener(new NutritionLongClickListener());
-        ingredientReferencesWrapper.setOnClickListener(new ReferencesClickListener(this));
-        ingredientReferencesWrapper.setOnLongClickListener(new ReferencesLongClickListener(this));
-        ingredientPapersViewer.setOnClickListener(new PapersViewerClickListener(this));
+        ingredientWarningsWrapper.setOnLongClickListener(new ConsumeLongClickListener3());
+        nutritionWrapper.setOnClickListener(new NutritionInfoClickListener(this));
+        nutritionWrapper.setOnLongClickListener(new ConsumeLongClickListener3());
+        ingredientReferencesWrapper.setOnClickListener(new RefreshClickListener3(this));
+        ingredientReferencesWrapper.setOnLongClickListener(new InfoLongClickListener(this));
+        ingredientPapersViewer.setOnClickListener(new ShowProgressClickListener(this));
 
         // Fills the views from the current field values right away. Fields not yet set show the
         // placeholders until new data arrives and the views are refreshed.

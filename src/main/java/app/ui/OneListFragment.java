@@ -79,7 +79,7 @@ public class OneListFragment extends Fragment {
     public int savedPosition;
     public boolean scrollToTop = true;
     /**
-     * Both stay -1 and are passed unchanged to SearchViewModelFactory in y.
+     * Both stay -1 and are passed unchanged to SearchViewModelFactory in onCreate.
      */
     public final long sinceId = -1;
     public final long untilId = -1;
@@ -114,7 +114,7 @@ public class OneListFragment extends Fragment {
 
     public String filterText = "";
     /**
-     * The same instance is handed to SearchViewModelFactory in y. Refresh clears it in place
+     * The same instance is handed to SearchViewModelFactory in onCreate. Refresh clears it in place
      * rather than assigning a new list, so that instance is the one that empties. J reloads the
      * selection only while it holds ids.
      */
@@ -147,14 +147,14 @@ public class OneListFragment extends Fragment {
         ArrayList<String> doiLinks = new ArrayList<>();
         ArrayList<String> lastChanged = new ArrayList<>();
         final ArrayList<Long> selectedIds = new ArrayList<>();
-        // settings is assigned in y, so y must run before this. The first run stores the default
+        // settings is assigned in onCreate, so onCreate must run before this. The first run stores the default
         // true so the key exists. Later runs read the stored value with the same default.
         if (!settings.contains("vibration_feedback")) {
             settings.edit().putBoolean("vibration_feedback", vibrationFeedback).apply();
         } else {
             vibrationFeedback = settings.getBoolean("vibration_feedback", true);
         }
-        // A missing key reads as false, so J sends no analytics until the preference has been set
+        // A missing key reads as false, so onResume sends no analytics until the preference has been set
         // true.
         analyticsEnabled = settings.getBoolean("FirebaseAnalytics", false);
         return rootView;
@@ -169,7 +169,7 @@ public class OneListFragment extends Fragment {
             database.close();
         listViewModel.getPlantPapers().removeObservers(this);
         // localPapersInLists can still be null here, so it is created before loading, the same way
-        // N does it.
+        // onViewCreated does it.
         if (listViewModel.localPapersInLists == null) {
             listViewModel.localPapersInLists = new androidx.lifecycle.MutableLiveData<>();
         }
@@ -179,7 +179,7 @@ public class OneListFragment extends Fragment {
         listViewModel.getListPapers().removeObservers(this);
         sharedViewModel.getPaperNotes().removeObservers(this);
         listViewModel.getIngredientLinks().removeObservers(this);
-        // Same preference file that checkboxPrefs opens in y. Clearing it drops every stored
+        // Same preference file that checkboxPrefs opens in onCreate. Clearing it drops every stored
         // checkbox state in that file.
         SharedPreferences.Editor editor = requireContext().getSharedPreferences("CheckboxState", Context.MODE_PRIVATE).edit();
         editor.clear();
@@ -196,7 +196,7 @@ public class OneListFragment extends Fragment {
             listViewModel.loadPapersForAssociations();
             selectedIds.clear();
             // new Handler() binds to the calling thread's Looper, so the snackbar task runs on
-            // this thread after 1000 ms, not on the background handler from y.
+            // this thread after 1000 ms, not on the background handler from onCreate.
             new Handler().postDelayed(new ListRefreshedSnackbar(this), 1000);
             // Hidden after the tap, so the same refresh cannot be started again from this menu
             // item.
@@ -317,7 +317,7 @@ public class OneListFragment extends Fragment {
         if (deleteMode) {
             enterDeleteMode();
         }
-        // analytics is non-null only when w saw a MainActivity, and both checks must pass. Two
+        // analytics is non-null only when onAttach saw a MainActivity, and both checks must pass. Two
         // events go out: a screen view named "OneListFragment" and a view-item event carrying
         // list_id.
         if (analytics != null && analyticsEnabled) {
@@ -339,7 +339,7 @@ public class OneListFragment extends Fragment {
         // Trimmed only for display; the stored description keeps its whitespace.
         if (listDescription != null) descriptionView.setText(listDescription.trim());
         editDescriptionIcon.setOnClickListener(new EditDescriptionClickListener(0, this));
-        // Sets userList, which the delete_list branch of G reads.
+        // Sets userList, which the delete_list branch of onOptionsItemSelected reads.
         userList = database.getUserList(listId);
         // Fetches lists from the database.
         listViewModel.getPlantPapers().observe(getViewLifecycleOwner(), new ListObserver2(this));
@@ -356,7 +356,7 @@ public class OneListFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setHapticFeedbackEnabled(true);
         adapter.listener = new PaperSelectionCallback(OneListFragment.this);
-        // handler runs on the HandlerThread started in y, so DeferredAction runs off the main
+        // handler runs on the HandlerThread started in onCreate, so DeferredAction runs off the main
         // thread.
         handler.post(new DeferredAction(1, this));
         sharedViewModel.getPaperNotes().observe(getViewLifecycleOwner(), new NotesObserver2(this));
@@ -390,7 +390,7 @@ public class OneListFragment extends Fragment {
     }
 
     public final void deleteSelected() {
-        // Reopens the database because B closes it. Every association in reviews is deleted one by
+        // Reopens the database because onDestroy closes it. Every association in reviews is deleted one by
         // one. reviews is not emptied here, so a second call repeats the same deletes.
         database.open();
         if (reviews != null) {
@@ -470,7 +470,7 @@ public class OneListFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // Any other host leaves analytics null, which turns off logging in J.
+        // Any other host leaves analytics null, which turns off logging in onResume.
         if (context instanceof MainActivity) analytics = ((MainActivity) context).firebaseAnalytics;
     }
 
@@ -478,8 +478,8 @@ public class OneListFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        Context context = getActivity();
-        // Opened here and closed in B. deleteSelected and parts of G call open() again before use.
+        androidx.fragment.app.FragmentActivity context = getActivity();
+        // Opened here and closed in onDestroy. deleteSelected and parts of onOptionsItemSelected call open() again before use.
         database = new LocalDatabase(context);
         database.open();
         Bundle bundle_from_parent = getArguments();

@@ -78,7 +78,7 @@ import garvaria.science.plantsresearch.ui.MainActivity;
 public class OnePaperFragment extends Fragment {
 
     /**
-     * Filled from the species_types array resource in y. bindPaperDetails reads indices 0 to 6, so
+     * Filled from the species_types array resource in onCreate. bindPaperDetails reads indices 0 to 6, so
      * the array needs at least seven entries.
      */
     public static String[] speciesTypes;
@@ -714,7 +714,7 @@ public class OnePaperFragment extends Fragment {
 
     /**
      * Clears the menu so only this fragment's items remain. It keeps the favorite and seen items
-     * for the icon changes in G.
+     * for the icon changes in onOptionsItemSelected.
      */
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {

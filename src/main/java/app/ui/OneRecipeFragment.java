@@ -86,8 +86,8 @@ public class OneRecipeFragment extends Fragment {
     public long ingredientId = -1;
     public String title, author, description, preparation, reportsSummary;
     public String ingredientsSummary = "", applicationsNote = "", extraNote = "", warningsNote = "";
-    public String subtitle, summary;
-    public int categoryIndex, selectedIndex, linkCount = 0;
+    public String subtitle, notes;
+    public int categoryIndex, typeCode, linkCount = 0;
     /**
      * sameRecipe turns false when the arguments name a different id than the one last shown.
      * onResume then scrolls back to the top.
@@ -123,6 +123,7 @@ public class OneRecipeFragment extends Fragment {
     public FragmentManager fragmentManager;
 
     public boolean loaded = false;
+    public boolean isLongRecipe = false;
 
     public ScrollView mainScrollView;
     public ProgressBar loadingBar;
@@ -151,7 +152,7 @@ public class OneRecipeFragment extends Fragment {
 
         setHasOptionsMenu(true);
 
-        Context context = getActivity();
+        androidx.fragment.app.FragmentActivity context = getActivity();
         recipeStore = new LocalDatabase(context);
         recipeStore.open();
 
@@ -317,16 +318,16 @@ public class OneRecipeFragment extends Fragment {
         // Observers are tied to the view lifecycle, so they stop receiving updates when the view
         // is destroyed, even if the fragment survives on the back stack.
         ingredientsViewModel.getPapersForPlants().
-                observe(getViewLifecycleOwner(), new PapersForPlantsObserver(this));
+                observe(getViewLifecycleOwner(), new ListRefreshObserver(this));
 
         recipeViewModel.getRecipe().
-                observe(getViewLifecycleOwner(), new RecipeObserver(this));
+                observe(getViewLifecycleOwner(), new InfoObserver(this));
 
         articlesViewModel.getRecipeIngredients().
                 observe(getViewLifecycleOwner(), new RecipeIngredientsObserver(this));
 
         sectionViewModel.getResults().
-                observe(getViewLifecycleOwner(), new RecipeResultsObserver(this));
+                observe(getViewLifecycleOwner(), new ListObserver(this));
 
         // ingredientsInRecipeLive may not exist yet, so it is created before the load fills it and
         // before observe is called on it.
@@ -335,7 +336,7 @@ public class OneRecipeFragment extends Fragment {
         }
         articlesViewModel.loadIngredientsInRecipe();
         articlesViewModel.ingredientsInRecipeLive.observe(getViewLifecycleOwner(),
-                new IngredientsInRecipeObserver(this));
+                new ReplaceListObserver(this));
 
         titleWrapper.setOnClickListener(new RefreshClickListener4(this));
         titleWrapper.setOnLongClickListener(new RecipeEditLongClickListener(this));
@@ -375,7 +376,7 @@ public class OneRecipeFragment extends Fragment {
         hideCheckBoxes();
 
         // Runs 100 ms later on the main thread, after the first layout pass.
-        new Handler().postDelayed(new ViewCreatedRunnable(this), 100L);
+        new Handler().postDelayed(new DelayedPostRunnable(this), 100L);
     }
 
     @Override

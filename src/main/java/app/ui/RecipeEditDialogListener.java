@@ -23,10 +23,10 @@ public final class RecipeEditDialogListener implements DialogInterface.OnClickLi
         dialogInterface.dismiss();
         String text = this.input.getText().toString();
         OneRecipeFragment recipeFragment = this.owner;
-        recipeFragment.recipeStore.updateRecipeNotes(recipeFragment.recipeId, text, recipeFragment.todayDate());
+        recipeFragment.recipeStore.setRecipeApplications(recipeFragment.recipeId, text, recipeFragment.todayDate());
         // The view model is refreshed before the views are redrawn. A long snackbar and a long
         // vibration confirm the save.
-        this.owner.recipeViewModel.refresh();
+        this.owner.recipeViewModel.loadRecipe();
         this.owner.updateViews();
         OneRecipeFragment recipeFragment2 = this.owner;
         recipeFragment2.showSnackbar(recipeFragment2.getString(R.string.recipe_updated), "long");

@@ -25,7 +25,7 @@ public final class RecipeNameDialogListener implements DialogInterface.OnClickLi
         // The text is saved exactly as typed; empty input is not rejected here.
         String newName = this.input.getText().toString();
         OneRecipeFragment fragment = this.fragment;
-        fragment.recipeStore.updateName(fragment.recipeId, newName, fragment.todayDate());
+        fragment.recipeStore.setRecipeDescription(fragment.recipeId, newName, fragment.todayDate());
         fragment.recipeViewModel.loadRecipe();
         fragment.updateViews();
         fragment.showSnackbar(fragment.getString(R.string.recipe_updated), "long");

@@ -31,8 +31,8 @@ public class RecipeRenameClickListener implements DialogInterface.OnClickListene
         // typed.
         if (name.length() < 1) name = fragment.getResources().getString(R.string.new_recipe);
         // The store is updated before refresh() and updateViews(), so both read the new name.
-        fragment.recipeStore.update(fragment.recipeId, name, fragment.todayDate());
-        fragment.recipeViewModel.refresh();
+        fragment.recipeStore.setRecipeName(fragment.recipeId, name, fragment.todayDate());
+        fragment.recipeViewModel.loadRecipe();
         fragment.updateViews();
         fragment.showSnackbar(fragment.getString(R.string.recipe_updated),
                 "long");

@@ -10,10 +10,10 @@ public final class RefreshDialogListener2 implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         fragment.loadingBar.setVisibility(View.VISIBLE);
-        // Each click registers another BranchNameObserver before task 3 is posted to the
+        // Each click registers another RecipeListObserver3 before task 3 is posted to the
         // background handler.
-        fragment.ingredientsViewModel.getIngredients().observe(fragment.getViewLifecycleOwner(),
-                new BranchNameObserver(fragment));
+        fragment.ingredientsViewModel.getRecipeIngredientLinks().observe(fragment.getViewLifecycleOwner(),
+                new RecipeListObserver3(fragment));
         fragment.backgroundHandler.post(new SwitchTaskRunnable2(3, fragment));
     }
 }

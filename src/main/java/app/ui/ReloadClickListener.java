@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * Each click reloads the owning recipe fragment.
+ * Each click shows the owning recipe fragment's hold-to-edit hint.
  */
 public class ReloadClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.reload();
+        owner.showHoldToEditHint();
     }
 
 

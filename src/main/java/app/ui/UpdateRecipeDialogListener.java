@@ -30,7 +30,7 @@ public final class UpdateRecipeDialogListener implements DialogInterface.OnClick
         /*
          * TRIGGER FUTURE UPDATE IN LIVEDATA OBJECT
          */
-        me.recipeViewModel.refresh();
+        me.recipeViewModel.loadRecipe();
         /*
          * BIND RECIPE TO VIEWS
          */

@@ -22,7 +22,7 @@ public final class UpdateRecipeListener implements DialogInterface.OnClickListen
         long recipeId = owner.recipeId;
         // typeCode starts at the recipe's current category when the category dialog opens.
         localDatabase.setRecipeCategory(owner.typeCode, recipeId, owner.todayDate());
-        owner.recipeViewModel.refresh();
+        owner.recipeViewModel.loadRecipe();
         owner.showSnackbar(owner.getString(R.string.recipe_updated), "long");
         owner.vibrateLong();
     }

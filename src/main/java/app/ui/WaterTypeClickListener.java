@@ -41,14 +41,14 @@ public final class WaterTypeClickListener implements DialogInterface.OnClickList
 
                     // Category and type are both set to 1 to match the preselected first choice,
                     // index 0.
-                    instance.ingredientCategory = 1;
-                    instance.selectedType = 1;
+                    instance.pendingIngredientKind = 1;
+                    instance.selectedTypeIndex = 1;
                     AlertDialog.Builder builder = new AlertDialog.Builder(instance.getActivity(), R.style.RoundedAlertDialogTheme);
                     builder.setTitle(R.string.select_ingredient_type);
                     builder.setSingleChoiceItems(arrays, 0, new ChoiceDialogListener(instance));
-                    builder.setPositiveButton(R.string.save_and_next, new SaveAndNextListener(instance));
-                    builder.setNegativeButton(R.string.skip, new SkipListener(instance));
-                    builder.setNeutralButton(R.string.skip_all, new SkipAllListener(instance));
+                    builder.setPositiveButton(R.string.save_and_next, new ConfirmRefreshClickListener(instance));
+                    builder.setNegativeButton(R.string.skip, new ConfirmClickListener2(instance));
+                    builder.setNeutralButton(R.string.skip_all, new CancelAndRefreshListener3(instance));
                     builder.setCancelable(false);
                     (instance.currentDialog = builder.create()).show();
                 }

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Stores each emitted ingredient list on the fragment and schedules background work.
  */
-public final class IngredientListObserver implements androidx.lifecycle.Observer {
+public final class RecipeIngredientsObserver implements androidx.lifecycle.Observer {
     public final OneRecipeFragment fragment;
 
-    public IngredientListObserver(OneRecipeFragment fragment) {
+    public RecipeIngredientsObserver(OneRecipeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -16,12 +16,11 @@ public final class IngredientListObserver implements androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         List list = (List) obj;
         OneRecipeFragment fragment = this.fragment;
-        if (fragment.ingredientAdapter == null) {
-            fragment.ingredients = list;
+        if (fragment.ingredientItems == null) {
+            fragment.ingredientItems = list;
         }
-        fragment.ingredients = list;
-        // DispatchRunnable mode 4 is posted on every emission, even while ingredientAdapter is
-        // still null.
+        fragment.ingredientItems = list;
+        // DispatchRunnable mode 4 is posted on every emission.
         fragment.backgroundHandler.post(new DispatchRunnable(4, fragment));
     }
 }
