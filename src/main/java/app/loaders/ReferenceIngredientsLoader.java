@@ -12,8 +12,8 @@ import garvaria.science.plantsresearch.Ingredient;
  * category ("plants", "proteins", ...); its name-to-id map and its names are handed back in
  * filterMaps[0] and names[0]. The picked name is looked up in that map, ignoring case (the last
  * match wins; no match leaves pendingTypeId as the picker set it), the RECIPE_INGREDIENTS row is
- * inserted, and the new ingredient becomes the one that the following wizard steps edit. The UI
- * step then puts it at the top of the list.
+ * inserted, and the new ingredient is added to ingredients as the one that the following wizard
+ * steps edit. The UI step then puts it at the top of the shown list.
  */
 public final class ReferenceIngredientsLoader implements Runnable {
     public final IngredientsFragment fragment;
@@ -85,8 +85,10 @@ public final class ReferenceIngredientsLoader implements Runnable {
         Ingredient ingredient = f.loader.insertIngredient(f.pendingTypeId, f.recipeId, f.selectedName, f.pendingIngredientKind, f.currentDate());
         f.pendingIngredient = ingredient;
         f.selectedItemId = ingredient.getId();
-        // The UI step inserts the new row at position 0 of the list that the wizard edits.
-        f.currentIndex = 0;
+        // The wizard steps edit the new row through currentIndex in ingredients; the UI step
+        // shows it at the top of the adapter's list.
+        f.ingredients.add(ingredient);
+        f.currentIndex = f.ingredients.indexOf(ingredient);
         if (f.activityRef.get() != null) {
             f.activityRef.get().runOnUiThread(new SwitchTaskRunnable2(0, f));
         }

@@ -35,13 +35,13 @@ public final class BackgroundTask implements Runnable {
             case 0:
 
                 IngredientsFragment instance = (IngredientsFragment) target;
-                instance.loader.insertNote(instance.selectedItemId,
+                instance.loader.setIngredientDescription(instance.selectedItemId,
                         instance.descriptionInput, instance.currentDate());
 
                 // The activity is held weakly, so the UI follow-up is posted only while it still
                 // exists.
                 if (instance.activityRef.get() != null) {
-                    instance.activityRef.get().runOnUiThread(new NoteInsertTask(0, instance));
+                    instance.activityRef.get().runOnUiThread(new DatabaseFragmentRunnable(0, instance));
                 }
 
                 break;

@@ -73,13 +73,13 @@ public final class DeferredTask2 implements Runnable {
 
                 // The progress bar is hidden either way. The arguments are filled and the fragment
                 // shown only when ingredients are pending.
-                if (recipesFragment.pendingIngredients) {
+                if (recipesFragment.updatingRecipe) {
                     recipesFragment.extras.putLong
-                            ("recipe_ID", recipesFragment.recipeId);
+                            ("recipe_ID", recipesFragment.draftId);
                     recipesFragment.extras.putInt("recipe_TYPE", 2);
                     recipesFragment.extras.putInt("instruction", 1);
                     recipesFragment.ingredientsEditor.setArguments(recipesFragment.extras);
-                    recipesFragment.showFragment(recipesFragment.ingredientsEditor, "IngredientsFragment", "INGREDIENTS_TRANSACTION");
+                    recipesFragment.replaceFragment(recipesFragment.ingredientsEditor, "IngredientsFragment", "INGREDIENTS_TRANSACTION");
                 }
         }
     }

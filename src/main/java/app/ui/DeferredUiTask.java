@@ -93,7 +93,7 @@ public final class DeferredUiTask implements Runnable {
                 // Results are handed to the UI thread only while the activity is still referenced;
                 // otherwise they are dropped.
                 if (listFragment.activityRef.get() != null) {
-                    listFragment.activityRef.get().runOnUiThread(new FragmentUiTask(0, listFragment));
+                    listFragment.activityRef.get().runOnUiThread(new ListUpdateTask(0, listFragment));
                 }
                 break;
             case 2:

@@ -36,7 +36,7 @@ public final class DeleteArticlesClickListener implements View.OnClickListener {
                 frag.savedPosition = 0;
                 // Counts checked papers in savedPosition and sets refreshing only if an
                 // association was deleted.
-                int oldArticleCount = frag.database.getArticleCount(frag.listId);
+                int oldArticleCount = frag.database.getListNumberOfPapers(frag.listId);
                 // remove the associations of every checked paper
                 for (Paper journal : frag.journals) {
                     // Papers without an "isChecked_" entry count as unchecked.
@@ -44,7 +44,7 @@ public final class DeleteArticlesClickListener implements View.OnClickListener {
                         frag.savedPosition++;
                         for (ListAssociation association : frag.reviews) {
                             if (association.getPaperID() == journal.getId()) {
-                                frag.database.deleteAssociation(association);
+                                frag.database.deleteListAssociation(association);
                                 frag.refreshing = true;
                             }
                         }
@@ -53,7 +53,7 @@ public final class DeleteArticlesClickListener implements View.OnClickListener {
                 // Every checked paper is subtracted, whether or not an association matched.
                 // Example: 12 stored and 3 checked gives 9.
                 int newArticleCount = oldArticleCount - frag.savedPosition;
-                frag.database.updateArticleCount(newArticleCount,
+                frag.database.setListNumberOfPapers(newArticleCount,
                         frag.listId, new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
                 frag.vibrateLong();
                 Handler handler = new Handler();

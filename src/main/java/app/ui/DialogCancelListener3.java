@@ -14,7 +14,7 @@ public final class DialogCancelListener3 implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         // Cancel first, so the dialog is gone before the recipes screen is reset and redrawn.
         dialog.cancel();
-        host.resetViews();
-        host.refreshView();
+        host.showProgress();
+        host.hideProgress();
     }
 }

@@ -32,7 +32,7 @@ public final class HiddenListsObserver implements androidx.lifecycle.Observer {
                 owner.listView.getViewTreeObserver().addOnPreDrawListener(entranceListener);
             }
             FolderAdapter adapter = owner.listsAdapter;
-            List<UserList> items = adapter.items;
+            List<UserList> items = adapter.folders;
             // Refill the adapter's own list in place, then notify it.
             items.clear();
             items.addAll(owner.visibleLists);

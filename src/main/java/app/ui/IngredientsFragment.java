@@ -606,7 +606,7 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Step five, the last text field. Save stores the description, posts DescriptionUpdateTask(0)
+     * Step five, the last text field. Save stores the description, posts BackgroundTask(0)
      * and both Save and Skip continue to the references dialog.
      */
     public final void showAddDescriptionDialog() {
@@ -625,7 +625,7 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
                 ingredientAdapter.notifyDataSetChanged();
 
                 progressBar.setVisibility(View.VISIBLE);
-                backgroundHandler.post(new DescriptionUpdateTask(0, parentFragment));
+                backgroundHandler.post(new BackgroundTask(0, parentFragment));
                 showReferencesDialog();
             }
         });
@@ -649,7 +649,7 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Step four. Save stores the preparation, posts PreparationUpdateTask(0) and moves to
+     * Step four. Save stores the preparation, posts DeferredAction2(0) and moves to
      * description. Skip moves on without saving.
      */
     public final void showAddPreparationDialog() {

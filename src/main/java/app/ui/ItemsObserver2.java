@@ -34,7 +34,7 @@ public final class ItemsObserver2 implements androidx.lifecycle.Observer {
             // initialized is then cleared, so later updates skip it until it is set again.
             if (listItems.isEmpty() || fragment.initialized) {
                 fragment.initialized = false;
-                fragment.listView.getViewTreeObserver().addOnPreDrawListener(new ListsPreDrawListener(fragment));
+                fragment.listView.getViewTreeObserver().addOnPreDrawListener(new StaggeredEntranceListener(fragment));
             }
 
             FolderAdapter adapter = fragment.listsAdapter;

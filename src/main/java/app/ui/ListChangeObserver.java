@@ -28,7 +28,7 @@ public final class ListChangeObserver implements androidx.lifecycle.Observer {
             listIds.add(listassociation.getListID());
         }
 
-        RecyclerView.Adapter adapter = owner.listAdapter;
+        RecyclerView.Adapter adapter = owner.adapter;
         adapter.notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 
 import garvaria.science.plantsresearch.SerialDataWrapper;
-import app.util.ActivityRunner;
+import support.StartupHelper;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
 public final class MainActivityTask implements Runnable {
@@ -20,7 +20,7 @@ public final class MainActivityTask implements Runnable {
     public final void run() {
         int action = this.action;
         MainActivity activity = this.activity;
-        // Action 0 shows the plants fragment; any other value goes through ActivityRunner.
+        // Action 0 shows the plants fragment; any other value goes through StartupHelper.
         switch (action) {
             case 0: {
                 activity.plantsArgs.putSerializable("newly_added_counter_dictionary", new SerialDataWrapper(activity.recentCounts));
@@ -34,7 +34,7 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             default: {
-                ActivityRunner.run(activity, new ActivityRunCallback());
+                StartupHelper.start(activity, new ActivityStateCallback());
                 return;
             }
         }

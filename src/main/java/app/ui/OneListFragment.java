@@ -268,7 +268,7 @@ public class OneListFragment extends Fragment {
                 builder.setTitle(garvaria.science.plantsresearch.R.string.clear_list);
                 builder.setMessage(garvaria.science.plantsresearch.R.string.clear_all_text);
                 builder.setPositiveButton(garvaria.science.plantsresearch.R.string.dialog_ok, new ClearListDialogListener(this));
-                builder.setNegativeButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new ClearListCancelListener());
+                builder.setNegativeButton(garvaria.science.plantsresearch.R.string.dialog_cancel, new CancelDialogListener32());
                 androidx.appcompat.app.AlertDialog dialog = builder.create();
                 dialog.show();
             }
@@ -338,7 +338,7 @@ public class OneListFragment extends Fragment {
         }
         // Trimmed only for display; the stored description keeps its whitespace.
         if (listDescription != null) descriptionView.setText(listDescription.trim());
-        editDescriptionIcon.setOnClickListener(new EditDescriptionClickListener(0, this));
+        editDescriptionIcon.setOnClickListener(new DialogLaunchListener(0, this));
         // Sets userList, which the delete_list branch of onOptionsItemSelected reads.
         userList = database.getUserList(listId);
         // Fetches lists from the database.
@@ -444,7 +444,7 @@ public class OneListFragment extends Fragment {
     public final void enterDeleteMode() {
         // Shows both buttons and sets fresh click listeners on each call, replacing the previous
         // ones. onResume relies on this to restore the mode.
-        adapter.enableSelectionMode();
+        adapter.enableSelection();
         deleteMode = true;
         FloatingActionButton shareButton = rootView.findViewById(garvaria.science.plantsresearch.R.id.fab_share);
         shareButton.setVisibility(View.VISIBLE);

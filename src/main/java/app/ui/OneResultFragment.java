@@ -173,14 +173,14 @@ public class OneResultFragment extends androidx.fragment.app.Fragment {
             resultViewModel.resultLiveData = new androidx.lifecycle.MutableLiveData<>();
         }
         resultViewModel.loadResult();
-        resultViewModel.resultLiveData.observe(getViewLifecycleOwner(), new ResultObserver(this));
+        resultViewModel.resultLiveData.observe(getViewLifecycleOwner(), new RecipeObserver(this));
 
         recipeViewModel.getRecipe().observe(getViewLifecycleOwner(), new ValueObserver(this));
 
 
         // Every row below gets a tap handler and a long-press handler, and each handler holds this
         // fragment.
-        speciesNameWrapper.setOnClickListener(new SpeciesNameClickListener(this));
+        speciesNameWrapper.setOnClickListener(new HoldToEditClickListener3(this));
 
         speciesNameWrapper.setOnLongClickListener(new EditSubjectLongClickListener(this));
 

@@ -55,7 +55,7 @@ public final class PostLayoutTask implements Runnable {
                     return;
                 }
 
-                recipeFragment.activityRef.get().runOnUiThread(new FragmentUiTask(2, recipeFragment));
+                recipeFragment.activityRef.get().runOnUiThread(new ListUpdateTask(2, recipeFragment));
                 return;
             }
             case 3: {

@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 /**
  * Holds the settings fragment and a shared-preferences editor to write with.
  */
-public final class PreferenceChangeListener implements Preference.d_2 {
+public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     public final MainPreferencesFragment fragment;
     public final SharedPreferences.Editor editor;
 
@@ -17,4 +17,9 @@ public final class PreferenceChangeListener implements Preference.d_2 {
         this.editor = editor;
     }
 
+    /** Accepts every change, as a preference with no listener does. */
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        return true;
+    }
 }

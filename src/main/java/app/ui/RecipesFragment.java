@@ -132,7 +132,7 @@ public class RecipesFragment extends Fragment
     public final ArrayList<String> existingPreparations = new ArrayList<>();
     public final ArrayList<String> existingDescriptions = new ArrayList<>();
     public final ArrayList<String> existingApplications = new ArrayList<>();
-    public final ArrayList<String> existingNotes = new ArrayList<>();
+    public final ArrayList<Long> existingNotes = new ArrayList<>();
     public ArrayList<Long> existingNames = new ArrayList<>();
     public List<Pair<Integer, IngredientPaperLink>> ingredientPairs = new ArrayList<>();
     public ArrayList<Long> existingIds = new ArrayList<>();

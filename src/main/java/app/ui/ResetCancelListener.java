@@ -16,7 +16,7 @@ public final class ResetCancelListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface source, int which) {
         source.cancel();
-        this.fragment.updateViews();
+        this.fragment.showProgress();
         this.fragment.hideProgress();
     }
 }

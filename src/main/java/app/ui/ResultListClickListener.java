@@ -30,10 +30,10 @@ public final class ResultListClickListener implements AdapterView.OnItemClickLis
             RecipeResult clicked = resultsFragment.results.get(position);
             // Result and recipe ids go into the shared argument bundle before it is handed to the
             // detail fragment.
-            resultsFragment.resultArgs.putLong("resultID", clicked.getId());
-            resultsFragment.resultArgs.putLong("recipeID", resultsFragment.recipeId);
-            resultsFragment.oneResultFragment.setArguments(resultsFragment.resultArgs);
-            OneResultFragment resultFragment = resultsFragment.oneResultFragment;
+            resultsFragment.arguments.putLong("resultID", clicked.getId());
+            resultsFragment.arguments.putLong("recipeID", resultsFragment.recipeId);
+            resultsFragment.helper.setArguments(resultsFragment.arguments);
+            OneResultFragment resultFragment = resultsFragment.helper;
             // Nothing happens while the host activity is finishing, so no transaction starts on a
             // closing screen.
             if (!resultsFragment.requireActivity().isFinishing()) {
@@ -45,20 +45,20 @@ public final class ResultListClickListener implements AdapterView.OnItemClickLis
                 if (shown != null && shown.isVisible()) {
                     Fragment existing = resultsFragment.fragmentManager.findFragmentByTag("OneResultFragment");
                     if (existing != null) {
-                        resultsFragment.transaction = resultsFragment.fragmentManager.beginTransaction();
-                        resultsFragment.transaction.show(existing);
-                        resultsFragment.transaction.commitAllowingStateLoss();
+                        resultsFragment.fragmentTransaction = resultsFragment.fragmentManager.beginTransaction();
+                        resultsFragment.fragmentTransaction.show(existing);
+                        resultsFragment.fragmentTransaction.commitAllowingStateLoss();
                     }
                 } else {
                     // Otherwise the detail fragment goes into frame_fragment_container with four
                     // slide animations under the back-stack name "ONE_RESULT_TRANSACTION".
-                    resultsFragment.transaction = resultsFragment.fragmentManager.beginTransaction();
-                    resultsFragment.transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
+                    resultsFragment.fragmentTransaction = resultsFragment.fragmentManager.beginTransaction();
+                    resultsFragment.fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                             R.anim.enter_from_left, R.anim.exit_to_right);
-                    resultsFragment.transaction.replace(R.id.frame_fragment_container, resultFragment,
+                    resultsFragment.fragmentTransaction.replace(R.id.frame_fragment_container, resultFragment,
                             "OneResultFragment");
-                    resultsFragment.transaction.addToBackStack("ONE_RESULT_TRANSACTION");
-                    resultsFragment.transaction.commitAllowingStateLoss();
+                    resultsFragment.fragmentTransaction.addToBackStack("ONE_RESULT_TRANSACTION");
+                    resultsFragment.fragmentTransaction.commitAllowingStateLoss();
                 }
             }
         } else {

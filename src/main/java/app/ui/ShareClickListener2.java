@@ -69,10 +69,10 @@ public final class ShareClickListener2 implements View.OnClickListener {
             }
         }
 
-        // Category always adds a section when ticked. Codes 0 to 7 map to named strings, and any
+        // Category always adds a section when ticked. Codes 0 to 8 map to named strings, and any
         // other value, negatives included, uses other.
         if (this.owner.categoryCheckBox.isChecked()) {
-            int category = this.owner.category;
+            int category = this.owner.categoryIndex;
             if (category == 0) {
                 resources = this.owner.getResources();
                 categoryText = R.string.medicinal;
@@ -81,20 +81,23 @@ public final class ShareClickListener2 implements View.OnClickListener {
                 categoryText = R.string.fitness;
             } else if (category == 2) {
                 resources = this.owner.getResources();
-                categoryText = R.string.psychoactive;
+                categoryText = R.string.strength_training;
             } else if (category == 3) {
                 resources = this.owner.getResources();
-                categoryText = R.string.cuisine;
+                categoryText = R.string.psychoactive;
             } else if (category == 4) {
                 resources = this.owner.getResources();
-                categoryText = R.string.horticulture;
+                categoryText = R.string.cuisine;
             } else if (category == 5) {
                 resources = this.owner.getResources();
-                categoryText = R.string.drink;
+                categoryText = R.string.horticulture;
             } else if (category == 6) {
                 resources = this.owner.getResources();
-                categoryText = R.string.cocktail;
+                categoryText = R.string.drink;
             } else if (category == 7) {
+                resources = this.owner.getResources();
+                categoryText = R.string.cocktail;
+            } else if (category == 8) {
                 resources = this.owner.getResources();
                 categoryText = R.string.science;
             } else {
@@ -137,7 +140,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
         // Ingredients, preparation, application, reports and warnings all follow the same
         // more-than-one-character rule, in this fixed order.
         if (this.owner.ingredientsCheckBox.isChecked()) {
-            String ingredients = this.owner.ingredients;
+            String ingredients = this.owner.ingredientsSummary;
             if (ingredients != null && ingredients.length() > 1) {
                 StringBuilder
                         builder = new StringBuilder
@@ -146,7 +149,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
                 builder.append
                         (this.owner.getString(R.string.Recipe_ingredients));
                 builder.append(" \n");
-                builder.append(this.owner.ingredients);
+                builder.append(this.owner.ingredientsSummary);
                 builder.append('\n');
                 sending = builder.toString();
             }
@@ -169,7 +172,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
         }
 
         if (this.owner.applicationCheckBox.isChecked()) {
-            String application = this.owner.application;
+            String application = this.owner.applicationsNote;
             if (application != null && application.length() > 1) {
                 StringBuilder
                         builder = new StringBuilder
@@ -177,14 +180,14 @@ public final class ShareClickListener2 implements View.OnClickListener {
                 builder.append('\n');
                 builder.append
                         (this.owner.getString(R.string.Recipe_application));
-                builder.append(" \n").append(this.owner.application)
+                builder.append(" \n").append(this.owner.applicationsNote)
                         .append('\n');
                 sending = builder.toString();
             }
         }
 
         if (this.owner.reportsCheckBox.isChecked()) {
-            String reports = this.owner.reports;
+            String reports = this.owner.reportsSummary;
             if (reports != null && reports.length() > 1) {
                 StringBuilder
                         builder = new StringBuilder
@@ -192,14 +195,14 @@ public final class ShareClickListener2 implements View.OnClickListener {
                 builder.append('\n');
                 builder.append
                         (this.owner.getString(R.string.Recipe_reports));
-                builder.append(" \n").append(this.owner.reports)
+                builder.append(" \n").append(this.owner.reportsSummary)
                         .append('\n');
                 sending = builder.toString();
             }
         }
 
         if (this.owner.warningsCheckBox.isChecked()) {
-            String warnings = this.owner.warnings;
+            String warnings = this.owner.warningsNote;
             if (warnings != null && warnings.length() > 1) {
                 StringBuilder
                         builder = new StringBuilder
@@ -207,13 +210,13 @@ public final class ShareClickListener2 implements View.OnClickListener {
                 builder.append('\n');
                 builder.append
                         (this.owner.getString(R.string.Recipe_warnings));
-                builder.append(" \n").append(this.owner.warnings)
+                builder.append(" \n").append(this.owner.warningsNote)
                         .append('\n');
                 sending = builder.toString();
             }
         }
 
-        this.owner.extrasCheckBox.isChecked();
+        this.owner.referencesCheckBox.isChecked();
 
         // A SEND intent with text/plain and the TEXT extra reaches any app that accepts text. The
         // chooser asks every time instead of using a default.

@@ -79,6 +79,6 @@ public final class ShareListClickListener implements View.OnClickListener {
         // A chooser makes the user pick the target app each time.
         Intent chooserIntent = Intent.createChooser(shareIntent, shareChooserText);
         frg.startActivity(chooserIntent);
-        frg.onShareStarted();
+        frg.hideDeleteMode();
     }
 }

@@ -171,14 +171,14 @@ public final class SwitchTaskRunnable2 implements Runnable {
                         f.draftId = r.getId();
                         // The deletes below use ingredients, recipeEntries and draftRecipe as they
                         // stand on the fragment, not fields of r.
-                        f.paperViewModel.reload();
+                        f.paperViewModel.loadRecipeIngredients();
                         for (IngredientPaperLink ingredientPaperLink : f.ingredients) {
                             f.dataSource.deleteIngredientPaperLink(ingredientPaperLink);
                         }
                         for (Ingredient ingredient : f.recipeEntries) {
                             f.dataSource.deleteIngredient(ingredient);
                         }
-                        long draftId = f.selectedRecipe.id;
+                        long draftId = f.selectedRecipe.getId();
                         f.dataSource.database.delete("RECIPES", "ID = " + draftId, null);
                     }
                 }

@@ -128,6 +128,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public final int recentDays = 39;
     public TextView loadingLabel;
     public ProgressBar progressBar;
+    // The ad banner that HideBannerListener hides.
+    public View banner;
     public FirebaseAnalytics firebaseAnalytics;
     public e2.c_2 billingClient;
     public boolean exitPending = false;
@@ -1564,7 +1566,18 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        // Selection is reported as handled without any navigation.
+        // Each drawer item shows the fragment built for it in onCreate, then the drawer closes.
+        int itemId = item.getItemId();
+        if (itemId == R.id.nav_plants) {
+            replaceFragment(plantsFragment, "PlantsFragment", "PLANTS_TRANSACTION");
+        } else if (itemId == R.id.nav_papers) {
+            replaceFragment(papersFragment, "AllPapersFragment", "ALL_PAPERS_TRANSACTION");
+        } else if (itemId == R.id.nav_favorites) {
+            replaceFragment(oneListFragment, "OneListFragment", "ONE_LIST_TRANSACTION");
+        } else if (itemId == R.id.nav_custom_lists) {
+            replaceFragment(listsFragment, "ListsFragment", "LISTS_TRANSACTION");
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
         return true;
     }
 

@@ -1,4 +1,7 @@
-package app.ui;
+package app.common;
+
+import app.ui.DeferredActionTask;
+import app.ui.OneIngredientFragment;
 
 /**
  * Runs one background step picked by index. Case 2 hands the shown ingredient to the papers
