@@ -35,7 +35,7 @@ public class Start {
         }
     }
 
-    static void print(View view) {
+    public static void print(View view) {
         if (!view.isShown()) {
             return;
         }

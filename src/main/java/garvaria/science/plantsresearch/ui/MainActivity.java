@@ -1200,10 +1200,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     // copies the pre-populated database to its location in the internal app memory
     public final void copyDatabase() {
         // Always copies the English asset, whatever the device language, and overwrites any
-        // existing plants.db at this fixed path. An IOException is printed and startup continues
-        // with whatever file is present.
-        String DB_PATH = "/data/data/garvaria.science.plantsresearch/databases/";
+        // existing plants.db in the app's databases folder. An IOException is printed and startup
+        // continues with whatever file is present.
         String DB_NAME = "plants.db";
+        String DB_PATH = getDatabasePath(DB_NAME).getParent() + "/";
         // open local DB as input stream
         InputStream myInput;
         try {
