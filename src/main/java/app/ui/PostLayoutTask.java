@@ -70,11 +70,11 @@ public final class PostLayoutTask implements Runnable {
                 RecipeViewModel viewModel = recipesFragment.recipeViewModel;
                 List ingredients = recipesFragment.existingNames;
                 ArrayList existingIds = recipesFragment.existingIds;
-                // The view model must hold both lists before loading, since loadExistingIds reads
+                // The view model must hold both lists before loading, since filterPrpRecipes reads
                 // its own field.
                 viewModel.recipeIds = ingredients;
                 viewModel.prpRecipeIds = existingIds;
-                // liveData is created lazily, once. Later runs reuse it.
+                // recipesLiveData is created lazily, once. Later runs reuse it.
                 if(viewModel.recipesLiveData == null) {
                     viewModel.recipesLiveData = new MutableLiveData<>();
                     ingredients = viewModel.recipeIds;

@@ -1,0 +1,104 @@
+package garvaria.science.plantsresearch.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import garvaria.science.plantsresearch.R;
+
+/** What the jobs' tests share: the start as a user goes through it, and reading the screen. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** A first start, agreeing to each first-run dialog, up to the first screen shown. */
+    public static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        agreeToEveryDialog();
+        waitFor(() -> shown(activity));
+        return activity;
+    }
+
+    /** The fragment in the main container. */
+    public static Fragment shown(MainActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.frame_fragment_container);
+        return fragment != null && fragment.getView() != null ? fragment : null;
+    }
+
+    /** Presses the positive button of each dialog as it opens, as a first-time user does. */
+    public static List<String> agreeToEveryDialog() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            AlertDialog dialog = dialog();
+            if (dialog == null) break;
+            titles.add(title(dialog));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        return titles;
+    }
+
+    /** The dialog on top, or null when none is showing. */
+    public static AlertDialog dialog() {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    public static String title(AlertDialog dialog) {
+        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    public interface Probe<T> {
+        T get();
+    }
+
+    /** Runs the main looper while the app's background threads work, until the probe holds. */
+    public static <T> T waitFor(Probe<T> probe) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            T value = probe.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        throw new AssertionError("the screen never showed what was expected");
+    }
+
+    /** The visible text of a view tree, one piece a line. */
+    public static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
