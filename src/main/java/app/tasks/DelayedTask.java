@@ -1,11 +1,18 @@
 package app.tasks;
 
 import android.database.Cursor;
+import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.data.LocalDatabase;
+import app.ui.DeferredActionTask;
+import app.ui.FragmentActionRunnable2;
+import app.ui.IngredientsFragment;
+import app.ui.ListsFragment;
+import app.ui.RecipesFragment;
+import garvaria.science.plantsresearch.ui.MainActivity;
 import app.ui.DispatchRunnable;
 import app.ui.MainPreferencesFragment;
 import app.ui.OnePaperFragment;
@@ -28,6 +35,28 @@ public final class DelayedTask implements Runnable {
     @Override
     public final void run() {
         switch (task) {
+            case 1: {
+                // Stores the concentration typed for the new ingredient.
+                IngredientsFragment fragment = (IngredientsFragment) target;
+                fragment.loader.setIngredientConcentration(fragment.selectedItemId, fragment.concentrationInput, fragment.currentDate());
+                if (fragment.activityRef.get() != null) {
+                    fragment.activityRef.get().runOnUiThread(new DeferredActionTask(0, fragment));
+                }
+                break;
+            }
+            case 2: {
+                // Rebuilds the tag-based lists: every paper is linked again to the lists that its
+                // tags name, which adds only the links that are missing.
+                ListsFragment fragment = (ListsFragment) target;
+                MainActivity activity = fragment.activityRef.get();
+                if (activity != null) {
+                    for (Paper paper : fragment.recentItems) {
+                        activity.linkPaperTags(paper.getPrimaryTags(), paper.getId());
+                    }
+                    activity.runOnUiThread(new FragmentActionRunnable2(1, fragment));
+                }
+                break;
+            }
             case 3: {
                 // Once the app preferences are loaded, their list gets the preferences background.
                 MainPreferencesFragment fragment = (MainPreferencesFragment) target;
@@ -82,6 +111,13 @@ public final class DelayedTask implements Runnable {
                 if (fragment.activityRef.get() != null) {
                     fragment.activityRef.get().runOnUiThread(new DispatchRunnable(5, fragment));
                 }
+                break;
+            }
+            case 6: {
+                RecipesFragment fragment = (RecipesFragment) target;
+                fragment.showSnackbar(fragment.getString(R.string.recipe_updated), "long");
+                fragment.progressBar.setVisibility(View.INVISIBLE);
+                fragment.showAuthorDialog();
                 break;
             }
         }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 import app.data.LocalDatabase;
+import app.ui.OneRecipeFragment;
 import app.ui.DeferredAction;
 import app.ui.PapersFragment;
 import garvaria.science.plantsresearch.IngredientPaperLink;
@@ -25,6 +26,21 @@ public final class FragmentTask implements Runnable {
     @Override
     public final void run() {
         switch (task) {
+            case 3: {
+                final OneRecipeFragment fragment = (OneRecipeFragment) target;
+                fragment.ingredientArgs.putLong("recipe_ID", fragment.recipeId);
+                fragment.ingredientArgs.putInt("recipe_TYPE", fragment.recipeTypeCode);
+                fragment.imageLoader.setArguments(fragment.ingredientArgs);
+                if (fragment.activityRef.get() != null) {
+                    fragment.activityRef.get().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fragment.openFragment(fragment.imageLoader, "IngredientsFragment", "INGREDIENTS_TRANSACTION");
+                        }
+                    });
+                }
+                break;
+            }
             case 4: {
                 // Removes the links between the shown ingredient (or recipe) and every checked
                 // paper, the same links that TaskRunnable 3 creates, then reports on the UI

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import tasks.DelayedTask;
+import app.tasks.DelayedTask;
 
 /**
  * Runs one of five deferred steps picked by actionId. target is cast to the fragment type for that

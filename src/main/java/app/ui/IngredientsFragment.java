@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.adapters.IngredientAdapter;
-import app.background.DelayedTask;
+import app.tasks.DelayedTask;
 import app.data.LocalDatabase;
 import app.loaders.ReferenceIngredientsLoader;
 import garvaria.science.plantsresearch.Ingredient;

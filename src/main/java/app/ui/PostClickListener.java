@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import tasks.FragmentTask;
+import app.tasks.FragmentTask;
 
 public final class PostClickListener implements View.OnClickListener {
     public final OneRecipeFragment fragment;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.background.DelayedTask;
+import app.tasks.DelayedTask;
 
 final class ShowViewClickListener implements DialogInterface.OnClickListener {
     private final ListsFragment fragment;
