@@ -1,6 +1,9 @@
 -- Source of plants.db, the bundled data that MainActivity copies over databases/plants.db on start.
 -- The schema is PRDatabaseStructure's; the rows are made up. EXTRA_TAGS2 holds a plant's species type
--- (R.array.species_types), EXTRA_TAGS3 the date it was added, READ_BY_USER 1 marks a premium paper. Rebuild with:
+-- (R.array.species_types), EXTRA_TAGS3 the date it was added, READ_BY_USER 1 marks a premium paper and NULL a
+-- free one (the papers lists open a paper for an unpaid user only when it is empty), INGREDIENT_PLANT_PARTS
+-- indices into R.array.plant_parts joined by ';', INGREDIENT_CLASS the add dialog's picker (IngredientsFragment: 0
+-- plants, 1 honeys, 8 waters, 9 miscellaneous). Rebuild with:
 --   rm -f plants.db && sqlite3 plants.db < plants.sql
 PRAGMA user_version = 1;
 
@@ -50,19 +53,19 @@ INSERT INTO PAPERS (ADDED_BY_ADMIN_ID, AUTHORS, PAPER_TITLE, WHICH_PLANTS, ROUTE
   READ_BY_USER, DATE_PAPER_ADDED_TO_PR) VALUES
  ('1', 'A. Smith, B. Jones', 'Chamomile tea and sleep quality in adults', 'Chamomile', 'oral', 'clinical trial',
   'Journal of Made-up Herbal Studies', '12', '3', '101', '109', '0', '14/03/2021', '2021',
-  'A small trial with a short follow-up.', '', 'sleep;calming', 'tea', '', 'randomised', '10.0000/example.1', 0,
+  'A small trial with a short follow-up.', '', 'sleep;calming', 'tea', '', 'randomised', '10.0000/example.1', NULL,
   '01/04/2021'),
  ('1', 'C. Brown', 'Peppermint oil for irritable bowel symptoms', 'Peppermint', 'oral', 'review',
   'Review of Invented Botany', '4', '1', '20', '35', '0', '02/06/2022', '2022',
   'Consistent results across the trials reviewed.', '', 'digestion', 'oil', '', 'meta-analysis',
-  '10.0000/example.2', 0, '10/06/2022'),
+  '10.0000/example.2', NULL, '10/06/2022'),
  ('1', 'D. Green, E. White', 'Ginger and peppermint against nausea', 'Ginger; Peppermint', 'oral', 'clinical trial',
   'Journal of Made-up Herbal Studies', '13', '1', '5', '14', '1', '20/01/2023', '2023',
   'Premium review: the two plants were compared in one small group.', '', 'nausea;digestion', 'travel', '',
   'crossover', '10.0000/example.3', 1, '01/02/2023'),
  ('1', 'F. Black', 'Anti-inflammatory compounds of ginger root', 'Ginger', 'in vitro', 'laboratory study',
   'Review of Invented Botany', '5', '2', '40', '52', '0', '11/09/2023', '2023',
-  'Cell studies only; no human data.', '', 'inflammation', 'compounds', '', 'cell culture', '10.0000/example.4', 0,
+  'Cell studies only; no human data.', '', 'inflammation', 'compounds', '', 'cell culture', '10.0000/example.4', NULL,
   '20/09/2023');
 
 INSERT INTO EXTERNAL_COMMENTS (EXTERNAL_CONTRIBUTOR, EXTERNAL_PAPER_ID, EXTERNAL_PAPER_DOI, EXTERNAL_COMMENT,
@@ -76,9 +79,11 @@ INSERT INTO INGREDIENTS (INGREDIENT_COMMON_NAME, INGREDIENT_SCIENTIFIC_NAME, ING
   INGREDIENT_MINERALS) VALUES
  ('Honey', 'Mel', 'Bee honey', 1, 1, 'None known.', 'Not for infants under one year.', '1272', '304', '82',
   '82', '0.2', '0', '0', '0', '0.3', 'B2, B3', 'potassium'),
- ('Lemon', 'Citrus limon', 'Lemon juice', 1, 2, 'None known.', 'Acidic: can irritate the stomach.', '121', '29',
+ ('Lemon', 'Citrus limon', 'Lemon juice', 1, 9, 'None known.', 'Acidic: can irritate the stomach.', '121', '29',
   '9', '2.5', '2.8', '0.3', '0', '0.3', '1.1', 'C', 'potassium'),
- ('Water', 'Aqua', '', 2, 3, 'None.', 'None.', '0', '0', '0', '0', '0', '0', '0', '0', '0', '', '');
+ ('Water', 'Aqua', '', 2, 8, 'None.', 'None.', '0', '0', '0', '0', '0', '0', '0', '0', '0', '', ''),
+ ('Chamomile flowers', 'Matricaria chamomilla', 'German chamomile', 0, 0, 'May add to the effect of sedatives.',
+  'Avoid with a ragweed allergy.', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL);
 
 INSERT INTO PRP_RECIPES (RECIPE_NAME, RECIPE_CREATOR, RECIPE_TYPE, RECIPE_CATEGORY, RECIPE_DESCRIPTION,
   RECIPE_PREPARATION, RECIPE_APPLICATIONS, RECIPE_WARNINGS, RECIPE_RESULTS, RECIPE_EXTRA_TAG, RECIPE_CREATED,
@@ -93,9 +98,9 @@ INSERT INTO PRP_RECIPES (RECIPE_NAME, RECIPE_CREATOR, RECIPE_TYPE, RECIPE_CATEGO
 INSERT INTO RECIPE_ASSOCIATIONS (RECIPE_ID, INGREDIENT_TYPE, INGREDIENT_ID, INGREDIENT_NAME, INGREDIENT_DESCRIPTION,
   INGREDIENT_QUANTITY, INGREDIENT_PLANT_PARTS, INGREDIENT_CONCENTRATION, INGREDIENT_PREPARATION_NOTES,
   INGREDIENT_CREATED_DATE, INGREDIENT_UPDATED_DATE) VALUES
- (1, 0, 1, 'Chamomile', 'Dried flowers', '2 teaspoons', 'flowers', '', 'Steep, do not boil', '01/01/2023', '01/01/2023'),
+ (1, 0, 1, 'Chamomile', 'Dried flowers', '2 teaspoons', '2', '', 'Steep, do not boil', '01/01/2023', '01/01/2023'),
  (1, 1, 1, 'Honey', 'To taste', '1 teaspoon', '', '', '', '01/01/2023', '01/01/2023'),
- (2, 0, 3, 'Ginger', 'Fresh root', '3 slices', 'root', '', 'Simmer', '02/01/2023', '02/01/2023'),
+ (2, 0, 3, 'Ginger', 'Fresh root', '3 slices', '8', '', 'Simmer', '02/01/2023', '02/01/2023'),
  (2, 1, 2, 'Lemon', 'Juice', 'half a lemon', '', '', '', '02/01/2023', '02/01/2023');
 
 INSERT INTO INGREDIENT_PAPER_LINKS (INGREDIENT_ID, PAPER_ID, RECIPE_ID, EXTERNAL_SOURCE) VALUES

@@ -42,14 +42,18 @@ public final class FragmentTask implements Runnable {
                 break;
             }
             case 4: {
-                // Removes the links between the shown ingredient (or recipe) and every checked
-                // paper, the same links that TaskRunnable 3 creates, then reports on the UI
+                // Removes the links between the shown ingredient (or, with no ingredient id, the
+                // shown recipe, whose references are its links of every ingredient) and every
+                // checked paper, the same links that TaskRunnable 3 creates, then reports on the UI
                 // thread (DeferredAction 3).
                 PapersFragment fragment = (PapersFragment) target;
                 LocalDatabase database = fragment.reviewLoader;
                 fragment.unlinkedCount = 0;
                 ArrayList<IngredientPaperLink> links = new ArrayList<>();
-                Cursor cursor = database.database.query("INGREDIENT_PAPER_LINKS", database.ingredientPaperLinkColumns,
+                Cursor cursor = fragment.ingredientId == -1
+                        ? database.database.query("INGREDIENT_PAPER_LINKS", database.ingredientPaperLinkColumns,
+                        "RECIPE_ID = ?", new String[]{String.valueOf(fragment.selectedRecipeId)}, null, null, null)
+                        : database.database.query("INGREDIENT_PAPER_LINKS", database.ingredientPaperLinkColumns,
                         "INGREDIENT_ID = ? AND RECIPE_ID = ?",
                         new String[]{String.valueOf(fragment.ingredientId), String.valueOf(fragment.selectedRecipeId)},
                         null, null, null);

@@ -24,10 +24,11 @@ public final class FragmentAction implements Runnable {
         switch (action) {
             case 0:
                 IngredientsFragment ingredientsFragment = (IngredientsFragment) target;
-                List<IngredientPaperLink> links = ingredientsFragment.ingredientEntries;
+                List<IngredientPaperLink> links = ingredientsFragment.loader.getAllIngredientPaperLinks();
                 // Every paper link of the ingredient is deleted before the ingredient itself.
                 for (IngredientPaperLink link : links) {
-                    ingredientsFragment.loader.deleteIngredientPaperLink(link);
+                    if (link.getIngredientID() == ingredientsFragment.selectedIngredient.getIngredientID() && link.getRecipeID() == ingredientsFragment.recipeId)
+                        ingredientsFragment.loader.deleteIngredientPaperLink(link);
                 }
                 ingredientsFragment.loader.deleteIngredient(ingredientsFragment.selectedIngredient);
                 ingredientsFragment.ingredients.remove(ingredientsFragment.selectedIngredient);

@@ -25,7 +25,7 @@ public class IngredientLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         fragment.vibrate();
         fragment.backgroundTaskHelper.open();
-        String ingredientName = fragment.pendingIngredient.getIngredientName();
+        String ingredientName = fragment.pendingIngredient.getIngredientConcentration();
         AlertDialog.Builder builder;
         // Recipe types 0 and 1 only get a notice with an OK button. Every other type gets the
         // concentration editor.

@@ -30,7 +30,7 @@ public final class IngredientSelectListener implements IngredientAdapter.ItemAct
         fragment.selectedIngredient = selected;
         fragment.selectedPosition = id;
         fragment.tempId = selected.getId();
-        fragment.typeId = selected.getType();
+        fragment.typeId = selected.getIngredientID();
         if (!fragment.deleteModeOn) {
             // In normal mode the work goes to the background handler instead of running in this
             // tap.
@@ -43,6 +43,7 @@ public final class IngredientSelectListener implements IngredientAdapter.ItemAct
                 fragment.selectIngredient();
                 fragment.ingredientAdapter.ingredients.remove(fragment.selectedPosition);
                 fragment.ingredientAdapter.notifyItemRangeRemoved(fragment.selectedPosition, 1);
+                fragment.ingredientAdapter.notifyItemRangeChanged(fragment.selectedPosition, fragment.ingredientAdapter.getItemCount() - fragment.selectedPosition);
             } else {
                 Snackbar snackbar = Snackbar.make(fragment.getActivity().findViewById(android.R.id.content),
                         fragment.getResources().getString(R.string.protected_recipe),

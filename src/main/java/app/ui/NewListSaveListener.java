@@ -46,6 +46,7 @@ public final class NewListSaveListener implements DialogInterface.OnClickListene
         database.database.update("USER_LISTS", values, "ID = " + listId, null);
         // The reload runs after the update, so the list shows the new values.
         this.owner.listsViewModel.loadUserLists();
+        this.owner.listsViewModel.loadVisibleUserLists();
         Snackbar snackbar = Snackbar.make(this.owner.requireActivity().findViewById(android.R.id.content), this.owner.getResources().getString(R.string.list_created), 693);
         snackbar.setAction("Action", null);
         snackbar.getView().getLayoutParams().width = -1;

@@ -40,6 +40,7 @@ public final class NoteListObserver implements androidx.lifecycle.Observer {
                 owner.refreshing = false;
                 owner.recyclerView.getViewTreeObserver().addOnPreDrawListener(new StaggeredEntranceAnimator(owner));
             }
+            owner.adapter.setPapers(owner.journals);
         }
     }
 

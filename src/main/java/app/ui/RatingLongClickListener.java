@@ -24,14 +24,14 @@ public class RatingLongClickListener implements View.OnLongClickListener {
         Vibrator vi = (Vibrator) fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vi.vibrate(100);
         fragment.progressTracker.open();
-        // The index is 10 minus the current rating, e.g. a rating of 7 gives 3. It goes with
-        // DIGITS_DESCENDING to setSingleChoiceItems and to SelectIndexListener.
-        fragment.scrollPosition = -fragment.ratingRepository.getSubjectResultRating()+10;
+        // The dialog opens at index 10 minus the current rating, e.g. a rating of 7 gives 3.
+        // scrollPosition keeps the rating itself, which Save writes when nothing is picked.
+        fragment.scrollPosition = fragment.ratingRepository.getSubjectResultRating();
         String preLabel = String.valueOf(fragment.ratingRepository.getSubjectResultRating());
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(),R.style.RoundedAlertDialogTheme);
         builder.setTitle(fragment.getResources().getString(R.string.edit_subject_resultrating));
         builder.setSingleChoiceItems(OneResultFragment.DIGITS_DESCENDING,
-                fragment.scrollPosition, new SelectIndexListener(fragment));
+                10 - fragment.scrollPosition, new SelectIndexListener(fragment));
         builder.setNegativeButton(R.string.dialog_cancel,
                 new NoOpDialogCloseListener());
         builder.setPositiveButton(R.string.save_and_next,

@@ -259,8 +259,11 @@ public class RecipesFragment extends Fragment
         // recipes is created before the loads so they have a LiveData to publish into.
         if (viewModel.recipesLiveData == null)
             viewModel.recipesLiveData = new MutableLiveData<>();
-        viewModel.filterRecipes(viewModel.recipeIds);
-        viewModel.filterPrpRecipes(viewModel.prpRecipeIds);
+        // Only the viewer narrows the list to the paper's recipes; the editor keeps them all.
+        if (viewingMode == VIEWER_MODE) {
+            viewModel.filterRecipes(viewModel.recipeIds);
+            viewModel.filterPrpRecipes(viewModel.prpRecipeIds);
+        }
         viewModel.recipesLiveData.removeObservers(this);
     }
 
@@ -287,6 +290,9 @@ public class RecipesFragment extends Fragment
                 {
                     if (getView() != null)
                     {
+                        // onStart closed the database when the view came back; the steps left
+                        // write to it.
+                        dataSource.open();
                         showPreparationDialog();
                         // updatingRecipe is set by the ingredients step's editor button and is
                         // cleared once the flow resumes at the preparation step.

@@ -25,5 +25,6 @@ public final class RemoveItemDialogListener implements DialogInterface.OnClickLi
         // with count 1 is then passed to notifyItemRangeRemoved.
         ingredientAdapter.ingredients.remove(i2);
         ingredientAdapter.notifyItemRangeRemoved(i2, 1);
+        ingredientAdapter.notifyItemRangeChanged(i2, ingredientAdapter.getItemCount() - i2);
     }
 }

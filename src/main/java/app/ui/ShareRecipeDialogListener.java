@@ -57,9 +57,9 @@ final class ShareRecipeDialogListener implements DialogInterface.OnClickListener
             case 1:
                 dialog.dismiss();
 
-                // Before loading finishes, the sections dialog opens directly. Afterwards a yes/no
-                // warning comes first, and yes leads to ConfirmClickListener.
-                if (!fragment.loaded)
+                // A short recipe opens the sections dialog directly. A long one (isLongRecipe) gets
+                // a yes/no warning first, and yes leads to ConfirmClickListener.
+                if (!fragment.isLongRecipe)
                     fragment.showSectionsDialog();
                 else {
                     AlertDialog.Builder warningBuilder = new AlertDialog.Builder(fragment.requireActivity(), R.style.RoundedAlertDialogTheme);

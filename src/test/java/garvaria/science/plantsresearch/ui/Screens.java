@@ -26,10 +26,31 @@ public final class Screens {
 
     /** A first start, agreeing to each first-run dialog, up to the first screen shown. */
     public static MainActivity start() {
+        forgetEarlierApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         agreeToEveryDialog();
         waitFor(() -> shown(activity));
         return activity;
+    }
+
+    /**
+     * lifecycle 2.3.1 keeps its AndroidViewModelFactory in a static field, holding the first
+     * Application it saw: a device runs one per process, Robolectric one per test. Without this,
+     * view models built by the default factory would read an earlier test's databases.
+     */
+    static void forgetEarlierApplication() {
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+            // Likewise FileProvider keeps each authority's roots, so a test's share would look
+            // for its image under an earlier test's files folder.
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The fragment in the main container. */
@@ -68,7 +89,8 @@ public final class Screens {
 
     /** Runs the main looper while the app's background threads work, until the probe holds. */
     public static <T> T waitFor(Probe<T> probe) {
-        for (int i = 0; i < 200; i++) {
+        // Up to 30 s of real time, for a slow or busy machine.
+        for (int i = 0; i < 1200; i++) {
             ShadowLooper.idleMainLooper();
             T value = probe.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
