@@ -176,8 +176,12 @@ public class ListsJobsTest {
         open(R.id.nav_favorites, OneListFragment.class);
         menu(R.id.hide_list);
         assertEquals("1\n", rows("select LIST_HIDDEN from USER_LISTS where ID = 1"));
+        LocalDatabase db = new LocalDatabase(activity);
+        db.open();
+        db.setListHidden(0, 2);
+        db.close();
         ListsFragment lists = open(R.id.nav_custom_lists, ListsFragment.class);
-        Screens.waitFor(() -> lists.listsAdapter.isEmpty());
+        Screens.waitFor(() -> lists.listsAdapter.getCount() == 1 && Screens.text(lists.listView).startsWith("Antibacterial\n"));
         open(R.id.nav_favorites, OneListFragment.class);
         menu(R.id.hide_list);
         assertEquals("0\n", rows("select LIST_HIDDEN from USER_LISTS where ID = 1"));
