@@ -1,5 +1,9 @@
 package garvaria.science.plantsresearch.ui;
 
+import static garvaria.science.plantsresearch.ui.Screens.fill;
+import static garvaria.science.plantsresearch.ui.Screens.menu;
+import static garvaria.science.plantsresearch.ui.Screens.press;
+import static garvaria.science.plantsresearch.ui.Screens.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -395,37 +398,6 @@ public class IngredientsJobsTest {
     private static void pick(AlertDialog dialog, int item) {
         ListView items = dialog.getListView();
         items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits for the dialog with this title. */
-    private static AlertDialog step(String title) {
-        return Screens.waitFor(() -> {
-            AlertDialog dialog = Screens.dialog();
-            return dialog != null && Screens.title(dialog).equals(title) ? dialog : null;
-        });
-    }
-
-    private static void press(String title, int button) {
-        press(step(title), button);
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void fill(String title, String text, int button) {
-        AlertDialog dialog = step(title);
-        ((EditText) dialog.findViewById(R.id.input)).setText(text);
-        press(dialog, button);
-    }
-
-    /** Picks an item of the fragment's own options menu. */
-    private static void menu(Fragment fragment, int menuRes, int itemId) {
-        MenuBuilder menu = new MenuBuilder(fragment.requireContext());
-        fragment.requireActivity().getMenuInflater().inflate(menuRes, menu);
-        fragment.onOptionsItemSelected(menu.findItem(itemId));
         ShadowLooper.idleMainLooper();
     }
 

@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
@@ -122,5 +124,36 @@ public final class Screens {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Waits for the dialog with this title. */
+    public static AlertDialog step(String title) {
+        return Screens.waitFor(() -> {
+            AlertDialog dialog = Screens.dialog();
+            return dialog != null && Screens.title(dialog).equals(title) ? dialog : null;
+        });
+    }
+
+    public static void press(String title, int button) {
+        press(step(title), button);
+    }
+
+    public static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void fill(String title, String text, int button) {
+        AlertDialog dialog = step(title);
+        ((EditText) dialog.findViewById(R.id.input)).setText(text);
+        press(dialog, button);
+    }
+
+    /** Picks an item of the fragment's own options menu. */
+    public static void menu(Fragment fragment, int menuRes, int itemId) {
+        MenuBuilder menu = new MenuBuilder(fragment.requireContext());
+        fragment.requireActivity().getMenuInflater().inflate(menuRes, menu);
+        fragment.onOptionsItemSelected(menu.findItem(itemId));
+        ShadowLooper.idleMainLooper();
     }
 }
