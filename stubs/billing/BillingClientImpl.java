@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing, which is not served here: the billing client. It connects
-// at once (setup finishes with OK), answers every purchase and product query with OK and an empty
-// list, and a buy request with "item unavailable", so nothing is ever bought. Listeners are
+// at once (setup finishes with OK), answers every purchase query with OK and an empty list, a
+// product query with the products it names (e2.m_2), and a buy request with "item unavailable",
+// so nothing is ever bought. Listeners are
 // answered on the main thread. Its fields are the client's state that the purchase flow reads:
 // s (s.b: the purchases-updated listener), q (library version), t (context), r (handler) and the
 // features it offers (x, z, A, B, C, D, E; J is off).

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing, which is not served here: the details of a product (b:
 // its JSON, c: id, d: type, f: details token, g: serialized doc id, h: subscription offers, a():
-// the one-time offer). The stand-in client never answers with one.
+// the one-time offer). The stand-in's product query (e2.m_2) makes one for each product named.
 package billing;
 
 import org.json.JSONObject;

@@ -74,6 +74,8 @@ import app.ui.DrawerToggleListener;
 import app.ui.IndexedRefreshRunnable;
 import app.ui.IngredientsFragment;
 import app.ui.ListsFragment;
+import app.ui.EmailFeedbackListener;
+import app.ui.MainActivityDialogListener;
 import app.ui.MainActivityTask;
 import app.ui.MainActivityTask2;
 import app.ui.NotesFragment;
@@ -86,6 +88,8 @@ import app.ui.PurchaseQueryListener;
 import app.ui.PurchaseResponseHandler;
 import app.ui.RecipesFragment;
 import app.ui.ReloadClickListener3;
+import app.ui.ShareAppClickListener;
+import app.ui.ShareByEmailListener;
 import app.ui.SetNavigationIconRunnable;
 import app.ui.MainPreferencesFragment;
 import app.ui.SubscriptionClickListener;
@@ -179,6 +183,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         plantsArgs = new Bundle();
         recipesFragment = new RecipesFragment();
         Bundle recipeFragmentArgs = new Bundle();
+        recipeFragmentArgs.putInt("filtered_recipes_code", RecipesFragment.EDITOR_MODE);
+        recipeFragmentArgs.putLong("paper_id", -1);
+        recipesFragment.setArguments(recipeFragmentArgs);
         papersFragment = new PapersFragment();
         Bundle papersArgs = new Bundle();
         papersArgs.putString("non_specific", getResources().getString(R.string.articles_));
@@ -1566,19 +1573,38 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        // Each drawer item shows the fragment built for it in onCreate, then the drawer closes.
+        // Each screen item shows the fragment built for it in onCreate, the others a dialog; then the drawer closes.
         int itemId = item.getItemId();
         if (itemId == R.id.nav_plants) {
             replaceFragment(plantsFragment, "PlantsFragment", "PLANTS_TRANSACTION");
         } else if (itemId == R.id.nav_papers) {
             replaceFragment(papersFragment, "AllPapersFragment", "ALL_PAPERS_TRANSACTION");
         } else if (itemId == R.id.nav_favorites) {
-            replaceFragment(oneListFragment, "OneListFragment", "ONE_LIST_TRANSACTION");
+            replaceFragment(oneListFragment, "OneListFragment", "FAVORITES_TRANSACTION");
         } else if (itemId == R.id.nav_custom_lists) {
             replaceFragment(listsFragment, "ListsFragment", "LISTS_TRANSACTION");
+        } else if (itemId == R.id.nav_recipes) {
+            replaceFragment(recipesFragment, "RecipesFragment", "RECIPES_TRANSACTION");
+        } else if (itemId == R.id.nav_notes) {
+            replaceFragment(notesFragment, "NotesFragment", "NOTES_TRANSACTION");
+        } else if (itemId == R.id.nav_settings) {
+            replaceFragment(settingsFragment, "SettingsFragment", "SETTINGS_TRANSACTION");
+        } else if (itemId == R.id.nav_premium) {
+            drawerDialog(item).setPositiveButton(getResources().getString(R.string.subscribe), new MainActivityDialogListener(this)).show();
+        } else if (itemId == R.id.nav_share_app) {
+            drawerDialog(item).setPositiveButton(getResources().getString(R.string.menu_share), new ShareAppClickListener(this)).show();
+        } else if (itemId == R.id.nav_contact) {
+            drawerDialog(item).setPositiveButton(getResources().getString(R.string.send_feedback), new EmailFeedbackListener(this))
+                    .setNeutralButton(getResources().getString(R.string.suggest_papers), new ShareByEmailListener(this)).show();
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
         return true;
+    }
+
+    // Premium, Share the app and Contact ask first, in a dialog whose buttons do the step.
+    private AlertDialog.Builder drawerDialog(MenuItem item) {
+        return new AlertDialog.Builder(this, R.style.RoundedAlertDialogTheme).setTitle(item.getTitle())
+                .setNegativeButton(getResources().getString(R.string.dialog_cancel), null);
     }
 
     @Override

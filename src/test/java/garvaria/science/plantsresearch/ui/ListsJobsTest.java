@@ -79,6 +79,9 @@ public class ListsJobsTest {
         OneListFragment list = shows(OneListFragment.class);
         assertEquals("My herbs", activity.getSupportActionBar().getTitle());
         assertEquals("Herbs to try", list.descriptionView.getText().toString());
+        // The drawer's Favorites then shows the favourites, not the list it was opened after.
+        open(R.id.nav_favorites, OneListFragment.class);
+        Screens.waitFor(() -> activity.getString(R.string.favorites).equals(activity.getSupportActionBar().getTitle()));
     }
 
     @Test

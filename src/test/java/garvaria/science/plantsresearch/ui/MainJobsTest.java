@@ -47,15 +47,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import app.ui.EmailFeedbackListener;
 import app.ui.ListsFragment;
-import app.ui.MainActivityDialogListener;
 import app.ui.OnePaperFragment;
 import app.ui.OnePlantFragment;
 import app.ui.PapersFragment;
 import app.ui.PlantsFragment;
 import app.ui.SettingsListFragment;
-import app.ui.ShareAppClickListener;
 import garvaria.science.plantsresearch.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -298,8 +295,7 @@ public class MainJobsTest {
     @Test
     public void theAppPreferencesWriteTheirKeyAndTheSavedThemeIsApplied() {
         MainActivity activity = Screens.start();
-        // No menu or drawer item of the app shows this screen: it is shown the way MainActivity shows its screens.
-        activity.replaceFragment(activity.settingsFragment, "SettingsFragment", "SETTINGS_TRANSACTION");
+        select(activity, R.id.nav_settings);
         Screens.waitFor(() -> Screens.shown(activity) == activity.settingsFragment);
         assertEquals(activity.getString(R.string.app_preferences), activity.getSupportActionBar().getTitle());
         tapPreference(activity.settingsFragment, activity.getString(R.string.pref_analytics_title));
@@ -335,18 +331,16 @@ public class MainJobsTest {
     }
 
     @Test
-    public void buyingPremiumFindsNoProductAndTheStoresRefusalsAreReported() {
+    public void buyingPremiumFromTheDrawerIsRefusedByTheStoreAndReportedAndOwnedOpensTheStore() {
         MainActivity activity = Screens.start();
-        // No screen of the app offers this button: it is pressed as its dialog would press it.
-        new MainActivityDialogListener(activity).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
-        assertFalse(prefs().getBoolean("is_Premium", false));
-
-        // What the store answers a buy request: item unavailable (4), then item already owned (7).
-        activity.billingClient.u(b_2.a("unavailable", 4));
+        select(activity, R.id.nav_premium);
+        Screens.press("Premium", DialogInterface.BUTTON_POSITIVE);
+        // The store lists the subscription and refuses the buy request: item unavailable.
         snackbarShowing(activity, R.string.subscription_error);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertFalse(prefs().getBoolean("is_Premium", false));
+
+        // What the store answers a buy request for an item already owned (7).
         activity.billingClient.u(b_2.a("owned", 7));
         AlertDialog owned = Screens.dialog();
         assertEquals(activity.getString(R.string.premium_activated), Screens.title(owned));
@@ -427,18 +421,23 @@ public class MainJobsTest {
     // --- Sharing the app and feedback
 
     @Test
-    public void sharingTheAppAndSendingFeedbackOpenAChooserForThePlainTextMessage() {
+    public void sharingTheAppAndEachContactButtonOpenAChooserForTheirMessage() {
         MainActivity activity = Screens.start();
-        // No screen of the app offers these buttons: they are pressed as their dialog would press them.
-        new ShareAppClickListener(activity).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        select(activity, R.id.nav_share_app);
+        Screens.press("Share the app", DialogInterface.BUTTON_POSITIVE);
         Intent message = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, message.getAction());
         assertTrue(message.getStringExtra(Intent.EXTRA_TEXT).contains("id=garvaria.science.plantsresearch"));
 
-        new EmailFeedbackListener(activity).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        select(activity, R.id.nav_contact);
+        Screens.press("Contact", DialogInterface.BUTTON_POSITIVE);
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(1, mail.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
         assertEquals("PR-Contact", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        select(activity, R.id.nav_contact);
+        Screens.press("Contact", DialogInterface.BUTTON_NEUTRAL);
+        Intent papers = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("PR-Suggested-Papers", papers.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

@@ -80,10 +80,11 @@ public class NotesJobsTest {
         return shown(NotesFragment2.class);
     }
 
-    /** The all-notes screen that MainActivity builds (no drawer item or other view shows it). */
+    /** The drawer's Notes: every note. */
     private NotesFragment allNotes() {
         if (activity == null) activity = Screens.start();
-        activity.replaceFragment(activity.notesFragment, "NotesFragment", "NOTES_TRANSACTION");
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_notes));
         return shown(NotesFragment.class);
     }
 
