@@ -63,9 +63,11 @@ public final class DelayedTask implements Runnable {
                 fragment.getListView().setBackgroundResource(R.drawable.main_preferences_background);
                 break;
             }
+            case 7:
             case 4: {
                 // Loads the paper's entry in the favorites list (list 1), or null when the paper
-                // is not a favorite. Unfavoriting (MultiTaskRunnable 2) deletes this entry.
+                // is not a favorite. Unfavoriting (MultiTaskRunnable 2) deletes this entry. Posted
+                // when the menu is built (task 7), a favorite also gets its flag and full star.
                 OnePaperFragment fragment = (OnePaperFragment) target;
                 LocalDatabase database = fragment.toolbarHelper;
                 fragment.listAssociation = null;
@@ -75,6 +77,12 @@ public final class DelayedTask implements Runnable {
                 try {
                     if (cursor.moveToFirst()) {
                         fragment.listAssociation = LocalDatabase.readListAssociation(cursor);
+                        if (task == 7 && fragment.activityRef.get() != null) {
+                            fragment.activityRef.get().runOnUiThread(() -> {
+                                fragment.addedToFavorites = true;
+                                fragment.favoriteItem.setIcon(R.drawable.baseline_grade_36dp);
+                            });
+                        }
                     }
                 } finally {
                     cursor.close();

@@ -11,14 +11,15 @@ public final class CancelAndRefreshListener3 implements
     }
 
     /**
-     * Cancels the dialog first, then dismisses the owner's current dialog and shows its floating
-     * button again.
+     * Cancels the dialog first, then dismisses the owner's current dialog, reloads the recipe's
+     * ingredients and shows its floating button again.
      */
     @Override
     public void onClick(DialogInterface dialog,
                         int which) {
         dialog.cancel();
         owner.currentDialog.dismiss();
+        owner.ingredientViewModel.loadRecipeIngredients();
         owner.showFab();
     }
 

@@ -19,14 +19,14 @@ public final class NoteSaveListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Dismisses first. An empty title falls back to the note_title string.
+     * Dismisses first. An empty content falls back to the empty_note string.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         String title = this.input.getText().toString();
         if(title.length() < 1) {
-            title = this.owner.getResources().getString(R.string.note_title);
+            title = this.owner.getResources().getString(R.string.empty_note);
         }
 
         // Stamps the note with the current day as dd/MM/yyyy in the device's default locale.

@@ -724,7 +724,7 @@ public class OnePaperFragment extends Fragment {
         favoriteItem = menu.findItem(garvaria.science.plantsresearch.R.id.add_to_favs);
 
         seenItem = menu.findItem(garvaria.science.plantsresearch.R.id.mark_as_unread);
-        backgroundHandler.post(new DelayedTask(4, this));
+        backgroundHandler.post(new DelayedTask(7, this));
     }
 
     /**

@@ -419,6 +419,7 @@ public class OnePlantFragment extends androidx.fragment.app.Fragment {
         researchArticlesWrapper.setOnLongClickListener(new ConsumeLongClickListener5());
 
         researchArticlesButtonLayout.setOnClickListener(new ActionClickListener(this));
+        layoutView.findViewById(garvaria.science.plantsresearch.R.id.fab_papers).setOnClickListener(new ActionClickListener(this));
 
         // Call to populate fields
         populateFields();
@@ -638,6 +639,7 @@ public class OnePlantFragment extends androidx.fragment.app.Fragment {
     public final void hideShareButtons() {
         // Hide share button
         ((FloatingActionButton) layoutView.findViewById(garvaria.science.plantsresearch.R.id.fab_share_result)).setVisibility(View.GONE);
+        layoutView.findViewById(garvaria.science.plantsresearch.R.id.fab_papers).setVisibility(View.VISIBLE);
 
         // Hide all checkboxes
         speciesNameCheckBox.setVisibility(View.INVISIBLE);

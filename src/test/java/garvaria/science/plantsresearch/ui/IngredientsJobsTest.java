@@ -155,6 +155,20 @@ public class IngredientsJobsTest {
     }
 
     @Test
+    public void waterWhoseTypeWasSkippedAllIsTheOneItsDeleteIconDeletes() {
+        IngredientsFragment ingredients = myRecipeWithHoneyAndLemon();
+        ingredients.addFab.performClick();
+        pick(step("Add an ingredient"), 8);
+        press("Choose an ingredient", OK);
+        press("Select the ingredient type", NEUTRAL);
+        menu(ingredients, R.menu.ingredients_menu, R.id.toggle_delete_mode);
+        row(list(ingredients), "Water").findViewById(R.id.ingredient_delete_icon).performClick();
+        press("Delete ingredient", OK);
+        Screens.waitFor(() -> userData("select INGREDIENT_NAME from RECIPE_INGREDIENTS").equals("Honey\nLemon\n"));
+        assertEquals("1|1\n2|3\n", userData("select INGREDIENT_ID, PAPER_ID from INGREDIENT_PAPER_LINKS"));
+    }
+
+    @Test
     public void aSessionDeletesEachTappedRowWithoutAskingAgain() {
         IngredientsFragment ingredients = myRecipeWithHoneyAndLemon();
         menu(ingredients, R.menu.ingredients_menu, R.id.toggle_delete_mode);

@@ -348,7 +348,7 @@ public class NotesJobsTest {
         tapRow(all, 0);
         type(choose(2), "");
         Screens.waitFor(() -> titles(all).get(0).equals("Ginger dose"));
-        assertEquals(List.of("Ginger dose|Note title"),
+        assertEquals(List.of("Ginger dose|Empty note"),
                 rows("SELECT PAPER_NOTE_TITLE, PAPER_NOTE FROM PAPER_NOTES WHERE PAPER_ID = 4"));
 
         tapRow(all, 1);

@@ -335,6 +335,19 @@ public class PapersJobsTest {
     }
 
     @Test
+    public void aFavouriteOpensWithTheFullStarAndTheFirstTapRemovesIt() {
+        MainActivity activity = Screens.start();
+        long before = count(activity, LISTED);
+        menu(activity, openPaper(activity, 2), R.id.add_to_favs);
+        Screens.waitFor(() -> count(activity, FAVOURITE) == 1);
+        OnePaperFragment again = openPaper(activity, 2);
+        Screens.waitFor(() -> shadowOf(item(activity, R.id.add_to_favs).getIcon()).getCreatedFromResId() == R.drawable.baseline_grade_36dp);
+        menu(activity, again, R.id.add_to_favs);
+        snackbar(activity, "Removed from favorites");
+        Screens.waitFor(() -> count(activity, FAVOURITE) == 0 && count(activity, LISTED) == before);
+    }
+
+    @Test
     public void theChosenTextSizeIsAppliedAndKept() {
         MainActivity activity = Screens.start();
         OnePaperFragment paper = openPaper(activity, 1);

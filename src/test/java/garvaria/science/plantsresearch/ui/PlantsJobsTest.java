@@ -293,6 +293,10 @@ public class PlantsJobsTest {
         Screens.waitFor(() -> Screens.shown(activity) == one);
         one.getView().findViewById(R.id.research_articles_button_layout).performClick();
         Screens.waitFor(() -> Screens.shown(activity) == papers);
+        activity.onBackPressed();
+        Screens.waitFor(() -> Screens.shown(activity) == one);
+        one.getView().findViewById(R.id.fab_papers).performClick();
+        Screens.waitFor(() -> Screens.shown(activity) == papers);
     }
 
     @Test
@@ -385,6 +389,7 @@ public class PlantsJobsTest {
         menu(R.id.share);
         assertFalse(statistics.isChecked());
         assertEquals(View.GONE, one.getView().findViewById(R.id.fab_share_result).getVisibility());
+        assertEquals(View.VISIBLE, one.getView().findViewById(R.id.fab_papers).getVisibility());
     }
 
     // One plant 6
