@@ -210,7 +210,7 @@ public final class PurchaseFlowListener implements billing.ProductDetailsRespons
                                             final boolean enablePendingPurchases = billingClient.A;
                                             final boolean enableAlternativeBilling = billingClient.J;
                                             // extras sent with the buy intent request
-                                            final Bundle buyIntentParams = billing.BundleBuilder.create("playBillingLibraryVersion", billingClient.q);
+                                            final Bundle buyIntentParams = app.util.BundleBuilder.create("playBillingLibraryVersion", billingClient.q);
 
                                             // Zero means unset, so the key is left out of the
                                             // bundle.

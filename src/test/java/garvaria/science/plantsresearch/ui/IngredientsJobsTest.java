@@ -113,7 +113,7 @@ public class IngredientsJobsTest {
         press("Add description", NO);
         pick(step("Add references"), 0);
         PapersFragment papers = screen(PapersFragment.class);
-        View row = row(papers.getView().findViewById(R.id.recycler_view_papers), "Chamomile tea and sleep");
+        View row = Screens.row(papers.getView().findViewById(R.id.recycler_view_papers), "Chamomile tea and sleep");
         row.findViewById(R.id.checkbox_paper).performClick();
         papers.getView().findViewById(R.id.fab_confirm_add_to_links).performClick();
         screen(IngredientsFragment.class);
@@ -124,7 +124,7 @@ public class IngredientsJobsTest {
     public void referencesFromAPlantOfferThatPlantsPapersAndLinkTheCheckedOne() {
         RecyclerView papers = references(2, "Ginger");
         Screens.waitFor(() -> papers.getAdapter().getItemCount() == 2);
-        row(papers, "Anti-inflammatory compounds").findViewById(R.id.checkbox_paper).performClick();
+        Screens.row(papers, "Anti-inflammatory compounds").findViewById(R.id.checkbox_paper).performClick();
         screen(PapersFragment.class).getView().findViewById(R.id.fab_confirm_add_to_links).performClick();
         screen(IngredientsFragment.class);
         assertEquals("1|4|1\n", userData("select INGREDIENT_ID, PAPER_ID, RECIPE_ID from INGREDIENT_PAPER_LINKS"));
@@ -143,11 +143,11 @@ public class IngredientsJobsTest {
     public void deletingIngredientsRemovesTheirRowsAndTheirReferencesOneByOne() {
         IngredientsFragment ingredients = myRecipeWithHoneyAndLemon();
         menu(ingredients, R.menu.ingredients_menu, R.id.toggle_delete_mode);
-        row(list(ingredients), "Lemon").findViewById(R.id.ingredient_delete_icon).performClick();
+        Screens.row(list(ingredients), "Lemon").findViewById(R.id.ingredient_delete_icon).performClick();
         press("Delete ingredient", OK);
         Screens.waitFor(() -> userData("select INGREDIENT_NAME from RECIPE_INGREDIENTS").equals("Honey\n"));
         assertEquals("1|1\n", userData("select INGREDIENT_ID, PAPER_ID from INGREDIENT_PAPER_LINKS"));
-        row(list(ingredients), "Honey").findViewById(R.id.ingredient_delete_icon).performClick();
+        Screens.row(list(ingredients), "Honey").findViewById(R.id.ingredient_delete_icon).performClick();
         press("Delete ingredient", OK);
         Screens.waitFor(() -> userData("select count(*) from RECIPE_INGREDIENTS").equals("0\n"));
         assertEquals("", userData("select * from INGREDIENT_PAPER_LINKS"));
@@ -162,7 +162,7 @@ public class IngredientsJobsTest {
         press("Choose an ingredient", OK);
         press("Select the ingredient type", NEUTRAL);
         menu(ingredients, R.menu.ingredients_menu, R.id.toggle_delete_mode);
-        row(list(ingredients), "Water").findViewById(R.id.ingredient_delete_icon).performClick();
+        Screens.row(list(ingredients), "Water").findViewById(R.id.ingredient_delete_icon).performClick();
         press("Delete ingredient", OK);
         Screens.waitFor(() -> userData("select INGREDIENT_NAME from RECIPE_INGREDIENTS").equals("Honey\nLemon\n"));
         assertEquals("1|1\n2|3\n", userData("select INGREDIENT_ID, PAPER_ID from INGREDIENT_PAPER_LINKS"));
@@ -172,11 +172,11 @@ public class IngredientsJobsTest {
     public void aSessionDeletesEachTappedRowWithoutAskingAgain() {
         IngredientsFragment ingredients = myRecipeWithHoneyAndLemon();
         menu(ingredients, R.menu.ingredients_menu, R.id.toggle_delete_mode);
-        row(list(ingredients), "Lemon").findViewById(R.id.list_row_ingredient).performClick();
+        Screens.row(list(ingredients), "Lemon").findViewById(R.id.list_row_ingredient).performClick();
         press("Delete ingredient", NEUTRAL);
         press("Warning", OK);
-        row(list(ingredients), "Lemon").findViewById(R.id.list_row_ingredient).performClick();
-        row(list(ingredients), "Honey").findViewById(R.id.list_row_ingredient).performClick();
+        Screens.row(list(ingredients), "Lemon").findViewById(R.id.list_row_ingredient).performClick();
+        Screens.row(list(ingredients), "Honey").findViewById(R.id.list_row_ingredient).performClick();
         Screens.waitFor(() -> userData("select count(*) from RECIPE_INGREDIENTS").equals("0\n") && !ingredients.deleteModeOn);
         assertEquals(0, list(ingredients).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, ingredients.addFab.getVisibility());
@@ -188,7 +188,7 @@ public class IngredientsJobsTest {
         ingredients.addFab.performClick();
         press("Protected recipe", OK);
         menu(ingredients, R.menu.ingredients_menu, R.id.toggle_delete_mode);
-        row(list(ingredients), "Honey").findViewById(R.id.list_row_ingredient).performClick();
+        Screens.row(list(ingredients), "Honey").findViewById(R.id.list_row_ingredient).performClick();
         press("Protected recipe", OK);
         assertEquals(2, list(ingredients).getAdapter().getItemCount());
     }
@@ -302,19 +302,6 @@ public class IngredientsJobsTest {
         return ingredients.getView().findViewById(R.id.recycler_view_ingredients);
     }
 
-    /** The row of a list that shows the given text, scrolled into view. */
-    private static View row(RecyclerView list, String text) {
-        return Screens.waitFor(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                ShadowLooper.idleMainLooper();
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                if (holder != null && Screens.text(holder.itemView).contains(text)) return holder.itemView;
-            }
-            return null;
-        });
-    }
-
     /**
      * From the start: papers, a paper with no recipes, its offer to open the recipes editor, the recipe
      * there, then the recipe's "Edit the ingredients".
@@ -324,14 +311,14 @@ public class IngredientsJobsTest {
         NavigationView drawer = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_papers));
         PapersFragment papers = screen(PapersFragment.class);
-        row(papers.getView().findViewById(R.id.recycler_view_papers), "Peppermint oil")
+        Screens.row(papers.getView().findViewById(R.id.recycler_view_papers), "Peppermint oil")
                 .findViewById(R.id.inner_wrapper_list_row_paper).performClick();
         OnePaperFragment paper = screen(OnePaperFragment.class);
         Screens.waitFor(() -> Screens.text(paper.getView()).contains("recipe"));
         paper.getView().findViewById(R.id.open_recipes_link).performClick();
         press("No recipes", NEUTRAL);
         RecipesFragment recipes = screen(RecipesFragment.class);
-        row(recipes.getView().findViewById(R.id.recycler_view_recipes), recipe).findViewById(R.id.list_row_recipe).performClick();
+        Screens.row(recipes.getView().findViewById(R.id.recycler_view_recipes), recipe).findViewById(R.id.list_row_recipe).performClick();
         OneRecipeFragment one = screen(OneRecipeFragment.class);
         Screens.waitFor(() -> one.titleText.getText().toString().equals(recipe));
         one.getView().findViewById(R.id.research_articles_button_layout).performClick();
@@ -391,7 +378,7 @@ public class IngredientsJobsTest {
 
     /** Taps an ingredient's row and waits for its screen. */
     private OneIngredientFragment open(IngredientsFragment ingredients, String name) {
-        row(list(ingredients), name).findViewById(R.id.list_row_ingredient).performClick();
+        Screens.row(list(ingredients), name).findViewById(R.id.list_row_ingredient).performClick();
         OneIngredientFragment one = screen(OneIngredientFragment.class);
         Screens.waitFor(() -> Screens.text(one.getView()).contains("Name\n" + name + "\n"));
         return one;

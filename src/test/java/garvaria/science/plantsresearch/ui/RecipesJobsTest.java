@@ -62,8 +62,8 @@ public class RecipesJobsTest {
         activity.onBackPressed();
         RecyclerView list = list(screen(activity, RecipesFragment.class));
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        row(list, "My evening tea");
-        row(list, "Chamomile evening tea");
+        Screens.row(list, "My evening tea");
+        Screens.row(list, "Chamomile evening tea");
     }
 
     @Test
@@ -71,7 +71,7 @@ public class RecipesJobsTest {
         MainActivity activity = Screens.start();
         RecyclerView list = list(openRecipes(activity, "Peppermint oil"));
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(Screens.text(row(list, "Ginger and lemon drink")).contains("A warming drink against nausea."));
+        assertTrue(Screens.text(Screens.row(list, "Ginger and lemon drink")).contains("A warming drink against nausea."));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class RecipesJobsTest {
         assertEquals("Lemon balm tea|Ann Lee|2|6|A calming tea|Steep the leaves|Before sleep\n", userData(activity,
                 "select RECIPE_NAME, RECIPE_CREATOR, RECIPE_TYPE, RECIPE_CATEGORY, RECIPE_DESCRIPTION,"
                         + " RECIPE_PREPARATION, RECIPE_APPLICATIONS from RECIPES"));
-        assertTrue(Screens.text(row(list(recipes), "Lemon balm tea")).contains("Ann Lee"));
+        assertTrue(Screens.text(Screens.row(list(recipes), "Lemon balm tea")).contains("Ann Lee"));
     }
 
     @Test
@@ -331,19 +331,6 @@ public class RecipesJobsTest {
         return recipes.getView().findViewById(R.id.recycler_view_recipes);
     }
 
-    /** The row of a list that shows the given text, scrolled into view. */
-    private static View row(RecyclerView list, String text) {
-        return Screens.waitFor(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                ShadowLooper.idleMainLooper();
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                if (holder != null && Screens.text(holder.itemView).contains(text)) return holder.itemView;
-            }
-            return null;
-        });
-    }
-
     /**
      * Papers from the drawer, the paper with this title, then its "Open the recipes" link. Of the
      * bundled papers, only "Chamomile tea ..." is used in a recipe; the count is awaited in full,
@@ -353,7 +340,7 @@ public class RecipesJobsTest {
         NavigationView drawer = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_papers));
         PapersFragment papers = screen(activity, PapersFragment.class);
-        row(papers.getView().findViewById(R.id.recycler_view_papers), paper)
+        Screens.row(papers.getView().findViewById(R.id.recycler_view_papers), paper)
                 .findViewById(R.id.inner_wrapper_list_row_paper).performClick();
         OnePaperFragment one = screen(activity, OnePaperFragment.class);
         boolean none = !paper.startsWith("Chamomile tea");
@@ -369,7 +356,7 @@ public class RecipesJobsTest {
 
     /** Taps the recipe's row and waits for the recipe to show. */
     private static OneRecipeFragment open(MainActivity activity, RecipesFragment recipes, String recipe) {
-        row(list(recipes), recipe).findViewById(R.id.list_row_recipe).performClick();
+        Screens.row(list(recipes), recipe).findViewById(R.id.list_row_recipe).performClick();
         OneRecipeFragment one = screen(activity, OneRecipeFragment.class);
         Screens.waitFor(() -> one.titleText.getText().toString().equals(recipe));
         return one;
@@ -431,7 +418,6 @@ public class RecipesJobsTest {
         Screens.waitFor(() -> copy.titleText.getText().toString().equals("My evening tea"));
         return copy;
     }
-
 
     /** The rows of a query on user_data.db, fields joined by '|', one row a line. */
     private static String userData(MainActivity activity, String sql) {

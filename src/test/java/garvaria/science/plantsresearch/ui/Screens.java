@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,5 +156,18 @@ public final class Screens {
         fragment.requireActivity().getMenuInflater().inflate(menuRes, menu);
         fragment.onOptionsItemSelected(menu.findItem(itemId));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The row of a list that shows the given text, scrolled into view. */
+    public static View row(RecyclerView list, String text) {
+        return Screens.waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                ShadowLooper.idleMainLooper();
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && text(holder.itemView).contains(text)) return holder.itemView;
+            }
+            return null;
+        });
     }
 }
