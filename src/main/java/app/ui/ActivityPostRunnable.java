@@ -2,7 +2,7 @@ package app.ui;
 
 /**
  * Background step for OnePaperFragment that hands its UI work back through runOnUiThread. Mode 0
- * joins the summaries first.
+ * shows the notes summary, which ListUpdateTask joins on the main thread.
  */
 public final class ActivityPostRunnable implements Runnable {
     public final int mode;
@@ -20,7 +20,6 @@ public final class ActivityPostRunnable implements Runnable {
         switch (i) {
             case 0:
                 String[] strArr = OnePaperFragment.speciesTypes;
-                onePaperFragment.joinSummaries();
                 // If the activity reference has been cleared, the UI update is skipped and never
                 // retried.
                 if (onePaperFragment.activityRef.get() != null) {

@@ -58,6 +58,7 @@ public final class ListUpdateTask implements Runnable {
                 return;
             case 1:
                 OnePaperFragment onePaperFragment = (OnePaperFragment) fragment;
+                onePaperFragment.joinSummaries();
                 String str = onePaperFragment.notesText;
                 // The literal text "null" counts as a missing or empty note, so it is never shown
                 // as note text.

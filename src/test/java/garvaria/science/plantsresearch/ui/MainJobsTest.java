@@ -126,10 +126,6 @@ public class MainJobsTest {
                 ? screen.getListView() : null), title);
     }
 
-    private static void snackbarShowing(MainActivity activity, int text) {
-        Screens.waitFor(() -> screen(activity).contains(activity.getString(text)));
-    }
-
     // --- MainActivity: first run
 
     @Test
@@ -187,7 +183,7 @@ public class MainJobsTest {
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull("no first-run dialog on a later start", Screens.dialog());
-        Screens.waitFor(() -> screen(activity).contains(summary));
+        Screens.snackbar(activity, summary);
         shown(activity, PlantsFragment.class);
         return activity;
     }
@@ -259,7 +255,7 @@ public class MainJobsTest {
         activity.onBackPressed();
         shown(activity, PlantsFragment.class);
         activity.onBackPressed();
-        snackbarShowing(activity, R.string.press_back_again_to_exit);
+        Screens.snackbar(activity, activity.getString(R.string.press_back_again_to_exit));
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         activity.onBackPressed();
         assertFalse("the warning lapsed, so this press only warns again", activity.isFinishing());
@@ -336,7 +332,7 @@ public class MainJobsTest {
         select(activity, R.id.nav_premium);
         Screens.press("Premium", DialogInterface.BUTTON_POSITIVE);
         // The store lists the subscription and refuses the buy request: item unavailable.
-        snackbarShowing(activity, R.string.subscription_error);
+        Screens.snackbar(activity, activity.getString(R.string.subscription_error));
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertFalse(prefs().getBoolean("is_Premium", false));
 

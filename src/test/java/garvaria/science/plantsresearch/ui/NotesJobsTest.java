@@ -181,10 +181,6 @@ public class NotesJobsTest {
         return new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
     }
 
-    private String snackbar() {
-        return Screens.text(activity.findViewById(android.R.id.content));
-    }
-
     private void menu(Fragment screen, int id) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         MenuItem item = Screens.waitFor(() -> toolbar.getMenu().findItem(id));
@@ -216,7 +212,7 @@ public class NotesJobsTest {
         assertEquals(List.of("4|Dose|Take 2 g a day|" + today()),
                 rows("SELECT PAPER_ID, PAPER_NOTE_TITLE, PAPER_NOTE, LIST_UPDATED FROM PAPER_NOTES WHERE PAPER_ID = 4"));
         assertEquals("Take 2 g a day", rowText(notes, 0, R.id.note_content));
-        Screens.waitFor(() -> snackbar().contains("Note created"));
+        Screens.snackbar(activity, "Note created");
     }
 
     @Test
@@ -267,7 +263,7 @@ public class NotesJobsTest {
         choose(3).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> titles(notes).equals(List.of("Renamed")));
         assertEquals(List.of("Renamed"), rows("SELECT PAPER_NOTE_TITLE FROM PAPER_NOTES WHERE PAPER_ID = 4"));
-        Screens.waitFor(() -> snackbar().contains("Note deleted"));
+        Screens.snackbar(activity, "Note deleted");
     }
 
     @Test
@@ -304,11 +300,11 @@ public class NotesJobsTest {
         Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> titles(notes).equals(List.of("B")));
         assertEquals(List.of("B"), rows("SELECT PAPER_NOTE_TITLE FROM PAPER_NOTES WHERE PAPER_ID = 4"));
-        Screens.waitFor(() -> snackbar().contains("Deleted 2 notes"));
+        Screens.snackbar(activity, "Deleted 2 notes");
 
         notes.getView().findViewById(R.id.fab_delete).performClick();
         Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> snackbar().contains("Nothing selected"));
+        Screens.snackbar(activity, "Nothing selected");
         assertEquals(1, rows("SELECT ID FROM PAPER_NOTES WHERE PAPER_ID = 4").size());
     }
 
@@ -379,7 +375,7 @@ public class NotesJobsTest {
         Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> titles(all).equals(List.of("To check", "Reading list")));
         assertEquals(List.of("Reading list", "To check"), rows("SELECT PAPER_NOTE_TITLE FROM PAPER_NOTES ORDER BY ID"));
-        Screens.waitFor(() -> snackbar().contains("Deleted 2 notes"));
+        Screens.snackbar(activity, "Deleted 2 notes");
         assertEquals(View.GONE, all.getView().findViewById(R.id.fab_delete).getVisibility());
     }
 

@@ -118,13 +118,6 @@ public class PapersJobsTest {
         return paper;
     }
 
-    private static String snackbar(MainActivity activity, String part) {
-        return Screens.waitFor(() -> {
-            String text = Screens.text(activity.findViewById(android.R.id.content));
-            return text.contains(part) ? text : null;
-        });
-    }
-
     private static Intent started(MainActivity activity) {
         Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity());
         return shadowOf(activity).getNextStartedActivity();
@@ -214,7 +207,7 @@ public class PapersJobsTest {
             AlertDialog search = Screens.dialog();
             ((EditText) search.findViewById(R.id.input)).setText(typed[i]);
             ok(search);
-            snackbar(activity, said[i]);
+            Screens.snackbar(activity, said[i]);
             assertEquals(i < 2, !item(activity, R.id.refresh).isVisible());
         }
         Screens.waitFor(() -> shownIds(papers).length == 2);
@@ -223,7 +216,7 @@ public class PapersJobsTest {
 
         menu(activity, papers, R.id.refresh);
         Screens.waitFor(() -> shownIds(papers).length == 4);
-        snackbar(activity, "Showing all articles");
+        Screens.snackbar(activity, "Showing all articles");
         assertTrue(!item(activity, R.id.refresh).isVisible());
     }
 
@@ -273,7 +266,7 @@ public class PapersJobsTest {
             AlertDialog lists = Screens.dialog();
             pick(lists, 0);
             ok(lists);
-            snackbar(activity, round == 0 ? "1 added to 1 list" : "None added | 1 duplicate skipped");
+            Screens.snackbar(activity, round == 0 ? "1 added to 1 list" : "None added | 1 duplicate skipped");
             assertEquals(1, count(activity, FAVOURITE));
             assertEquals(listed + 1, count(activity, LISTED));
         }
@@ -321,7 +314,7 @@ public class PapersJobsTest {
         menu(activity, paper, R.id.add_to_favs);
         Screens.waitFor(() -> count(activity, FAVOURITE) == 1);
         Screens.waitFor(() -> count(activity, LISTED) == before + 1);
-        snackbar(activity, "Added to favorites");
+        Screens.snackbar(activity, "Added to favorites");
         menu(activity, paper, R.id.add_to_favs);
         Screens.waitFor(() -> count(activity, FAVOURITE) == 0);
         Screens.waitFor(() -> count(activity, LISTED) == before);
@@ -329,7 +322,7 @@ public class PapersJobsTest {
         AlertDialog lists = Screens.waitFor(Screens::dialog);
         pick(lists, 0);
         ok(lists);
-        snackbar(activity, "Added to 1 list");
+        Screens.snackbar(activity, "Added to 1 list");
         assertEquals(1, count(activity, FAVOURITE));
         assertEquals(before + 1, count(activity, LISTED));
     }
@@ -343,7 +336,7 @@ public class PapersJobsTest {
         OnePaperFragment again = openPaper(activity, 2);
         Screens.waitFor(() -> shadowOf(item(activity, R.id.add_to_favs).getIcon()).getCreatedFromResId() == R.drawable.baseline_grade_36dp);
         menu(activity, again, R.id.add_to_favs);
-        snackbar(activity, "Removed from favorites");
+        Screens.snackbar(activity, "Removed from favorites");
         Screens.waitFor(() -> count(activity, FAVOURITE) == 0 && count(activity, LISTED) == before);
     }
 
@@ -454,7 +447,7 @@ public class PapersJobsTest {
         tick(picker, 2);
         tick(picker, 4);
         click(picker, R.id.fab_confirm_add_to_links);
-        snackbar(activity, "1 article linked | 1 duplicate skipped");
+        Screens.snackbar(activity, "1 article linked | 1 duplicate skipped");
         assertEquals("(3,4,1)(3,2,1)", links(activity));
         Screens.waitFor(() -> Screens.shown(activity) == editor && shownIds(editor).length == 2);
     }
@@ -490,7 +483,7 @@ public class PapersJobsTest {
         tick(editor, 4);
         click(editor, R.id.fab_delete_checked_links);
         ok(Screens.dialog());
-        snackbar(activity, "Unlinked 1");
+        Screens.snackbar(activity, "Unlinked 1");
         assertEquals("", links(activity));
         Screens.waitFor(() -> shownIds(editor).length == 0);
     }
@@ -507,7 +500,7 @@ public class PapersJobsTest {
         tick(references, 4);
         click(references, R.id.fab_delete_checked_links);
         ok(Screens.dialog());
-        snackbar(activity, "Unlinked 1");
+        Screens.snackbar(activity, "Unlinked 1");
         assertEquals("", links(activity));
     }
 }

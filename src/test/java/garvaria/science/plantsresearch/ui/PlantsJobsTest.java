@@ -71,10 +71,6 @@ public class PlantsJobsTest {
         Screens.waitFor(() -> true);
     }
 
-    private void snackbar(String message) {
-        Screens.waitFor(() -> Screens.text(activity.getWindow().getDecorView()).contains(message + "\n"));
-    }
-
     private void search(String words) {
         menu(R.id.search);
         AlertDialog dialog = Screens.dialog();
@@ -176,7 +172,7 @@ public class PlantsJobsTest {
         search("ginger");
         Screens.waitFor(() -> rows(plants).getAdapter().getItemCount() == 1);
         assertEquals("Ginger", field(row(plants, 0), R.id.english_name));
-        snackbar("1 plant found");
+        Screens.snackbar(activity, "1 plant found");
         assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.refresh).isVisible());
     }
 
@@ -185,7 +181,7 @@ public class PlantsJobsTest {
         PlantsFragment plants = plantsList();
         search("HERB");
         Screens.waitFor(() -> rows(plants).getAdapter().getItemCount() == 2);
-        snackbar("2 plants found");
+        Screens.snackbar(activity, "2 plants found");
         assertEquals("Chamomile", field(row(plants, 0), R.id.english_name));
         assertEquals("Peppermint", field(row(plants, 1), R.id.english_name));
         search("Nausea");
@@ -197,9 +193,9 @@ public class PlantsJobsTest {
     public void aPartWordOrAnEmptySearchFindsNothingAndKeepsTheList() {
         PlantsFragment plants = plantsList();
         search("ging");
-        snackbar("No matches found");
+        Screens.snackbar(activity, "No matches found");
         search("");
-        snackbar("Please enter a search text");
+        Screens.snackbar(activity, "Please enter a search text");
         assertEquals(3, rows(plants).getAdapter().getItemCount());
     }
 
@@ -212,7 +208,7 @@ public class PlantsJobsTest {
         assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.refresh).isVisible());
         menu(R.id.refresh);
         Screens.waitFor(() -> rows(plants).getAdapter().getItemCount() == 3);
-        snackbar("List refreshed");
+        Screens.snackbar(activity, "List refreshed");
         assertFalse(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.refresh).isVisible());
     }
 

@@ -51,6 +51,11 @@ public final class Screens {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // And material's SnackbarManager, whose time-out for an earlier test's message never
+            // comes once that test's looper is reset: every later message would wait behind it.
+            java.lang.reflect.Field messages = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            messages.setAccessible(true);
+            messages.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -105,6 +110,16 @@ public final class Screens {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         throw new AssertionError("the screen never showed what was expected");
+    }
+
+    /**
+     * Waits for the message that shows this text, then, as a user does before the next step, until
+     * it has gone: a message shown while another is on screen waits behind it.
+     */
+    public static void snackbar(android.app.Activity activity, String part) {
+        View screen = activity.getWindow().getDecorView();
+        waitFor(() -> text(screen).contains(part));
+        waitFor(() -> !text(screen).contains(part));
     }
 
     /** The visible text of a view tree, one piece a line. */
