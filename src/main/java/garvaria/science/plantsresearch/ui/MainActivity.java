@@ -99,6 +99,9 @@ import garvaria.science.plantsresearch.R;
 
 public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public PlantsFragment plantsFragment;
+    // The message shown last: one shown while another is on screen waits for it, and meanwhile
+    // Snackbar's manager holds it only weakly, so a garbage collection would drop it unseen.
+    public Snackbar lastSnackbar;
     public Bundle plantsArgs;
     public RecipesFragment recipesFragment;
     public PapersFragment papersFragment;
@@ -1314,6 +1317,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         ViewGroup.LayoutParams params = snackbar.getView().getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
+        lastSnackbar = snackbar;
     }
 
     // push the recalculated counts to every local plant

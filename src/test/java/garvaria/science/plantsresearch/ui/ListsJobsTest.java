@@ -74,7 +74,7 @@ public class ListsJobsTest {
         answer("Herbs to try", OK);
         assertEquals("My herbs|Herbs to try|0|0|1\n", rows(
                 "select LIST_NAME, LIST_DESCRIPTION, LIST_NUMBER_OF_PAPERS, LIST_HIDDEN, LIST_TYPE from USER_LISTS where ID = 41"));
-        waitForText("List created");
+        Screens.snackbar(activity, "List created");
         lists.listView.performItemClick(null, 1, 1);
         OneListFragment list = shows(OneListFragment.class);
         assertEquals("My herbs", activity.getSupportActionBar().getTitle());
@@ -89,7 +89,7 @@ public class ListsJobsTest {
         ListsFragment lists = open(R.id.nav_custom_lists, ListsFragment.class);
         menu(R.id.rebuild_lists);
         answer(null, OK);
-        waitForText(activity.getString(R.string.finished_rebuilding_lists));
+        Screens.snackbar(activity, activity.getString(R.string.finished_rebuilding_lists));
         assertEquals(View.INVISIBLE, lists.progressSpinner.getVisibility());
     }
 
@@ -128,7 +128,7 @@ public class ListsJobsTest {
         assertEquals("1|1\n", rows("select PAPER_ID, LIST_ID from LIST_ASSOCIATIONS"));
         assertEquals("1\n", rows("select LIST_NUMBER_OF_PAPERS from USER_LISTS where ID = 1"));
         Screens.waitFor(() -> list.adapter.getItemCount() == 1);
-        waitForText("Removed 1 article from this list");
+        Screens.snackbar(activity, "Removed 1 article from this list");
     }
 
     @Test
@@ -166,12 +166,12 @@ public class ListsJobsTest {
         OneListFragment list = favoritesWith(1, 2, 4);
         menu(R.id.search);
         answer("PEPPERMINT", OK);
-        waitForText("1 article found");
+        Screens.snackbar(activity, "1 article found");
         Screens.waitFor(() -> list.adapter.getItemCount() == 1);
         assertEquals("Peppermint oil for irritable bowel symptoms", title(list, 0));
         menu(R.id.refresh);
         Screens.waitFor(() -> list.adapter.getItemCount() == 3);
-        waitForText("List refreshed");
+        Screens.snackbar(activity, "List refreshed");
     }
 
     @Test
@@ -222,10 +222,10 @@ public class ListsJobsTest {
         OneListFragment list = favoritesWith(1, 2);
         menu(R.id.search);
         answer("", OK);
-        waitForText("Please enter a search text");
+        Screens.snackbar(activity, "Please enter a search text");
         menu(R.id.search);
         answer("leaves", OK);
-        waitForText("No match found");
+        Screens.snackbar(activity, "No match found");
         assertEquals(2, list.adapter.getItemCount());
     }
 
@@ -235,10 +235,11 @@ public class ListsJobsTest {
         paperRow(list, 0).performLongClick();
         list.rootView.findViewById(R.id.fab_share).performClick();
         assertTrue(shared().contains("No specific articles selected."));
+        Screens.noMessage(activity);
         paperRow(list, 0).performLongClick();
         list.rootView.findViewById(R.id.fab_delete).performClick();
         answer(null, OK);
-        waitForText("Nothing selected");
+        Screens.snackbar(activity, "Nothing selected");
         assertEquals("2\n", rows("select count(*) from LIST_ASSOCIATIONS"));
     }
 
@@ -301,10 +302,11 @@ public class ListsJobsTest {
         results.addButton.performClick();
         answer(null, OK);
         for (String text : new String[]{"Anna", "34", "61", "170", "Poor sleep", "14", "Sleeps better"}) answer(text, OK);
+        Screens.noMessage(activity);
         pickAndSave(3);
         String stored = rows("select * from RECIPE_RESULTS");
         assertTrue(stored, stored.startsWith("1|1|") && stored.contains("|Anna|34|61|170|Poor sleep|14|Sleeps better|7|"));
-        waitForText("Finished adding the report");
+        Screens.snackbar(activity, "Finished adding the report");
         Screens.waitFor(() -> Screens.text(results.resultsList).startsWith("Anna\nSleeps better\n7\n"));
     }
 
@@ -318,7 +320,7 @@ public class ListsJobsTest {
         results.deleteButton.performClick();
         answer(null, OK);
         assertEquals("Ben\n", rows("select RESULT_SUBJECT_NAME from RECIPE_RESULTS"));
-        waitForText("Deleted 1 result");
+        Screens.snackbar(activity, "Deleted 1 result");
         Screens.waitFor(() -> results.adapter.getCount() == 1 && results.addButton.getVisibility() == View.VISIBLE);
     }
 
@@ -331,7 +333,7 @@ public class ListsJobsTest {
         assertTrue(shown, shown.contains("Age\n40\nWeight\n70\n") && shown.contains("Rating\n8/10\n"));
         // A tap on a field only tells how to edit it.
         one.getView().findViewById(R.id.species_name_wrapper).performClick();
-        waitForText("Hold to edit");
+        Screens.snackbar(activity, "Hold to edit");
     }
 
     @Test
@@ -345,11 +347,11 @@ public class ListsJobsTest {
         for (int i = 0; i < fields.length; i++) {
             one.getView().findViewById(fields[i]).performLongClick();
             answer(values[i], OK);
+            Screens.snackbar(activity, "Report updated");
         }
         String stored = rows("select * from RECIPE_RESULTS");
         assertTrue(stored, stored.contains("|Dora|52|58|160|Headache|30|Fewer headaches|8|"));
         Screens.waitFor(() -> Screens.text(one.getView()).contains("Fewer headaches"));
-        waitForText("Report updated");
     }
 
     @Test
@@ -396,7 +398,7 @@ public class ListsJobsTest {
         assertTrue(Screens.shown(activity) instanceof ResultsFragment);
         results.deleteButton.performClick();
         answer(null, OK);
-        waitForText("Nothing selected");
+        Screens.snackbar(activity, "Nothing selected");
         assertEquals("1\n", rows("select count(*) from RECIPE_RESULTS"));
     }
 
@@ -453,13 +455,6 @@ public class ListsJobsTest {
 
     SQLiteDatabase userData() {
         return SQLiteDatabase.openDatabase(activity.getDatabasePath("user_data.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-    }
-
-    String waitForText(String text) {
-        return Screens.waitFor(() -> {
-            String shown = Screens.text(activity.findViewById(android.R.id.content));
-            return shown.contains(text) ? shown : null;
-        });
     }
 
     String shared() {

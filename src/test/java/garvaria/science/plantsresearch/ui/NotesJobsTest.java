@@ -259,6 +259,7 @@ public class NotesJobsTest {
         assertEquals(List.of("Renamed|New body|" + today(), "Second|Second body|01/02/2024"),
                 rows("SELECT PAPER_NOTE_TITLE, PAPER_NOTE, LIST_UPDATED FROM PAPER_NOTES WHERE PAPER_ID = 4 ORDER BY ID"));
 
+        Screens.noMessage(activity);
         tapRow(notes, 0);
         choose(3).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> titles(notes).equals(List.of("Renamed")));

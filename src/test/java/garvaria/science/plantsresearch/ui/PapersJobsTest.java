@@ -318,6 +318,7 @@ public class PapersJobsTest {
         menu(activity, paper, R.id.add_to_favs);
         Screens.waitFor(() -> count(activity, FAVOURITE) == 0);
         Screens.waitFor(() -> count(activity, LISTED) == before);
+        Screens.snackbar(activity, "Removed from favorites");
         menu(activity, paper, R.id.add_to_lists);
         AlertDialog lists = Screens.waitFor(Screens::dialog);
         pick(lists, 0);
@@ -333,6 +334,7 @@ public class PapersJobsTest {
         long before = count(activity, LISTED);
         menu(activity, openPaper(activity, 2), R.id.add_to_favs);
         Screens.waitFor(() -> count(activity, FAVOURITE) == 1);
+        Screens.snackbar(activity, "Added to favorites");
         OnePaperFragment again = openPaper(activity, 2);
         Screens.waitFor(() -> shadowOf(item(activity, R.id.add_to_favs).getIcon()).getCreatedFromResId() == R.drawable.baseline_grade_36dp);
         menu(activity, again, R.id.add_to_favs);

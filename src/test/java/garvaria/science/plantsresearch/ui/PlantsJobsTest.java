@@ -205,6 +205,7 @@ public class PlantsJobsTest {
         PlantsFragment plants = plantsList();
         search("ginger");
         Screens.waitFor(() -> rows(plants).getAdapter().getItemCount() == 1);
+        Screens.snackbar(activity, "1 plant found");
         assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.refresh).isVisible());
         menu(R.id.refresh);
         Screens.waitFor(() -> rows(plants).getAdapter().getItemCount() == 3);

@@ -119,7 +119,20 @@ public final class Screens {
     public static void snackbar(android.app.Activity activity, String part) {
         View screen = activity.getWindow().getDecorView();
         waitFor(() -> text(screen).contains(part));
-        waitFor(() -> !text(screen).contains(part));
+        noMessage(activity);
+    }
+
+    /** Waits, as a user does before the next step, until no message is on screen. */
+    public static void noMessage(android.app.Activity activity) {
+        waitFor(() -> !hasMessage(activity.getWindow().getDecorView()));
+    }
+
+    private static boolean hasMessage(View view) {
+        if (view instanceof com.google.android.material.snackbar.SnackbarContentLayout) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasMessage(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     /** The visible text of a view tree, one piece a line. */
