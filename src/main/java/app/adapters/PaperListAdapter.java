@@ -237,7 +237,7 @@ public final class PaperListAdapter extends RecyclerView.Adapter {
          }
 
          paperHolder.recipeIcon.setImageResource(inRecipe ? R.drawable.baseline_local_hospital_24dp : R.drawable.baseline_local_hospital_goneview_24dp);
-         // External papers have no date check, and their new icon is not set here.
+         // External papers have no date check, and their new icon is hidden.
          if(!type.equalsIgnoreCase("external")) {
             String dateText = paper.getDatePaperAddedToPR();
 
@@ -260,6 +260,8 @@ public final class PaperListAdapter extends RecyclerView.Adapter {
             }
 
             paperHolder.newIcon.setImageResource(newIconRes);
+         } else {
+            paperHolder.newIcon.setImageResource(R.drawable.baseline_fiber_new_goneview_24dp);
          }
 
          // One preference key per paper, so id 42 reads "isChecked_42". A missing key means
