@@ -69,9 +69,8 @@ public final class PlantListAdapter extends RecyclerView.Adapter {
       String dateAdded = plant.getExtraTags3();
       int newPapers = 0;
       ImageView newIcon = plantHolder.newBiomaterialIcon;
-      // A null date hides the icon (gone). Text of three characters or fewer leaves the icon as
-      // the recycled view had it. A parse failure hides it. A date within 21 days either side of
-      // now shows it.
+      // A null date hides the icon (gone). Text of three characters or fewer hides it. A parse
+      // failure hides it. A date within 21 days either side of now shows it.
       if(dateAdded != null) {
          DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
          Date now = new Date();
@@ -91,6 +90,8 @@ public final class PlantListAdapter extends RecyclerView.Adapter {
             } else {
                newIcon.setVisibility(8);
             }
+         } else {
+            newIcon.setVisibility(8);
          }
       } else {
          newIcon.setVisibility(8);
@@ -105,8 +106,8 @@ public final class PlantListAdapter extends RecyclerView.Adapter {
       if(speciesType != null) {
          int imageRes;
          // species_types must hold at least seven entries. Matching trims and ignores case. Entry
-         // 0 and unmatched types both get the florist icon. A null type leaves the image
-         // unchanged.
+         // 0 and unmatched types both get the florist icon. A null type also gets the florist
+         // icon.
          if(!speciesType.trim().equalsIgnoreCase(speciesTypes[0])) {
             if(speciesType.trim().equalsIgnoreCase(speciesTypes[1])) {
                imageRes = R.drawable.outline_park_thick_36dp;
@@ -128,6 +129,8 @@ public final class PlantListAdapter extends RecyclerView.Adapter {
          }
 
          plantHolder.plantImage.setImageResource(imageRes);
+      } else {
+         plantHolder.plantImage.setImageResource(R.drawable.baseline_local_florist_36dp);
       }
 
       // latinNames must be non-null and give at least one character. Each part is trimmed and
