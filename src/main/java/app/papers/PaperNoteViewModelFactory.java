@@ -12,7 +12,7 @@ public final class PaperNoteViewModelFactory implements ViewModelProvider.Factor
 
     public PaperNoteViewModelFactory(Application application, long inputPaperId) {
         this.application = application;
-        if(paperId != -1) {
+        if(inputPaperId != -1) {
             paperId = inputPaperId;
         }
     }
