@@ -497,6 +497,7 @@ public final class PaperViewModel extends AndroidViewModel {
             database.close();
 
         } finally {
+            cursor.close();
             if (database != null && database.isOpen()) {
                 database.close();
             }
@@ -545,6 +546,7 @@ public final class PaperViewModel extends AndroidViewModel {
             database.close();
 
         } finally {
+            cursor.close();
             if (database != null && database.isOpen()) {
                 database.close();
             }
@@ -1299,8 +1301,10 @@ public final class PaperViewModel extends AndroidViewModel {
      */
     public final void addPlantPaper(long paperId) {
 
-        database = paperDatabase.getWritableDatabase();
-        Cursor cursor = database.query("PAPERS", paperColumns, null,null,null, null, null);
+        final SQLiteDatabase paperDb = paperDatabase.getWritableDatabase();
+        // When the caller is reading the bundled database this is the same handle, and the caller closes it.
+        final boolean sharedHandle = paperDb == database;
+        Cursor cursor = paperDb.query("PAPERS", paperColumns, null,null,null, null, null);
 
         try {
             cursor.moveToFirst();
@@ -1314,7 +1318,9 @@ public final class PaperViewModel extends AndroidViewModel {
             }
 
             cursor.close();
-            database.close();
+            if (!sharedHandle) {
+                paperDb.close();
+            }
 
             if (papersForPlants == null) {
                 papersForPlants = new MutableLiveData<>();
@@ -1324,8 +1330,8 @@ public final class PaperViewModel extends AndroidViewModel {
             }
 
         } finally {
-            if (database != null && database.isOpen()) {
-                database.close();
+            if (!sharedHandle && paperDb.isOpen()) {
+                paperDb.close();
             }
         }
 
@@ -1336,8 +1342,10 @@ public final class PaperViewModel extends AndroidViewModel {
      * whole accumulated list. A paperId with no paper adds nothing but still hands the list over.
      */
     public final void addMatchingPaper(long paperId) {
-        database = paperDatabase.getWritableDatabase();
-        Cursor cursor = database.query("PAPERS", paperColumns, null, null, null, null, null);
+        final SQLiteDatabase paperDb = paperDatabase.getWritableDatabase();
+        // When the caller is reading the bundled database this is the same handle, and the caller closes it.
+        final boolean sharedHandle = paperDb == database;
+        Cursor cursor = paperDb.query("PAPERS", paperColumns, null, null, null, null, null);
 
         try {
             cursor.moveToFirst();
@@ -1351,7 +1359,9 @@ public final class PaperViewModel extends AndroidViewModel {
                 cursor.moveToNext();
             }
             cursor.close();
-            database.close();
+            if (!sharedHandle) {
+                paperDb.close();
+            }
 
             if (matchingPapers == null) {
                 matchingPapers = new MutableLiveData<>();
@@ -1361,8 +1371,8 @@ public final class PaperViewModel extends AndroidViewModel {
             }
 
         } finally {
-            if (database != null && database.isOpen()) {
-                database.close();
+            if (!sharedHandle && paperDb.isOpen()) {
+                paperDb.close();
             }
         }
 
