@@ -86,11 +86,11 @@ public final class PlantViewModel extends AndroidViewModel {
                 }
                 cursor.moveToNext();
             }
-            cursor.close();
             // This closes the database on the normal path. The finally block covers exceptions,
             // and isOpen keeps it from closing twice.
             database.close();
         } finally {
+            cursor.close();
             if (database != null && database.isOpen()) {
                 database.close();
             }
@@ -110,9 +110,9 @@ public final class PlantViewModel extends AndroidViewModel {
                 }
                 cursor.moveToNext();
             }
-            cursor.close();
             database.close();
         } finally {
+            cursor.close();
             if (database != null && database.isOpen()) {
                 database.close();
             }
