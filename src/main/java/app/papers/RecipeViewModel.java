@@ -184,6 +184,7 @@ public final class RecipeViewModel extends AndroidViewModel {
                     cursor.moveToNext();
                 }
             } finally {
+                cursor.close();
                 if (database != null && database.isOpen()) {
                     database.close();
                 }
@@ -201,6 +202,7 @@ public final class RecipeViewModel extends AndroidViewModel {
                     cursor.moveToNext();
                 }
             } finally {
+                cursor.close();
                 if (database != null && database.isOpen()) {
                     database.close();
                 }
