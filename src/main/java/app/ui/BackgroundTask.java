@@ -111,6 +111,7 @@ public final class BackgroundTask implements Runnable {
                     if (listItem.getId() == 1L) {
                         userListViewModel.currentUserList = listItem;
                         listCursor.close();
+                        userListViewModel.userListDb.close();
                         break;
                     }
                     listCursor.moveToNext();
