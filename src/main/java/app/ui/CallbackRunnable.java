@@ -115,14 +115,14 @@ public final class CallbackRunnable implements Runnable {
                 oneRecipeFragment.recipeStore.database.update("RECIPES", resultValues,
                         "ID = " + j, null);
 
-                // This reverses the fragment's own list in place, so the rows are inserted in
-                // reverse order. Running this action twice on the same fragment flips the list
-                // back.
-                Collections.reverse(oneRecipeFragment.ingredientItems);
+                // This reverses a copy of the fragment's list, so the rows are inserted in
+                // reverse order while the fragment's own list keeps its order.
+                java.util.List<Ingredient> reversedItems = new java.util.ArrayList<>(oneRecipeFragment.ingredientItems);
+                Collections.reverse(reversedItems);
 
                 // Each ingredient gets a new row id from insertIngredient. The five setters then
                 // write to that row, each with its own date.
-                for (Ingredient oneIngredient : oneRecipeFragment.ingredientItems) {
+                for (Ingredient oneIngredient : reversedItems) {
                     long id = oneRecipeFragment.recipeStore.insertIngredient(oneIngredient.getIngredientID(), oneRecipeFragment.ingredientId, oneIngredient.getIngredientName(),
                             oneIngredient.getType(), oneRecipeFragment.todayDate()).getId();
                     oneRecipeFragment.recipeStore.setIngredientDescription(id, oneIngredient.getIngredientDescription(), oneRecipeFragment.todayDate());
@@ -242,7 +242,7 @@ public final class CallbackRunnable implements Runnable {
                                 // Entries failing this range check are skipped. The and/comma
                                 // choice still goes by position in items, not by the entries
                                 // actually appended.
-                                if (partIndex < shareRecipeFragment.plantParts.length + 1 && partIndex > -1) {
+                                if (partIndex < shareRecipeFragment.plantParts.length && partIndex > -1) {
                                     if (items.length > 1 && items.length - i7 == 2) {
                                         sb.append(shareRecipeFragment.plantParts[partIndex]);
                                         sb.append(" ");
