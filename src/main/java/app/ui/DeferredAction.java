@@ -118,10 +118,6 @@ public final class DeferredAction implements Runnable {
                     papersFragment.showSnackbar(papersFragment.getString(R.string.no_selections), "short");
                 }
 
-                if(papersFragment.unlinkedCount > 0 && papersFragment.vibrationFeedback) {
-                    ((Vibrator)papersFragment.getActivity().getSystemService("vibrator")).vibrate(200);
-                }
-
                 // The selection is reset before the list is refreshed and the selection UI
                 // redrawn.
                 papersFragment.clearCheckboxState();
