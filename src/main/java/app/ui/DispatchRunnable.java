@@ -83,13 +83,13 @@ public final class DispatchRunnable implements Runnable {
                         quantity = oneRecipeFragment.getString(R.string.Unspecified_quantity);
                     }
                     // parts holds plant-part indices joined by ";". Each index must parse as an
-                    // int or parseInt throws. Negative indices are skipped.
+                    // int or parseInt throws. Negative or out-of-range indices are skipped.
                     if (parts != null && parts.length() != 0) {
                         String[] split = parts.split(";");
                         parts = "";
                         for (int i2 = 0; i2 < split.length; i2++) {
                             int parseInt = Integer.parseInt(split[i2]);
-                            if (parseInt < oneRecipeFragment.plantParts.length + 1 && parseInt > -1) {
+                            if (parseInt < oneRecipeFragment.plantParts.length && parseInt > -1) {
                                 int length = split.length;
                                 StringBuilder sb2;
                                 // The second-to-last part is followed by " and " instead of ", ".
