@@ -319,6 +319,9 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
         if (loader != null) {
             loader.close();
         }
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
+        }
         // stop observing the view model's data
         ingredientViewModel.getRecipeIngredients().removeObservers(this);
         // Each list goes through the same create-if-null guard and load call as in onViewCreated, in the same
