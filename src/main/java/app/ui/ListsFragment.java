@@ -145,6 +145,7 @@ public class ListsFragment extends Fragment
 	{
 		super.onDestroy();
 		if (dataLoader != null) dataLoader.close();
+		if (backgroundHandler != null) backgroundHandler.getLooper().quitSafely();
 		
 		listsViewModel.getUserLists().removeObservers(this);
 		UserListViewModel viewModel = this.listsViewModel;
