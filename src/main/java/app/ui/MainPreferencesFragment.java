@@ -88,6 +88,7 @@ public class MainPreferencesFragment extends androidx.preference.PreferenceFragm
         analyticsEnabled = preferences.getBoolean("FirebaseAnalytics", false);
 
         handler.post(new PreferencesLoadRunnable(this, str));
+        handlerThread.quitSafely();
     }
 
     /**
