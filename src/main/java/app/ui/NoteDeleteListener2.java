@@ -46,6 +46,5 @@ public final class NoteDeleteListener2 implements DialogInterface.OnClickListene
 		// The existing layout params object is changed in place to make the snackbar full width.
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		snackbar.show();
-		((Vibrator) fragment.getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
 	}
 }
