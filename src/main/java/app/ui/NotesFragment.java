@@ -123,7 +123,9 @@ public class NotesFragment extends androidx.fragment.app.Fragment {
     @Override // androidx.fragment.app.Fragment
     public final void onResume() {
         super.onResume();
-        this.deleteMode = false;
+        if (this.deleteMode) {
+            exitDeleteMode();
+        }
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         // A screen_view is logged only when onAttach found a MainActivity and the user enabled analytics.
         if (firebaseAnalytics == null || !this.analyticsEnabled) {
@@ -177,14 +179,16 @@ public class NotesFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Shows the delete button (0 is View.VISIBLE) and vibrates for 100 ms.
+     * Shows the delete button (0 is View.VISIBLE) and vibrates for 100 ms when vibration feedback is on.
      */
     public final void enterDeleteMode() {
         this.notesAdapter.selectionMode = true;
         this.notesAdapter.notifyDataSetChanged();
         this.addNoteFab.setVisibility(8);
         this.deleteFab.setVisibility(0);
-        ((Vibrator) this.getActivity().getSystemService("vibrator")).vibrate(100L);
+        if (this.vibrationFeedback) {
+            ((Vibrator) this.getActivity().getSystemService("vibrator")).vibrate(100L);
+        }
     }
 
     @Override // androidx.fragment.app.Fragment

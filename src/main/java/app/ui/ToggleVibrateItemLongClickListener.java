@@ -24,8 +24,10 @@ public final class ToggleVibrateItemLongClickListener implements AdapterView.OnI
         /*
          * HAPTIC FEEDBACK
          */
-        Vibrator vibrator = (Vibrator) me.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-        vibrator.vibrate(100);
+        if (me.vibrationFeedback) {
+            Vibrator vibrator = (Vibrator) me.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(100);
+        }
         /*
          * TOGGLE THE DELETE MODE
          */
