@@ -108,6 +108,9 @@ public class NotesFragment2 extends androidx.fragment.app.Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
+        }
         if (database != null) {
             database.close();
         }
@@ -217,8 +220,10 @@ public class NotesFragment2 extends androidx.fragment.app.Fragment {
         addNoteButton.setVisibility(View.GONE);
 
         deleteButton.setVisibility(View.VISIBLE);
-        Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-        vibrator.vibrate(100);
+        if (vibrationFeedback) {
+            Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(100);
+        }
     }
 
     /**

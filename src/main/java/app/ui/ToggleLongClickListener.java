@@ -10,9 +10,11 @@ public final class ToggleLongClickListener implements AdapterView.OnItemLongClic
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        ((Vibrator) fragment.getActivity().getSystemService("vibrator")).vibrate(100L);
-        // Each long press vibrates for 100 ms and flips delete mode. The flag changes after the
-        // mode call, so that call still sees the old value.
+        if (fragment.vibrationFeedback) {
+            ((Vibrator) fragment.getActivity().getSystemService("vibrator")).vibrate(100L);
+        }
+        // Each long press vibrates for 100 ms, if vibration feedback is on, and flips delete mode.
+        // The flag changes after the mode call, so that call still sees the old value.
         if (fragment.deleteMode) {
             fragment.exitDeleteMode();
             fragment.deleteMode = false;
