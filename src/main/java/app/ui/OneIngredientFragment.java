@@ -190,6 +190,10 @@ public class OneIngredientFragment extends androidx.fragment.app.Fragment {
             backgroundTaskHelper.close();
         }
 
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
+        }
+
         // The holder may still be null here, so it is created before the load runs, just as
         // onViewCreated does.
         if(ingredientViewModel.recipeIngredientById == null) {
@@ -492,7 +496,7 @@ public class OneIngredientFragment extends androidx.fragment.app.Fragment {
             for (int i=0; i< indices_array.length; i++) {
 
                 int plantPartsIndex = Integer.parseInt(indices_array[i]);
-                if(plantPartsIndex < (plantParts.length + 1) && plantPartsIndex > -1) {
+                if(plantPartsIndex < plantParts.length && plantPartsIndex > -1) {
                     // The second-to-last entry takes the connector string instead of a comma. A
                     // single entry always takes ", ", which the trim below removes.
                     if (indices_array.length > 1 && indices_array.length - i == 2) {
