@@ -165,6 +165,8 @@ public class OneListFragment extends Fragment {
         // Closes the database first, so nothing below may query it. Also wipes the CheckboxState
         // preferences and leaves delete mode, so nothing stays selected.
         super.onDestroy();
+        if (handler != null)
+            handler.getLooper().quitSafely();
         if (database != null)
             database.close();
         listViewModel.getPlantPapers().removeObservers(this);
