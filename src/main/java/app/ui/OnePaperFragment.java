@@ -350,6 +350,10 @@ public class OnePaperFragment extends Fragment {
         if (adLoader != null) {
             adLoader.a();
         }
+
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
+        }
     }
 
     /**
