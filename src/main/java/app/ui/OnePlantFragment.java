@@ -613,12 +613,13 @@ public class OnePlantFragment extends androidx.fragment.app.Fragment {
         arrayList.removeAll(Collections.singleton(""));
 
         if (arrayList.size() > 0) {
-            builder.setItems(options, new DialogInterface.OnClickListener() {
+            String[] items = arrayList.toArray(new String[0]);
+            builder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent("android.intent.action.WEB_SEARCH");
                     // "query" is the extra that web search handlers read for the search text.
-                    intent.putExtra("query", options[which]);
+                    intent.putExtra("query", items[which]);
                     startActivity(intent);
                 }
             });
@@ -1023,6 +1024,8 @@ public class OnePlantFragment extends androidx.fragment.app.Fragment {
         if (subscription != null) {
             subscription.a();
         }
+
+        backgroundHandler.getLooper().quitSafely();
 
     }
 }
