@@ -281,6 +281,7 @@ public class OneRecipeFragment extends Fragment {
         super.onDestroy();
         // The database opened in onCreate is closed here, before observers are detached.
         if (recipeStore != null) recipeStore.close();
+        if (backgroundHandler != null) backgroundHandler.getLooper().quitSafely();
 
         recipeViewModel.getRecipe().
                 removeObservers(this);
