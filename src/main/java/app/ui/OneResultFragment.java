@@ -475,9 +475,9 @@ public class OneResultFragment extends androidx.fragment.app.Fragment {
         }
 
 
-        // 93 marks a rating that was never set
+        // 93 marks a rating that was never set, as does the field's default -1
         String stringedRating = String.valueOf(rating);
-        if (stringedRating == null || stringedRating.length() < 1 || rating == 93) {
+        if (stringedRating == null || stringedRating.length() < 1 || rating == 93 || rating == -1) {
             resultRatingText.setText(garvaria.science.plantsresearch.R.string.not_yet_assigned);
         } else {
             // The rating is shown out of 10, so a rating of 7 displays as 7/10.
