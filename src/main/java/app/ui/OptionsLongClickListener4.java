@@ -31,9 +31,9 @@ public final class OptionsLongClickListener4 implements View.OnLongClickListener
             /* SPLIT THE OPTIONS AND SHOW THEM IN A DIALOG */
             String[] optionsArray = fragment.ingredientWarnings.split(";");
             for (int i2 = 0; i2 < optionsArray.length; i2++) {
-                // Only parts longer than two characters are trimmed, so " a" keeps its leading
+                // Every non-empty part is trimmed, so " a" loses its leading
                 // space.
-                if (optionsArray[i2].length() > 2) {
+                if (optionsArray[i2].length() > 0) {
                     optionsArray[i2] = optionsArray[i2].trim();
                 }
             }
