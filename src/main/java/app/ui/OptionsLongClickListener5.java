@@ -26,7 +26,7 @@ public final class OptionsLongClickListener5 implements View.OnLongClickListener
         // Offers one image search per line of the scientific names.
         String safetyWarnings = frag.scientificNames;
         if (safetyWarnings != null) {
-            String[] warningNotes = safetyWarnings.split("\n");
+            String[] warningNotes = safetyWarnings.trim().split("\\s*\n\\s*");
             AlertDialog.Builder builder = new AlertDialog.Builder(frag.getActivity(),
                     R.style.RoundedAlertDialogTheme);
             builder.setTitle(frag.getResources().getString(R.string.google_images_search_));
@@ -36,7 +36,8 @@ public final class OptionsLongClickListener5 implements View.OnLongClickListener
             emptyNames.removeAll(Collections.singleton(null));
             emptyNames.removeAll(Collections.singleton(""));
             if (emptyNames.size() > 0) {
-                builder.setItems(warningNotes, new DialogChoiceListener(fragment, warningNotes));
+                String[] shownNames = emptyNames.toArray(new String[0]);
+                builder.setItems(shownNames, new DialogChoiceListener(fragment, shownNames));
                 builder.setPositiveButton(R.string.dialog_cancel, new DismissDialogListener23());
                 AlertDialog alert = builder.create();
                 alert.show();
