@@ -351,6 +351,9 @@ public class PapersFragment extends Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
+        }
         if (reviewLoader != null) {
             reviewLoader.close();
         }
