@@ -223,6 +223,9 @@ public class PlantsFragment extends androidx.fragment.app.Fragment {
     public final void onDestroy() {
         super.onDestroy();
 
+        // Stop the background thread started in onCreate
+        backgroundHandler.getLooper().quitSafely();
+
         // Each live-data field is created when it is null, so the load and observe calls never see
         // null.
         if (viewModel.plants == null) {
