@@ -274,6 +274,13 @@ public class RecipesFragment extends Fragment
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        backgroundHandler.getLooper().quitSafely();
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();
