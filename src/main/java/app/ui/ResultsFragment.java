@@ -205,7 +205,9 @@ public class ResultsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Every return to this screen resets the delete mode flag to off.
-        deleteMode = false;
+        if (deleteMode) {
+            disableDeleteMode();
+        }
         if (analytics != null) {
             if (analyticsEnabled) {
                 Bundle bundle = BundleBuilder.create(FirebaseAnalytics.Param.SCREEN_NAME,"ResultsFragment");
@@ -551,6 +553,8 @@ public class ResultsFragment extends Fragment {
         deleteButton.setVisibility(View.VISIBLE);
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // A 100 ms pulse confirms entry into delete mode.
-        vibrator.vibrate(100L);
+        if (vibrationFeedback) {
+            vibrator.vibrate(100L);
+        }
     }
 }
