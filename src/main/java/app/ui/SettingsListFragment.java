@@ -57,6 +57,8 @@ public class SettingsListFragment extends androidx.preference.PreferenceFragment
         // weak so the task does not keep the activity alive.
         activityRef = (new WeakReference<>((MainActivity) getActivity()));
         backgroundHandler.post(new ListsSettingsLoadTask(this, key));
+        // The thread ends once the posted load task has run.
+        handlerThread.quitSafely();
     }
 
     @Override
