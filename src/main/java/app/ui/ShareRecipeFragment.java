@@ -125,6 +125,7 @@ public class ShareRecipeFragment extends androidx.fragment.app.Fragment  {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        backgroundHandler.getLooper().quitSafely();
         recipeViewModel.getRecipeIngredients().removeObservers(this);
         detailsViewModel.getRecipe().removeObservers(this);
     }
@@ -477,10 +478,13 @@ public class ShareRecipeFragment extends androidx.fragment.app.Fragment  {
             scrollView.setDrawingCacheEnabled(false);
 
             FileOutputStream output = new FileOutputStream(screenshot);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-            output.flush();
-            output.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                output.flush();
+            } finally {
+                output.close();
+            }
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             // The authority string must match a FileProvider declared for the app, and the file
