@@ -182,12 +182,16 @@ public class ShareScreenFragment extends androidx.fragment.app.Fragment {
             z.setDrawingCacheEnabled(false);
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            try {
+                b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
-            fileOutputStream.flush();
-            // The stream is closed before the URI is handed out, so the receiving app reads a
-            // complete file.
-            fileOutputStream.close();
+                fileOutputStream.flush();
+                // The stream is closed before the URI is handed out, so the receiving app reads a
+                // complete file.
+                fileOutputStream.close();
+            } finally {
+                fileOutputStream.close();
+            }
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             // The authority string must match the FileProvider declared for this app, or no URI is
@@ -235,7 +239,7 @@ public class ShareScreenFragment extends androidx.fragment.app.Fragment {
             review = args.getString("paper_review");
             // Words are counted by splitting on single spaces. "a b  c" gives 4, because the
             // double space yields an empty token.
-            reviewWordCount = review.split(" ").length;
+            reviewWordCount = (review == null) ? 0 : review.split(" ").length;
 
             paperTitle = args.getString("paper_title");
             doi = args.getString("paper_doi");
