@@ -34,7 +34,7 @@ public final class SpecifyPartsLongClickListener implements View.OnLongClickList
             for (int i = 0; i < partIndices.length; i++) {
                 // A non-numeric entry makes parseInt throw NumberFormatException.
                 int index = Integer.parseInt(partIndices[i]);
-                if (index < fragment.plantParts.length + 1 && index > -1) {
+                if (index < fragment.plantParts.length && index > -1) {
                     isSelected[index] = true;
                     selectedParts.add(index);
                 }
