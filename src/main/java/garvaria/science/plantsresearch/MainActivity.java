@@ -372,14 +372,13 @@ public class MainActivity extends CompatActivity implements NavigationView.a_2 {
      * load. Every call overwrites the file, so it holds the bundled copy whenever loading begins.
      */
     public final void initDatabase() {
-        try {
-            // Use the assets folder in order to
-            // access the copy of the original database
-            // that is stored in the environment:
-            InputStream inputDb = MainActivity.this.
+        // Use the assets folder in order to
+        // access the copy of the original database
+        // that is stored in the environment:
+        try (InputStream inputDb = MainActivity.this.
                     getAssets().open("en/plants.db");
-            // On IOException the error is only logged, and loading still starts.
-            OutputStream outputDb = new FileOutputStream("/data/data/garvaria.science.plantsresearch/databases/plants.db");
+             // On IOException the error is only logged, and loading still starts.
+             OutputStream outputDb = new FileOutputStream("/data/data/garvaria.science.plantsresearch/databases/plants.db")) {
 
             byte[] buffer = new byte[1024];
             int length;
@@ -667,6 +666,7 @@ public class MainActivity extends CompatActivity implements NavigationView.a_2 {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (backgroundHandler != null) backgroundHandler.getLooper().quitSafely();
     }
 
     /**
@@ -1030,6 +1030,7 @@ public class MainActivity extends CompatActivity implements NavigationView.a_2 {
 
         if (tagsChanged) {
             recomputeCounts();
+            tagsChanged = true;
             updateListCounts();
         }
 
@@ -1669,7 +1670,7 @@ public class MainActivity extends CompatActivity implements NavigationView.a_2 {
                 }
             }
             //Removing the trailing ", " from total tags string:
-            topItems = topItems.substring(0, topItems.length() - 2);
+            if (!topItems.isEmpty()) topItems = topItems.substring(0, topItems.length() - 2);
 
             map1.clear();
             long itemID = plantItem.id;
