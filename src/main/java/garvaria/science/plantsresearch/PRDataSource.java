@@ -298,9 +298,9 @@ public class PRDataSource {
         recipe.setRecipeApplications(cursor.getString(7));
         recipe.setRecipeWarnings(cursor.getString(8));
         recipe.setRecipeOriginalAuthor(cursor.getString(9));
-        recipe.setRecipeExtraTags(cursor.getString(10));
-        recipe.setRecipeCreatedDate(cursor.getString(11));
-        recipe.setRecipeModifiedDate(cursor.getString(12));
+        recipe.setRecipeExtraTags(cursor.getString(12));
+        recipe.setRecipeCreatedDate(cursor.getString(10));
+        recipe.setRecipeModifiedDate(cursor.getString(11));
 
         return recipe;
     }
