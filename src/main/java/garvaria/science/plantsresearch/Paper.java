@@ -98,13 +98,13 @@ public class Paper implements Serializable
 
     /**
      * Formats the current moment in the device's default time zone and locale: two-digit day,
-     * month, hour and minute plus a four-digit year, day first. hh is the 12-hour clock field. A
+     * month, hour and minute plus a four-digit year, day first. HH is the 24-hour clock field. A
      * new SimpleDateFormat is built per call, since instances of that class are not thread-safe to
      * share.
      */
     public String getCurrentDateAndTime()
     {
-        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         Date date = new Date();
         String dateAndTime = dateFormat.format(date);
         return dateAndTime;
