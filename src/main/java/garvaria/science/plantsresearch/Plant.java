@@ -178,7 +178,7 @@ public class Plant implements Serializable {
     public String getCurrentDateAndTime() {
         // A new formatter per call, since SimpleDateFormat is not thread-safe; it uses the default
         // locale and time zone.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         Date date = new Date();
         return dateFormat.format(date);
     }
