@@ -268,6 +268,7 @@ public class UserDataSource {
         if (cursor.moveToFirst()) {
             paperNumber = cursor.getInt(3);
         }
+        cursor.close();
         return paperNumber;
     }
 
@@ -281,6 +282,7 @@ public class UserDataSource {
         if (cursor.moveToFirst()) {
             hiddenStatus = cursor.getInt(5);
         }
+        cursor.close();
 
         return hiddenStatus;
     }
@@ -297,6 +299,7 @@ public class UserDataSource {
             thisListType = cursor.getInt(6);
 
         }
+        cursor.close();
         return thisListType;
     }
 
@@ -318,9 +321,11 @@ public class UserDataSource {
             retrievedList.setLastUpdate(cursor.getString(4));
             retrievedList.setListHiddenStatus(cursor.getInt(5));
             retrievedList.setListType(cursor.getInt(6));
+            cursor.close();
             return retrievedList;
 
         }
+        cursor.close();
         return null;
     }
 
@@ -430,9 +435,11 @@ public class UserDataSource {
             existingAssociation.setPaperID(cursor.getLong(1));
             existingAssociation.setListID(cursor.getLong(2));
 
+            cursor.close();
             return existingAssociation;
 
         }
+        cursor.close();
         return null;
     }
 
@@ -1374,7 +1381,9 @@ public class UserDataSource {
     public boolean papersAreEmpty() {
 
         Cursor cursor = database.rawQuery("SELECT * FROM LOCAL_PAPERS", null);
-        return !cursor.moveToFirst();
+        boolean empty = !cursor.moveToFirst();
+        cursor.close();
+        return empty;
     }
 
 
@@ -1393,9 +1402,8 @@ public class UserDataSource {
             LocalPaper last_entry = cursorToLocalPaper(cursor);
             id = last_entry.getId();
 
-            cursor.close();
-
         }
+        cursor.close();
 
         return id;
     }
@@ -1509,9 +1517,8 @@ public class UserDataSource {
             LocalPlant last_entry = cursorToLocalPlant(cursor);
             id = last_entry.getId();
 
-            cursor.close();
-
         }
+        cursor.close();
 
         return id;
     }
