@@ -840,6 +840,12 @@ public class IngredientsFragment extends Fragment {
         // The ingredient type is stored with the new association. PLANT_TYPE is 0, "Raw plant or
         // herb", and the parts step follows instead of a type default.
         ingredient_type = PLANT_TYPE;
+        picked_ingredient_name = "";
+        // Other category prompts rebind ingredients_map, so the plant map is built again here.
+        ingredients_map = new TreeMap<>();
+        for (Ingredient ingredient : plantsIngredients) {
+            ingredients_map.put(ingredient.getIngredientName(), ingredient.getId());
+        }
         // 2. Chain together various setter methods to set the dialog characteristics
         builder.setTitle(R.string.choose_ingredient)
                 .setSingleChoiceItems(plant_ingredient_names, -1, new DialogInterface.OnClickListener() {
@@ -862,17 +868,22 @@ public class IngredientsFragment extends Fragment {
 
                     public void onClick(DialogInterface dialog, int id) {
 
-                        new createIngredientAsync().execute();
+                        final createIngredientAsync createTask = new createIngredientAsync();
+                        createTask.execute();
                         simpleProgressBar.setVisibility(View.VISIBLE);
 
-                        // The next step starts on a fixed 900 ms timer, not from the task's
-                        // completion. It reads new_ingredient_index and
+                        // The next step waits for the task to finish, checking every 900 ms. It
+                        // reads new_ingredient_index and
                         // newIngredientAssociationID, which createIngredientAsync sets. getView()
                         // is checked because the fragment may have left the screen by then.
                         new android.os.Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
                                         if (getView() != null) {
+                                            if (createTask.getStatus() != AsyncTask.Status.FINISHED) {
+                                                new android.os.Handler().postDelayed(this, 900);
+                                                return;
+                                            }
 
                                             simpleProgressBar.setVisibility(View.INVISIBLE);
                                             addNewIngredient_PlantPart();
@@ -1370,6 +1381,7 @@ public class IngredientsFragment extends Fragment {
     public void addNewIngredient_WaterType() {
 
         String[] types = {"Liquid", "Ice"};
+        selected_type = WATERS_TYPE;
         // 2. Chain together various setter methods to set the dialog characteristics
         AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
         builder2.setTitle(R.string.select_ingredient_type)
@@ -1396,7 +1408,7 @@ public class IngredientsFragment extends Fragment {
 
                     public void onClick(DialogInterface dialog, int id) {
 
-                        // This persists selected_type, which only a tap in this dialog sets. Row 0
+                        // This persists selected_type, which starts at Liquid and follows taps. Row 0
                         // is refreshed because the new ingredient sits at the top.
                         adapter.notifyItemChanged(0);
                         new updateIngredientTypeAsync().execute();
@@ -2016,11 +2028,13 @@ public class IngredientsFragment extends Fragment {
     }
 
     /**
-     * list_id is set only by a tap, although row 0 shows as checked. Open without a tap sends the
-     * last list_id, which is 0 after prepareListsAsync.
+     * list_id starts as the id of the preselected row 0 and then follows each tap.
      */
     public void addLinksFromCustomList() {
 
+        if (list_names.length > 0) {
+            list_id = list_map.get(list_names[0]);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.choose_a_list)
                 .setSingleChoiceItems(list_names, 0, new DialogInterface.OnClickListener() {
@@ -2470,10 +2484,12 @@ public class IngredientsFragment extends Fragment {
     }
 
     /**
-     * This deletes the tapped association. The database row is found by position, and the list
-     * entry by object.
+     * This deletes the tapped association. The tapped item is captured when the task is made, and
+     * both the database row and the list entry are found by it.
      */
     class deleteIngredientAsync extends AsyncTask<String, String, String> {
+
+        private final Ingredient tappedIngredient = clickedIngredient;
 
         @Override
         protected void onPreExecute() {
@@ -2486,8 +2502,8 @@ public class IngredientsFragment extends Fragment {
         @Override
         protected String doInBackground(String... args) {
 
-            userDataSource.deleteIngredient(recipeIngredients.get(clicked_ingredient_position));
-            recipeIngredients.remove(clickedIngredient);
+            userDataSource.deleteIngredient(tappedIngredient);
+            recipeIngredients.remove(tappedIngredient);
             return null;
 
         }
