@@ -90,6 +90,9 @@ public class ListsFragment extends Fragment {
     private UserDataSource userDataSource;
     private MainViewModel mainViewModel;
 
+    private boolean rebuildRunning = false;
+    private boolean closeAfterRebuild = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -320,7 +323,7 @@ public class ListsFragment extends Fragment {
      * It reads the `papers` field, which the papers observer fills, so if that observer has not
      * delivered yet the field is still the empty initial list and nothing happens. It runs on the
      * AsyncTask worker thread and needs `userDataSource` open; `onResume` opens it and `onPause`
-     * closes it.
+     * closes it, or defers the close until the rebuild has finished.
      */
     public void rebuildAssociations() {
 
@@ -922,6 +925,7 @@ public class ListsFragment extends Fragment {
                 userDataSource.addListDescription(list_id, list_description, getCurrentDateAndTime());
 
                 listsViewModel.loadAllLists();
+                listsViewModel.loadVisibleListsOnly();
                 listCreated();
             }
         });
@@ -1009,6 +1013,7 @@ public class ListsFragment extends Fragment {
         super.onResume();
 
         userDataSource.open();
+        closeAfterRebuild = false;
 
         // A `listIndex` of -1 means no scroll position has been saved yet, so the list stays at
         // the top.
@@ -1038,7 +1043,11 @@ public class ListsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        userDataSource.close();
+        if (rebuildRunning) {
+            closeAfterRebuild = true;
+        } else {
+            userDataSource.close();
+        }
     }
 
     /**
@@ -1054,6 +1063,7 @@ public class ListsFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            rebuildRunning = true;
 
             progDialog.setMessage(getResources().getString(R.string.please_wait_rebuilding));
             progDialog.setIndeterminate(true);
@@ -1076,6 +1086,12 @@ public class ListsFragment extends Fragment {
         protected void onPostExecute(String unused) {
             super.onPostExecute(unused);
             progDialog.dismiss();
+
+            rebuildRunning = false;
+            if (closeAfterRebuild) {
+                closeAfterRebuild = false;
+                userDataSource.close();
+            }
 
             // Both list sources are reloaded on the main thread so that the updated paper counts
             // from the rebuild reach whichever adapter list is showing.
