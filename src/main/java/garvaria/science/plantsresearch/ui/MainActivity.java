@@ -586,10 +586,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         }
         // update if difference from values in remote plants
         if (namesChanged) {
-            // recalcCounts resets namesChanged to false, so the flag does not survive this block.
-            // The later plantsChanged/papersChanged/namesChanged check therefore sees namesChanged
-            // as false.
+            // recalcCounts resets namesChanged to false, so it is set again for the later
+            // plantsChanged/papersChanged/namesChanged check, which rebuilds the top tags.
             recalcCounts();
+            namesChanged = true;
             updateListEntries();
         }
         // add default / starting lists
@@ -1214,14 +1214,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // continues with whatever file is present.
         String DB_NAME = "plants.db";
         String DB_PATH = getDatabasePath(DB_NAME).getParent() + "/";
-        // open local DB as input stream
-        InputStream myInput;
-        try {
-            myInput = getAssets().open("en/" + DB_NAME);
-            // Path to the just created empty DB
-            String outFileName = DB_PATH + DB_NAME;
-            // open the empty DB as output stream
-            OutputStream myOutput = new FileOutputStream(outFileName);
+        // Path to the just created empty DB
+        String outFileName = DB_PATH + DB_NAME;
+        // open local DB as input stream and the empty DB as output stream; both are closed on
+        // every path, a failed read or write included
+        try (InputStream myInput = getAssets().open("en/" + DB_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
             // transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
             int length;
@@ -1614,6 +1612,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (backgroundHandler != null) {
+            backgroundHandler.getLooper().quitSafely();
+        }
     }
 
     public final void showAlreadySubscribedDialog() {
@@ -1682,7 +1683,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
                 itemCount++;
             }
             // remove ending ", "
-            String finalEntry = pluralizeEntry.substring(0, (pluralizeEntry.length() - 2));
+            String finalEntry = pluralizeEntry.length() >= 2 ? pluralizeEntry.substring(0, (pluralizeEntry.length() - 2)) : "";
             result.clear();
             // update plant in the database with its top tags
             long plantID = plant.getId();
