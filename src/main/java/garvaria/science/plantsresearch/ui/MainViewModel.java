@@ -921,7 +921,6 @@ public class MainViewModel extends AndroidViewModel {
                 if (link.getRecipeID() == recipe_id) {
                     if (link.getIngredientID() == ingredient_id) {
                         ingredientPaperLinks.add(link);
-                        addPaperToIngredientLinkedPapers(link.getPaperID());
                     }
                 }
                 cursor.moveToNext();
@@ -939,7 +938,6 @@ public class MainViewModel extends AndroidViewModel {
                 if (link.getRecipeID() == recipe_id) {
                     if (link.getIngredientID() == ingredient_id) {
                         ingredientPaperLinks.add(link);
-                        addPaperToIngredientLinkedPapers(link.getPaperID());
                     }
                 }
                 cursor.moveToNext();
@@ -947,13 +945,16 @@ public class MainViewModel extends AndroidViewModel {
             cursor.close();
             database.close();
         }
+        for (IngredientPaperLink l : ingredientPaperLinks) {
+            addPaperToIngredientLinkedPapers(l.getPaperID());
+        }
     }
 
     public void loadRecipePaperLinksAndPapers() {
         if (recipePaperLinks == null) {
             recipePaperLinks = new ArrayList<>();
         }
-        newpaperslist_ingredient.clear();
+        newpaperslist_recipe.clear();
         recipePaperLinks.clear();
         int type;
 
@@ -971,7 +972,6 @@ public class MainViewModel extends AndroidViewModel {
                 IngredientPaperLink link = cursorToIngredientPaperLink(cursor);
                 if (link.getRecipeID() == recipe_id) {
                     recipePaperLinks.add(link);
-                    addPaperToRecipeLinkedPapers(link.getPaperID());
                 }
                 cursor.moveToNext();
             }
@@ -986,12 +986,14 @@ public class MainViewModel extends AndroidViewModel {
                 IngredientPaperLink link = cursorToIngredientPaperLink(cursor);
                 if (link.getRecipeID() == recipe_id) {
                     recipePaperLinks.add(link);
-                    addPaperToRecipeLinkedPapers(link.getPaperID());
                 }
                 cursor.moveToNext();
             }
             cursor.close();
             database.close();
+        }
+        for (IngredientPaperLink l : recipePaperLinks) {
+            addPaperToRecipeLinkedPapers(l.getPaperID());
         }
     }
 
