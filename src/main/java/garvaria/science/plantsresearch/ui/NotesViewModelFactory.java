@@ -13,7 +13,7 @@ public class NotesViewModelFactory implements ViewModelProvider.Factory {
 
     public NotesViewModelFactory(Application application, long paper_id) {
         mApplication = application;
-        if (paper_ID != -1){
+        if (paper_id != -1){
             paper_ID = paper_id;
         }
     }
