@@ -234,41 +234,41 @@ public class OneIngredientFragment extends Fragment {
                     warnings = warnings.trim();
                 }
                 energy_kJ = staticIngredient.getEnergy_kJ();
-                if (energy_kJ != null){
-                    // A number is parsed only for non-null text; otherwise the previous number is
-                    // kept. Text that is not a valid float throws here.
+                if (energy_kJ != null && !energy_kJ.isEmpty()){
+                    // A number is parsed only for non-null, non-empty text; otherwise the previous
+                    // number is kept. Text that is not a valid float throws here.
                     energy_kJ_number = Float.parseFloat(energy_kJ);
                 }
                 energy_kcal = staticIngredient.getEnergy_kcal();
-                if (energy_kcal != null){
+                if (energy_kcal != null && !energy_kcal.isEmpty()){
                     energy_kcal_number = Float.parseFloat(energy_kcal);
                 }
                 carbs = staticIngredient.getCarbs();
-                if (carbs != null){
+                if (carbs != null && !carbs.isEmpty()){
                     carbs_number = Float.parseFloat(carbs);
                 }
                 sugars = staticIngredient.getSugars();
-                if (sugars != null){
+                if (sugars != null && !sugars.isEmpty()){
                     sugars_number = Float.parseFloat(sugars);
                 }
                 fibers = staticIngredient.getFibers();
-                if (fibers != null){
+                if (fibers != null && !fibers.isEmpty()){
                     fibers_number = Float.parseFloat(fibers);
                 }
                 fat = staticIngredient.getFat();
-                if (fat != null){
+                if (fat != null && !fat.isEmpty()){
                     fat_number = Float.parseFloat(fat);
                 }
                 fat_saturated = staticIngredient.getFatSaturated();
-                if (fat_saturated != null){
+                if (fat_saturated != null && !fat_saturated.isEmpty()){
                     fat_saturated_number = Float.parseFloat(fat_saturated);
                 }
                 fat_unsaturated = staticIngredient.getFatUnsaturated();
-                if (fat_unsaturated != null){
+                if (fat_unsaturated != null && !fat_unsaturated.isEmpty()){
                     fat_unsaturated_number = Float.parseFloat(fat_unsaturated);
                 }
                 protein = staticIngredient.getProtein();
-                if(protein != null){
+                if(protein != null && !protein.isEmpty()){
                     protein_number = Float.parseFloat(protein);
                 }
                 vitamins = staticIngredient.getVitamins();
@@ -1384,25 +1384,27 @@ public class OneIngredientFragment extends Fragment {
         @Override
         protected void onPreExecute() { super.onPreExecute();}
         @Override protected String doInBackground(String... aurl) {
-
-            // Ingredient and recipe identity, the request code and the editor flag are passed, so
-            // the papers screen works on this ingredient's links.
-            filteredBundle.putLong("ingredient_ID", ingredientID); // pass long
-            filteredBundle.putInt("recipe_TYPE", recipeType); // pass integer
-            filteredBundle.putLong("recipe_ID", recipeID); // pass long
-            filteredBundle.putInt("papers_request_code", INGREDIENT_ARTICLES_REQUEST_CODE);
-            filteredBundle.putBoolean("ingredient_links_editor_mode", true);
-            filteredBundle.putString("non_specific", "Ingredient References");
-            // pass bundle to frag
-            filteredPapersFragment.setArguments(filteredBundle);
-            fragmentTransaction.replace(R.id.frame_fragment_container, filteredPapersFragment, "FilteredPapersFragment_Ingredient");
-            fragmentTransaction.addToBackStack(FRAGMENT_TAG);
-            fragmentTransaction.commit();
             return null;
         }
 
         @Override protected void onPostExecute(String unused) {
             super.onPostExecute(unused);
+            if (fragmentTransaction != null) {
+                // Ingredient and recipe identity, the request code and the editor flag are passed, so
+                // the papers screen works on this ingredient's links.
+                filteredBundle.putLong("ingredient_ID", ingredientID); // pass long
+                filteredBundle.putInt("recipe_TYPE", recipeType); // pass integer
+                filteredBundle.putLong("recipe_ID", recipeID); // pass long
+                filteredBundle.putInt("papers_request_code", INGREDIENT_ARTICLES_REQUEST_CODE);
+                filteredBundle.putBoolean("ingredient_links_editor_mode", true);
+                filteredBundle.putString("non_specific", "Ingredient References");
+                // pass bundle to frag
+                filteredPapersFragment.setArguments(filteredBundle);
+                fragmentTransaction.replace(R.id.frame_fragment_container, filteredPapersFragment, "FilteredPapersFragment_Ingredient");
+                fragmentTransaction.addToBackStack(FRAGMENT_TAG);
+                fragmentTransaction.commit();
+                fragmentTransaction = null;
+            }
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
     }
