@@ -37,6 +37,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.Year;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
@@ -302,6 +304,7 @@ public class OnePaperFragment extends Fragment
                 // itself is set by labelUserNotes.
                 user_notes_list = updatedNotes; // <-- We shall format these, and create the complete note string.
                 formatUserNotesToString();
+                labelUserNotes();
 
             }
         });
@@ -402,6 +405,7 @@ public class OnePaperFragment extends Fragment
      */
     public void removeFromFavorites()
     {
+        getFavoritedAssociation();
         if (favAssociation != null)
         {
             if (userDataSource.associationExists(paper_id, 1))
@@ -489,11 +493,11 @@ public class OnePaperFragment extends Fragment
                             String this_list_name = list_names[position];
 
                             // Ids are looked up by list name, not by position, with the names
-                            // compared ignoring case.
+                            // compared exactly.
                             for (Map.Entry<String, Long> entry : list_map.entrySet())
                             {
 
-                                if (entry.getKey().equalsIgnoreCase(this_list_name))
+                                if (entry.getKey().equals(this_list_name))
                                 {
 
                                     add_article_to_these_lists.add(entry.getValue());
@@ -957,14 +961,14 @@ public class OnePaperFragment extends Fragment
                 {
                     String pattern = "uuuu";
                     DateTimeFormatter format = DateTimeFormatter.ofPattern(pattern, Locale.UK);
-                    LocalDate date = LocalDate.parse(publishing_date, format);
+                    Year date = Year.parse(publishing_date, format);
                     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("uuuu", Locale.UK);
                     this_is_the_date = date.format(formatter);
                 } else {
 
                     String pattern = "uu";
                     DateTimeFormatter format = DateTimeFormatter.ofPattern(pattern, Locale.UK);
-                    LocalDate date = LocalDate.parse(publishing_date, format);
+                    Year date = Year.parse(publishing_date, format);
                     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("uu", Locale.UK);
 
                     this_is_the_date = date.format(formatter);
@@ -1000,7 +1004,7 @@ public class OnePaperFragment extends Fragment
 
                         String pattern = "MM/uuuu";
                         DateTimeFormatter format = DateTimeFormatter.ofPattern(pattern, Locale.UK);
-                        LocalDate date = LocalDate.parse(publishing_date, format);
+                        YearMonth date = YearMonth.parse(publishing_date, format);
                         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MM/uuuu", Locale.UK);
                         this_is_the_date = date.format(formatter);
 
@@ -1009,7 +1013,7 @@ public class OnePaperFragment extends Fragment
 
                         String pattern = "MM/uu";
                         DateTimeFormatter format = DateTimeFormatter.ofPattern(pattern, Locale.UK);
-                        LocalDate date = LocalDate.parse(publishing_date, format);
+                        YearMonth date = YearMonth.parse(publishing_date, format);
                         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MM/uu", Locale.UK);
                         this_is_the_date = date.format(formatter);
 
@@ -1093,7 +1097,7 @@ public class OnePaperFragment extends Fragment
                 if (getInt(frags[0]) > 12)
                 {
 
-                    String pattern = "dd/MM/uuuu";
+                    String pattern = "dd/M/[uuuu][uu]";
 
                     DateTimeFormatter format = DateTimeFormatter.ofPattern(pattern, Locale.UK);
                     LocalDate date = LocalDate.parse(publishing_date, format);
@@ -1189,7 +1193,7 @@ public class OnePaperFragment extends Fragment
                 } else if (frags[1].length() == 1)
                 {
 
-                    String pattern = "d/M/uuuu";
+                    String pattern = "d/M/[uuuu][uu]";
                     DateTimeFormatter format = DateTimeFormatter.ofPattern(pattern, Locale.UK);
                     LocalDate date = LocalDate.parse(publishing_date, format);
                     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("'0'd/'0'M/uuuu", Locale.UK);
@@ -1198,7 +1202,7 @@ public class OnePaperFragment extends Fragment
                 } else if (frags[1].length() == 2)
                 {
 
-                    String pattern = "d/MM/uuuu";
+                    String pattern = "d/MM/[uuuu][uu]";
                     DateTimeFormatter format = DateTimeFormatter.ofPattern(pattern, Locale.UK);
                     LocalDate date = LocalDate.parse(publishing_date, format);
                     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("'0'd/MM/uuuu", Locale.UK);
@@ -1928,6 +1932,11 @@ public class OnePaperFragment extends Fragment
 
         }
 
+        if (notes_checkbox.isChecked())
+        {
+            packageOfATitle = packageOfATitle + "\n" + "Notes: " + "\n" + paper_notes + "\n";
+        }
+
         if (doi_wrapper_checkbox.isChecked())
         {
             // The DOI is sent as a link on the doi.org resolver, the stored value appended as is.
@@ -1943,6 +1952,11 @@ public class OnePaperFragment extends Fragment
                 // just the header.
                 packageOfATitle = packageOfATitle + "\n" + "Paper DOI: " + "\n" + "http://doi.org/" + paper_doi + "\n";
             }
+        }
+
+        if (date_added_checkbox.isChecked())
+        {
+            packageOfATitle = packageOfATitle + "\n" + "Date added: " + "\n" + date_added + "\n";
         }
 
         if (last_visit_checkbox.isChecked())
@@ -2064,7 +2078,7 @@ public class OnePaperFragment extends Fragment
         {
             super.onPostExecute(unused);
 
-            // The notes text view is filled only here, after the notes string has been built.
+            // The notes text view is filled here, after the notes string has been built.
             labelUserNotes();
 
         }
