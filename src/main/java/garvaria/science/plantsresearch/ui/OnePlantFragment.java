@@ -512,7 +512,7 @@ public class OnePlantFragment extends Fragment {
 
                 // labelTextViews already stored this field one entry per line, so "\n" is the
                 // separator here. Each entry is trimmed before it becomes an option.
-                String[] names = other_names.split("\n");
+                String[] names = (other_names != null ? other_names : "").split("\n");
 
                 for (int i = 0; i < names.length; i++) {
                     names[i] = names[i].trim();
@@ -621,7 +621,7 @@ public class OnePlantFragment extends Fragment {
                 v2.vibrate(100);
 
                 // Same one-entry-per-line layout as other names.
-                String[] names = plant_drug_interactions.split("\n");
+                String[] names = (plant_drug_interactions != null ? plant_drug_interactions : "").split("\n");
                 for (int i = 0; i < names.length; i++) {
                     names[i] = names[i].trim();
                 }
@@ -651,7 +651,7 @@ public class OnePlantFragment extends Fragment {
                 v2.vibrate(100);
 
                 // Same one-entry-per-line layout as other names.
-                String[] names = plant_warnings.split("\n");
+                String[] names = (plant_warnings != null ? plant_warnings : "").split("\n");
                 for (int i = 0; i < names.length; i++) {
                     names[i] = names[i].trim();
                 }
@@ -683,7 +683,7 @@ public class OnePlantFragment extends Fragment {
                 // labelTextViews joined references with blank lines, so splitting on "\n" yields
                 // empty strings between entries; those are removed below before the dialog is
                 // built.
-                String[] titles = description_references.split("\n");
+                String[] titles = (description_references != null ? description_references : "").split("\n");
                 for (int i = 0; i < titles.length; i++) {
                     // Lines of zero or one character are left as they are; the empty ones are
                     // dropped after the loop.
@@ -880,12 +880,16 @@ public class OnePlantFragment extends Fragment {
             }
         }
 
-        if (plant_warnings_checkbox.isChecked()) {
+        if (plant_warnings_checkbox.isChecked() && plant_warnings != null) {
             user_selected_rows += "\n" + "Warnings: " + "\n" + plant_warnings + "\n";
         }
 
-        if (description_references_checkbox.isChecked()) {
+        if (description_references_checkbox.isChecked() && description_references != null) {
             user_selected_rows += "\n" + "References: " + "\n" + description_references + "\n";
+        }
+
+        if (articles_info_checkbox.isChecked()) {
+            user_selected_rows += "\n" + "Articles: " + "\n" + articles_list_description_text.getText() + "\n";
         }
 
         return user_selected_rows;
@@ -980,10 +984,6 @@ public class OnePlantFragment extends Fragment {
             filteredBundle.putInt("papers_request_code", 1);
 
             filteredPapersFragment.setArguments(filteredBundle);
-            fragmentTransaction.replace(R.id.frame_fragment_container, filteredPapersFragment, "FilteredPapersFragment");
-            // Adding to the back stack lets back navigation return to this fragment.
-            fragmentTransaction.addToBackStack(FRAGMENT_TAG);
-            fragmentTransaction.commit();
 
             return null;
         }
@@ -991,6 +991,12 @@ public class OnePlantFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            fragmentTransaction.replace(R.id.frame_fragment_container, filteredPapersFragment, "FilteredPapersFragment");
+            // Adding to the back stack lets back navigation return to this fragment.
+            fragmentTransaction.addToBackStack(FRAGMENT_TAG);
+            fragmentTransaction.commit();
+            fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
             simpleProgressBar.setVisibility(View.INVISIBLE);
         }
     }
