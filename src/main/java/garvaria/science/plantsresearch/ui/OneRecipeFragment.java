@@ -143,8 +143,8 @@ public class OneRecipeFragment extends Fragment
      */
     int scroll_x = -1, scroll_y = -1;
     /**
-     * Built once per view by prepareFragment. A FragmentTransaction can be committed only once,
-     * and each launch path commits this same object.
+     * Built by prepareFragment and rebuilt by newFragmentTransaction() before each launch, because
+     * a FragmentTransaction can be committed only once.
      */
     FragmentTransaction fragmentTransaction;
 
@@ -261,7 +261,7 @@ public class OneRecipeFragment extends Fragment
               // launchOneIngredientFragment and prepareImageShare re-read it from currentRecipe as
               // well.
               recipe_TYPE = currentRecipe.getRecipeType();
-              recipeWarnings = currentRecipe.getRecipeWarnings();
+              if(staticIngredients == null) { recipeWarnings = currentRecipe.getRecipeWarnings(); }
               return null; }  @Override
             protected void onPostExecute(String unused) {   super.onPostExecute(unused);
               labelTextViews(); }}
@@ -278,7 +278,7 @@ public class OneRecipeFragment extends Fragment
         class ingredientsUpdateAsync extends AsyncTask<String, String, String> {  @Override
         protected void onPreExecute() {  super.onPreExecute(); }  @Override
         protected String doInBackground(String... aurl)
-        { Collections.reverse(recipe_ingredients); recipeIngredients =""; recipeWarnings = "";
+        { recipe_ingredients = new ArrayList<>(recipe_ingredients); Collections.reverse(recipe_ingredients); recipeIngredients ="";
             for (Ingredient ingre : recipe_ingredients)
             { String this_ing_quantity = ingre.getIngredientQuantity();
               String this_ing_parts = ingre.getIngredientPlantParts();
@@ -474,6 +474,14 @@ public class OneRecipeFragment extends Fragment
                 return null; }
             @Override protected void onPostExecute(String unused) { super.onPostExecute(unused); }}
 
+        /**
+         * Starts a new transaction with the standard animations, for one launch.
+         */
+        private FragmentTransaction newFragmentTransaction() {
+            fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+            return fragmentTransaction; }
+
         public void findAllViews()
         {
             // Must run after root is inflated and before setupOptions() and hideAllCheckboxes(),
@@ -623,7 +631,7 @@ public class OneRecipeFragment extends Fragment
         { @Override protected void onPreExecute() { super.onPreExecute(); scroll_x = one_recipe_main_scrollview.getScrollX(); scroll_y = one_recipe_main_scrollview.getScrollY(); }
             @Override protected String doInBackground(String... aurl)
             { recipe_TYPE=currentRecipe.getRecipeType(); recipe_ID =currentRecipe.getId();   ingredientsBundle.putLong("recipe_ID",recipe_ID);
-                ingredientsBundle.putInt("recipe_TYPE", recipe_TYPE);   ingredientsFragment.setArguments(ingredientsBundle); fragmentTransaction.replace(R.id.frame_fragment_container, ingredientsFragment, "IngredientsFragment");
+                ingredientsBundle.putInt("recipe_TYPE", recipe_TYPE);   ingredientsFragment.setArguments(ingredientsBundle); newFragmentTransaction().replace(R.id.frame_fragment_container, ingredientsFragment, "IngredientsFragment");
                 fragmentTransaction.addToBackStack(FRAGMENT_TAG); fragmentTransaction.commit(); return null; }
             @Override protected void onPostExecute(String unused) { super.onPostExecute(unused); }}
 
@@ -631,7 +639,7 @@ public class OneRecipeFragment extends Fragment
         {   @Override protected void onPreExecute() { super.onPreExecute(); scroll_x = one_recipe_main_scrollview.getScrollX(); scroll_y = one_recipe_main_scrollview.getScrollY(); }
             @Override protected String doInBackground(String... aurl)
             { resultsBundle.putLong("recipe_ID", recipe_ID);
-             resultsFragment.setArguments(resultsBundle); fragmentTransaction.replace(R.id.frame_fragment_container, resultsFragment, "ResultsFragment");
+             resultsFragment.setArguments(resultsBundle); newFragmentTransaction().replace(R.id.frame_fragment_container, resultsFragment, "ResultsFragment");
              fragmentTransaction.addToBackStack(FRAGMENT_TAG); fragmentTransaction.commit(); return null; }
             @Override protected void onPostExecute(String unused) { super.onPostExecute(unused); }}
 
@@ -647,7 +655,7 @@ public class OneRecipeFragment extends Fragment
                          filteredBundle.putInt("papers_request_code",RECIPE_ARTICLES_REQUEST_CODE);
                          // Sets the same Bundle again, now also holding list_ID from
                          // prepareFragment plus the keys above.
-                         filteredPapersFragment.setArguments(filteredBundle); fragmentTransaction.replace(R.id.frame_fragment_container, filteredPapersFragment, "FilteredPapersFragment_Recipe");
+                         filteredPapersFragment.setArguments(filteredBundle); newFragmentTransaction().replace(R.id.frame_fragment_container, filteredPapersFragment, "FilteredPapersFragment_Recipe");
                          fragmentTransaction.addToBackStack(FRAGMENT_TAG); fragmentTransaction.commit(); return null; }
             @Override protected void onPostExecute(String unused) { super.onPostExecute(unused); }}
 
@@ -1008,7 +1016,7 @@ public class OneRecipeFragment extends Fragment
                     // them.
                     singleRecipeBundle.putInt("recipe_TYPE", 2);
                     singleRecipeBundle.putLong("ingredient_ID", -1);
-                    singleRecipeFragment.setArguments(singleRecipeBundle); fragmentTransaction.replace(R.id.frame_fragment_container, singleRecipeFragment, "oneRecipeFrag");
+                    singleRecipeFragment.setArguments(singleRecipeBundle); newFragmentTransaction().replace(R.id.frame_fragment_container, singleRecipeFragment, "oneRecipeFrag");
                     fragmentTransaction.addToBackStack(FRAGMENT_TAG); fragmentTransaction.commit(); return null;
                } @Override protected void onPostExecute(String unused) { super.onPostExecute(unused); }
              }
@@ -1076,7 +1084,7 @@ public class OneRecipeFragment extends Fragment
                              // loaded.
                              shareBundle = new Bundle(); shareBundle.putLong("recipe_ID", recipe_ID); shareBundle.putInt("recipe_TYPE", recipe_TYPE);  shareBundle.putInt("recipe_number_of_links", number_of_links); shareBundle.putBooleanArray("selected_sections", picked_items);
                              shareRecipeFragment.setArguments(shareBundle);
-                             fragmentTransaction.replace(R.id.frame_fragment_container, shareRecipeFragment, "shareRecipeFrag");
+                             newFragmentTransaction().replace(R.id.frame_fragment_container, shareRecipeFragment, "shareRecipeFrag");
                              fragmentTransaction.addToBackStack(FRAGMENT_TAG); fragmentTransaction.commit();
 
                            }       }) .setNegativeButton(R.string.dialog_cancel , new DialogInterface.OnClickListener()
