@@ -276,8 +276,8 @@ public class PapersFragment extends Fragment
         }
 
         // This also fires when recipe_ID is set, so with an ingredient and no plant filter,
-        // ingredient papers are always observed in addition to any branch below.
-        if (plant_name_filtering == null && ingredient_ID != -1) {
+        // ingredient papers are observed in addition to any branch below, except when picking.
+        if (plant_name_filtering == null && ingredient_ID != -1 && !papers_frag_started_for_result) {
             observeIngredientPapers();
         }
 
@@ -362,8 +362,8 @@ public class PapersFragment extends Fragment
             public void onItemClick(AdapterView<?> parent, View v, int position, long id)
             {
                 if (!checkboxesEnabled) {
-                    // position is used as an index into papers. Only the all-papers and search
-                    // observers assign that list.
+                    // position is used as an index into papers, which every paper observer sets
+                    // to the list it shows.
                     currentPaper = papers.get(position);
                     long paperID = currentPaper.getId();
 
@@ -425,9 +425,9 @@ public class PapersFragment extends Fragment
             @Override
             public void onChanged(@Nullable final List<Paper> current_updated_papers)
             {
-                // Collections.reverse flips the delivered list in place. The adapter shows the
-                // reverse of the query's order, and the list held by LiveData is reversed too.
-                papers = current_updated_papers;
+                // Collections.reverse flips a copy of the delivered list. The adapter shows the
+                // reverse of the query's order, while the list held by LiveData keeps its order.
+                papers = new ArrayList<>(current_updated_papers);
                 Collections.reverse(papers);
                 papers_copy = papers;
                 customAdapter.updatePapers(papers);
@@ -446,6 +446,7 @@ public class PapersFragment extends Fragment
                 plant_papers = current_updated_papers;
                 Collections.reverse(plant_papers);
                 papers_copy = plant_papers;
+                papers = plant_papers;
                 customAdapter.updatePapers(plant_papers);
             }
         });
@@ -462,6 +463,7 @@ public class PapersFragment extends Fragment
                 papers_from_user_list = current_updated_papers;
                 Collections.reverse(papers_from_user_list);
                 papers_copy = papers_from_user_list;
+                papers = papers_from_user_list;
                 customAdapter.updatePapers(papers_from_user_list);
             }
         });
@@ -493,6 +495,7 @@ public class PapersFragment extends Fragment
                 recipe_papers = current_updated_papers;
                 Collections.reverse(recipe_papers);
                 papers_copy = recipe_papers;
+                papers = recipe_papers;
                 customAdapter.updatePapers(recipe_papers);
 
                 // shownOnce is shared with the ingredient observer. After one empty-result dialog,
@@ -546,6 +549,7 @@ public class PapersFragment extends Fragment
                         ingredient_papers = current_updated_papers;
                         Collections.reverse(ingredient_papers);
                         papers_copy = ingredient_papers;
+                        papers = ingredient_papers;
                         customAdapter.updatePapers(ingredient_papers);
 
                         // Same one-time rule as the recipe observer. shownOnce is set before
@@ -1826,6 +1830,12 @@ public class PapersFragment extends Fragment
         AlertDialog.Builder dialog;
         dialog = new AlertDialog.Builder(getActivity());
 
+        // the first list starts out picked, matching the preselected row
+        if (list_names.length > 0) {
+            picked_list_name = list_names[0];
+            list_id = list_map.get(picked_list_name);
+        }
+
         dialog.setTitle(R.string.choose_a_list)
                 .setSingleChoiceItems(list_names, 0, new DialogInterface.OnClickListener()
                 {
@@ -1866,6 +1876,13 @@ public class PapersFragment extends Fragment
     public void addLinksFromOnePlant(){
         AlertDialog.Builder dialog;
         dialog = new AlertDialog.Builder(getActivity());
+
+        // the first plant starts out picked, matching the preselected row
+        if (plant_names.length > 0) {
+            picked_plant_name = plant_names[0];
+            plant_id = plants_map.get(picked_plant_name);
+            plant_name_filtering = picked_plant_name;
+        }
 
         dialog.setTitle(R.string.choose_a_plant)
                 .setSingleChoiceItems(plant_names, 0, new DialogInterface.OnClickListener()
