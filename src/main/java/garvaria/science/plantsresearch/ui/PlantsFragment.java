@@ -101,11 +101,10 @@ public class PlantsFragment extends Fragment {
     static final String FRAGMENT_TAG = "PlantsFragment";
 
     /**
-     * Holds getVerticalScrollbarPosition(), which is the scrollbar placement setting (default,
-     * left or right), not a scroll offset. -1 means nothing has been saved, and onResume then
-     * leaves the view alone.
+     * Holds the adapter position of the first visible row. -1 means nothing has been saved, and
+     * onResume then leaves the view alone.
      */
-    private int listIndex = -1; //saved vertical scrollbar position of the list
+    private int listIndex = -1; //saved first visible position of the list
     private int listTop = 0; //top offset of the first visible row
 
 // ---------------- LIFECYCLE METHODS ----------------
@@ -393,7 +392,10 @@ public class PlantsFragment extends Fragment {
             mainViewModel.loadAllRequestedPlantsFromSimpleList();
         }
 
-        if (listIndex != -1) recyclerView.setVerticalScrollbarPosition(listIndex);
+        if (listIndex != -1) {
+            layoutManager.scrollToPositionWithOffset(listIndex, listTop);
+            listIndex = -1;
+        }
     }
 
     @Override
@@ -407,39 +409,44 @@ public class PlantsFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-        }
-
-        @Override
-        protected String doInBackground(String... args) {
 
             try {
-                listIndex = recyclerView.getVerticalScrollbarPosition();
+                listIndex = layoutManager.findFirstVisibleItemPosition();
                 View v = recyclerView.getChildAt(0);
                 listTop = (v == null) ? 0 : (v.getTop());
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
 
-            // Every listed plant name needs an entry in the counter map: a missing key returns
-            // null, and unboxing null to int throws.
-            int newly_added_counter = local_papers_newly_added_counter_dictionary.get(plant_name);
-
-            singlePlantBundle.putLong("plant_id", plant_id);
-            singlePlantBundle.putString("plant_name", plant_name);
-            singlePlantBundle.putInt("newly_added_counter", newly_added_counter);
-
-            singlePlantFragment.setArguments(singlePlantBundle);
-
-            // Adds to the back stack under FRAGMENT_TAG, so Back returns to this list.
-            fragmentTransaction.replace(R.id.frame_fragment_container, singlePlantFragment, "onePlantFrag");
-            fragmentTransaction.addToBackStack(FRAGMENT_TAG);
-            fragmentTransaction.commit();
+        @Override
+        protected String doInBackground(String... args) {
 
             return null;
         }
 
         protected void onPostExecute(String r) {
             super.onPostExecute(r);
+
+            // Every listed plant name needs an entry in the counter map: a missing key returns
+            // null, and unboxing null to int throws.
+            int newly_added_counter = local_papers_newly_added_counter_dictionary.get(plant_name);
+
+            singlePlantFragment = new OnePlantFragment();
+            singlePlantBundle = new Bundle();
+            singlePlantBundle.putLong("plant_id", plant_id);
+            singlePlantBundle.putString("plant_name", plant_name);
+            singlePlantBundle.putInt("newly_added_counter", newly_added_counter);
+
+            singlePlantFragment.setArguments(singlePlantBundle);
+
+            fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
+                    R.anim.enter_from_left, R.anim.exit_to_right);
+            // Adds to the back stack under FRAGMENT_TAG, so Back returns to this list.
+            fragmentTransaction.replace(R.id.frame_fragment_container, singlePlantFragment, "onePlantFrag");
+            fragmentTransaction.addToBackStack(FRAGMENT_TAG);
+            fragmentTransaction.commit();
         }
     }
 
@@ -470,7 +477,7 @@ public class PlantsFragment extends Fragment {
 
     /**
      * The progress dialog and the result messages run on the UI thread. The ID list is rebuilt in
-     * doInBackground.
+     * onPostExecute, also on the UI thread.
      */
     class search_async extends AsyncTask<String, String, String> {
         @Override
@@ -487,16 +494,15 @@ public class PlantsFragment extends Fragment {
         @Override
         protected String doInBackground(String... args) {
 
-            // Needed because searchPlants only appends; without it, earlier results would be mixed
-            // in.
-            searched_plant_IDs.clear();
-            searchPlants();
-
             return null;
         }
 
         protected void onPostExecute(String r) {
             super.onPostExecute(r);
+            // Needed because searchPlants only appends; without it, earlier results would be mixed
+            // in.
+            searched_plant_IDs.clear();
+            searchPlants();
             progDialog.dismiss();
 
             //matching plants were found
