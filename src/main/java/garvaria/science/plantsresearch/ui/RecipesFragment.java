@@ -156,14 +156,6 @@ public class RecipesFragment extends Fragment {
                 enableDeleteMode();
                 deleteModeEnabled = true;
             }
-
-            // Save list scroll index for when returning to this fragment
-            try {
-                // The position is saved so that enableDeleteMode and onResume can restore it.
-                listIndex = recyclerView.getVerticalScrollbarPosition();
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
         }
         // Returning false leaves the item unconsumed, so other handlers still receive it.
         return false;
@@ -259,9 +251,9 @@ public class RecipesFragment extends Fragment {
                 }
 
                 Log.i("recipes view model observer triggered", "true");
-                allRecipes = updatedRecipes;
-                // Reverses the emitted list itself, not a copy, and allRecipes then refers to that
-                // same list. Adapter positions index allRecipes in this reversed order, which is
+                allRecipes = new ArrayList<>(updatedRecipes);
+                // Reverses a copy of the emitted list, so a redelivered list is not reversed
+                // twice. Adapter positions index allRecipes in this reversed order, which is
                 // why click positions can be used directly with allRecipes.get(position).
                 Collections.reverse(allRecipes);
                 adapter.updateRecipes(allRecipes);
@@ -1225,11 +1217,6 @@ public class RecipesFragment extends Fragment {
         // The vibrate call marks the mode change; disableDeleteMode does the same.
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(100);
-
-        // Restores the saved position only when one exists (not -1).
-        if (listIndex != -1) {
-            recyclerView.setVerticalScrollbarPosition(listIndex);
-        }
     }
 
     public void disableDeleteMode() {
@@ -1296,7 +1283,8 @@ public class RecipesFragment extends Fragment {
 
         // -1 means no scroll position was saved.
         if (listIndex != -1) {
-            recyclerView.setVerticalScrollbarPosition(listIndex);
+            layoutManager.scrollToPositionWithOffset(listIndex, listTop);
+            listIndex = -1;
         }
         // Delete mode and session delete are cleared in the flags every time this fragment
         // resumes.
@@ -1674,7 +1662,7 @@ public class RecipesFragment extends Fragment {
             singleRecipeFragment.setArguments(singleRecipeBundle);
 
             try {
-                listIndex = recyclerView.getVerticalScrollbarPosition();
+                listIndex = layoutManager.findFirstVisibleItemPosition();
                 View v = recyclerView.getChildAt(0);
                 // listTop is the pixel offset of the first visible child, or 0 if the list has no
                 // children.
@@ -1682,6 +1670,9 @@ public class RecipesFragment extends Fragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
+                    R.anim.enter_from_left, R.anim.exit_to_right);
             fragmentTransaction.replace(R.id.frame_fragment_container, singleRecipeFragment, "oneRecipeFrag");
             fragmentTransaction.addToBackStack(RecipesFragment.FRAGMENT_TAG);
             fragmentTransaction.commit();
