@@ -173,6 +173,7 @@ public class ResultsFragment extends Fragment {
                             customAdapter.updateResults(recipeResults);
                         } else {
                             // Show the results in reverse order
+                            recipeResults = new ArrayList<>(recipeResults);
                             Collections.reverse(recipeResults);
                             customAdapter.updateResults(recipeResults);
                         }
@@ -805,7 +806,7 @@ public class ResultsFragment extends Fragment {
     }
 
     /**
-     * Builds the fragment transaction and its animations. doInBackground runs off the main thread;
+     * Builds the fragment transaction and its animations on the main thread in onPreExecute;
      * the animation arguments are, in order, enter, exit, pop enter and pop exit.
      */
     class prepFragment extends AsyncTask<String, String, String> {
@@ -813,13 +814,13 @@ public class ResultsFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            fm = getActivity().getSupportFragmentManager();
+            fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
         }
 
         @Override
         protected String doInBackground(String... val) {
-            fm = getActivity().getSupportFragmentManager();
-            fragmentTransaction = fm.beginTransaction();
-            fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
             return null;
         }
 
