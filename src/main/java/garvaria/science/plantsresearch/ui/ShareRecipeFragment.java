@@ -220,6 +220,7 @@ public class ShareRecipeFragment extends Fragment {
         TextView ingredient_details;
 
         LinearLayout ingredients_layout = root.findViewById(R.id.ingredients_table);
+        ingredients_layout.removeAllViews();
 
         for (Ingredient item: recipeIngredientsList){
             final View child = View.inflate(getActivity(), R.layout.one_ingredient_share_layout, null);
@@ -560,10 +561,13 @@ public class ShareRecipeFragment extends Fragment {
             single_recipe_root.setDrawingCacheEnabled(false);
             //write the file and save it
             fos = new FileOutputStream(new File(full_photo_file_path));
-            // PNG ignores the quality value of 100, since it is always lossless.
-            bimap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // PNG ignores the quality value of 100, since it is always lossless.
+                bimap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             file_share_intent = new Intent(Intent.ACTION_SEND);
             // The authority must match a FileProvider declared for this app whose paths cover this
             // file. Otherwise getUriForFile throws IllegalArgumentException, which the catch below
