@@ -10,7 +10,7 @@ public final class MainThreadRunner extends androidx.arch.core.executor.TaskExec
     public static final Executor mainExecutor = new Executor() {
         @Override
         public final void execute(final Runnable command) {
-            MainThreadRunner.getInstance().mainHandlerHolder.executor.execute(command);
+            MainThreadRunner.getInstance().postToMainThread(command);
         }
     };
 
