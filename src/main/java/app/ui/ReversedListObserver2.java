@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 import app.adapters.RecipeListAdapter;
 import garvaria.science.plantsresearch.Recipe;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,7 +29,8 @@ final class ReversedListObserver2 implements Observer {
         if (fragment.recipes == null)
             fragment.recipes = newRecipes;
 
-        fragment.recipes = newRecipes;
+        // A copy is reversed, so a list delivered again to a later observer keeps its order.
+        fragment.recipes = new ArrayList<>(newRecipes);
         // Emptiness is read here; reversing does not change it.
         boolean wasEmpty = newRecipes.isEmpty();
         // newest recipes first
