@@ -58,6 +58,8 @@ final class ShareClickListener3 implements View.OnClickListener {
             fragment.emptyText += "\n" + fragment.getString(R.string.Warnings_one_plant_share) + " \n" + fragment.ingredientWarnings + "\n";
         if (fragment.ingredientReferencesCheckBox.isChecked())
             fragment.emptyText += "\n" + fragment.getString(R.string.References_one_plant_share) + " \n" + fragment.ingredientReferences + "\n";
+        if (fragment.researchArticlesCheckBox.isChecked())
+            fragment.emptyText += "\n" + fragment.researchArticlesMessage.getText() + "\n";
 
         // emptyText keeps the final text after this call, until the next click resets it.
         String bodyText = fragment.emptyText;
