@@ -28,8 +28,8 @@ public final class AddToListsClickListener implements DialogInterface.OnClickLis
     }
 
     /**
-     * Selected dialog indices become names through partNames, then list ids through a
-     * case-insensitive name match; every matching entry adds its id.
+     * Selected dialog indices become names through partNames, then list ids through an exact
+     * name match, so lists whose names differ only in case stay apart.
      */
     public final void onClick(DialogInterface dialog, int which) {
         int addedCount = 0;
@@ -39,7 +39,7 @@ public final class AddToListsClickListener implements DialogInterface.OnClickLis
             String listName = partNames[listIndex];
             for (Iterator it = idByName.entrySet().iterator(); it.hasNext(); ) {
                 Map.Entry<String, Long> entry = (Map.Entry<String, Long>) it.next();
-                if (entry.getKey().equalsIgnoreCase(listName)) {
+                if (entry.getKey().equals(listName)) {
                     // listIds is appended to and not cleared here, so all of its entries are
                     // processed below.
                     fragment.listIds.add(Long.valueOf(entry.getValue()));
