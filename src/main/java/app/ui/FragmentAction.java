@@ -3,6 +3,7 @@ package app.ui;
 import java.util.List;
 
 import app.data.LocalDatabase;
+import garvaria.science.plantsresearch.Ingredient;
 import garvaria.science.plantsresearch.IngredientPaperLink;
 import garvaria.science.plantsresearch.R;
 
@@ -14,9 +15,12 @@ import garvaria.science.plantsresearch.R;
 public final class FragmentAction implements Runnable {
     public final int action;
     public final androidx.fragment.app.Fragment target;
+    // The row tapped when the task was posted; a later tap changes selectedIngredient before it runs.
+    private final Ingredient ingredient;
     public FragmentAction(int action, androidx.fragment.app.Fragment target) {
         this.action = action;
         this.target = target;
+        this.ingredient = action == 0 ? ((IngredientsFragment) target).selectedIngredient : null;
     }
 
     @Override
@@ -27,11 +31,11 @@ public final class FragmentAction implements Runnable {
                 List<IngredientPaperLink> links = ingredientsFragment.loader.getAllIngredientPaperLinks();
                 // Every paper link of the ingredient is deleted before the ingredient itself.
                 for (IngredientPaperLink link : links) {
-                    if (link.getIngredientID() == ingredientsFragment.selectedIngredient.getIngredientID() && link.getRecipeID() == ingredientsFragment.recipeId)
+                    if (link.getIngredientID() == ingredient.getIngredientID() && link.getRecipeID() == ingredientsFragment.recipeId)
                         ingredientsFragment.loader.deleteIngredientPaperLink(link);
                 }
-                ingredientsFragment.loader.deleteIngredient(ingredientsFragment.selectedIngredient);
-                ingredientsFragment.ingredients.remove(ingredientsFragment.selectedIngredient);
+                ingredientsFragment.loader.deleteIngredient(ingredient);
+                ingredientsFragment.ingredients.remove(ingredient);
                 // When the activity reference is cleared, the UI follow-up is skipped without
                 // error.
                 if (ingredientsFragment.activityRef.get() != null) {
