@@ -56,9 +56,15 @@ public final class ShareClickListener implements View.OnClickListener {
                 shareBody += "\n" + fragment.getString(R.string.string_External_reviews) + " \n" + fragment.externalReview + "\n";
             }
         }
+        if (fragment.notesCheckBox.isChecked()) {
+            shareBody += "\n" + fragment.getString(R.string.string_Notes) + " \n" + fragment.notesText + "\n";
+        }
         if (fragment.doiCheckBox.isChecked()) {
             // The DOI is appended to a fixed resolver prefix without any encoding.
             shareBody += "\n" + fragment.getString(R.string.string_Article_link) + " \nhttp://doi.org/" + fragment.doi + "\n";
+        }
+        if (fragment.dateAddedCheckBox.isChecked()) {
+            shareBody += "\n" + fragment.getString(R.string.string_Date_added) + " \n" + fragment.dateAdded + "\n";
         }
         if (fragment.lastVisitCheckBox.isChecked()) {
             if (fragment.lastViewed != null && !fragment.lastViewed.equals("") && !fragment.lastViewed.equals(fragment.getResources().getString(R.string.not_yet_assigned))) {
