@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Vibrator;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,8 +28,11 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -378,6 +383,62 @@ public class NotesJobsTest {
         assertEquals(List.of("Reading list", "To check"), rows("SELECT PAPER_NOTE_TITLE FROM PAPER_NOTES ORDER BY ID"));
         Screens.snackbar(activity, "Deleted 2 notes");
         assertEquals(View.GONE, all.getView().findViewById(R.id.fab_delete).getVisibility());
+    }
+
+    @Test
+    public void allNotesLeaveTheDeleteModeWhenTheAppComesBackSoTheMenuThenTurnsItOnAgain() {
+        Screens.forgetEarlierApplication();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.agreeToEveryDialog();
+        activity = Screens.waitFor(() -> Screens.shown(app.get()) != null ? app.get() : null);
+        NotesFragment all = allNotes();
+        Screens.waitFor(() -> titles(all).size() == 3);
+        View delete = all.getView().findViewById(R.id.fab_delete);
+        menu(all, R.id.toggle_delete_mode);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, delete.getVisibility());
+
+        app.pause().stop().restart().resume(); // to the background and back
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, delete.getVisibility());
+        assertEquals(View.INVISIBLE, row(all, 0).findViewById(R.id.checkbox_paper_note).getVisibility());
+
+        menu(all, R.id.toggle_delete_mode);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals(View.VISIBLE, row(all, 0).findViewById(R.id.checkbox_paper_note).getVisibility());
+    }
+
+    // ----- Vibration feedback -----
+
+    @Test
+    public void withVibrationFeedbackOffTheNotesScreensNeverVibrate() {
+        storedNotes(4, "Only");
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("vibration_feedback", false).commit();
+        ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
+
+        NotesFragment2 notes = notesOf(GINGER);
+        Screens.waitFor(() -> titles(notes).size() == 1);
+        assertTrue(list(notes).getChildAt(0).performLongClick()); // into the delete mode
+        still(vibrator);
+
+        NotesFragment all = allNotes();
+        Screens.waitFor(() -> titles(all).size() == 4);
+        menu(all, R.id.toggle_delete_mode); // into the delete mode
+        still(vibrator);
+        assertTrue(list(all).getChildAt(0).performLongClick()); // out of it
+        still(vibrator);
+        tapRow(all, 0);
+        choose(3).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> titles(all).size() == 3);
+        still(vibrator);
+    }
+
+    private static void still(ShadowVibrator vibrator) {
+        ShadowLooper.idleMainLooper();
+        assertFalse(vibrator.isVibrating());
+        assertEquals(0, vibrator.getMilliseconds());
     }
 
     // ----- Share-screen -----
