@@ -329,6 +329,28 @@ public class PapersJobsTest {
     }
 
     @Test
+    public void addingToOneOfTwoListsNamedAlikeButForCaseAddsToThatListOnly() {
+        MainActivity activity = Screens.start();
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_custom_lists));
+        ListsFragment userLists = shownAs(activity, ListsFragment.class);
+        for (String name : new String[]{"Herbs", "herbs"}) { // lists 41 and 42
+            Screens.waitFor(() -> item(activity, R.id.create_new_list));
+            menu(activity, userLists, R.id.create_new_list);
+            Screens.fill("Create a new list", name, DialogInterface.BUTTON_POSITIVE);
+            Screens.press("Add a list description:", DialogInterface.BUTTON_NEGATIVE);
+        }
+        OnePaperFragment paper = openPaper(activity, 2);
+        menu(activity, paper, R.id.add_to_lists);
+        AlertDialog lists = Screens.waitFor(Screens::dialog);
+        assertEquals("herbs", lists.getListView().getAdapter().getItem(2));
+        pick(lists, 2);
+        ok(lists);
+        Screens.snackbar(activity, "Added to ");
+        assertEquals("42", query(activity, "SELECT group_concat(LIST_ID) FROM LIST_ASSOCIATIONS WHERE PAPER_ID = 2"));
+        assertEquals("0,1", query(activity, "SELECT group_concat(LIST_NUMBER_OF_PAPERS) FROM (SELECT * FROM USER_LISTS WHERE ID IN (41, 42) ORDER BY ID)"));
+    }
+
+    @Test
     public void aFavouriteOpensWithTheFullStarAndTheFirstTapRemovesIt() {
         MainActivity activity = Screens.start();
         long before = count(activity, LISTED);
@@ -365,6 +387,21 @@ public class PapersJobsTest {
         String text = chosen(activity).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains(TITLE) && text.contains("10.0000/example.1"));
         assertTrue(text, !text.contains("A. Smith"));
+    }
+
+    @Test
+    public void shareWithNotesAndDateAddedCheckedSendsTheSavedNotesAndTheDate() {
+        MainActivity activity = Screens.start();
+        write(activity, "INSERT INTO PAPER_NOTES (PAPER_ID, PAPER_NOTE_TITLE, PAPER_NOTE) VALUES (1, 'Dose', 'Two cups a night')");
+        OnePaperFragment paper = openPaper(activity, 1);
+        Screens.waitFor(() -> paper.notesText2.getText().toString().equals("Two cups a night"));
+        menu(activity, paper, R.id.share);
+        pick(Screens.dialog(), 0);
+        paper.notesCheckBox.performClick();
+        paper.dateAddedCheckBox.performClick();
+        click(paper, R.id.fab_one_paper);
+        String text = chosen(activity).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("\nNotes: \nTwo cups a night\n") && text.contains("\nDate added: \n01/04/2021\n"));
     }
 
     @Test

@@ -389,6 +389,17 @@ public class PlantsJobsTest {
         assertEquals(View.VISIBLE, one.getView().findViewById(R.id.fab_papers).getVisibility());
     }
 
+    @Test
+    public void shareWithTheArticlesSectionCheckedSendsTheArticlesMessage() {
+        OnePlantFragment one = ginger();
+        menu(R.id.share);
+        ((CheckBox) one.getView().findViewById(R.id.checkbox_research_articles_content_message)).setChecked(true);
+        one.getView().findViewById(R.id.fab_share_result).performClick();
+        String text = ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("Sent from the Plants Research app\n\nCommon name: \nGinger\n"
+                + "\nOur database currently has 2 research articles about Ginger. We will add more as they are published.\n", text);
+    }
+
     // One plant 6
     @Test
     public void fontSizeIsAppliedAndKept() {
