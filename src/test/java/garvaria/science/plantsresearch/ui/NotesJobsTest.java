@@ -28,7 +28,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -387,10 +386,8 @@ public class NotesJobsTest {
 
     @Test
     public void allNotesLeaveTheDeleteModeWhenTheAppComesBackSoTheMenuThenTurnsItOnAgain() {
-        Screens.forgetEarlierApplication();
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        Screens.agreeToEveryDialog();
-        activity = Screens.waitFor(() -> Screens.shown(app.get()) != null ? app.get() : null);
+        ActivityController<MainActivity> app = Screens.startKept();
+        activity = app.get();
         NotesFragment all = allNotes();
         Screens.waitFor(() -> titles(all).size() == 3);
         View delete = all.getView().findViewById(R.id.fab_delete);
@@ -398,8 +395,7 @@ public class NotesJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, delete.getVisibility());
 
-        app.pause().stop().restart().resume(); // to the background and back
-        ShadowLooper.idleMainLooper();
+        Screens.backgroundAndBack(app);
         assertEquals(View.GONE, delete.getVisibility());
         assertEquals(View.INVISIBLE, row(all, 0).findViewById(R.id.checkbox_paper_note).getVisibility());
 

@@ -27,6 +27,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.IngredientsFragment;
@@ -64,6 +65,19 @@ public class RecipesJobsTest {
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 2);
         Screens.row(list, "My evening tea");
         Screens.row(list, "Chamomile evening tea");
+    }
+
+    @Test
+    public void aPapersRecipesKeepTheirOrderWhenTheAppComesBack() {
+        ActivityController<MainActivity> app = Screens.startKept();
+        MainActivity activity = app.get();
+        branchOff(activity);
+        activity.onBackPressed();
+        RecyclerView list = list(screen(activity, RecipesFragment.class));
+        String before = Screens.waitFor(() -> list.getAdapter().getItemCount() == 2 ? Screens.text(list) : null);
+        // Coming back loads the list again, delivered to one more observer each time.
+        Screens.backgroundAndBack(app);
+        assertEquals(before, Screens.waitFor(() -> list.getAdapter().getItemCount() == 2 ? Screens.text(list) : null));
     }
 
     @Test
@@ -238,6 +252,23 @@ public class RecipesJobsTest {
     }
 
     @Test
+    public void deleteModeOfTheResultsIsLeftWhenTheAppComesBack() {
+        ActivityController<MainActivity> app = Screens.startKept();
+        MainActivity activity = app.get();
+        openRecipe(activity, "Chamomile tea", "Chamomile evening tea").reportsEditor.performClick();
+        ResultsFragment results = screen(activity, ResultsFragment.class);
+        menu(results, R.menu.results_menu, R.id.toggle_delete_mode);
+        assertEquals(View.VISIBLE, results.deleteButton.getVisibility());
+        Screens.backgroundAndBack(app);
+        // Back from the background the screen, like the toggle, is out of delete mode,
+        // so the toggle's next tap visibly enters it again.
+        assertEquals(View.GONE, results.deleteButton.getVisibility());
+        assertEquals(View.VISIBLE, results.addButton.getVisibility());
+        menu(results, R.menu.results_menu, R.id.toggle_delete_mode);
+        assertEquals(View.VISIBLE, results.deleteButton.getVisibility());
+    }
+
+    @Test
     public void sharingAsTextSendsTheTickedSectionsAndItsWarningCanBeTurnedOff() {
         MainActivity activity = Screens.start();
         OneRecipeFragment recipe = openRecipe(activity, "Chamomile tea", "Chamomile evening tea");
@@ -307,6 +338,19 @@ public class RecipesJobsTest {
         assertEquals("Chamomile|2 teaspoons\nHoney|1 teaspoon\n", userData(activity,
                 "select INGREDIENT_NAME, INGREDIENT_QUANTITY from RECIPE_INGREDIENTS where RECIPE_ID = 1 order by INGREDIENT_NAME"));
         assertEquals("1|1\n", userData(activity, "select INGREDIENT_ID, PAPER_ID from INGREDIENT_PAPER_LINKS where RECIPE_ID = 1"));
+    }
+
+    @Test
+    public void branchingOffTwiceFromOneScreenCopiesTheIngredientsInTheSameOrder() {
+        MainActivity activity = Screens.start();
+        OneRecipeFragment recipe = openRecipe(activity, "Chamomile tea", "Chamomile evening tea");
+        Screens.waitFor(() -> recipe.linkCount == 1 && recipe.ingredientItems.size() == 2);
+        // "Finish" keeps the recipe on screen, so the second copy is made from the same screen.
+        branch(recipe, "My evening tea", NEUTRAL);
+        branch(recipe, "My night tea", NEUTRAL);
+        String first = userData(activity, "select INGREDIENT_NAME from RECIPE_INGREDIENTS where RECIPE_ID = 1 order by ID");
+        assertEquals(first, userData(activity, "select INGREDIENT_NAME from RECIPE_INGREDIENTS where RECIPE_ID = 2 order by ID"));
+        assertTrue(first, first.contains("Chamomile") && first.contains("Honey"));
     }
 
     @Test
@@ -406,17 +450,22 @@ public class RecipesJobsTest {
     private static OneRecipeFragment branchOff(MainActivity activity) {
         OneRecipeFragment recipe = openRecipe(activity, "Chamomile tea", "Chamomile evening tea");
         Screens.waitFor(() -> recipe.linkCount == 1 && recipe.ingredientItems.size() == 2);
-        menu(recipe, R.menu.one_recipe_menu, R.id.branch_off);
-        press("Branch off", OK);
-        fill("Recipe name", "My evening tea", OK);
-        fill("Author", "Ann Lee", OK);
-        press("Branch created", OK);
+        branch(recipe, "My evening tea", OK);
         OneRecipeFragment copy = Screens.waitFor(() -> {
             Fragment shown = Screens.shown(activity);
             return shown instanceof OneRecipeFragment && shown != recipe ? (OneRecipeFragment) shown : null;
         });
         Screens.waitFor(() -> copy.titleText.getText().toString().equals("My evening tea"));
         return copy;
+    }
+
+    /** Branches off the recipe on screen under this name by Ann Lee; OK opens the copy, NEUTRAL ("Finish") stays. */
+    private static void branch(OneRecipeFragment recipe, String name, int button) {
+        menu(recipe, R.menu.one_recipe_menu, R.id.branch_off);
+        press("Branch off", OK);
+        fill("Recipe name", name, OK);
+        fill("Author", "Ann Lee", OK);
+        press("Branch created", button);
     }
 
     /** The rows of a query on user_data.db, fields joined by '|', one row a line. */

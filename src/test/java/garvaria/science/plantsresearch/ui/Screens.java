@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,11 +30,24 @@ public final class Screens {
 
     /** A first start, agreeing to each first-run dialog, up to the first screen shown. */
     public static MainActivity start() {
+        return startKept().get();
+    }
+
+    /** As start(), keeping the controller, so the app can be sent to the background. */
+    public static ActivityController<MainActivity> startKept() {
         forgetEarlierApplication();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         agreeToEveryDialog();
-        waitFor(() -> shown(activity));
-        return activity;
+        waitFor(() -> shown(app.get()));
+        return app;
+    }
+
+    /** The app sent to the background (home key) and brought back; restart() also starts it. */
+    public static void backgroundAndBack(ActivityController<MainActivity> app) {
+        app.pause().stop();
+        ShadowLooper.idleMainLooper();
+        app.restart().resume();
+        ShadowLooper.idleMainLooper();
     }
 
     /**
