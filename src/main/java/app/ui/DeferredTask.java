@@ -222,7 +222,7 @@ public final class DeferredTask implements Runnable {
                 // The paper id is sent as a string, not a number.
                 params.putString("onePaper_adClick_plantID", String.valueOf(fragment2.paperId));
                 // The event name and the parameter key are passed as written here.
-                fragment2.mFirebaseAnalytics.logEvent(params, "ad_impression");
+                fragment2.mFirebaseAnalytics.logEvent("ad_impression", params);
                 return;
             case 3:
                 OneRecipeFragment fragment3 = (OneRecipeFragment) this.target;

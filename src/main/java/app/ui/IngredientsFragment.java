@@ -433,7 +433,7 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
             if (analyticsEnabled) {
                 Bundle bundle = BundleBuilder.create(FirebaseAnalytics.Param.SCREEN_NAME, "IngredientsFragment");
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-                analytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+                analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
             }
         }
     }

@@ -183,12 +183,12 @@ public class ListsFragment extends Fragment
 		{
 			Bundle screen_view_params = BundleBuilder.create("screen_name", "ListsFragment");
 			screen_view_params.putString("screen_class", this.getClass().getSimpleName());
-			analytics.a(screen_view_params, "screen_view");
+			analytics.logEvent("screen_view", screen_view_params);
 			
 			Bundle view_item_params = new Bundle();
 			view_item_params.putLong("all_lists_count", allLists.size());
 			view_item_params.putLong("visible_lists_count", visibleLists.size());
-			analytics.a(view_item_params, "view_item_list");
+			analytics.logEvent("view_item_list", view_item_params);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class MainPreferencesFragment extends androidx.preference.PreferenceFragm
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "MainPreferencesFragment");
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-                analytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+                analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
             } catch (Exception e) {
                 e.printStackTrace();
             }

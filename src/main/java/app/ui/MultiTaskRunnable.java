@@ -99,7 +99,7 @@ public final class MultiTaskRunnable implements Runnable {
                 Bundle adClickBundle = new Bundle();
                 // The plant id is stored as text, e.g. 42 becomes "42".
                 adClickBundle.putString("onePlant_adClick_plantID", String.valueOf(callback.owner.plantId));
-                callback.owner.analytics.a(adClickBundle, "ad_impression");
+                callback.owner.analytics.logEvent("ad_impression", adClickBundle);
                 return;
             }
 

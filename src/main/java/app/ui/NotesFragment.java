@@ -134,7 +134,7 @@ public class NotesFragment extends androidx.fragment.app.Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", "AllNotesFragment");
         bundle.putString("screen_class", getClass().getSimpleName());
-        firebaseAnalytics.a(bundle, "screen_view");
+        firebaseAnalytics.logEvent("screen_view", bundle);
     }
 
 

@@ -163,8 +163,8 @@ public class NotesFragment2 extends androidx.fragment.app.Fragment {
                 params.putString
                         (FirebaseAnalytics.Param.SCREEN_CLASS,
                                 this.getClass().getSimpleName());
-                analytics.a
-                        (params, FirebaseAnalytics.Event.SCREEN_VIEW);
+                analytics.logEvent
+                        (FirebaseAnalytics.Event.SCREEN_VIEW, params);
             }
 
         }

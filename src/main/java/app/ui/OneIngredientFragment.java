@@ -269,7 +269,7 @@ public class OneIngredientFragment extends androidx.fragment.app.Fragment {
             Bundle bundle = new Bundle();
             bundle.putString("screen_name", "OneIngredientFragment");
             bundle.putString("screen_class", getClass().getSimpleName());
-            analytics.a(bundle, "screen_view");
+            analytics.logEvent("screen_view", bundle);
         }
 
     }

@@ -325,10 +325,10 @@ public class OneListFragment extends Fragment {
         if (analytics != null && analyticsEnabled) {
             Bundle bundle = BundleBuilder.create(FirebaseAnalytics.Param.SCREEN_NAME, "OneListFragment");
             bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-            analytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+            analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
             Bundle itemBundle = new Bundle();
             itemBundle.putLong("list_id", listId);
-            analytics.a(itemBundle, FirebaseAnalytics.Event.VIEW_ITEM);
+            analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, itemBundle);
         }
     }
 

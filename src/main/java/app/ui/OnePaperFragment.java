@@ -562,7 +562,7 @@ public class OnePaperFragment extends Fragment {
                     Bundle screenViewBundle = new Bundle();
                     screenViewBundle.putString("screen_name", "OnePaperFragment");
                     screenViewBundle.putString("screen_class", getClass().getSimpleName());
-                    mFirebaseAnalytics.a(screenViewBundle, "screen_view");
+                    mFirebaseAnalytics.logEvent("screen_view", screenViewBundle);
 
                     // Log paper selection event with relevant information
                     Bundle paperBundle = new Bundle();
@@ -571,7 +571,7 @@ public class OnePaperFragment extends Fragment {
                     paperBundle.putBoolean("paper_favorited", addedToFavorites);
                     // True once joinSummaries left any text.
                     paperBundle.putBoolean("paper_has_notes", notesText.length() > 0);
-                    mFirebaseAnalytics.a(paperBundle, "select_item");
+                    mFirebaseAnalytics.logEvent("select_item", paperBundle);
                 } catch (Exception firebaseEx) {
                     // Analytics failures are swallowed so the spinner below is still hidden.
                     firebaseEx.printStackTrace();

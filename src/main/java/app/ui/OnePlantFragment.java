@@ -551,11 +551,11 @@ public class OnePlantFragment extends androidx.fragment.app.Fragment {
                 Bundle screenParams = new Bundle();
                 screenParams.putString("screen_name", "OnePlantFragment");
                 screenParams.putString("screen_class", getClass().getSimpleName());
-                analytics.a(screenParams, "screen_view");
+                analytics.logEvent("screen_view", screenParams);
 
                 Bundle itemParams = new Bundle();
                 itemParams.putString("plant_name", plantName);
-                analytics.a(itemParams, "select_item");
+                analytics.logEvent("select_item", itemParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -413,7 +413,7 @@ public class OneRecipeFragment extends Fragment {
                 Bundle params = new Bundle();
                 params.putString(FirebaseAnalytics.Param.SCREEN_NAME, "OneRecipeFragment");
                 params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-                analytics.a(params, FirebaseAnalytics.Event.SCREEN_VIEW);
+                analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
 
                 Bundle bundle = new Bundle();
                 bundle.putLong("recipe_id", recipeId);
@@ -425,7 +425,7 @@ public class OneRecipeFragment extends Fragment {
                 // before the observers deliver data.
                 bundle.putInt("recipe_ingredients_count", ingredientItems.size());
 
-                analytics.a(bundle, FirebaseAnalytics.Event.TUTORIAL_BEGIN);
+                analytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_BEGIN, bundle);
             } catch (Exception e) {
                 e.printStackTrace();
             }

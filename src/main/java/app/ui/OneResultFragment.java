@@ -353,7 +353,7 @@ public class OneResultFragment extends androidx.fragment.app.Fragment {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "OneResultFragment");
             bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-            analytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+            analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         }
     }
 

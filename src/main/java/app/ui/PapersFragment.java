@@ -709,7 +709,7 @@ public class PapersFragment extends Fragment {
         if (analytics != null && analyticsEnabled) {
             Bundle params = BundleBuilder.create(FirebaseAnalytics.Param.SCREEN_NAME, "PapersFragment");
             params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-            analytics.a(params, FirebaseAnalytics.Event.SCREEN_VIEW);
+            analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
         }
     }
 

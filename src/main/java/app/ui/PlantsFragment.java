@@ -320,7 +320,7 @@ public class PlantsFragment extends androidx.fragment.app.Fragment {
         // when analytics is present and the preference is on.
         Bundle data = BundleBuilder.create("screen_name", "PlantsFragment");
         data.putString("screen_class", this.getClass().getSimpleName());
-        analytics.a(data, "screen_view");
+        analytics.logEvent("screen_view", data);
     }
 
     @Override

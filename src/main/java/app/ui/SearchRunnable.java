@@ -20,6 +20,6 @@ final class SearchRunnable implements Runnable {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
 
-        fragment.analytics.a(bundle, "search");
+        fragment.analytics.logEvent("search", bundle);
     }
 }

@@ -24,6 +24,6 @@ public final class SearchSubmitTask implements Runnable {
         OnePaperFragment host = this.host;
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
-        host.mFirebaseAnalytics.logEvent(bundle, "search");
+        host.mFirebaseAnalytics.logEvent("search", bundle);
     }
 }

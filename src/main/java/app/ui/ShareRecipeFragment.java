@@ -153,7 +153,7 @@ public class ShareRecipeFragment extends androidx.fragment.app.Fragment  {
             if(analyticsEnabled) {
                 Bundle bundle = app.util.BundleBuilder.create(FirebaseAnalytics.Param.SCREEN_NAME, "ShareRecipeFragment");
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, this.getClass().getSimpleName());
-                analytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+                analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
             }
         }
     }

@@ -72,7 +72,7 @@ public class ShareScreenFragment extends androidx.fragment.app.Fragment {
         if (analytics != null && analyticsEnabled) {
             final Bundle bundle = BundleBuilder.create("screen_name", "SharePaperFragment");
             bundle.putString("screen_class", this.getClass().getSimpleName());
-            analytics.a(bundle, "screen_view");
+            analytics.logEvent("screen_view", bundle);
         }
     }
 

@@ -19,16 +19,8 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    public final void a(Bundle bundle, String name) {
-        Log.i("FirebaseAnalytics", "logEvent: " + name);
-    }
-
     public final void logEvent(String name, Bundle bundle) {
-        a(bundle, name);
-    }
-
-    public final void logEvent(Bundle bundle, String name) {
-        a(bundle, name);
+        Log.i("FirebaseAnalytics", "logEvent: " + name);
     }
 
     public static final class Event {

@@ -1533,7 +1533,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         bundle.putString("screen_name", "MainActivity");
         bundle.putString("screen_class", MainActivity.this.getClass().getSimpleName());
         if (firebaseAnalytics != null)
-            firebaseAnalytics.a(bundle, "screen_view");
+            firebaseAnalytics.logEvent("screen_view", bundle);
         if (billingClient != null) {
             // Subscriptions are queried on every resume, and the billing connection is started
             // again afterwards.
