@@ -190,18 +190,18 @@ public final class PaperListAdapter extends RecyclerView.Adapter {
             if(!premium.equals("0")) {
                if(premium.equals("1")) {
                   lockIcon.setImageResource(R.drawable.baseline_workspace_premium_96dp);
-                  lockIcon.setVisibility(0);
+                  lockIcon.setVisibility(View.VISIBLE);
                }
             } else {
-               lockIcon.setVisibility(4);
+               lockIcon.setVisibility(View.INVISIBLE);
             }
          } else if(!premium.equals("0")) {
             if(premium.equals("1")) {
                lockIcon.setImageResource(R.drawable.baseline_lock_premium_96dp);
-               lockIcon.setVisibility(0);
+               lockIcon.setVisibility(View.VISIBLE);
             }
          } else {
-            lockIcon.setVisibility(4);
+            lockIcon.setVisibility(View.INVISIBLE);
          }
 
          boolean favorite = false;
@@ -277,11 +277,11 @@ public final class PaperListAdapter extends RecyclerView.Adapter {
          // Invisible (4) keeps the layout space, so swapping the arrow and the checkbox doesn't
          // shift the row.
          if(this.selectionMode) {
-            paperHolder.arrowIcon.setVisibility(4);
-            checkBox.setVisibility(0);
+            paperHolder.arrowIcon.setVisibility(View.INVISIBLE);
+            checkBox.setVisibility(View.VISIBLE);
          } else {
-            paperHolder.arrowIcon.setVisibility(0);
-            checkBox.setVisibility(4);
+            paperHolder.arrowIcon.setVisibility(View.VISIBLE);
+            checkBox.setVisibility(View.INVISIBLE);
          }
 
          titleView.setText(title);

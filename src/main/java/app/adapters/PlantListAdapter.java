@@ -86,15 +86,15 @@ public final class PlantListAdapter extends RecyclerView.Adapter {
 
             // Plants added within the last 21 days are marked as new.
             if(added != null && TimeUnit.MILLISECONDS.toDays(Math.abs(now.getTime() - added.getTime())) < 21L) {
-               newIcon.setVisibility(0);
+               newIcon.setVisibility(View.VISIBLE);
             } else {
-               newIcon.setVisibility(8);
+               newIcon.setVisibility(View.GONE);
             }
          } else {
-            newIcon.setVisibility(8);
+            newIcon.setVisibility(View.GONE);
          }
       } else {
-         newIcon.setVisibility(8);
+         newIcon.setVisibility(View.GONE);
       }
 
       if(englishName != null) {

@@ -48,10 +48,10 @@ public final class RecipeListAdapter extends RecyclerView.Adapter {
          String description = recipe.getRecipeDescription();
          String modified = recipe.getRecipeModifiedDate();
          int category = recipe.getRecipeCategory();
-         recipeHolder.arrowIcon.setVisibility(0);
+         recipeHolder.arrowIcon.setVisibility(View.VISIBLE);
          ImageView deleteIcon = recipeHolder.deleteIcon;
          // Invisible rather than gone, so the row layout keeps the icon's space.
-         deleteIcon.setVisibility(4);
+         deleteIcon.setVisibility(View.INVISIBLE);
          TextView nameView = recipeHolder.nameView;
          // Null fields fall back to string resources. A null description has its own message.
          if(name != null) {

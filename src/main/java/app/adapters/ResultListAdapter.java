@@ -81,15 +81,15 @@ public final class ResultListAdapter extends ArrayAdapter<RecipeResult> {
          // The checkbox is ticked only in selection mode for a checked item. Every other path
          // clears it, so recycled views carry no stale tick.
          if(this.selectionMode) {
-            arrowIcon.setVisibility(4);
-            checkBox.setVisibility(0);
+            arrowIcon.setVisibility(View.INVISIBLE);
+            checkBox.setVisibility(View.VISIBLE);
             if(item.isResultSelected()) {
                checkBox.setChecked(true);
                return view;
             }
          } else {
-            arrowIcon.setVisibility(0);
-            checkBox.setVisibility(4);
+            arrowIcon.setVisibility(View.VISIBLE);
+            checkBox.setVisibility(View.INVISIBLE);
          }
 
          checkBox.setChecked(false);

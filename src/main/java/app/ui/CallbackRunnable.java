@@ -45,16 +45,15 @@ public final class CallbackRunnable implements Runnable {
             case 0:
                 IngredientsFragment fragment = (IngredientsFragment) this.data;
                 fragment.showUpdatedSnackbar();
-                // 4 is View.INVISIBLE, so the indicator is hidden but keeps its layout space.
-                fragment.progressBar.setVisibility(4);
+                // The indicator is hidden but keeps its layout space.
+                fragment.progressBar.setVisibility(View.INVISIBLE);
                 break;
             case 1:
                 MainActivity activity = (MainActivity) this.data;
                 Resources resources = activity.getResources();
                 TextView textView = activity.loadingLabel;
                 textView.setText(resources.getString(R.string.updating_database));
-                // 0 is View.VISIBLE.
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 NotesFragment2 notesFragment = (NotesFragment2) this.data;

@@ -20,7 +20,7 @@ public final class CreateRecipeClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View view) {
         RecipesFragment recipeDetailFragment = this.host;
-        recipeDetailFragment.progressBar.setVisibility(0);
+        recipeDetailFragment.progressBar.setVisibility(View.VISIBLE);
         // Drafts are cleared before the dialog opens, so even a cancelled dialog leaves them
         // empty.
         recipeDetailFragment.preparationDraft = "";
@@ -52,7 +52,7 @@ public final class CreateRecipeClickListener implements View.OnClickListener {
                 // These flags are set before the post so the posted task already sees them.
                 recipeDetailFragment.firstLoad = true;
                 recipeDetailFragment.shouldShowIngredients = true;
-                recipeDetailFragment.progressBar.setVisibility(0);
+                recipeDetailFragment.progressBar.setVisibility(View.VISIBLE);
                 recipeDetailFragment.backgroundHandler.post(new CallbackRunnable(6, recipeDetailFragment));
             }
         });
@@ -62,7 +62,7 @@ public final class CreateRecipeClickListener implements View.OnClickListener {
                 CreateRecipeClickListener createRecipeClickListener = CreateRecipeClickListener.this;
                 // cancel() also fires the cancel listener below, which hides the bar a second
                 // time.
-                createRecipeClickListener.host.progressBar.setVisibility(4);
+                createRecipeClickListener.host.progressBar.setVisibility(View.INVISIBLE);
                 dialog.cancel();
             }
         });
@@ -71,7 +71,7 @@ public final class CreateRecipeClickListener implements View.OnClickListener {
             @Override
             public final void onCancel(DialogInterface dialog) {
                 CreateRecipeClickListener createRecipeClickListener = CreateRecipeClickListener.this;
-                createRecipeClickListener.host.progressBar.setVisibility(4);
+                createRecipeClickListener.host.progressBar.setVisibility(View.INVISIBLE);
             }
         };
         builder.setOnCancelListener(cancelListener);

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.view.View;
 
 import app.data.LocalDatabase;
 import garvaria.science.plantsresearch.PaperNote;
@@ -30,7 +31,7 @@ public final class DatabaseFragmentRunnable implements Runnable {
                 IngredientsFragment ingredientsFragment = (IngredientsFragment) fragment;
                 int i2 = IngredientsFragment.NONE;
                 ingredientsFragment.showUpdatedSnackbar();
-                ingredientsFragment.progressBar.setVisibility(4);
+                ingredientsFragment.progressBar.setVisibility(View.INVISIBLE);
                 return;
             case 1:
                 NotesFragment2 notesFragment2 = (NotesFragment2) fragment;

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.database.Cursor;
 import android.os.Vibrator;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,9 +35,9 @@ public final class DeferredAction implements Runnable {
         switch(action) {
             case 0: {
                 IngredientsFragment ingredientsFragment = (IngredientsFragment)target;
-                // 4 is View.INVISIBLE. The progress view is hidden before the swap to the
+                // The progress view is hidden before the swap to the
                 // all-papers fragment.
-                ingredientsFragment.progressBar.setVisibility(4);
+                ingredientsFragment.progressBar.setVisibility(View.INVISIBLE);
                 ingredientsFragment.replaceFragment(ingredientsFragment.recipeCache, "AllPapersFragment", "ALL_PAPERS_TRANSACTION");
                 return;
             }
@@ -123,7 +124,7 @@ public final class DeferredAction implements Runnable {
                 papersFragment.clearCheckboxState();
                 papersFragment.observePapersByType();
                 papersFragment.exitDeleteMode();
-                papersFragment.spinner.setVisibility(4);
+                papersFragment.spinner.setVisibility(View.INVISIBLE);
                 return;
             }
             default: {

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -50,8 +51,8 @@ public final class DeferredAction2 implements Runnable {
             case 3:
                 PapersFragment fragment4 = (PapersFragment) this.target;
                 fragment4.replaceFragment(fragment4.fragmentInstance, "PlantPapersFragment", "PLANT_PAPERS_TRANSACTION");
-                // 4 is View.INVISIBLE, so the spinner keeps its layout space.
-                fragment4.spinner.setVisibility(4);
+                // The spinner keeps its layout space.
+                fragment4.spinner.setVisibility(View.INVISIBLE);
                 return;
             // Every id other than 0 to 3 lands here and expects a RecipesFragment.
             default:

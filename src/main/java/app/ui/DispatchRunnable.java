@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.view.View;
 
 
 import java.util.Collections;
@@ -30,7 +31,7 @@ public final class DispatchRunnable implements Runnable {
                 IngredientsFragment ingredientsFragment = (IngredientsFragment) this.target;
                 // Case 0 shows the cached fragment, then hides the progress view.
                 ingredientsFragment.replaceFragment(ingredientsFragment.ingredientCache, "PlantPapersFragment", "PLANT_PAPERS_TRANSACTION");
-                ingredientsFragment.progressBar.setVisibility(4);
+                ingredientsFragment.progressBar.setVisibility(View.INVISIBLE);
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
@@ -41,7 +42,7 @@ public final class DispatchRunnable implements Runnable {
                 OneIngredientFragment oneIngredientFragment = (OneIngredientFragment) this.target;
                 int i = OneIngredientFragment.DEFAULT_RECIPE_TYPE;
                 oneIngredientFragment.showSnackbar(oneIngredientFragment.getResources().getString(R.string.ingredient_deleted), "long");
-                oneIngredientFragment.papersProgressBar.setVisibility(4);
+                oneIngredientFragment.papersProgressBar.setVisibility(View.INVISIBLE);
                 // Vibrates for 200 ms only when the host's vibrationFeedback flag is set.
                 if (oneIngredientFragment.vibrationFeedback) {
                     ((Vibrator) oneIngredientFragment.getActivity().getSystemService("vibrator")).vibrate(200);
@@ -148,7 +149,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 5:
                 PapersFragment papersFragment = (PapersFragment) this.target;
-                papersFragment.spinner.setVisibility(4);
+                papersFragment.spinner.setVisibility(View.INVISIBLE);
                 papersFragment.getActivity().findViewById(android.R.id.content);
                 // Fewer than two selected lists picks the singular string_list wording. Two or
                 // more picks the plural string_lists.

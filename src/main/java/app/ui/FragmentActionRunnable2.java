@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Handler;
+import android.view.View;
 
 import app.data.LocalDatabase;
 import garvaria.science.plantsresearch.LocalPlant;
@@ -47,7 +48,7 @@ public final class FragmentActionRunnable2 implements Runnable {
                 return;
             case 1:
                 ListsFragment listsFragment = (ListsFragment) fragment;
-                listsFragment.progressSpinner.setVisibility(4);
+                listsFragment.progressSpinner.setVisibility(View.INVISIBLE);
                 listsFragment.listsViewModel.loadUserLists();
                 listsFragment.listsViewModel.loadVisibleUserLists();
                 // The snackbar appears 800 ms after the spinner is hidden and both view-model
@@ -63,7 +64,7 @@ public final class FragmentActionRunnable2 implements Runnable {
                 return;
             case 3:
                 OnePlantFragment onePlantFragment = (OnePlantFragment) fragment;
-                onePlantFragment.progressBar.setVisibility(4);
+                onePlantFragment.progressBar.setVisibility(View.INVISIBLE);
                 // The papers fragment is created once and reused, and each run re-applies
                 // emptyBundle to it.
                 if (onePlantFragment.papersFragment == null) {
@@ -144,7 +145,7 @@ public final class FragmentActionRunnable2 implements Runnable {
                 RecipesFragment recipesFragment = (RecipesFragment) fragment;
                 int i4 = RecipesFragment.EDITOR_MODE;
                 recipesFragment.showSnackbar(recipesFragment.getString(R.string.recipe_updated), "long");
-                recipesFragment.progressBar.setVisibility(4);
+                recipesFragment.progressBar.setVisibility(View.INVISIBLE);
                 return;
         }
     }

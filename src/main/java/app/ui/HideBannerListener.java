@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import garvaria.science.plantsresearch.ui.MainActivity;
 
@@ -16,8 +17,8 @@ public final class HideBannerListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // 8 is View.GONE, so the hidden banner also gives up its layout space.
-        activity.banner.setVisibility(8);
+        // The hidden banner also gives up its layout space.
+        activity.banner.setVisibility(View.GONE);
         dialog.dismiss();
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 /**
  * Reopens the title dialog, then hides the progress bar.
  */
@@ -14,7 +16,7 @@ public final class HideNoteRunnable implements Runnable {
     public final void run() {
         RecipesFragment recipesFragment = this.owner;
         recipesFragment.showTitleDialog();
-        // 4 is View.INVISIBLE, which keeps the bar's layout space.
-        recipesFragment.progressBar.setVisibility(4);
+        // INVISIBLE keeps the bar's layout space.
+        recipesFragment.progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import ads.AdEventListener;
 import ads.LoadFailure;
 
@@ -23,7 +25,7 @@ public final class HideOnCompleteCallback extends AdEventListener {
 
     @Override
     public final void onFailed(LoadFailure failure) {
-        // 8 is View.GONE, so the wrapper takes no layout space.
-        this.owner.adDescriptionWrapper.setVisibility(8);
+        // GONE: the wrapper takes no layout space.
+        this.owner.adDescriptionWrapper.setVisibility(View.GONE);
     }
 }

@@ -18,8 +18,8 @@ public final class HoneysClickListener implements DialogInterface.OnClickListene
             @Override
             public final void run() {
                 if (fragment.getView() != null) {
-                    // 4 is View.INVISIBLE, so the bar keeps its layout space.
-                    fragment.progressBar.setVisibility(4);
+                    // The bar keeps its layout space.
+                    fragment.progressBar.setVisibility(View.INVISIBLE);
                     fragment.showAddQuantityDialog();
                 }
             }

@@ -74,13 +74,13 @@ public final class ListUpdateTask implements Runnable {
                 int i2 = OneRecipeFragment.DEFAULT_FLAG;
                 oneRecipeFragment.updateViews();
                 // Visibility 4 is INVISIBLE, so the bar keeps its layout space.
-                oneRecipeFragment.loadingBar.setVisibility(4);
+                oneRecipeFragment.loadingBar.setVisibility(View.INVISIBLE);
                 return;
             default:
                 RecipesFragment recipesFragment = (RecipesFragment) fragment;
                 int i3 = RecipesFragment.EDITOR_MODE;
                 recipesFragment.showSnackbar(recipesFragment.getString(R.string.recipe_updated), "long");
-                recipesFragment.progressBar.setVisibility(4);
+                recipesFragment.progressBar.setVisibility(View.INVISIBLE);
                 return;
         }
     }

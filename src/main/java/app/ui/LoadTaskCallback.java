@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import app.callbacks.LoadCallback;
 import app.callbacks.LoadError;
 
@@ -24,6 +26,6 @@ public final class LoadTaskCallback extends LoadCallback {
     @Override
     public final void hideLoading(LoadError error) {
         // Hides the ad description (GONE, 8) whatever the error is.
-        host.adDescriptionWrapper.setVisibility(8);
+        host.adDescriptionWrapper.setVisibility(View.GONE);
     }
 }

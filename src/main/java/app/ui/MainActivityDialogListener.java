@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import garvaria.science.plantsresearch.ui.MainActivity;
 
@@ -17,7 +18,7 @@ public final class MainActivityDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.progressBar.setVisibility(0);
+        this.owner.progressBar.setVisibility(View.VISIBLE);
         // With no billingClient the query is skipped, but the progress view stays visible.
         if(this.owner.billingClient != null) {
             this.owner.billingClient.querySubscriptions(new SubscriptionQueryListener(this.owner));

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Handler;
+import android.view.View;
 
 import garvaria.science.plantsresearch.SerialDataWrapper;
 import support.StartupHelper;
@@ -27,8 +28,8 @@ public final class MainActivityTask implements Runnable {
                 activity.plantsFragment.setArguments(activity.plantsArgs);
                 activity.replaceFragment(activity.plantsFragment, "PlantsFragment", "PLANTS_TRANSACTION");
                 // INVISIBLE (4) hides the overlay and indicator but keeps their layout space.
-                activity.loadingLabel.setVisibility(4);
-                activity.progressBar.setVisibility(4);
+                activity.loadingLabel.setVisibility(View.INVISIBLE);
+                activity.progressBar.setVisibility(View.INVISIBLE);
                 // The follow-up task runs 500 ms after the fragment is shown.
                 new Handler().postDelayed(new DelayedActivityTask(1, activity), 500L);
                 return;

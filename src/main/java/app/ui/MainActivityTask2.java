@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import garvaria.science.plantsresearch.R;
 import garvaria.science.plantsresearch.ui.MainActivity;
 
@@ -26,7 +28,7 @@ public final class MainActivityTask2 implements Runnable {
                 return;
             default:
                 mainActivity.loadingLabel.setText(mainActivity.getResources().getString(R.string.updating_database));
-                mainActivity.loadingLabel.setVisibility(0);
+                mainActivity.loadingLabel.setVisibility(View.VISIBLE);
                 return;
         }
     }

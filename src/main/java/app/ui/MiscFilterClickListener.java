@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.view.View;
 
 /**
  * Loads the misc ingredients and shows progress. 600 ms later it opens the add-quantity dialog.
@@ -13,7 +14,7 @@ public final class MiscFilterClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.host.loadIngredientsFor("misc");
-        this.host.progressBar.setVisibility(0);
+        this.host.progressBar.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -22,7 +23,7 @@ public final class MiscFilterClickListener implements DialogInterface.OnClickLis
                 // progress view stays visible.
                 if (miscFilterClickListener.host.getView() != null) {
                     MiscFilterClickListener miscFilterClickListener2 = MiscFilterClickListener.this;
-                    miscFilterClickListener2.host.progressBar.setVisibility(4);
+                    miscFilterClickListener2.host.progressBar.setVisibility(View.INVISIBLE);
                     MiscFilterClickListener miscFilterClickListener3 = MiscFilterClickListener.this;
                     miscFilterClickListener3.host.showAddQuantityDialog();
                 }

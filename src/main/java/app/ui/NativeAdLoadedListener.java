@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,8 +24,8 @@ public final class NativeAdLoadedListener implements NativeAdLoading.LoadedCallb
         OnePaperFragment onePaperFragment = this.fragment;
         // The ad is stored on the fragment whether or not its view is found.
         onePaperFragment.adLoader = nativeAd;
-        // 0 is View.VISIBLE. The wrapper is shown even when the ad view below is missing.
-        onePaperFragment.adDescriptionWrapper.setVisibility(0);
+        // The wrapper is shown even when the ad view below is missing.
+        onePaperFragment.adDescriptionWrapper.setVisibility(View.VISIBLE);
         NativeAdView nativeAdView = (NativeAdView) onePaperFragment.rootView.findViewById(R.id.native_ad_view_1);
         // Without the ad view in the layout, nothing is bound.
         if (nativeAdView != null) {
@@ -36,24 +37,24 @@ public final class NativeAdLoadedListener implements NativeAdLoading.LoadedCallb
             nativeAdView.setBodyView(nativeAdView.findViewById(R.id.onePaper_nativeAd1_TextView_CallToAction_Message));
             ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.g());
             ((TextView) ((LinearLayout) nativeAdView.findViewById(R.id.onePaper_nativeAd1_CTAButtonLayout)).findViewById(R.id.onePaper_nativeAd1_TextView_CallToActionButton_text)).setText(nativeAd.f());
-            // Optional assets that are null have their view set to 8 (View.GONE), which leaves no
+            // Optional assets that are null have their view set to View.GONE, which leaves no
             // empty gap. Headline and button text have no such check.
             if (nativeAd.d() != null) {
                 ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.d());
             } else {
-                nativeAdView.getAdvertiserView().setVisibility(8);
+                nativeAdView.getAdvertiserView().setVisibility(View.GONE);
             }
             if (nativeAd.e() != null) {
                 ((TextView) nativeAdView.getBodyView()).setText(nativeAd.e());
             } else {
-                nativeAdView.getBodyView().setVisibility(8);
+                nativeAdView.getBodyView().setVisibility(View.GONE);
             }
             u30 icon = nativeAd.c;
             // Without an icon, the icon view is hidden the same way.
             if (icon != null) {
                 ((ImageView) nativeAdView.getIconView()).setImageDrawable(icon.b);
             } else {
-                nativeAdView.getIconView().setVisibility(8);
+                nativeAdView.getIconView().setVisibility(View.GONE);
             }
             // Attached only after all asset views are registered and filled.
             nativeAdView.setNativeAd(nativeAd);

@@ -145,8 +145,8 @@ public class NotesFragment extends androidx.fragment.app.Fragment {
             actionbar.setTitle(getResources().getString(R.string.notes_editor));
         }
         this.deleteFab.setOnClickListener(new DeleteNotesClickListener(this));
-        // 8 is View.GONE, so this list never shows the add button.
-        this.addNoteFab.setVisibility(8);
+        // This list never shows the add button.
+        this.addNoteFab.setVisibility(View.GONE);
         this.notesViewModel.getListPapers().observe(this.getViewLifecycleOwner(), new ListObserver3(this));
         this.plantsViewModel.getPaperNotes().observe(this.getViewLifecycleOwner(), new ListIdObserver2(this));
         this.notesListView.setAdapter(this.notesAdapter);
@@ -157,7 +157,7 @@ public class NotesFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Clears the selected flag on every note and hides the delete button (8 is View.GONE).
+     * Clears the selected flag on every note and hides the delete button.
      */
     public final void exitDeleteMode() {
         Iterator<PaperNote> it = this.notes.iterator();
@@ -165,7 +165,7 @@ public class NotesFragment extends androidx.fragment.app.Fragment {
             it.next().setNoteSelection(false);
         }
         this.deleteMode = false;
-        this.deleteFab.setVisibility(8);
+        this.deleteFab.setVisibility(View.GONE);
         this.notesAdapter.selectionMode = false;
         this.notesAdapter.notifyDataSetChanged();
     }
@@ -179,13 +179,13 @@ public class NotesFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Shows the delete button (0 is View.VISIBLE) and vibrates for 100 ms when vibration feedback is on.
+     * Shows the delete button and vibrates for 100 ms when vibration feedback is on.
      */
     public final void enterDeleteMode() {
         this.notesAdapter.selectionMode = true;
         this.notesAdapter.notifyDataSetChanged();
-        this.addNoteFab.setVisibility(8);
-        this.deleteFab.setVisibility(0);
+        this.addNoteFab.setVisibility(View.GONE);
+        this.deleteFab.setVisibility(View.VISIBLE);
         if (this.vibrationFeedback) {
             ((Vibrator) this.getActivity().getSystemService("vibrator")).vibrate(100L);
         }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Handler;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
@@ -31,13 +32,13 @@ public final class PostLayoutTask implements Runnable {
         switch(action) {
             case 0: {
                 IngredientsFragment ingredientsFragment = (IngredientsFragment)target;
-                ingredientsFragment.progressBar.setVisibility(4);
-                // 0 is View.VISIBLE. The add button appears once loading ends.
-                ingredientsFragment.addFab.setVisibility(0);
+                ingredientsFragment.progressBar.setVisibility(View.INVISIBLE);
+                // The add button appears once loading ends.
+                ingredientsFragment.addFab.setVisibility(View.VISIBLE);
                 // InstructionRunnable is scheduled only in instructionMode 1 and when getView() is
                 // non-null. It runs 400 ms later on the current thread's looper.
                 if(ingredientsFragment.instructionMode == 1 && ingredientsFragment.getView() != null) {
-                    ingredientsFragment.progressBar.setVisibility(4);
+                    ingredientsFragment.progressBar.setVisibility(View.INVISIBLE);
                     new Handler().postDelayed(new FragmentRunnable(ingredientsFragment), 400);
                 }
 
@@ -62,7 +63,7 @@ public final class PostLayoutTask implements Runnable {
                 PapersFragment papersFragment = (PapersFragment)target;
                 papersFragment.replaceFragment(papersFragment.fragmentInstance, "CustomListPapersFragment", "CUSTOM_LIST_PAPERS_TRANSACTION");
                 // The spinner is hidden after the fragment swap is requested.
-                papersFragment.spinner.setVisibility(4);
+                papersFragment.spinner.setVisibility(View.INVISIBLE);
                 return;
             }
             default: {
@@ -84,7 +85,7 @@ public final class PostLayoutTask implements Runnable {
                 viewModel.filterPrpRecipes(viewModel.prpRecipeIds);
                 // A new observer tied to getViewLifecycleOwner() is added each time this branch runs.
                 viewModel.recipesLiveData.observe(recipesFragment.getViewLifecycleOwner(), new ReversedListObserver2(recipesFragment));
-                recipesFragment.progressBar.setVisibility(4);
+                recipesFragment.progressBar.setVisibility(View.INVISIBLE);
                 return;
             }
         }

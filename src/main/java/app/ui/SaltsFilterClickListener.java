@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.view.View;
 
 /**
  * Loads the salts ingredients and shows progress. 600 ms later it opens the add-quantity dialog.
@@ -13,7 +14,7 @@ public final class SaltsFilterClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.host.loadIngredientsFor("salts");
-        this.host.progressBar.setVisibility(0);
+        this.host.progressBar.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -22,7 +23,7 @@ public final class SaltsFilterClickListener implements DialogInterface.OnClickLi
                 // progress view stays visible.
                 if (saltsFilterClickListener.host.getView() != null) {
                     SaltsFilterClickListener saltsFilterClickListener2 = SaltsFilterClickListener.this;
-                    saltsFilterClickListener2.host.progressBar.setVisibility(4);
+                    saltsFilterClickListener2.host.progressBar.setVisibility(View.INVISIBLE);
                     SaltsFilterClickListener saltsFilterClickListener3 = SaltsFilterClickListener.this;
                     saltsFilterClickListener3.host.showAddQuantityDialog();
                 }

@@ -227,14 +227,14 @@ public final class ShareClickListener2 implements View.OnClickListener {
                         this.owner.getString(R.string.share_subject));
         intent.putExtra
                 ("android.intent.extra.TEXT", sending);
-        // After the chooser starts, the share button is set to 8, which is View.GONE.
+        // After the chooser starts, the share button is set to View.GONE.
         this.owner.startActivity
                 (Intent.createChooser
                         (intent, this.owner.getString
                                 (R.string.share_using)));
         ((FloatingActionButton) this.owner.rootView.
                 findViewById
-                        (R.id.fab_share_result)).setVisibility(8);
+                        (R.id.fab_share_result)).setVisibility(View.GONE);
         // The boxes are hidden and then all unticked, so the next share starts with none selected.
         this.owner.hideCheckBoxes();
         this.owner.uncheckAllBoxes();

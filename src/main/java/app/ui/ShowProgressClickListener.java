@@ -15,8 +15,8 @@ public final class ShowProgressClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OneIngredientFragment host = this.host;
         // Progress is shown before the work is posted to the background handler.
-        host.papersProgressBar.setVisibility(0);
-        host.papersProgressBar.setVisibility(0);
+        host.papersProgressBar.setVisibility(View.VISIBLE);
+        host.papersProgressBar.setVisibility(View.VISIBLE);
         host.backgroundHandler.post(new IndexedRunnable(2, host));
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 public final class ShowProgressDialogListener implements DialogInterface.OnClickListener {
     public final OneIngredientFragment host;
@@ -13,7 +14,7 @@ public final class ShowProgressDialogListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         OneIngredientFragment host = this.host;
         // The progress bar becomes visible before the task is posted to the background handler.
-        host.papersProgressBar.setVisibility(0);
+        host.papersProgressBar.setVisibility(View.VISIBLE);
         host.backgroundHandler.post(new SwitchTaskRunnable2(2, host));
     }
 }

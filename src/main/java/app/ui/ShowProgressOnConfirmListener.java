@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 public final class ShowProgressOnConfirmListener implements DialogInterface.OnClickListener {
     public final PapersFragment fragment;
@@ -14,7 +15,7 @@ public final class ShowProgressOnConfirmListener implements DialogInterface.OnCl
         PapersFragment fragment = this.fragment;
         // Visibility 0 is VISIBLE. The spinner is shown before DeferredActionTask mode 3 is
         // posted, so it is visible while that task runs.
-        fragment.spinner.setVisibility(0);
+        fragment.spinner.setVisibility(View.VISIBLE);
         fragment.backgroundHandler.post(new DeferredActionTask(3, fragment));
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 public final class ShowProgressRetryListener implements DialogInterface.OnClickListener {
     public final IngredientsFragment host;
@@ -13,7 +14,7 @@ public final class ShowProgressRetryListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         IngredientsFragment host = this.host;
         // Progress becomes visible before the task is posted to the background handler.
-        host.progressBar.setVisibility(0);
+        host.progressBar.setVisibility(View.VISIBLE);
         host.backgroundHandler.post(new FragmentActionRunnable(0, host));
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.TreeMap;
 
@@ -44,8 +46,8 @@ public final class SwitchTaskRunnable implements Runnable {
             default:
                 int i4 = IngredientsFragment.NONE;
                 ingredientsFragment.showUpdatedSnackbar();
-                // 4 is View.INVISIBLE, which hides the bar but keeps its space.
-                ingredientsFragment.progressBar.setVisibility(4);
+                // INVISIBLE hides the bar but keeps its space.
+                ingredientsFragment.progressBar.setVisibility(View.INVISIBLE);
                 break;
         }
     }

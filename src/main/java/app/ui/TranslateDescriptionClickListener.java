@@ -24,7 +24,7 @@ public final class TranslateDescriptionClickListener implements View.OnClickList
         // When the user has turned off the warning, the progress indicator is shown and the
         // translation opens directly. Otherwise the warning dialog gets the same text.
         if (host.preferences.getBoolean("DontShow_TranslationWarning", false)) {
-            host.progressBar.setVisibility(0);
+            host.progressBar.setVisibility(View.VISIBLE);
             host.openGoogleTranslate(host.getString(R.string.one_plant_description_label) + ": \n" + host.description, translationTarget);
             return;
         }

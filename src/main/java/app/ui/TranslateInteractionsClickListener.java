@@ -29,7 +29,7 @@ public final class TranslateInteractionsClickListener implements View.OnClickLis
         // When the user has turned off the warning, the translation opens directly. Otherwise the
         // warning dialog gets the same text.
         if (host.preferences.getBoolean("DontShow_TranslationWarning", false)) {
-            host.progressBar.setVisibility(0);
+            host.progressBar.setVisibility(View.VISIBLE);
             host.openGoogleTranslate(host.getString(R.string.one_plant_drug_interactions) + ": \n" + host.drugInteractions, translationTarget);
             return;
         }

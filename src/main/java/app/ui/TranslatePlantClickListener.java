@@ -24,7 +24,7 @@ public final class TranslatePlantClickListener implements View.OnClickListener {
         boolean dontShow = owner.preferences.getBoolean("DontShow_TranslationWarning", false);
         String text = this.text;
         if (dontShow) {
-            owner.progressBar.setVisibility(0);
+            owner.progressBar.setVisibility(View.VISIBLE);
             owner.openGoogleTranslate(owner.getString(R.string.plant_or_biomaterial) + ": \n" + owner.plantName, text);
         } else {
             owner.showTranslationWarning(owner.getString(R.string.plant_or_biomaterial) + ": \n" + owner.plantName, text);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,7 +20,7 @@ public final class UpdateCountdownTimer extends CountDownTimer {
     public final void onFinish() {
         RecipesFragment host = this.host;
         // Progress is hidden (INVISIBLE) whether or not the error dialog follows.
-        host.progressBar.setVisibility(4);
+        host.progressBar.setVisibility(View.INVISIBLE);
         if (host.isLoading) {
             AlertDialog.Builder builder = new AlertDialog.Builder(host.getActivity(), R.style.RoundedAlertDialogTheme);
             String string = host.getResources().getString(R.string.error_failed_to_update);
@@ -37,7 +38,7 @@ public final class UpdateCountdownTimer extends CountDownTimer {
         // Once the first load is over, a tick posts the work, and cancel() stops the timer so
         // onFinish never runs.
         if (!host.firstLoad) {
-            host.progressBar.setVisibility(0);
+            host.progressBar.setVisibility(View.VISIBLE);
             host.backgroundHandler.post(new DeferredAction2(4, host));
             cancel();
         } else {
