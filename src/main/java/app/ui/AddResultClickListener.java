@@ -75,10 +75,10 @@ public final class AddResultClickListener implements View.OnClickListener {
                 // Kept on the fragment, because the follow-up dialog listeners receive only the
                 // fragment and the input field.
                 owner.reportId = result.getId();
-                Snackbar snackbar = Snackbar.make(owner.getActivity().findViewById(android.R.id.content), owner.getResources().getString(R.string.report_created), 0);
+                Snackbar snackbar = Snackbar.make(owner.getActivity().findViewById(android.R.id.content), owner.getResources().getString(R.string.report_created), Snackbar.LENGTH_LONG);
                 snackbar.setAction("Action", null);
                 // Width -1 is MATCH_PARENT, so the snackbar spans the full width.
-                snackbar.getView().getLayoutParams().width = -1;
+                snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 snackbar.show();
                 // Reloading makes the new result appear in the list.
                 owner.viewModel.loadResults();

@@ -59,10 +59,10 @@ public final class CallbackRunnable implements Runnable {
                 NotesFragment2 notesFragment = (NotesFragment2) this.data;
                 notesFragment.viewModel.getPaperNotesForPaper();
                 // The duration argument 0 equals Snackbar.LENGTH_LONG.
-                Snackbar a = Snackbar.make(notesFragment.getActivity().findViewById(android.R.id.content), notesFragment.getResources().getString(R.string.note_created), 0);
+                Snackbar a = Snackbar.make(notesFragment.getActivity().findViewById(android.R.id.content), notesFragment.getResources().getString(R.string.note_created), Snackbar.LENGTH_LONG);
                 a.setAction("Action", null);
                 // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the bar spans the full width.
-                a.getView().getLayoutParams().width = -1;
+                a.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 a.show();
                 if (notesFragment.vibrationFeedback) {
                     ((Vibrator) notesFragment.getActivity().getSystemService("vibrator")).vibrate(new long[]{0, 100, 50, 100}, -1);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -12,10 +13,10 @@ public final class DateAddedSnackbarListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The snackbar is anchored to the tapped view. A duration of -1 is Snackbar.LENGTH_SHORT.
-        Snackbar snackbar = Snackbar.make(view, this.host.getResources().getString(R.string.date_added), -1);
+        Snackbar snackbar = Snackbar.make(view, this.host.getResources().getString(R.string.date_added), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
         // A width of -1 is MATCH_PARENT, giving full width.
-        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }
 }

@@ -3,6 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -73,10 +74,10 @@ public final class DeleteNotesClickListener2 implements View.OnClickListener {
                     // flag below still run.
                     message = fragment2.getResources().getString(R.string.no_selections);
                 }
-                Snackbar snackbar = Snackbar.make(content, message, 0);
+                Snackbar snackbar = Snackbar.make(content, message, Snackbar.LENGTH_LONG);
                 snackbar.setAction("Action", null);
                 // -1 is LayoutParams.MATCH_PARENT, which stretches the snackbar to full width.
-                snackbar.getView().getLayoutParams().width = -1;
+                snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 snackbar.show();
                 fragment2.notesAdapter.notifyDataSetChanged();
                 // Selections are cleared after deleting, so the next delete starts with nothing

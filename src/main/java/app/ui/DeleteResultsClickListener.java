@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -60,9 +61,9 @@ public final class DeleteResultsClickListener implements View.OnClickListener {
                 }
 
                 // 0 is Snackbar.LENGTH_LONG.
-                Snackbar snackbar = Snackbar.make(content, message, 0);
+                Snackbar snackbar = Snackbar.make(content, message, Snackbar.LENGTH_LONG);
                 snackbar.setAction("Action", null);
-                snackbar.getView().getLayoutParams().width = -1;
+                snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 snackbar.show();
                 // Clears all selection flags so the next delete starts empty.
                 Iterator<RecipeResult> iterator = owner.results.iterator();

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -21,9 +22,9 @@ public final class HoldToEditClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A tap only shows a hint, because editing needs a long press. Width -1 is MATCH_PARENT,
         // so the snackbar spans the full width.
-        Snackbar snackbar = Snackbar.make(v, fragment.getResources().getString(R.string.hold_to_edit), -1);
+        Snackbar snackbar = Snackbar.make(v, fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
-        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }
 }

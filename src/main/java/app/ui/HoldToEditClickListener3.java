@@ -20,11 +20,11 @@ public final class HoldToEditClickListener3 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Snackbar a = Snackbar.make(view, this.fragment.getResources().getString(R.string.hold_to_edit), -1);
+        Snackbar a = Snackbar.make(view, this.fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
         a.setAction("Action", null);
         ViewGroup.LayoutParams layoutParams = a.getView().getLayoutParams();
         // -1 is MATCH_PARENT, so the bar spans the full width.
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         a.show();
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -21,9 +22,9 @@ public final class HoldToEditHintClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OneResultFragment fragment = this.fragment;
         fragment.getClass();
-        Snackbar h = Snackbar.make(view, fragment.getResources().getString(R.string.hold_to_edit), -1);
+        Snackbar h = Snackbar.make(view, fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
         h.setAction("Action", null);
-        h.getView().getLayoutParams().width = -1;
+        h.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         h.show();
     }
 }

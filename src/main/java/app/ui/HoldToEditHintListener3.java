@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -19,10 +20,10 @@ public final class HoldToEditHintListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OneResultFragment host = this.host;
-        Snackbar snackbar = Snackbar.make(view, host.getResources().getString(R.string.hold_to_edit), -1);
+        Snackbar snackbar = Snackbar.make(view, host.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
         // Stretch the snackbar to the full width.
-        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }
 }

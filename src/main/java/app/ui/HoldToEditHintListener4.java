@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -20,10 +21,10 @@ public final class HoldToEditHintListener4 implements View.OnClickListener {
     public final void onClick(View view) {
         androidx.fragment.app.Fragment fragment = this.fragment;
         // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar snackbar = Snackbar.make(view, fragment.getResources().getString(R.string.hold_to_edit), -1);
+        Snackbar snackbar = Snackbar.make(view, fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
         // -1 is MATCH_PARENT, so the snackbar spans the full width.
-        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }
 }

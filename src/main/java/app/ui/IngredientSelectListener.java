@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.ViewGroup;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -47,10 +49,10 @@ public final class IngredientSelectListener implements IngredientAdapter.ItemAct
             } else {
                 Snackbar snackbar = Snackbar.make(fragment.getActivity().findViewById(android.R.id.content),
                         fragment.getResources().getString(R.string.protected_recipe),
-                        -1);
+                        Snackbar.LENGTH_SHORT);
                 snackbar.setAction("Action", null);
                 // A width of -1 is MATCH_PARENT, so the snackbar spans the full width.
-                snackbar.getView().getLayoutParams().width = -1;
+                snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 snackbar.show();
             }
         } else {

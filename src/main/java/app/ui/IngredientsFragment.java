@@ -995,7 +995,7 @@ public class IngredientsFragment extends androidx.fragment.app.Fragment {
         String snackbarTitle = "";
         snackbarTitle = getResources().getString(garvaria.science.plantsresearch.R.string.ingredient_updated);
         // show a snackbar
-        Snackbar snackBar = Snackbar.make(contentView, snackbarTitle, 0);
+        Snackbar snackBar = Snackbar.make(contentView, snackbarTitle, Snackbar.LENGTH_LONG);
         snackBar.setAction("Action", null);
         // The layout params of snackBar.getView() are changed in place so the bar spans the full parent
         // width.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.ViewGroup;
+
 import com.google.android.material.snackbar.Snackbar;
 
 import garvaria.science.plantsresearch.R;
@@ -14,7 +16,7 @@ public final class ListRefreshedSnackbar implements Runnable {
             Snackbar snackbar = Snackbar.make(this.host.contentView, this.host.getResources().getString(R.string.list_refreshed), 693);
             snackbar.setAction("Action", null);
             // A width of -1 is MATCH_PARENT, which stretches the snackbar to full width.
-            snackbar.getView().getLayoutParams().width = -1;
+            snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             snackbar.show();
         }
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -43,16 +44,16 @@ public final class ListUpdateTask implements Runnable {
                     } else {
                         sb.append(oneListFragment.getResources().getString(R.string.articles_found));
                     }
-                    Snackbar h = Snackbar.make(view, sb.toString(), -1);
+                    Snackbar h = Snackbar.make(view, sb.toString(), Snackbar.LENGTH_SHORT);
                     h.setAction("Action", null);
                     // Width -1 is MATCH_PARENT, so the bar stretches across the parent.
-                    h.getView().getLayoutParams().width = -1;
+                    h.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     h.show();
                     oneListFragment.listViewModel.loadPapersForPaperIds();
                 } else {
-                    Snackbar h2 = Snackbar.make(oneListFragment.contentView, oneListFragment.getResources().getString(R.string.no_match_found), 0);
+                    Snackbar h2 = Snackbar.make(oneListFragment.contentView, oneListFragment.getResources().getString(R.string.no_match_found), Snackbar.LENGTH_LONG);
                     h2.setAction("Action", null);
-                    h2.getView().getLayoutParams().width = -1;
+                    h2.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     h2.show();
                 }
                 return;

@@ -3,6 +3,7 @@ package app.ui;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Vibrator;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -49,7 +50,7 @@ public final class NewListSaveListener implements DialogInterface.OnClickListene
         this.owner.listsViewModel.loadVisibleUserLists();
         Snackbar snackbar = Snackbar.make(this.owner.requireActivity().findViewById(android.R.id.content), this.owner.getResources().getString(R.string.list_created), 693);
         snackbar.setAction("Action", null);
-        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
         // The pattern waits 0 ms, buzzes 100, pauses 50, then buzzes 100. -1 plays it once without
         // repeating.

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 import android.os.Vibrator;
+import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -26,9 +27,9 @@ public final class NoteDeleteListener implements DialogInterface.OnClickListener
         this.owner.loaded = true;
         this.owner.viewModel.getPaperNotesForPaper();
         // 0 is Snackbar.LENGTH_LONG. -1 width makes it full-width.
-        Snackbar snackbar = Snackbar.make(this.owner.getActivity().findViewById(android.R.id.content), this.owner.getResources().getString(R.string.note_deleted), 0);
+        Snackbar snackbar = Snackbar.make(this.owner.getActivity().findViewById(android.R.id.content), this.owner.getResources().getString(R.string.note_deleted), Snackbar.LENGTH_LONG);
         snackbar.setAction("Action", null);
-        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
         // Vibrates 200 ms, and only when vibration feedback is on.
         if(this.owner.vibrationFeedback) {

@@ -912,16 +912,16 @@ public class OnePaperFragment extends Fragment {
         View root = contentView;
         Snackbar snackbar;
         if (length.equals("long")) {
-            snackbar = Snackbar.make(root, message, 0);
+            snackbar = Snackbar.make(root, message, Snackbar.LENGTH_LONG);
         } else if (length.equals("short")) {
-            snackbar = Snackbar.make(root, message, -1);
+            snackbar = Snackbar.make(root, message, Snackbar.LENGTH_SHORT);
         } else {
-            snackbar = Snackbar.make(root, message, -1);
+            snackbar = Snackbar.make(root, message, Snackbar.LENGTH_SHORT);
         }
         snackbar.setAction("Action", null);
         ViewGroup.LayoutParams textAffected = snackbar.getView().getLayoutParams();
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so it stretches to the full width.
-        textAffected.width = -1;
+        textAffected.width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }
 

@@ -929,7 +929,7 @@ public class OnePlantFragment extends androidx.fragment.app.Fragment {
      */
     public final void showSnackbar(String text, String DEFAULT) {
         // -1: short duration
-        Snackbar snackbar = Snackbar.make(rootContent, text, -1);
+        Snackbar snackbar = Snackbar.make(rootContent, text, Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
 
         // stretch the Snackbar to full width

@@ -292,8 +292,7 @@ public class PlantsFragment extends androidx.fragment.app.Fragment {
     public final void showSnackbar(String output, String length) {
 
         // Show popup message
-        int duration = -1; // short duration
-        Snackbar snackbar = Snackbar.make(contentView, output, duration);
+        Snackbar snackbar = Snackbar.make(contentView, output, Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
         View view = snackbar.getView();
         // Setting MATCH_PARENT makes the snackbar span the whole width of its parent.

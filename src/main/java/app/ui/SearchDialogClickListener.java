@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -27,9 +28,9 @@ public final class SearchDialogClickListener implements DialogInterface.OnClickL
         // Only a zero-length entry is rejected. Whitespace alone counts as text and goes on to the
         // search.
         if (fragment2.filterText.length() < 1) {
-            Snackbar snackbar = Snackbar.make(fragment2.contentView, fragment2.getResources().getString(R.string.no_search_text), -1);
+            Snackbar snackbar = Snackbar.make(fragment2.contentView, fragment2.getResources().getString(R.string.no_search_text), Snackbar.LENGTH_SHORT);
             snackbar.setAction("Action", null);
-            snackbar.getView().getLayoutParams().width = -1;
+            snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             snackbar.show();
             return;
         }

@@ -148,7 +148,7 @@ public class ShareScreenFragment extends androidx.fragment.app.Fragment {
      */
     public void shareScreenshot() {
         Snackbar snackbar = Snackbar.make(contentView, getString(garvaria.science.plantsresearch.R.string.snackbar_one_moment),
-                -1);
+                Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
         snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
@@ -205,7 +205,7 @@ public class ShareScreenFragment extends androidx.fragment.app.Fragment {
 
         } catch (Throwable t) {
             Snackbar snackbar2 = Snackbar.make(contentView, getString(garvaria.science.plantsresearch.R.string
-                    .error_couldnt_save_screenshot), -1);
+                    .error_couldnt_save_screenshot), Snackbar.LENGTH_SHORT);
             snackbar2.setAction("Action", null);
             snackbar2.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             snackbar2.show();

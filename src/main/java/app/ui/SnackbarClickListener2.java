@@ -22,11 +22,11 @@ public final class SnackbarClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         Snackbar
                 snackbar = Snackbar.make(view, this.owner.getResources().
-                        getString(R.string.recipe_name), -1);
+                        getString(R.string.recipe_name), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
         View snackbarView = snackbar.getView();
         ViewGroup.LayoutParams layoutParams = snackbarView.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }
 }
