@@ -15,7 +15,7 @@ public final class MainHandlerHolder {
 
     /** A handler whose messages skip the vsync barrier where the platform offers it. */
     public static Handler createHandler(Looper looper) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler.createAsync(looper);
         }
         return new Handler(looper);

@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -64,7 +65,7 @@ public final class PaperListAdapter extends RecyclerView.Adapter {
       this.premiumUser = premiumUser;
       this.favorites = favorites;
       this.context = context;
-      this.prefs = context.getSharedPreferences("CheckboxState", 0);
+      this.prefs = context.getSharedPreferences("CheckboxState", Context.MODE_PRIVATE);
    }
 
    /**
@@ -172,15 +173,15 @@ public final class PaperListAdapter extends RecyclerView.Adapter {
          if(readState == 1) {
             readIcon.setImageResource(R.drawable.baseline_mark_email_unread_goneview_24dp);
             rowLayout.setBackgroundResource(R.drawable.list_selector_paperread);
-            titleView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_serif_regular), 0);
-            authorsView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_condensed_regular), 0);
-            yearView.setTypeface(ResourcesCompat.getFont(context, R.font.leckerlione_regular), 0);
+            titleView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_serif_regular), Typeface.NORMAL);
+            authorsView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_condensed_regular), Typeface.NORMAL);
+            yearView.setTypeface(ResourcesCompat.getFont(context, R.font.leckerlione_regular), Typeface.NORMAL);
          } else {
             readIcon.setImageResource(R.drawable.baseline_mark_email_unread_24dp);
             rowLayout.setBackgroundResource(R.drawable.list_selector_paper);
-            titleView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_serif_regular), 1);
-            authorsView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_condensed_regular), 1);
-            yearView.setTypeface(ResourcesCompat.getFont(context, R.font.leckerlione_regular), 1);
+            titleView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_serif_regular), Typeface.BOLD);
+            authorsView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto_condensed_regular), Typeface.BOLD);
+            yearView.setTypeface(ResourcesCompat.getFont(context, R.font.leckerlione_regular), Typeface.BOLD);
          }
 
          ImageView lockIcon = paperHolder.lockIcon;

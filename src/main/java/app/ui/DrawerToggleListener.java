@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -12,19 +13,17 @@ public final class DrawerToggleListener implements View.OnClickListener {
     }
 
     /**
-     * 8388611 is Gravity.START, as the existing comment notes. The first branch runs only when a
-     * drawer exists at that gravity and is open.
+     * The first branch runs only when a drawer exists at Gravity.START and is open.
      */
     @Override
     public void onClick(View view) {
         DrawerLayout layout = this.drawer;
-        // 8388611 is Gravity.START
-        if (layout.isDrawerOpen(8388611)) {
+        if (layout.isDrawerOpen(Gravity.START)) {
             layout.closeDrawers();
         } else {
             // If no drawer view is found at that gravity, IllegalArgumentException is thrown with
             // the gravity in its message.
-            layout.openDrawer(8388611);
+            layout.openDrawer(Gravity.START);
         }
     }
 }

@@ -339,7 +339,7 @@ public class OneResultFragment extends androidx.fragment.app.Fragment {
         super.onResume();
 
         if (!sameResult) {
-            scrollView.setVerticalScrollbarPosition(0);
+            scrollView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_DEFAULT);
         }
 
         if (resultViewModel != null) {

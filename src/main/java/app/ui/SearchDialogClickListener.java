@@ -37,7 +37,7 @@ public final class SearchDialogClickListener implements DialogInterface.OnClickL
         // 0 is ProgressDialog.STYLE_SPINNER. The dialog is cancelable and shown before the search
         // is queued.
         fragment2.progressDialog = new ProgressDialog(fragment2.getActivity());
-        fragment2.progressDialog.setProgressStyle(0);
+        fragment2.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         fragment2.progressDialog.setMessage(fragment2.getResources().getString(R.string.searching));
         fragment2.progressDialog.setCancelable(true);
         fragment2.progressDialog.show();

@@ -1499,13 +1499,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             // "system_default" is also used when no value is stored.
             switch (sTheme) {
                 case "dark":
-                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
                     break;
                 case "light":
-                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
                     break;
                 case "system_default":
-                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
+                    androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                     break;
             }
         }
