@@ -42,7 +42,7 @@ public final class DeferredUiTask implements Runnable {
                 // matches only an empty word in the text.
                 String[] filterParts = listFragment.filterText.split(" ");
 
-                for (Paper paper : (ArrayList<Paper>) listFragment.journals) {
+                for (Paper paper : listFragment.journals) {
                     // Title and review words match whole words, case-insensitively, after
                     // trimming. For example, the filter "Leaf" matches the title word "leaf" but
                     // not "leaves".

@@ -24,8 +24,8 @@ public final class NoteListObserver implements androidx.lifecycle.Observer {
 
             // show the records in descending id order
             if (owner.journals.size() > 1) {
-                Paper screc_one = (Paper) owner.journals.get(0),
-                        screc_two = (Paper) owner.journals.get(1);
+                Paper screc_one = owner.journals.get(0),
+                        screc_two = owner.journals.get(1);
                 // Only the first two records are compared, so the data must arrive already sorted
                 // in one direction.
                 if (screc_one.getId() < screc_two.getId())

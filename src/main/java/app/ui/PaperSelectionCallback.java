@@ -39,7 +39,7 @@ public final class PaperSelectionCallback implements PaperListAdapter.PaperListe
     public final void onItemAction(int index) {
         OneListFragment host = this.host;
         // Records the tapped paper as listItem and passes its id in the extras.
-        long id = (host.listItem = (Paper) host.journals.get(index)).getId();
+        long id = (host.listItem = host.journals.get(index)).getId();
         host.extras.putLong("paper_id", id);
         BaseBundle bundle = host.extras;
         // Linear scan: paper_has_recipes is true only if the id appears in pendingItems.

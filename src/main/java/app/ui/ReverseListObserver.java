@@ -47,8 +47,8 @@ public final class ReverseListObserver implements Observer {
                     /*
                      * KEEP THE LIST IN DESCENDING ORDER
                      */
-                    LocalPaper first = (LocalPaper) me.titles.get(0);
-                    LocalPaper second = (LocalPaper) me.titles.get(1);
+                    LocalPaper first = me.titles.get(0);
+                    LocalPaper second = me.titles.get(1);
                     // Only the first two ids are compared: ids 3,5,9 become 9,5,3, while a list
                     // already starting higher stays as it is.
                     if (first.getId() < second.getId()) {

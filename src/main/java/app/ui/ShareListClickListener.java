@@ -47,7 +47,7 @@ public final class ShareListClickListener implements View.OnClickListener {
         int selectedCount = 0;
         // Only papers whose flag is true are added, e.g. paper id 7 reads key "isChecked_7", which
         // defaults to false.
-        for (Paper currentPaper : (ArrayList<Paper>) frg.journals) {
+        for (Paper currentPaper : frg.journals) {
             boolean isPaperSelected = frg.checkboxPrefs.getBoolean("isChecked_" + currentPaper.getId(), false);
 
             if (isPaperSelected) {

@@ -20,8 +20,8 @@ public final class SortedListObserver6 implements Observer<List<ListAssociation>
             // Copied so the reverse below leaves the delivered list unchanged.
             fragment.externalReviews = new ArrayList(externalReviewsList);
             if (fragment.externalReviews.size() > 1) {
-                ListAssociation listAssociation = (ListAssociation) fragment.externalReviews.get(0);
-                ListAssociation result2 = (ListAssociation) fragment.externalReviews.get(1);
+                ListAssociation listAssociation = fragment.externalReviews.get(0);
+                ListAssociation result2 = fragment.externalReviews.get(1);
                 // Only the first two items are compared. If they ascend, the whole list is
                 // reversed, so sortOrder 1,2,3 becomes 3,2,1.
                 if (listAssociation.getId() < result2.getId()) {
