@@ -75,25 +75,25 @@ public final class FragmentAction implements Runnable {
                         androidx.fragment.app.Fragment currentFragment = plantsFragment.fragmentManager.findFragmentByTag("OnePlantFragment");
                         if (currentFragment != null) {
                             androidx.fragment.app.FragmentManager fm = plantsFragment.fragmentManager;
-                            androidx.fragment.app.FragmentTransaction componentActivity = fm.beginTransaction();
-                            plantsFragment.childFragmentManager = componentActivity;
-                            componentActivity.show(currentFragment);
-                            componentActivity = plantsFragment.childFragmentManager;
-                            componentActivity.commitAllowingStateLoss();
+                            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                            plantsFragment.fragmentTransaction = transaction;
+                            transaction.show(currentFragment);
+                            transaction = plantsFragment.fragmentTransaction;
+                            transaction.commitAllowingStateLoss();
                             return;
                         }
                         return;
                     }
                     androidx.fragment.app.FragmentManager fm2 = plantsFragment.fragmentManager;
-                    androidx.fragment.app.FragmentTransaction componentActivity2 = fm2.beginTransaction();
-                    plantsFragment.childFragmentManager = componentActivity2;
-                    componentActivity2.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
+                    androidx.fragment.app.FragmentTransaction transaction2 = fm2.beginTransaction();
+                    plantsFragment.fragmentTransaction = transaction2;
+                    transaction2.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                             R.anim.enter_from_left, R.anim.exit_to_right);
                     // This tag must match the lookups above, or the toggle can never find the
                     // fragment to show it.
-                    plantsFragment.childFragmentManager.replace(R.id.frame_fragment_container, onePlantFragment, "OnePlantFragment");
-                    plantsFragment.childFragmentManager.addToBackStack("ONE_PLANT_TRANSACTION");
-                    plantsFragment.childFragmentManager.commit();
+                    plantsFragment.fragmentTransaction.replace(R.id.frame_fragment_container, onePlantFragment, "OnePlantFragment");
+                    plantsFragment.fragmentTransaction.addToBackStack("ONE_PLANT_TRANSACTION");
+                    plantsFragment.fragmentTransaction.commit();
                     return;
                 }
                 return;

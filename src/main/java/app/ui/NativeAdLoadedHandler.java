@@ -16,6 +16,6 @@ public final class NativeAdLoadedHandler implements NativeAdLoading.LoadedCallba
 
     @Override
     public final void onLoaded(v30 nativeAd) {
-        this.fragment.subscription = nativeAd;
+        this.fragment.nativeAd = nativeAd;
     }
 }

@@ -23,7 +23,7 @@ public final class NativeAdLoadedListener implements NativeAdLoading.LoadedCallb
     public final void onLoaded(v30 nativeAd) {
         OnePaperFragment onePaperFragment = this.fragment;
         // The ad is stored on the fragment whether or not its view is found.
-        onePaperFragment.adLoader = nativeAd;
+        onePaperFragment.nativeAd = nativeAd;
         // The wrapper is shown even when the ad view below is missing.
         onePaperFragment.adDescriptionWrapper.setVisibility(View.VISIBLE);
         NativeAdView nativeAdView = (NativeAdView) onePaperFragment.rootView.findViewById(R.id.native_ad_view_1);

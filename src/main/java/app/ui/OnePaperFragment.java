@@ -139,7 +139,7 @@ public class OnePaperFragment extends Fragment {
     public boolean premiumMember = false, showAds = true;
     public ProgressBar onePaperSpinnerBar;
     public Handler backgroundHandler;
-    public i3.c_2 adLoader;
+    public i3.c_2 nativeAd;
     public SharedPreferences sharedPreferences;
     public boolean isVibrationOn = true;
     public RadioGroup fontSizeController;
@@ -347,8 +347,8 @@ public class OnePaperFragment extends Fragment {
 
         paperViewModel.getIngredientPairs().removeObservers(this);
 
-        if (adLoader != null) {
-            adLoader.a();
+        if (nativeAd != null) {
+            nativeAd.a();
         }
 
         if (backgroundHandler != null) {

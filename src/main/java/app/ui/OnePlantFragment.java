@@ -126,7 +126,7 @@ public class OnePlantFragment extends androidx.fragment.app.Fragment {
     public PapersFragment papersFragment;
 
     public PlantViewModel viewModel;
-    public i3.c_2 subscription;
+    public i3.c_2 nativeAd;
     public boolean analyticsEnabled = false;
     public FirebaseAnalytics analytics;
     public Handler backgroundHandler;
@@ -1021,8 +1021,8 @@ public class OnePlantFragment extends androidx.fragment.app.Fragment {
         plantViewModel.loadPlant();
         plantViewModel.plant.removeObservers(this);
 
-        if (subscription != null) {
-            subscription.a();
+        if (nativeAd != null) {
+            nativeAd.a();
         }
 
         backgroundHandler.getLooper().quitSafely();

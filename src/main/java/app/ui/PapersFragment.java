@@ -74,7 +74,7 @@ public class PapersFragment extends Fragment {
     // Fragments & Transactions
     public PapersFragment fragmentInstance;
     public OnePaperFragment referenceTracker;
-    public FragmentManager fragmentTransaction;
+    public FragmentManager fragmentManager;
     public androidx.fragment.app.FragmentTransaction pendingTransaction;
 
     // UI Components
@@ -790,15 +790,15 @@ public class PapersFragment extends Fragment {
 
         if (!requireActivity().isFinishing()) { // Ensure the activity is still in a valid state
 
-            fragmentTransaction = requireActivity().getSupportFragmentManager(); // Obtain the fragment manager
-            Fragment shownFragment = (fragmentTransaction = requireActivity().getSupportFragmentManager()).findFragmentByTag(tagShow);
+            fragmentManager = requireActivity().getSupportFragmentManager(); // Obtain the fragment manager
+            Fragment shownFragment = (fragmentManager = requireActivity().getSupportFragmentManager()).findFragmentByTag(tagShow);
 
             if (shownFragment != null && shownFragment.isVisible()) {
 
                 // Looked up by the same tag, so this is the same fragment as shownFragment.
-                Fragment hideFragment = fragmentTransaction.findFragmentByTag(tagShow);
+                Fragment hideFragment = fragmentManager.findFragmentByTag(tagShow);
                 if (hideFragment != null) {
-                    FragmentManager manager = fragmentTransaction;
+                    FragmentManager manager = fragmentManager;
                     androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction(); // Start a new transaction
                     pendingTransaction = transaction;
                     transaction.show(hideFragment); // Show the fragment
@@ -806,7 +806,7 @@ public class PapersFragment extends Fragment {
                 }
 
             } else {
-                FragmentManager manager = fragmentTransaction;
+                FragmentManager manager = fragmentManager;
                 pendingTransaction = manager.beginTransaction(); // Start a new transaction
                 pendingTransaction.setCustomAnimations(garvaria.science.plantsresearch.R.anim.enter_from_right,
                         garvaria.science.plantsresearch.R.anim.exit_to_left,

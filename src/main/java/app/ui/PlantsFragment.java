@@ -59,7 +59,7 @@ public class PlantsFragment extends androidx.fragment.app.Fragment {
 
     public OnePlantFragment observerBus;
     public androidx.fragment.app.FragmentManager fragmentManager;
-    public androidx.fragment.app.FragmentTransaction childFragmentManager;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     public RecyclerView recyclerView;
     public PlantListAdapter adapter;
     public LinearLayoutManager layoutManager;
