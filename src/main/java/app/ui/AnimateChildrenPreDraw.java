@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 public final class AnimateChildrenPreDraw implements ViewTreeObserver.OnPreDrawListener {
     public final NotesFragment fragment;
-    public AnimateChildrenPreDraw(NotesFragment noteDetailFragment) { fragment = noteDetailFragment; }
+    public AnimateChildrenPreDraw(NotesFragment notesFragment) { fragment = notesFragment; }
 
     @Override
     public final boolean onPreDraw() {

@@ -38,35 +38,35 @@ public class DeferredActionTask implements Runnable {
                 ingredientsFragment.progressBar.setVisibility (View.INVISIBLE);
                 break;
             case 1:
-                OneIngredientFragment googleSearchFragment = (OneIngredientFragment) target;
-                googleSearchFragment.papersProgressBar.setVisibility (View.INVISIBLE);
-                PapersFragment papersFragment = googleSearchFragment.helper;
+                OneIngredientFragment oneIngredientFragment = (OneIngredientFragment) target;
+                oneIngredientFragment.papersProgressBar.setVisibility (View.INVISIBLE);
+                PapersFragment papersFragment = oneIngredientFragment.helper;
                 // No fragment transaction is made once isFinishing() reports true.
-                if (!googleSearchFragment.requireActivity().isFinishing()) {
-                    googleSearchFragment.fragmentManager = googleSearchFragment.requireActivity().getSupportFragmentManager();
-                    googleSearchFragment.fragmentManager = googleSearchFragment.requireActivity().getSupportFragmentManager();
+                if (!oneIngredientFragment.requireActivity().isFinishing()) {
+                    oneIngredientFragment.fragmentManager = oneIngredientFragment.requireActivity().getSupportFragmentManager();
+                    oneIngredientFragment.fragmentManager = oneIngredientFragment.requireActivity().getSupportFragmentManager();
                     // The tag used for this lookup must match the tag used in the add below, or
                     // every run adds another papers fragment.
-                    Fragment existingFragment = googleSearchFragment.fragmentManager.findFragmentByTag("IngredientPapersFragment");
+                    Fragment existingFragment = oneIngredientFragment.fragmentManager.findFragmentByTag("IngredientPapersFragment");
                     boolean inStack = existingFragment != null && existingFragment.isVisible();
                     if (inStack) {
                         // Reuse the fragment that is already there.
-                        Fragment replacementFragment = googleSearchFragment.fragmentManager.findFragmentByTag("IngredientPapersFragment");
+                        Fragment replacementFragment = oneIngredientFragment.fragmentManager.findFragmentByTag("IngredientPapersFragment");
                         if (replacementFragment != null) {
-                            FragmentManager fm = googleSearchFragment.fragmentManager;
-                            googleSearchFragment.fragmentTransaction = fm.beginTransaction();
-                            googleSearchFragment.fragmentTransaction.show(replacementFragment);
-                            googleSearchFragment.fragmentTransaction.commitAllowingStateLoss();
+                            FragmentManager fm = oneIngredientFragment.fragmentManager;
+                            oneIngredientFragment.fragmentTransaction = fm.beginTransaction();
+                            oneIngredientFragment.fragmentTransaction.show(replacementFragment);
+                            oneIngredientFragment.fragmentTransaction.commitAllowingStateLoss();
                         }
                     } else {
                         // Add the papers fragment with slide animations.
-                        FragmentManager fm2 = googleSearchFragment.fragmentManager;
-                        googleSearchFragment.fragmentTransaction = fm2.beginTransaction();
-                        googleSearchFragment.fragmentTransaction.setCustomAnimations(R.anim.enter_from_right,
+                        FragmentManager fm2 = oneIngredientFragment.fragmentManager;
+                        oneIngredientFragment.fragmentTransaction = fm2.beginTransaction();
+                        oneIngredientFragment.fragmentTransaction.setCustomAnimations(R.anim.enter_from_right,
                                 R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                        googleSearchFragment.fragmentTransaction.replace(R.id.frame_fragment_container, papersFragment, "IngredientPapersFragment");
-                        googleSearchFragment.fragmentTransaction.addToBackStack("ONE_INGREDIENT_TRANSACTION");
-                        googleSearchFragment.fragmentTransaction.commitAllowingStateLoss();
+                        oneIngredientFragment.fragmentTransaction.replace(R.id.frame_fragment_container, papersFragment, "IngredientPapersFragment");
+                        oneIngredientFragment.fragmentTransaction.addToBackStack("ONE_INGREDIENT_TRANSACTION");
+                        oneIngredientFragment.fragmentTransaction.commitAllowingStateLoss();
                     }
                 }
                 break;

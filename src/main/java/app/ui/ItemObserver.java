@@ -8,9 +8,9 @@ public final class ItemObserver implements Observer {
 
     public final OneIngredientFragment fragment;
 
-    public ItemObserver(OneIngredientFragment googleSearchFragment) {
+    public ItemObserver(OneIngredientFragment oneIngredientFragment) {
 
-        this.fragment = googleSearchFragment;
+        this.fragment = oneIngredientFragment;
 
     }
 

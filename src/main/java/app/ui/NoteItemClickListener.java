@@ -10,8 +10,8 @@ import garvaria.science.plantsresearch.R;
 public final class NoteItemClickListener implements AdapterView.OnItemClickListener {
     public final NotesFragment fragment;
 
-    public NoteItemClickListener(NotesFragment noteDetailFragment) {
-        this.fragment = noteDetailFragment;
+    public NoteItemClickListener(NotesFragment notesFragment) {
+        this.fragment = notesFragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import garvaria.science.plantsresearch.R;
 public final class NoteTitleClickListener implements DialogInterface.OnClickListener {
     public final NotesFragment host;
     public final EditText input;
-    public NoteTitleClickListener(NotesFragment noteDetailFragment, EditText editText) {
-        this.host = noteDetailFragment;
+    public NoteTitleClickListener(NotesFragment notesFragment, EditText editText) {
+        this.host = notesFragment;
         this.input = editText;
     }
 

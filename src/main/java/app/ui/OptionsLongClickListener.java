@@ -7,7 +7,7 @@ import garvaria.science.plantsresearch.R;
 
 public final class OptionsLongClickListener implements View.OnLongClickListener {
     public final OnePlantFragment host;
-    public OptionsLongClickListener(OnePlantFragment plantDetailFragment) { this.host = plantDetailFragment; }
+    public OptionsLongClickListener(OnePlantFragment onePlantFragment) { this.host = onePlantFragment; }
 
     @Override
     public final boolean onLongClick(View view) {

@@ -17,7 +17,7 @@ import garvaria.science.plantsresearch.RecipeResult;
  */
 public final class PlantListObserver implements Observer {
     public final ResultsFragment host;
-    public PlantListObserver(ResultsFragment reportFragment) { this.host = reportFragment; }
+    public PlantListObserver(ResultsFragment resultsFragment) { this.host = resultsFragment; }
 
     @Override
     public final void onChanged(Object obj) {

@@ -9,9 +9,9 @@ public final class RefreshClickListener3 implements View.OnClickListener {
 
     public final OneIngredientFragment fragment;
 
-    public RefreshClickListener3(OneIngredientFragment googleSearchFragment) {
+    public RefreshClickListener3(OneIngredientFragment oneIngredientFragment) {
 
-        this.fragment = googleSearchFragment;
+        this.fragment = oneIngredientFragment;
 
     }
 

@@ -219,10 +219,10 @@ public class ResultsFragment extends Fragment {
 
     public class PlantListObserver implements Observer<List<RecipeResult>> {
 
-        private final ResultsFragment reportFragment;
+        private final ResultsFragment resultsFragment;
 
         public PlantListObserver(ResultsFragment recipeResultFragment) {
-            this.reportFragment = recipeResultFragment;
+            this.resultsFragment = recipeResultFragment;
         }
 
         /**
@@ -233,7 +233,7 @@ public class ResultsFragment extends Fragment {
         public void onChanged(List<RecipeResult> resultItems) {
             results.clear();
             results.addAll(resultItems);
-            reportFragment.adapter.notifyDataSetChanged();
+            resultsFragment.adapter.notifyDataSetChanged();
         }
     }
 
@@ -243,10 +243,10 @@ public class ResultsFragment extends Fragment {
      */
     public class ToggleSelectionLongClickListener implements AdapterView.OnItemLongClickListener {
 
-        private final ResultsFragment reportFragment;
+        private final ResultsFragment resultsFragment;
 
-        public ToggleSelectionLongClickListener(ResultsFragment reportFragment) {
-            this.reportFragment = reportFragment;
+        public ToggleSelectionLongClickListener(ResultsFragment resultsFragment) {
+            this.resultsFragment = resultsFragment;
         }
 
         @Override
@@ -254,9 +254,9 @@ public class ResultsFragment extends Fragment {
             if (!deleteMode) {
                 enableDeleteMode();
                 deleteMode = true;
-                RecipeResult resultItem = reportFragment.results.get(i);
+                RecipeResult resultItem = resultsFragment.results.get(i);
                 resultItem.setResultSelected(!resultItem.isResultSelected());
-                reportFragment.adapter.notifyDataSetChanged();
+                resultsFragment.adapter.notifyDataSetChanged();
             }
             // Returning true consumes the long press, so the item click listener does not also
             // toggle the same row.
