@@ -77,7 +77,7 @@ public final class AddResultClickListener implements View.OnClickListener {
                 owner.reportId = result.getId();
                 Snackbar snackbar = Snackbar.make(owner.getActivity().findViewById(android.R.id.content), owner.getResources().getString(R.string.report_created), Snackbar.LENGTH_LONG);
                 snackbar.setAction("Action", null);
-                // Width -1 is MATCH_PARENT, so the snackbar spans the full width.
+                // The snackbar spans the full width.
                 snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 snackbar.show();
                 // Reloading makes the new result appear in the list.

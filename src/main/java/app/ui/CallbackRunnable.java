@@ -58,10 +58,9 @@ public final class CallbackRunnable implements Runnable {
             case 2:
                 NotesFragment2 notesFragment = (NotesFragment2) this.data;
                 notesFragment.viewModel.getPaperNotesForPaper();
-                // The duration argument 0 equals Snackbar.LENGTH_LONG.
                 Snackbar a = Snackbar.make(notesFragment.getActivity().findViewById(android.R.id.content), notesFragment.getResources().getString(R.string.note_created), Snackbar.LENGTH_LONG);
                 a.setAction("Action", null);
-                // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the bar spans the full width.
+                // The bar spans the full width.
                 a.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 a.show();
                 if (notesFragment.vibrationFeedback) {

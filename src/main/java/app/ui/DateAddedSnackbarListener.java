@@ -12,10 +12,9 @@ public final class DateAddedSnackbarListener implements View.OnClickListener {
     public DateAddedSnackbarListener(OneResultFragment oneResultFragment) { this.host = oneResultFragment; }
 
     public final void onClick(View view) {
-        // The snackbar is anchored to the tapped view. A duration of -1 is Snackbar.LENGTH_SHORT.
+        // The snackbar is anchored to the tapped view.
         Snackbar snackbar = Snackbar.make(view, this.host.getResources().getString(R.string.date_added), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
-        // A width of -1 is MATCH_PARENT, giving full width.
         snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }

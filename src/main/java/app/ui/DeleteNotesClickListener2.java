@@ -76,7 +76,7 @@ public final class DeleteNotesClickListener2 implements View.OnClickListener {
                 }
                 Snackbar snackbar = Snackbar.make(content, message, Snackbar.LENGTH_LONG);
                 snackbar.setAction("Action", null);
-                // -1 is LayoutParams.MATCH_PARENT, which stretches the snackbar to full width.
+                // This stretches the snackbar to full width.
                 snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 snackbar.show();
                 fragment2.notesAdapter.notifyDataSetChanged();

@@ -60,7 +60,6 @@ public final class DeleteResultsClickListener implements View.OnClickListener {
                     message = owner.getResources().getString(R.string.no_selections);
                 }
 
-                // 0 is Snackbar.LENGTH_LONG.
                 Snackbar snackbar = Snackbar.make(content, message, Snackbar.LENGTH_LONG);
                 snackbar.setAction("Action", null);
                 snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -20,8 +20,8 @@ public final class HoldToEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // A tap only shows a hint, because editing needs a long press. Width -1 is MATCH_PARENT,
-        // so the snackbar spans the full width.
+        // A tap only shows a hint, because editing needs a long press. The snackbar spans the full
+        // width.
         Snackbar snackbar = Snackbar.make(v, fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
         snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -23,7 +23,7 @@ public final class HoldToEditClickListener3 implements View.OnClickListener {
         Snackbar a = Snackbar.make(view, this.fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
         a.setAction("Action", null);
         ViewGroup.LayoutParams layoutParams = a.getView().getLayoutParams();
-        // -1 is MATCH_PARENT, so the bar spans the full width.
+        // The bar spans the full width.
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         a.show();
     }

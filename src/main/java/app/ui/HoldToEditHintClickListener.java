@@ -8,8 +8,7 @@ import com.google.android.material.snackbar.Snackbar;
 import garvaria.science.plantsresearch.R;
 
 /**
- * A plain tap only shows the hold_to_edit message. Width -1 (MATCH_PARENT) stretches the bar
- * across the parent.
+ * A plain tap only shows the hold_to_edit message, in a bar stretched across the parent.
  */
 public final class HoldToEditHintClickListener implements View.OnClickListener {
     public final OneResultFragment fragment;

@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar;
 import garvaria.science.plantsresearch.R;
 
 /**
- * On tap, shows the "hold to edit" hint as a short (-1) snackbar anchored to the tapped view.
+ * On tap, shows the "hold to edit" hint as a short snackbar anchored to the tapped view.
  */
 public final class HoldToEditHintListener3 implements View.OnClickListener {
     public final OneResultFragment host;

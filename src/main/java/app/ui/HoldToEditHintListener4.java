@@ -20,10 +20,9 @@ public final class HoldToEditHintListener4 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         androidx.fragment.app.Fragment fragment = this.fragment;
-        // -1 is Snackbar.LENGTH_SHORT.
         Snackbar snackbar = Snackbar.make(view, fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
-        // -1 is MATCH_PARENT, so the snackbar spans the full width.
+        // The snackbar spans the full width.
         snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }

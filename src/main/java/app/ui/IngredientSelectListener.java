@@ -51,7 +51,7 @@ public final class IngredientSelectListener implements IngredientAdapter.ItemAct
                         fragment.getResources().getString(R.string.protected_recipe),
                         Snackbar.LENGTH_SHORT);
                 snackbar.setAction("Action", null);
-                // A width of -1 is MATCH_PARENT, so the snackbar spans the full width.
+                // The snackbar spans the full width.
                 snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 snackbar.show();
             }

@@ -15,7 +15,7 @@ public final class ListRefreshedSnackbar implements Runnable {
         if (this.host.getView() != null) {
             Snackbar snackbar = Snackbar.make(this.host.contentView, this.host.getResources().getString(R.string.list_refreshed), 693);
             snackbar.setAction("Action", null);
-            // A width of -1 is MATCH_PARENT, which stretches the snackbar to full width.
+            // This stretches the snackbar to full width.
             snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             snackbar.show();
         }

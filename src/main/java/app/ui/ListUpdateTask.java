@@ -46,7 +46,7 @@ public final class ListUpdateTask implements Runnable {
                     }
                     Snackbar h = Snackbar.make(view, sb.toString(), Snackbar.LENGTH_SHORT);
                     h.setAction("Action", null);
-                    // Width -1 is MATCH_PARENT, so the bar stretches across the parent.
+                    // The bar stretches across the parent.
                     h.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                     h.show();
                     oneListFragment.listViewModel.loadPapersForPaperIds();

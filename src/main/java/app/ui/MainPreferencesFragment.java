@@ -105,7 +105,7 @@ public class MainPreferencesFragment extends androidx.preference.PreferenceFragm
 
         snackbar.setAction("Action", null);
         ViewGroup.LayoutParams layoutParams = snackbar.getView().getLayoutParams();
-        // -1 is MATCH_PARENT, so the bar spans the full width.
+        // The bar spans the full width.
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }

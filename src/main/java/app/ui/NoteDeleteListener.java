@@ -26,7 +26,6 @@ public final class NoteDeleteListener implements DialogInterface.OnClickListener
         this.owner.database.deletePaperNote(this.owner.currentNote);
         this.owner.loaded = true;
         this.owner.viewModel.getPaperNotesForPaper();
-        // 0 is Snackbar.LENGTH_LONG. -1 width makes it full-width.
         Snackbar snackbar = Snackbar.make(this.owner.getActivity().findViewById(android.R.id.content), this.owner.getResources().getString(R.string.note_deleted), Snackbar.LENGTH_LONG);
         snackbar.setAction("Action", null);
         snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -173,7 +173,7 @@ public class NotesFragment extends androidx.fragment.app.Fragment {
     public final void showNoteUpdatedSnackbar() {
         Snackbar snackbar = Snackbar.make(this.getActivity().findViewById(android.R.id.content), this.getResources().getString(R.string.note_updated), Snackbar.LENGTH_LONG);
         snackbar.setAction("Action", null);
-        // -1 is MATCH_PARENT, which stretches the view to the full width.
+        // MATCH_PARENT stretches the view to the full width.
         snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }

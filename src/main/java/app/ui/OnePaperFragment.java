@@ -920,7 +920,7 @@ public class OnePaperFragment extends Fragment {
         }
         snackbar.setAction("Action", null);
         ViewGroup.LayoutParams textAffected = snackbar.getView().getLayoutParams();
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so it stretches to the full width.
+        // It stretches to the full width.
         textAffected.width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }

@@ -20,10 +20,9 @@ public final class SnackbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // -1 is Snackbar.LENGTH_SHORT.
         Snackbar snackbar = Snackbar.make(view, this.owner.getResources().getString(R.string.date_modified), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
-        // -1 is MATCH_PARENT, so the snackbar spans the full width.
+        // The snackbar spans the full width.
         snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         snackbar.show();
     }

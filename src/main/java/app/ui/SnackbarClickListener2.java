@@ -15,8 +15,7 @@ public final class SnackbarClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Shows the recipe_name text anchored at the tapped view. A duration of -1 is LENGTH_SHORT,
-     * and a width of -1 is MATCH_PARENT.
+     * Shows the recipe_name text anchored at the tapped view, short and full width.
      */
     @Override
     public void onClick(View view) {
