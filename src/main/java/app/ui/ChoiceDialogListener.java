@@ -18,18 +18,16 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         IngredientsFragment fragment = this.fragment;
-        int i2 = 1;
         if (i == 0) {
             fragment.pendingIngredientKind = 1;
-            fragment.selectedTypeIndex = i2;
+            fragment.selectedTypeIndex = 1;
         } else if (i == 1) {
             fragment.pendingIngredientKind = 7;
             fragment.selectedTypeIndex = 7;
         }
         IngredientAdapter ingredientAdapter = fragment.ingredientAdapter;
-        int i3 = fragment.pendingIngredientKind;
         // Adapter row 0 must exist; it takes the chosen kind before notifyItemChanged(0) is called.
-        ingredientAdapter.ingredients.get(0).setType(i3);
+        ingredientAdapter.ingredients.get(0).setType(fragment.pendingIngredientKind);
         ingredientAdapter.notifyItemChanged(0);
     }
 }

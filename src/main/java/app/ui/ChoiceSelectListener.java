@@ -18,8 +18,7 @@ public final class ChoiceSelectListener implements DialogInterface.OnClickListen
 
     public final void onClick(DialogInterface dialog, int index) {
         // index is the tapped position, so options must match the list the dialog shows.
-        String arrayForIndex = this.options[index];
-        this.optionsFragment.applicationDraft = arrayForIndex;
+        this.optionsFragment.applicationDraft = this.options[index];
     }
 
 }

@@ -19,8 +19,7 @@ public final class HoldToEditHintListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OneResultFragment host = this.host;
-        Snackbar snackbar = Snackbar.make(view, host.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view, this.host.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
         // Stretch the snackbar to the full width.
         snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -19,8 +19,7 @@ public final class HoldToEditHintListener4 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        androidx.fragment.app.Fragment fragment = this.fragment;
-        Snackbar snackbar = Snackbar.make(view, fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view, this.fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
         snackbar.setAction("Action", null);
         // The snackbar spans the full width.
         snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;

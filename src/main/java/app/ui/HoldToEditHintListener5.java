@@ -17,8 +17,7 @@ public final class HoldToEditHintListener5 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        OneResultFragment frg = fragment;
-        String holdToEdit = frg.getResources().getString(R.string.hold_to_edit);
+        String holdToEdit = fragment.getResources().getString(R.string.hold_to_edit);
         // Anchored to the clicked view, so the snackbar finds its parent from there rather than
         // from a fixed content view.
         Snackbar snackbarHoldToEdit = Snackbar.make(view, holdToEdit, Snackbar.LENGTH_SHORT);

@@ -205,8 +205,7 @@ public class NotesFragment2 extends androidx.fragment.app.Fragment {
         SimpleDateFormat dateFormat = new SimpleDateFormat
                 ("dd/MM/yyyy");
         Date date = new Date();
-        String format = dateFormat.format(date);
-        return format;
+        return dateFormat.format(date);
     }
 
     /**

@@ -389,8 +389,7 @@ public class OneResultFragment extends androidx.fragment.app.Fragment {
     public final String formatCurrentDate() {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Date date = new Date();
-        String formattedDate = dateFormat.format(date);
-        return formattedDate;
+        return dateFormat.format(date);
     }
 
 

@@ -15,7 +15,6 @@ public class OptionSelectListener implements DialogInterface.OnClickListener {
     @Override
     public  void onClick(DialogInterface dialog, int which) {
             // Stores the chosen preparation as a draft. which must index into options.
-            String newPreparation = options[which];
-            owner.preparationDraft = newPreparation;
+            owner.preparationDraft = options[which];
     }
 }

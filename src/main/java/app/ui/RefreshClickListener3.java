@@ -18,9 +18,7 @@ public final class RefreshClickListener3 implements View.OnClickListener {
     @Override
 
     public final void onClick(View view) {
-        OneIngredientFragment me = this.fragment;
-
-        me.showNoOptionsMessage();
+        this.fragment.showNoOptionsMessage();
 
     }
 

@@ -10,7 +10,6 @@ public final class ResetClickListener implements View.OnClickListener {
      * A click only asks the host to show the hold-to-edit hint.
      */
     public final void onClick(View view) {
-        OneRecipeFragment oneRecipeFragment = this.host;
-        oneRecipeFragment.showHoldToEditHint();
+        this.host.showHoldToEditHint();
     }
 }

@@ -15,7 +15,6 @@ public final class SingleChoiceListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // which indexes choices; the choice is only kept as a draft here.
-        String item = choices[which];
-        recipesFragment.authorDraft = item;
+        recipesFragment.authorDraft = choices[which];
     }
 }

@@ -18,7 +18,6 @@ public final class StringSelectionListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog,
                         int which) {
-        String choice = choices[which];
-        owner.titleDraft = choice;
+        owner.titleDraft = choices[which];
     }
 }

@@ -35,10 +35,7 @@ public final class WarningsClickListener implements View.OnClickListener {
                 ("DontShow_TranslationWarning", false);
         if (dontShowWarning) {
             this.owner.progressBar.setVisibility(View.VISIBLE);
-            OnePlantFragment instance
-
-                    = this.owner;
-            instance.openGoogleTranslate
+            this.owner.openGoogleTranslate
                     (this.owner.getString(R.string.one_plant_warnings) + ": \n" +
                             this.owner.ingredientWarnings, this.tag);
         } else {
