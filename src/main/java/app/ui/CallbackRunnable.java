@@ -58,11 +58,11 @@ public final class CallbackRunnable implements Runnable {
             case 2:
                 NotesFragment2 notesFragment = (NotesFragment2) this.data;
                 notesFragment.viewModel.getPaperNotesForPaper();
-                Snackbar a = Snackbar.make(notesFragment.getActivity().findViewById(android.R.id.content), notesFragment.getResources().getString(R.string.note_created), Snackbar.LENGTH_LONG);
-                a.setAction("Action", null);
+                Snackbar snackbar = Snackbar.make(notesFragment.getActivity().findViewById(android.R.id.content), notesFragment.getResources().getString(R.string.note_created), Snackbar.LENGTH_LONG);
+                snackbar.setAction("Action", null);
                 // The bar spans the full width.
-                a.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                a.show();
+                snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                snackbar.show();
                 if (notesFragment.vibrationFeedback) {
                     ((Vibrator) notesFragment.getActivity().getSystemService("vibrator")).vibrate(new long[]{0, 100, 50, 100}, -1);
                     break;

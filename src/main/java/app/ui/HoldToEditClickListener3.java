@@ -20,11 +20,11 @@ public final class HoldToEditClickListener3 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Snackbar a = Snackbar.make(view, this.fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
-        a.setAction("Action", null);
-        ViewGroup.LayoutParams layoutParams = a.getView().getLayoutParams();
+        Snackbar snackbar = Snackbar.make(view, this.fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
+        snackbar.setAction("Action", null);
+        ViewGroup.LayoutParams layoutParams = snackbar.getView().getLayoutParams();
         // The bar spans the full width.
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        a.show();
+        snackbar.show();
     }
 }

@@ -21,9 +21,9 @@ public final class HoldToEditHintClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OneResultFragment fragment = this.fragment;
         fragment.getClass();
-        Snackbar h = Snackbar.make(view, fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
-        h.setAction("Action", null);
-        h.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        h.show();
+        Snackbar snackbar = Snackbar.make(view, fragment.getResources().getString(R.string.hold_to_edit), Snackbar.LENGTH_SHORT);
+        snackbar.setAction("Action", null);
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        snackbar.show();
     }
 }

@@ -44,17 +44,17 @@ public final class ListUpdateTask implements Runnable {
                     } else {
                         sb.append(oneListFragment.getResources().getString(R.string.articles_found));
                     }
-                    Snackbar h = Snackbar.make(view, sb.toString(), Snackbar.LENGTH_SHORT);
-                    h.setAction("Action", null);
+                    Snackbar snackbar = Snackbar.make(view, sb.toString(), Snackbar.LENGTH_SHORT);
+                    snackbar.setAction("Action", null);
                     // The bar stretches across the parent.
-                    h.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    h.show();
+                    snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    snackbar.show();
                     oneListFragment.listViewModel.loadPapersForPaperIds();
                 } else {
-                    Snackbar h2 = Snackbar.make(oneListFragment.contentView, oneListFragment.getResources().getString(R.string.no_match_found), Snackbar.LENGTH_LONG);
-                    h2.setAction("Action", null);
-                    h2.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    h2.show();
+                    Snackbar noMatch = Snackbar.make(oneListFragment.contentView, oneListFragment.getResources().getString(R.string.no_match_found), Snackbar.LENGTH_LONG);
+                    noMatch.setAction("Action", null);
+                    noMatch.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    noMatch.show();
                 }
                 return;
             case 1:

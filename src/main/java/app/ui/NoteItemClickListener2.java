@@ -36,8 +36,8 @@ public final class NoteItemClickListener2 implements AdapterView.OnItemClickList
             /*
              * BUILD THE CONFIRM NOTE DIALOG
              */
-            String q = me.getResources().getString(R.string.note_options);
-            builder.setTitle(q);
+            String title = me.getResources().getString(R.string.note_options);
+            builder.setTitle(title);
             String[] options = {me.getString(R.string.open_note), me.getString(R.string.allnotes_option_edit_title), me.getString(R.string.allnotes_option_edit_note), me.getString(R.string.allnotes_option_delete_note)};
             /*
              * A DIALOG WITH SPECIFIC OPTIONS

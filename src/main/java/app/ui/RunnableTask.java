@@ -69,8 +69,8 @@ public final class RunnableTask implements Runnable {
                  * SHOW NEW BRANCH FINALIZED MESSAGE
                  */
                 androidx.appcompat.app.AlertDialog.Builder b2pFinalizeDialog = new androidx.appcompat.app.AlertDialog.Builder(recipeFragment.requireActivity(), R.style.RoundedAlertDialogTheme);
-                String q = recipeFragment.getResources().getString(R.string.new_branch_finalize);
-                b2pFinalizeDialog.setTitle(q);
+                String title = recipeFragment.getResources().getString(R.string.new_branch_finalize);
+                b2pFinalizeDialog.setTitle(title);
                 String message = recipeFragment.getResources().getString(R.string.new_branch_finalize_message);
                 b2pFinalizeDialog.setMessage(message);
                 String okBtnTxt = recipeFragment.getResources().getString(R.string.open);

@@ -158,28 +158,28 @@ public class ShareScreenFragment extends androidx.fragment.app.Fragment {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
 
-            ScrollView z = rootView.findViewById(garvaria.science.plantsresearch.R.id.scroll_view);
+            ScrollView scrollView = rootView.findViewById(garvaria.science.plantsresearch.R.id.scroll_view);
 
             // The file name is fixed, so each share overwrites the previous image.
             File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                     "PR_Recipe_Share_Image.png");
 
             // Render the whole scroll view content into a bitmap
-            z.setDrawingCacheEnabled(true);
+            scrollView.setDrawingCacheEnabled(true);
             // The bitmap is sized to the scroll view's child, so content scrolled out of sight is
             // captured too.
-            Bitmap b = Bitmap.createBitmap(z.getChildAt(0).getWidth(),
-                    z.getChildAt(0).getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap b = Bitmap.createBitmap(scrollView.getChildAt(0).getWidth(),
+                    scrollView.getChildAt(0).getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
             // The background is drawn before the content. Black is used when the view has none.
-            Drawable bgDrawable = z.getBackground();
+            Drawable bgDrawable = scrollView.getBackground();
             if (bgDrawable != null) {
                 bgDrawable.draw(c);
             } else {
                 c.drawColor(Color.BLACK);
             }
-            z.draw(c);
-            z.setDrawingCacheEnabled(false);
+            scrollView.draw(c);
+            scrollView.setDrawingCacheEnabled(false);
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
