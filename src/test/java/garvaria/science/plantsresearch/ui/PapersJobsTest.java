@@ -378,30 +378,20 @@ public class PapersJobsTest {
     @Test
     public void shareChosenSectionsAsText() {
         MainActivity activity = Screens.start();
-        OnePaperFragment paper = openPaper(activity, 1);
-        menu(activity, paper, R.id.share);
-        pick(Screens.dialog(), 0);
-        paper.titleCheckBox.performClick();
-        paper.doiCheckBox.performClick();
-        click(paper, R.id.fab_one_paper);
-        String text = chosen(activity).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains(TITLE) && text.contains("10.0000/example.1"));
-        assertTrue(text, !text.contains("A. Smith"));
-    }
-
-    @Test
-    public void shareWithNotesAndDateAddedCheckedSendsTheSavedNotesAndTheDate() {
-        MainActivity activity = Screens.start();
         write(activity, "INSERT INTO PAPER_NOTES (PAPER_ID, PAPER_NOTE_TITLE, PAPER_NOTE) VALUES (1, 'Dose', 'Two cups a night')");
         OnePaperFragment paper = openPaper(activity, 1);
         Screens.waitFor(() -> paper.notesText2.getText().toString().equals("Two cups a night"));
         menu(activity, paper, R.id.share);
         pick(Screens.dialog(), 0);
+        paper.titleCheckBox.performClick();
+        paper.doiCheckBox.performClick();
         paper.notesCheckBox.performClick();
         paper.dateAddedCheckBox.performClick();
         click(paper, R.id.fab_one_paper);
         String text = chosen(activity).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(TITLE) && text.contains("10.0000/example.1"));
         assertTrue(text, text.contains("\nNotes: \nTwo cups a night\n") && text.contains("\nDate added: \n01/04/2021\n"));
+        assertTrue(text, !text.contains("A. Smith"));
     }
 
     @Test
