@@ -65,6 +65,10 @@ public final class PlantListAdapter extends RecyclerView.Adapter {
       speciesTypes = this.context.getResources().getStringArray(R.array.species_types);
       String englishName = plant.getEnglishName();
       String latinNames = plant.getLatinName();
+      // A missing or blank Latin name shows not_yet_assigned, as a missing English name does.
+      if(latinNames == null || latinNames.trim().isEmpty()) {
+         latinNames = this.context.getString(R.string.not_yet_assigned);
+      }
       String speciesType = plant.getExtraTags2();
       String dateAdded = plant.getExtraTags3();
       int newPapers = 0;
@@ -133,9 +137,8 @@ public final class PlantListAdapter extends RecyclerView.Adapter {
          plantHolder.plantImage.setImageResource(R.drawable.baseline_local_florist_36dp);
       }
 
-      // latinNames must be non-null and give at least one character. Each part is trimmed and
-      // joined with ", ", then the last ", " is dropped. For example, "Rosa canina; Rosa rugosa"
-      // becomes "Rosa canina, Rosa rugosa".
+      // Each part is trimmed and joined with ", ", then the last ", " is dropped. For example,
+      // "Rosa canina; Rosa rugosa" becomes "Rosa canina, Rosa rugosa".
       String[] latinParts = latinNames.split(";");
       String topTags = "";
       String joined = "";

@@ -96,9 +96,9 @@ public class PlantsAdapter extends ArrayAdapter<Plant> {
 
             englishName.setText(english_name_text);
 
-            // The Latin name must not be null here. "A; B;" splits to "A" and " B", because split
+            // A null Latin name gives no parts. "A; B;" splits to "A" and " B", because split
             // drops trailing empty parts, and joins as "A, B"; an empty name yields "".
-            String[] latin_name_array = latin_name_text.split(";");
+            String[] latin_name_array = latin_name_text != null ? latin_name_text.split(";") : new String[0];
             String final_latin_name = "";
             for(int i=0; i < latin_name_array.length; i++){
                 final_latin_name+=latin_name_array[i].trim() + ", ";

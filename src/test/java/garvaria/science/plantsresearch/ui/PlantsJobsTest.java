@@ -156,6 +156,17 @@ public class PlantsJobsTest {
     }
 
     @Test
+    public void aPlantWithNoLatinNameIsListedAsNotYetAssigned() {
+        PlantsFragment plants = plantsList();
+        sql("plants.db", "UPDATE PLANTS SET LATIN = NULL WHERE ENGLISH = ?", "Peppermint");
+        sql("plants.db", "UPDATE PLANTS SET LATIN = ' ' WHERE ENGLISH = ?", "Ginger");
+        plants = throughAPlantAndBack(plants);
+        assertEquals("Not yet assigned", field(row(plants, 2), R.id.latin_name));
+        assertEquals("Not yet assigned", field(row(plants, 1), R.id.latin_name));
+        assertEquals("Matricaria chamomilla", field(row(plants, 0), R.id.latin_name));
+    }
+
+    @Test
     public void theNewlyAddedCountOfAPlantReachesItsRowAndItsScreen() {
         PlantsFragment plants = plantsList();
         activity.recentCounts.put("ginger", 2);
