@@ -1576,8 +1576,8 @@ public final class PaperViewModel extends AndroidViewModel {
     }
 
     /**
-     * Matches the row whose ID equals paperId. Failures are only logged, so callers cannot tell
-     * whether the update succeeded.
+     * Matches the row whose PAPER_ID equals paperId, the bundled paper's ID. Failures are only
+     * logged, so callers cannot tell whether the update succeeded.
      */
     public final void updateLocalPaperPlants(Long paperId, String plantNames) {
         try {
@@ -1587,7 +1587,7 @@ public final class PaperViewModel extends AndroidViewModel {
                 values.put("PAPER_ID", paperId);
                 values.put("PLANT_NAMES", plantNames);
 
-                int rowsUpdated = db.update("LOCAL_PAPERS", values, "ID = ?", new String[]{String.valueOf(paperId)});
+                int rowsUpdated = db.update("LOCAL_PAPERS", values, "PAPER_ID = ?", new String[]{String.valueOf(paperId)});
 
                 if (rowsUpdated > 0) {
                     Log.i("Update Success", "Updated paper with ID: " + paperId);

@@ -78,9 +78,9 @@ public final class PlantViewModel extends AndroidViewModel {
                 lp.setNumberOfUnreadPapers(cursor.getInt(3));
                 lp.setNameOfPlant(cursor.getString(4));
                 lp.setTopTags(cursor.getString(5));
-                // The match is on the row's ID column, not on PLANT_ID. The first matching row
-                // stops the scan.
-                if (lp.getId() == plantId) {
+                // The match is on PLANT_ID, the bundled plant's ID. The first matching row stops
+                // the scan.
+                if (lp.getStaticPlantID() == plantId) {
                     localPlant.setValue(lp);
                     break;
                 }

@@ -1458,7 +1458,8 @@ public class UserDataSource {
         values.put("SEEN_STATUS", seenValue);
         values.put("PLANT_NAMES", plantNamesAssociated);
 
-        database.update("LOCAL_PAPERS", values, "ID = " + ID, null);
+        // ID is the bundled paper's ID, so the row is found by its PAPER_ID.
+        database.update("LOCAL_PAPERS", values, "PAPER_ID = ?", new String[]{String.valueOf(ID)});
     }
 
     /**

@@ -1157,8 +1157,8 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     /**
-     * plant_id is compared with the LOCAL_PLANTS row ID, the same field loadOneStaticPlant
-     * compares with PLANTS IDs. With no match the earlier value stays.
+     * plant_id is compared with the LOCAL_PLANTS PLANT_ID, the PLANTS ID that loadOneStaticPlant
+     * compares it with. With no match the earlier value stays.
      */
     public void loadOneLocalPlant() {
         database = UDS_helper.getWritableDatabase();
@@ -1167,7 +1167,7 @@ public class MainViewModel extends AndroidViewModel {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             LocalPlant plant = cursorToLocalPlant(cursor);
-            if (plant.getId() == plant_id) {
+            if (plant.getStaticPlantID() == plant_id) {
                 oneLocalPlant.setValue(plant);
                 break;
             }
