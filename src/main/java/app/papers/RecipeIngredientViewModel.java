@@ -483,14 +483,15 @@ public final class RecipeIngredientViewModel extends AndroidViewModel {
      */
     public final void loadIngredientsInRecipe() {
         ingredientsInRecipeList = new ArrayList<>();
+        // recipeIngredientList must be filled before the loop, because matching reads it. This
+        // call also reloads it from the database, and in modes 0 and 1 closes the same database,
+        // so it runs before the cursor below is opened.
+        getRecipeIngredients();
         ingredientDb = ingredientDatabaseHelper.getWritableDatabase();
 
         Cursor cursor = ingredientDb.query("INGREDIENTS",
                 ingredientColumns, null, null, null, null, null);
         cursor.moveToFirst();
-        // recipeIngredientList must be filled before the loop, because matching reads it. This
-        // call also reloads it from the database.
-        getRecipeIngredients();
         while (!cursor.isAfterLast()) {
             Ingredient eachIngredient = ingredientFromCursor(cursor);
             // An ingredient is added once per matching recipe row. Example: two recipe rows both

@@ -431,15 +431,17 @@ public class IngredientsViewModel extends AndroidViewModel {
         Ingredient newIngredient;
         Ingredient thisRecipeIngredient;
 
+        // This must come before the loop, because the loop reads the ingredientsByRecipeID field
+        // that this call refills. As a side effect it also posts a new value to recipeIngredients.
+        // For recipe types 0 and 1 it closes the same app database, so it runs before the cursor
+        // below is opened.
+        getIngredientsByRecipeID(); // here we get ingredientsByRecipeID[]
+
         // get non-associated ingredients from database to show all types (plants, salts,)
         PRdatabase = PR_helper.getWritableDatabase();
         Cursor cursor = PRdatabase.query("INGREDIENTS",
                 ingredientsColumns, null, null, null, null, null);
         cursor.moveToFirst();
-        // This must come before the loop, because the loop reads the ingredientsByRecipeID field
-        // that this call refills. As a side effect it also posts a new value to recipeIngredients.
-        getIngredientsByRecipeID(); // here we get ingredientsByRecipeID[]
-
         while (!cursor.isAfterLast()) {
             // get all ingredients from PR __INGREDIENTS table
             // here we compare user ingredient ID, which is ID of static ing, with static ID of the table
