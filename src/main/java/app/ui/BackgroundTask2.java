@@ -115,15 +115,15 @@ public final class BackgroundTask2 implements Runnable {
                             uniqueLinksForB.add(atype);
                         }
                     }
-                    // Pair equality compares both ids, so repeated links are counted once.
-                    // Example: links (7,3), (7,3), (7,5) give 2.
-                    uniqueLinks.addAll(uniqueLinksForA);
-                    uniqueLinks.addAll(uniqueLinksForB);
-                    // store the number of unique links
-                    frag.recipeCount = uniqueLinks.size();
-                    if (frag.activityRef.get() != null) {
-                        frag.activityRef.get().runOnUiThread(new CallbackRunnable(3, frag));
-                    }
+                }
+                // Pair equality compares both ids, so repeated links are counted once.
+                // Example: links (7,3), (7,3), (7,5) give 2.
+                uniqueLinks.addAll(uniqueLinksForA);
+                uniqueLinks.addAll(uniqueLinksForB);
+                // store the number of unique links
+                frag.recipeCount = uniqueLinks.size();
+                if (frag.activityRef.get() != null) {
+                    frag.activityRef.get().runOnUiThread(new CallbackRunnable(3, frag));
                 }
                 break;
             }
