@@ -394,7 +394,7 @@ public class OneResultFragment extends androidx.fragment.app.Fragment {
 
 
     /**
-     * Most text fields need at least two characters to be shown. speciesName needs only one, and
+     * The subject's text fields need one character to be shown and both dates two, and
      * resultRecipe only needs to be non-empty. Anything shorter shows as not yet assigned.
      */
     public final void bindResultToViews() {
@@ -416,19 +416,19 @@ public class OneResultFragment extends androidx.fragment.app.Fragment {
             plantDescriptionText.setText(garvaria.science.plantsresearch.R.string.not_yet_assigned);
         }
 
-        if (otherNames != null && otherNames.length() >= 2) {
+        if (otherNames != null && otherNames.length() >= 1) {
             otherNamesText.setText(otherNames);
         } else {
             otherNamesText.setText(garvaria.science.plantsresearch.R.string.not_yet_assigned);
         }
 
-        if (researchArticles != null && researchArticles.length() >= 2) {
+        if (researchArticles != null && researchArticles.length() >= 1) {
             researchArticlesText.setText(researchArticles);
         } else {
             researchArticlesText.setText(garvaria.science.plantsresearch.R.string.not_yet_assigned);
         }
 
-        if (recipeReports != null && recipeReports.length() >= 2) {
+        if (recipeReports != null && recipeReports.length() >= 1) {
             recipeReportsText.setText(recipeReports);
         } else {
             recipeReportsText.setText(garvaria.science.plantsresearch.R.string.not_yet_assigned);
@@ -461,13 +461,13 @@ public class OneResultFragment extends androidx.fragment.app.Fragment {
             resultRecipeText.setText(garvaria.science.plantsresearch.R.string.not_yet_assigned);
         }
 
-        if (ingredientPreparation != null && ingredientPreparation.length() >= 2) {
+        if (ingredientPreparation != null && ingredientPreparation.length() >= 1) {
             ingredientPreparationText.setText(ingredientPreparation);
         } else {
             ingredientPreparationText.setText(garvaria.science.plantsresearch.R.string.not_yet_assigned);
         }
 
-        if (ingredientWarnings != null && ingredientWarnings.length() >= 2) {
+        if (ingredientWarnings != null && ingredientWarnings.length() >= 1) {
             ingredientWarningsText.setText(ingredientWarnings);
         } else {
             ingredientWarningsText.setText(garvaria.science.plantsresearch.R.string.not_yet_assigned);

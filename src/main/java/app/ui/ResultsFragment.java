@@ -353,9 +353,14 @@ public class ResultsFragment extends Fragment {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
                 String editableValue = input.getText().toString();
-                // An empty field stores age 0 rather than leaving the age unchanged.
+                // An empty field stores age 0 rather than leaving the age unchanged, and so does
+                // text that is not a whole int, such as a number beyond the int range.
                 int ageData = 0;
-                if (editableValue.length() >= 1) {ageData = Integer.valueOf(editableValue);}
+                try {
+                    if (editableValue.length() >= 1) {ageData = Integer.valueOf(editableValue);}
+                } catch (NumberFormatException e) {
+                    ageData = 0;
+                }
                 repository.setResultSubjectAge(ageData,reportId,currentDate());
                 viewModel.loadResults();
                 showReportUpdatedSnackbar();

@@ -16,9 +16,14 @@ public final class SaveIntValueListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         String value = editText.getText().toString();
-        // Empty input counts as 0. Other text goes to parseInt, which throws on non-digits or on
-        // values outside int range.
-        int intValue = value.length() < 1 ? 0 : Integer.parseInt(value);
+        // Empty input counts as 0, which shows as not assigned. So does text that parseInt
+        // rejects: non-digits or values outside int range.
+        int intValue;
+        try {
+            intValue = value.length() < 1 ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            intValue = 0;
+        }
         // Saved before refresh and rebind so the views show the new value.
         fragment.progressTracker.setResultSubjectAge(intValue, fragment.resultId, fragment.formatCurrentDate());
         fragment.resultViewModel.loadResult();

@@ -310,23 +310,23 @@ public class OneResultFragment extends Fragment {
             result_subjectage_textview.setText(R.string.not_yet_assigned);
         }
 
-        // Weight, height, condition, duration, notes and both dates must have at least two
-        // characters. A one-character value such as "8" shows not_yet_assigned instead.
-        if (subjectWeightKG != null && subjectWeightKG.length()>=2) {
+        // Weight, height, condition, duration and notes need one character, so a one-character
+        // value such as "8" is shown. Both dates must have at least two characters.
+        if (subjectWeightKG != null && subjectWeightKG.length()>=1) {
             result_subjectweight_textview.setText(subjectWeightKG);
         }
         else {
             result_subjectweight_textview.setText(R.string.not_yet_assigned);
         }
 
-        if (subjectHeightcm != null && subjectHeightcm.length()>=2) {
+        if (subjectHeightcm != null && subjectHeightcm.length()>=1) {
             result_subjectheight_textview.setText(subjectHeightcm);
         }
         else {
             result_subjectheight_textview.setText(R.string.not_yet_assigned);
         }
 
-        if (subjectHealthConditionTreated != null && subjectHealthConditionTreated.length()>=2) {
+        if (subjectHealthConditionTreated != null && subjectHealthConditionTreated.length()>=1) {
             result_subjectcondition_textview.setText(subjectHealthConditionTreated);
         }
         else {
@@ -375,14 +375,14 @@ public class OneResultFragment extends Fragment {
             result_subjectrecipe_textview.setText(R.string.not_yet_assigned);
         }
 
-        if (subjectTakenRecipeDurationDays != null && subjectTakenRecipeDurationDays.length()>=2) {
+        if (subjectTakenRecipeDurationDays != null && subjectTakenRecipeDurationDays.length()>=1) {
             result_subjectduration_textview.setText(subjectTakenRecipeDurationDays);
         }
         else {
             result_subjectduration_textview.setText(R.string.not_yet_assigned);
         }
 
-        if (subjectResultsNotes != null && subjectResultsNotes.length()>=2) {
+        if (subjectResultsNotes != null && subjectResultsNotes.length()>=1) {
             result_subjectresults_textview.setText(subjectResultsNotes);
         }
         else {
@@ -881,9 +881,13 @@ public class OneResultFragment extends Fragment {
                     updatedSubjectAgeInt = 0;
                 }
                 else {
-                    // The text must parse as a whole int. parseInt throws NumberFormatException
-                    // for anything else, including numbers beyond the int range.
-                    updatedSubjectAgeInt = Integer.parseInt(updatedSubjectAgeString);
+                    // Text that is not a whole int, such as a number beyond the int range, also
+                    // saves 0.
+                    try {
+                        updatedSubjectAgeInt = Integer.parseInt(updatedSubjectAgeString);
+                    } catch (NumberFormatException e) {
+                        updatedSubjectAgeInt = 0;
+                    }
                 }
 
                 userDataSource.updateResultSubjectAge(resultID, updatedSubjectAgeInt, getCurrentDateAndTimeString());
@@ -1225,8 +1229,8 @@ public class OneResultFragment extends Fragment {
 
         int subjectResultRatingValueInt = currentResult.getSubjectResultRating();
 
-        // Ratings are listed from 10 down to 0, so the list index is 10 minus the rating
-        pickedRating = -subjectResultRatingValueInt+10;
+        // Saving without a tap keeps the stored rating
+        pickedRating = subjectResultRatingValueInt;
 
         String subjectageValueString = String.valueOf(subjectResultRatingValueInt);
 
@@ -1234,10 +1238,10 @@ public class OneResultFragment extends Fragment {
 
         mainDialogBuilder.setTitle(getResources().getString(R.string.edit_subject_resultrating));
 
-        // The list is checked at the position worked out from the stored rating, so a stored
-        // rating of 7 opens with "7" checked at position 3, and a rating of 10 opens at position
-        // 0.
-        mainDialogBuilder.setSingleChoiceItems(RESULT_RATINGS, pickedRating, new DialogInterface.OnClickListener() {
+        // Ratings are listed from 10 down to 0, so the list index is 10 minus the rating: a
+        // stored rating of 7 opens with "7" checked at position 3, and a rating of 10 opens at
+        // position 0.
+        mainDialogBuilder.setSingleChoiceItems(RESULT_RATINGS, -subjectResultRatingValueInt+10, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Turns the tapped position back into a rating with the same 10-minus rule:

@@ -526,11 +526,16 @@ public class ResultsFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // Empty input keeps the age at 0, and 0 is what gets stored.
+                // Empty input keeps the age at 0, and 0 is what gets stored. So does text that is
+                // not a whole int, such as a number beyond the int range.
                 int age = 0;
                 String ageString = input.getText().toString();
                 if (ageString.length() >= 1 && ageString != null) {
-                    age = Integer.valueOf(ageString);
+                    try {
+                        age = Integer.valueOf(ageString);
+                    } catch (NumberFormatException e) {
+                        age = 0;
+                    }
                 }
                 String dateMod = getCurrentDateAndTimeString();
                 userDataSource.updateResultSubjectAge(newResultID, age, dateMod);

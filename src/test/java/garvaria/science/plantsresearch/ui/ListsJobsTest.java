@@ -355,6 +355,33 @@ public class ListsJobsTest {
     }
 
     @Test
+    public void aOneCharacterValueIsShownAndAnAgeTooLongForANumberIsLeftUnassigned() {
+        addResult(1, "Ben", 8);
+        OneResultFragment one = openResult();
+        int[] fields = {R.id.plant_description_wrapper, R.id.other_names_wrapper, R.id.ingredient_preparation_wrapper};
+        String[] values = {"12345678901", "8", "7"};
+        for (int i = 0; i < fields.length; i++) {
+            one.getView().findViewById(fields[i]).performLongClick();
+            answer(values[i], OK);
+            Screens.snackbar(activity, "Report updated");
+        }
+        assertEquals("0|8|7\n", rows("select RESULT_SUBJECT_AGE, RESULT_SUBJECT_WEIGHT, RESULT_SUBJECT_RECIPE_DURATION from RECIPE_RESULTS"));
+        Screens.waitFor(() -> Screens.text(one.getView()).contains("Age\nNot yet assigned\nWeight\n8\n"));
+        assertEquals("7", ((TextView) one.getView().findViewById(R.id.ingredient_preparation_content)).getText().toString());
+    }
+
+    @Test
+    public void theWizardStoresAnAgeTooLongForANumberAsZero() {
+        ResultsFragment results = openResults();
+        results.addButton.performClick();
+        answer(null, OK);
+        answer(null, NO);
+        answer("12345678901", OK);
+        for (int i = 0; i < 6; i++) answer(null, NO);
+        assertEquals("0\n", rows("select RESULT_SUBJECT_AGE from RECIPE_RESULTS"));
+    }
+
+    @Test
     public void ratingAResultStoresThePickedValueAndKeepsItWhenSavedUnchanged() {
         addResult(1, "Ben", 8);
         OneResultFragment one = openResult();
