@@ -383,10 +383,11 @@ public class OneListFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    // Commits the one transaction built in prepareFragmentTransaction. A
-                    // FragmentTransaction can be committed only once, and fragmentTransaction
-                    // stays null until that task's background step has run. The back stack name
-                    // matches FRAGMENT_TAG.
+                    // A FragmentTransaction can be committed only once, so each tap begins its
+                    // own, with the animations that prepareFragmentTransaction sets. The back
+                    // stack name matches FRAGMENT_TAG.
+                    fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
                     fragmentTransaction.replace(R.id.frame_fragment_container, singlePaperFragment, "onePaperFragAlt")
                             .addToBackStack("OneListFragment").commit();
 
@@ -1269,9 +1270,9 @@ public class OneListFragment extends Fragment {
     }
 
     /**
-     * Runs two steps in order. First it builds the transaction that opens a paper, with slide
-     * animations. Then it loads this list's associations on the main thread. Opening a paper,
-     * removing articles and clearing or deleting the list all rely on this task having finished.
+     * Runs two steps in order. First it begins a transaction with slide animations; a tap on a
+     * paper begins its own. Then it loads this list's associations on the main thread. Removing articles
+     * and clearing or deleting the list rely on this task having finished.
      */
     class prepareFragmentTransaction extends AsyncTask<String, String, String>
     {
