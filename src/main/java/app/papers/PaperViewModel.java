@@ -24,7 +24,7 @@ import garvaria.science.plantsresearch.UserList;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -1224,13 +1224,13 @@ public final class PaperViewModel extends AndroidViewModel {
             papersForPlants = new MutableLiveData<>();
         }
         if (plantPaperList != null) {
-            // Duplicates are removed only as far as Paper's equals and hashCode distinguish them.
-            // HashSet gives no ordering, so the list handed over is not in table order. Each
+            // A paper linked to several ingredients is kept once, by its ID, in link order. Each
             // addPlantPaper call has already handed over the undeduplicated list; this final call
             // replaces that value.
-            HashSet<Paper> set = new HashSet<>(plantPaperList);
+            LinkedHashMap<Long, Paper> papersById = new LinkedHashMap<>();
+            for (Paper paper : plantPaperList) papersById.putIfAbsent(paper.getId(), paper);
 
-            List<Paper> listWithoutDuplicates = new ArrayList<>(set);
+            List<Paper> listWithoutDuplicates = new ArrayList<>(papersById.values());
             papersForPlants.setValue(listWithoutDuplicates);
         }
     }

@@ -465,6 +465,16 @@ public class PapersJobsTest {
     }
 
     @Test
+    public void aPaperLinkedToTwoIngredientsOfARecipeCountsOnceInItsReferences() {
+        MainActivity activity = Screens.start();
+        write(activity, "INSERT INTO RECIPE_INGREDIENTS (RECIPE_ID, INGREDIENT_TYPE, INGREDIENT_ID, INGREDIENT_NAME)"
+                        + " VALUES (1, 0, 2, 'Peppermint')",
+                "INSERT INTO INGREDIENT_PAPER_LINKS (INGREDIENT_ID, PAPER_ID, RECIPE_ID) VALUES (2, 4, 1)");
+        Fragment recipe = openUserRecipe(activity);
+        Screens.waitFor(() -> Screens.text(recipe.getView()).contains("This recipe is linked to 1 article."));
+    }
+
+    @Test
     public void addReferencesToAnIngredientFromAllPapersLinksTheCheckedOnes() {
         MainActivity activity = Screens.start();
         PapersFragment editor = ingredientReferences(activity);
