@@ -93,9 +93,9 @@ public final class BackgroundTask2 implements Runnable {
                 break;
             }
             case 4: {
-                // Counts distinct (paper, recipe) pairs that belong to this paper.
+                // Counts distinct (paper, recipe) pairs that belong to this paper, bundled and
+                // user recipes apart, as their ids overlap.
                 OnePaperFragment frag = (OnePaperFragment) target;
-                Set<Pair<Long, Long>> uniqueLinks = new HashSet<>();
                 Set<Pair<Long, Long>> uniqueLinksForA = new HashSet<>();
                 Set<Pair<Long, Long>> uniqueLinksForB = new HashSet<>();
                 for (Pair<Integer, IngredientPaperLink> pair : frag.retrievedPairs) {
@@ -118,10 +118,8 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 // Pair equality compares both ids, so repeated links are counted once.
                 // Example: links (7,3), (7,3), (7,5) give 2.
-                uniqueLinks.addAll(uniqueLinksForA);
-                uniqueLinks.addAll(uniqueLinksForB);
                 // store the number of unique links
-                frag.recipeCount = uniqueLinks.size();
+                frag.recipeCount = uniqueLinksForA.size() + uniqueLinksForB.size();
                 if (frag.activityRef.get() != null) {
                     frag.activityRef.get().runOnUiThread(new CallbackRunnable(3, frag));
                 }

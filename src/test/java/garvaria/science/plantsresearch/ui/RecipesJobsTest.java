@@ -65,6 +65,10 @@ public class RecipesJobsTest {
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 2);
         Screens.row(list, "My evening tea");
         Screens.row(list, "Chamomile evening tea");
+        // The user's first recipe shares id 1 with the bundled one; the paper counts both.
+        activity.onBackPressed();
+        OnePaperFragment paper = screen(activity, OnePaperFragment.class);
+        Screens.waitFor(() -> Screens.text(paper.getView()).contains("used in 2 recipes"));
     }
 
     @Test
