@@ -548,10 +548,11 @@ public class OneListFragment extends Fragment {
                 {
                     public void onClick(DialogInterface dialog, int id)
                     {
-                        // Removes the associations, then sets the stored paper count to 0, then
-                        // asks the view model to reload, so the observers deliver the emptied
-                        // list.
+                        // Removes the associations and any search results, then sets the stored
+                        // paper count to 0, then asks the view model to reload, so the observers
+                        // deliver the emptied list.
                         removeAllAssociations();
+                        searched_papers_IDs.clear();
 
                         userDataSource.updateUserListPaperNumber(list_id_from_lists_fragment, 0, getCurrentDateAndTimeString());
 
@@ -600,6 +601,9 @@ public class OneListFragment extends Fragment {
             if (paper.getSelectedByUser() == 1)
             {
                 removed_count++;
+                // A removed paper leaves the search results too, so a rebuilt screen does not
+                // show it again.
+                searched_papers_IDs.remove(Long.valueOf(paper.getId()));
 
                 // Every association in this list that points to the selected paper is deleted.
                 for (ListAssociation listAssociation : this_list_associations)

@@ -975,12 +975,13 @@ public class OneRecipeFragment extends Fragment
                          // The source recipe's author is recorded as the branch's original author,
                          // alongside the new branch author name.
                          newBranchID = newBranch.getId(); userDataSource.updateRecipeOriginalAuthor(newBranchID,recipeAuthorName,getCurrentDateAndTimeString());
-                         // Undoes the in-place reverse made by ingredientsUpdateAsync, so
-                         // ingredients are recreated in the emitted order.
-                         Collections.reverse(recipe_ingredients);
+                         // Undoes, on a copy, the in-place reverse made by ingredientsUpdateAsync,
+                         // so ingredients are recreated in the emitted order on every branch.
+                         List<Ingredient> emittedIngredients = new ArrayList<>(recipe_ingredients);
+                         Collections.reverse(emittedIngredients);
                           // Each ingredient gets a new association row for the branch. Its details
                           // are then copied onto that row's new id, one update at a time.
-                          for (Ingredient ingredient : recipe_ingredients)   { long new_ing_id = userDataSource.createIngredientAssociation(ingredient.getIngredientID(),newBranchID, ingredient.getIngredientName(), ingredient.getType(),getCurrentDateAndTimeString()).getId();
+                          for (Ingredient ingredient : emittedIngredients)   { long new_ing_id = userDataSource.createIngredientAssociation(ingredient.getIngredientID(),newBranchID, ingredient.getIngredientName(), ingredient.getType(),getCurrentDateAndTimeString()).getId();
                             userDataSource.updateIngredientDescription(new_ing_id, ingredient.getIngredientDescription(), getCurrentDateAndTimeString());
                             userDataSource.updateIngredientQuantity(new_ing_id, ingredient.getIngredientQuantity(), getCurrentDateAndTimeString());
                             userDataSource.updateIngredientPlantParts(new_ing_id, ingredient.getIngredientPlantParts(), getCurrentDateAndTimeString());
