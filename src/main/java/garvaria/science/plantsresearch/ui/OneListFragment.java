@@ -1275,8 +1275,8 @@ public class OneListFragment extends Fragment {
 
     /**
      * Runs two steps in order. First it begins a transaction with slide animations; a tap on a
-     * paper begins its own. Then it loads this list's associations on the main thread. Removing articles
-     * and clearing or deleting the list rely on this task having finished.
+     * paper begins its own. Then it loads this list's associations on the main thread. Removing
+     * articles and clearing or deleting the list rely on this task having finished.
      */
     class prepareFragmentTransaction extends AsyncTask<String, String, String>
     {
