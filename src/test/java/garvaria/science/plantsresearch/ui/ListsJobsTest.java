@@ -371,17 +371,6 @@ public class ListsJobsTest {
     }
 
     @Test
-    public void theWizardStoresAnAgeTooLongForANumberAsZero() {
-        ResultsFragment results = openResults();
-        results.addButton.performClick();
-        answer(null, OK);
-        answer(null, NO);
-        answer("12345678901", OK);
-        for (int i = 0; i < 6; i++) answer(null, NO);
-        assertEquals("0\n", rows("select RESULT_SUBJECT_AGE from RECIPE_RESULTS"));
-    }
-
-    @Test
     public void ratingAResultStoresThePickedValueAndKeepsItWhenSavedUnchanged() {
         addResult(1, "Ben", 8);
         OneResultFragment one = openResult();
@@ -401,14 +390,16 @@ public class ListsJobsTest {
     // ---- the rules under the results
 
     @Test
-    public void aSkippedWizardLeavesAnEmptyResultAndAnEmptyAgeIsZero() {
+    public void aSkippedWizardLeavesAnEmptyResultAndAnEmptyOrTooLongAgeIsZero() {
         ResultsFragment results = openResults();
-        results.addButton.performClick();
-        answer(null, OK);
-        answer(null, NO);
-        answer("", OK);
-        for (int i = 0; i < 6; i++) answer(null, NO);
-        assertEquals("null|0|null|null\n", rows(
+        for (String age : new String[]{"", "12345678901"}) {
+            results.addButton.performClick();
+            answer(null, OK);
+            answer(null, NO);
+            answer(age, OK);
+            for (int i = 0; i < 6; i++) answer(null, NO);
+        }
+        assertEquals("null|0|null|null\nnull|0|null|null\n", rows(
                 "select RESULT_SUBJECT_NAME, RESULT_SUBJECT_AGE, RESULT_SUBJECT_RESULTS, RESULT_SUBJECT_RATING from RECIPE_RESULTS"));
         Screens.waitFor(() -> Screens.text(results.resultsList).startsWith("Not yet assigned\nNot yet assigned\n0\n"));
     }
